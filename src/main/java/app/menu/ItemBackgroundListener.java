@@ -1,0 +1,43 @@
+package app.menu;
+
+import android.net.Uri;
+
+import br.com.bradafen.framework.utils.Utils;
+import br.com.bradafen.gui.MainMenuActivity;
+
+import imagedrawable.ImageDrawable;
+import imagerequest.ImageLoadCallback;
+import imagetarget.ImageTarget;
+
+public final class ItemBackgroundListener
+implements ImageLoadCallback {
+    public final ItemListAdapter.ListItemViewHolder holder;
+
+    @Override
+    public final boolean onException(Exception exception, Object object, ImageTarget imageTarget, boolean bl) {
+        object = (Uri)object;
+        ItemViewHolder viewHolder = this.holder;
+        // Uses the color from MainMenuActivity's companyInfo, not the adapter's; an unparsable
+        // color is printed and the layout keeps its background.
+        String string = MainMenuActivity.companyInfo.getColor();
+        try {
+            viewHolder.layout.setBackgroundColor(Utils.parseColor(string));
+        }
+        catch (Exception exception2) {
+            exception2.printStackTrace();
+        }
+        return false;
+    }
+
+    @Override
+    public final boolean onResourceReady(Object object, Object object2, ImageTarget imageTarget, boolean bl, boolean bl2) {
+        // Nothing is done with a loaded image.
+        object = (ImageDrawable)object;
+        object2 = (Uri)object2;
+        return false;
+    }
+
+    public ItemBackgroundListener(ItemListAdapter.ListItemViewHolder itemViewHolder) {
+        this.holder = itemViewHolder;
+    }
+}

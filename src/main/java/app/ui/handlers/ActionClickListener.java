@@ -1,0 +1,83 @@
+package app.ui.handlers;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+import br.com.bradafen.framework.IntentParam;
+import br.com.bradafen.framework.utils.Utils;
+import br.com.bradafen.gui.BaseActivity;
+import br.com.bradafen.gui.LoginActivity;
+import br.com.bradafen.gui.MainMenuActivity;
+import br.com.bradafen.gui.MensagemActivity_;
+import br.com.bradafen.model.ws.contents.ActionDTO;
+
+/**
+ * Dismiss action for the message screen. requestCode picks the follow-up. An unlisted code does
+ * nothing, and each code matches one branch at most.
+ */
+public final class ActionClickListener implements View.OnClickListener {
+    public final BaseActivity activity;
+
+    @Override
+    public final void onClick(View view) {
+        if (activity.requestCode == 456) {
+            ActionDTO action = activity.action;
+            // getName() must not be null here. A matching action clears the pending video-call
+            // flag before the task is removed.
+            if (action != null && action.getName()
+                    .equalsIgnoreCase("open-video-call")) {
+                MainMenuActivity.pendingCallMessage = false;
+            }
+            activity.finishAndRemoveTask();
+        }
+        if (activity.requestCode == 321) {
+            activity.finishAndRemoveTask();
+        }
+        if (activity.requestCode == 123) {
+            Utils.abrirEmailInbox(activity);
+            activity.finish();
+        }
+        // Relaunches with isFromError set, without finishing this screen.
+        if (activity.requestCode == 999) {
+            activity.app.launch(new IntentParam("isFromError", Boolean.TRUE));
+        }
+        if (activity.requestCode == 753) {
+            Utils.abrirEmailInbox(activity);
+            activity.finish();
+        }
+        if (activity.requestCode == 671) {
+            Utils.openSettings(activity);
+            activity.finish();
+        }
+        if (activity.requestCode == 859) {
+            Utils.goToStore(activity);
+            // In mode 1 the login screen is closed as well, so LoginActivity.instance must be set.
+            if (activity.mode == 1) {
+                LoginActivity.instance.finish();
+            }
+            activity.finish();
+        }
+        if (activity.requestCode == 469) {
+            try {
+                activity.startActivity(new Intent("android.intent.action.VIEW_DOWNLOADS"));
+            } catch (ActivityNotFoundException ignored) {
+                Toast.makeText(activity, "Por favor instale um gerânciador de arquivos.", Toast.LENGTH_SHORT)
+                        .show();
+            }
+        }
+        if (activity.requestCode == 7832) {
+            // -1 is RESULT_OK.
+            activity.setResult(-1);
+            activity.finish();
+        }
+        if (activity.requestCode == 468) {
+            activity.finish();
+        }
+    }
+
+    public ActionClickListener(MensagemActivity_ activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,31 @@
+package app.ui.handlers;
+
+import android.content.DialogInterface;
+
+import app.async.tasks.DeleteMessagesTask;
+import br.com.bradafen.gui.DetalhamentoMensagemActivity_;
+import br.com.bradafen.gui.MessageDetailActivity;
+
+import java.util.ArrayList;
+
+import org.androidannotations.api.BackgroundExecutor;
+
+/**
+ * Shows a "Excluindo" progress dialog whose cancel does nothing, then deletes the current
+ * message's id in the background. Nothing here dismisses the dialog.
+ */
+public final class DeleteMessageDialogListener implements DialogInterface.OnClickListener {
+    public final MessageDetailActivity activity;
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        activity.util.showDialog("Excluindo", new EmptyDialogCanceledListener());
+        ArrayList messageIds = new ArrayList<>();
+        messageIds.add(activity.message.getId());
+        BackgroundExecutor.execute(new DeleteMessagesTask(activity.requestManager, messageIds));
+    }
+
+    public DeleteMessageDialogListener(DetalhamentoMensagemActivity_ activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,21 @@
+package app.ui.handlers;
+
+import android.view.View;
+
+import br.com.bradafen.gui.GovBrAuthActivity;
+import br.com.bradafen.gui.GovBrAuthActivity_;
+
+/**
+ * Any click finishes the auth activity, whichever view was tapped.
+ */
+public final class GovBrAuthCloseListener implements View.OnClickListener {
+    public final GovBrAuthActivity target;
+    public GovBrAuthCloseListener(GovBrAuthActivity_ target) {
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        this.target.finish();
+    }
+}

@@ -1,0 +1,26 @@
+package app.ui.handlers;
+
+import request.ImageLoadCallback;
+import target.ImageTarget;
+
+public final class ImageLoadListener implements ImageLoadCallback {
+    public final ImageViewerActivity owner;
+
+    public ImageLoadListener(ImageViewerActivity owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final boolean onException(Exception e, Object model, ImageTarget imageTarget, boolean isFirstResource) {
+        return false;
+    }
+
+    @Override
+    public final boolean onResourceReady(Object resource, Object model, ImageTarget imageTarget, boolean isFromMemoryCache, boolean isFirstResource) {
+        // 8 is GONE. On success the loading view and subtitle are hidden; on an error both stay
+        // visible.
+        this.owner.loadingView.setVisibility(8);
+        this.owner.subtitleText.setVisibility(8);
+        return false;
+    }
+}

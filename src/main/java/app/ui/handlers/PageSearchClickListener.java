@@ -1,0 +1,22 @@
+package app.ui.handlers;
+
+import android.view.View;
+
+import br.com.bradafen.gui.ContentActivity;
+import br.com.bradafen.model.PageSearchDTO;
+
+public final class PageSearchClickListener implements View.OnClickListener {
+    public final ContentActivity activity;
+    public final PageSearchDTO dto;
+
+    public PageSearchClickListener(ContentActivity activity, PageSearchDTO dto) {
+        this.activity = activity;
+        this.dto = dto;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Builds queryString?param=text. For example, "list", "name" and "ab" give "list?name=ab".
+        activity.loadList(activity.queryString + "?" + dto.getParamToSearch() + "=" + activity.searchView.searchInput.getText());
+    }
+}

@@ -1,0 +1,20 @@
+package app.ui.handlers;
+
+import android.view.View;
+
+import br.com.bradafen.gui.PDFActivity;
+import br.com.bradafen.gui.PDFActivity_;
+
+/**
+ * Closes the PDF screen by finishing the activity, with no result set.
+ */
+public final class PdfCloseClickListener implements View.OnClickListener {
+    private final PDFActivity activity;
+
+    public PdfCloseClickListener(PDFActivity_ activity) { this.activity = activity; }
+
+    @Override
+    public final void onClick(View v) {
+            this.activity.finish();
+    }
+}

@@ -1,0 +1,22 @@
+package app.ui.handlers;
+
+import android.view.View;
+
+import br.com.bradafen.gui.PopupComboPesquisaActivity_;
+import br.com.bradafen.gui.PopupComboSearchActivity;
+
+/**
+ * Closes the combo search popup on any click. The view argument is ignored.
+ */
+public final class PopupComboCloseListener implements View.OnClickListener {
+    public final PopupComboSearchActivity activity;
+
+    public PopupComboCloseListener(PopupComboPesquisaActivity_ activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        activity.finish();
+    }
+}

@@ -1,0 +1,33 @@
+package app.ui.handlers;
+
+import android.view.View;
+
+import app.async.tasks.LoginService;
+import app.async.tasks.StringFlagTask;
+import br.com.bradafen.gui.MainMenuActivity;
+import br.com.bradafen.gui.VideoCallMessageActivity;
+import br.com.bradafen.gui.VideoCallMessageActivity_;
+
+import org.androidannotations.api.BackgroundExecutor;
+
+public final class VideoCallEndListener implements View.OnClickListener {
+  public final VideoCallMessageActivity activity;
+
+  public VideoCallEndListener(VideoCallMessageActivity_ videoCallMessageActivity_) {
+    this.activity = videoCallMessageActivity_;
+  }
+
+  @Override
+  public final void onClick(View paramView) {
+    // With no connection manager no task is sent. The pending flag is still cleared and the screen
+    // still closes.
+    LoginService loginService = activity.connectionManager;
+    if (loginService != null) {
+      String str = activity.message;
+      // Runs in the background with the message and a true flag.
+      BackgroundExecutor.execute(new StringFlagTask(loginService, str, true));
+    } 
+    MainMenuActivity.pendingCallMessage = false;
+    activity.finish();
+  }
+}

@@ -1,0 +1,31 @@
+package app.ui2;
+
+import android.content.Context;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import br.com.bradafen.model.CompanyInfo;
+
+/**
+ * Vertical, non-reversed list layout manager bound to a MenuFragment.
+ */
+public final class CompanyLayoutManager extends LinearLayoutManager {
+    public final MenuFragment host;
+
+    @Override
+    public final void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
+		
+        super.onLayoutChildren(recycler, state);
+        MenuFragment menuFragment = this.host;
+        CompanyInfo companyInfo = MenuFragment.companyInfo;
+        menuFragment.getClass();
+        throw null;
+    }
+
+	public CompanyLayoutManager(MenuFragment menuFragment, Context context) {
+        // Orientation 1 is vertical; false keeps items in normal, non-reversed order.
+        super(context, 1, false);
+        this.host = menuFragment;
+    }
+}

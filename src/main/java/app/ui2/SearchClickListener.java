@@ -1,0 +1,27 @@
+package app.ui2;
+
+import android.view.View;
+
+import br.com.bradafen.model.PageSearchDTO;
+
+public final class SearchClickListener implements View.OnClickListener
+{
+    public final ContentFragment owner;
+    public final PageSearchDTO search;
+
+    public SearchClickListener(ContentFragment owner, PageSearchDTO search)
+    {
+        this.owner = owner;
+        this.search = search;
+    }
+
+    @Override
+    public final void onClick(View v)
+    {
+        // Builds the query from the parameter name and the typed text, e.g. parameter "name" and
+        // text "ana" give "?name=ana". The text is appended as typed, without encoding.
+        CharSequence query = owner.searchView.searchField.getText();
+        String output = "?" + this.search.getParamToSearch() + "=" + query;
+        this.owner.loadContent(output);
+    }
+}

@@ -1,0 +1,51 @@
+package app.ui3;
+
+import android.content.Context;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import br.com.bradafen.framework.utils.Utils;
+import br.com.mtmtecnologia.mobilex.R;
+
+import com.airbnb.lottie.LottieAnimationView;
+
+import org.androidannotations.annotations.EViewGroup;
+import org.androidannotations.annotations.ViewById;
+
+@EViewGroup(R.layout.view_loging)
+public class LoaderView extends FrameLayout {
+
+    @ViewById
+    public LottieAnimationView animationView;
+
+    /**
+     * Asset name used for the animation until setAnimationFile replaces it.
+     */
+    public String animationFile = "loader.json";
+
+    public PorterDuffColorFilter colorFilter;
+
+    public LoaderView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setAnimationFile(String fileName){
+        animationFile = fileName;
+    }
+
+    /**
+     * A null color keeps the last filter built here; if none was ever built, the view gets a null
+     * filter. Any non-null value goes to Utils.parseColor.
+     */
+    public void setLottieFilterColor(String color) {
+
+        if (color != null) {
+            colorFilter = new PorterDuffColorFilter(Utils.parseColor(color), PorterDuff.Mode.SRC_ATOP);
+        }
+        animationView.setColorFilter(colorFilter);
+        animationView.c.d();
+        animationView.d();
+    }
+}

@@ -1,0 +1,20 @@
+package br.com.bradafen.gui;
+
+import refresh.PullRefreshLayout;
+
+public final class RefreshListener implements PullRefreshLayout.RefreshListener {
+
+	public final PopupComboPesquisaActivity screen;
+
+	public RefreshListener(PopupComboPesquisaActivity_ screen) {
+		this.screen = screen;
+	}
+
+	@Override
+	public final void onRefresh() {
+		if (screen.searchType != null && screen.searchType.equals("2")) {
+			screen.page = 1;
+			screen.startSearch("");
+		}
+	}
+}
