@@ -3,7 +3,7 @@
 # file still lacks: a count of errors per file, then the messages. Run by `mvn -Pcompile-all process-sources`.
 set -uo pipefail
 cd "$(dirname "$0")/.."
-out=target/compile-all
+out=${COMPILE_ALL_OUT:-target/compile-all}
 rm -rf "$out"; mkdir -p "$out/classes"
 cp="$(cat target/classpath.txt):target/classes"
 find src/main/java stubs target/generated-sources/r -name '*.java' 2>/dev/null > "$out/java-files.txt"
@@ -14,7 +14,7 @@ java -cp "$cp" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler -no-stdlib -no-reflect
   -cp "$cp" -d "$out/kotlin" -Xjava-source-roots=src/main/java,stubs,target/generated-sources/r $kts > "$out/kotlinc.txt" 2>&1
 cat "$out/javac.txt" "$out/kotlinc.txt" | sed "s#^$PWD/##" \
   | grep -E '^[^ :]+\.(java|kt):[0-9]+(:[0-9]+)?: error:' > "$out/errors.txt"
-echo "== Errors per file (target/compile-all/errors.txt has them all)"
+echo "== Errors per file ($out/errors.txt has them all)"
 cut -d: -f1 "$out/errors.txt" | sort | uniq -c | sort -rn
 echo "== $(cut -d: -f1 "$out/errors.txt" | sort -u | wc -l) files, $(wc -l < "$out/errors.txt") errors"
 echo "== Messages"
