@@ -43,7 +43,7 @@ public final class AesCipher {
 		String retorno = null;
 		
         try {
-        	retorno = LinearSolver.encodeBytes(encrypted, encrypted.length);
+        	retorno = br.com.bradafen.framework.utils.Base64.encodeBytes(encrypted, encrypted.length);
 		} catch (IOException e) {}
 		
 		return retorno;

@@ -17,14 +17,12 @@ import java.text.SimpleDateFormat;
 import org.androidannotations.annotations.App;
 import org.androidannotations.annotations.EBean;
 
-import http.Interceptor;
-import http.MediaType;
-import http.Protocol;
-import http.Request;
-import http.Response;
-import http.ResponseBody;
-
-import pipeline.InterceptorChain;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * Adds headers to every request and holds non-auth calls while authentication is lost.
@@ -54,16 +52,16 @@ public class AuthInterceptor implements Interceptor {
     }
 
     @Override
-    public final Response intercept(InterceptorChain chain) throws IOException {
+    public final Response intercept(Chain chain) throws IOException {
         Response response = null;
 
         try
         {
-            Request request = chain.request;
+            Request request = chain.request();
             Request newRequest = addRequestParams(request);
 
             // calls other than the login wait until authentication is available again
-            if (!request.url.pathSegments().get(request.url.pathSegments().size()-1).equals("auth")) {
+            if (!request.url().pathSegments().get(request.url().pathSegments().size()-1).equals("auth")) {
                 // Polls every 500 ms, blocking the calling thread until the flag is set.
                 while (!authenticated) {
                     Thread.sleep(500);
@@ -71,25 +69,25 @@ public class AuthInterceptor implements Interceptor {
             }
             response = chain.proceed(newRequest);
             // Closes the gate and reopens it on the main thread after 20 seconds.
-            if(response.code == 401 && !request.url.pathSegments().get(request.url.pathSegments().size() - 1).equals("auth")) {
+            if(response.code() == 401 && !request.url().pathSegments().get(request.url().pathSegments().size() - 1).equals("auth")) {
                 authenticated = false;
                 new Handler(Looper.getMainLooper()).postDelayed(new TaskRunnable(this, 0), 20000);
 
-            } else if (response.code == 200 && request.url.pathSegments().get(request.url.pathSegments().size() - 1).equals("auth")) {
+            } else if (response.code() == 200 && request.url().pathSegments().get(request.url().pathSegments().size() - 1).equals("auth")) {
                 authenticated = true;
-            } else if (response.code == 400 && request.url.pathSegments().get(request.url.pathSegments().size() - 1).equals("auth")) {
+            } else if (response.code() == 400 && request.url().pathSegments().get(request.url().pathSegments().size() - 1).equals("auth")) {
 
                 // A 400 from auth is replaced with a synthetic 401 carrying an empty DTO as JSON.
                 Response.Builder builder = new Response.Builder();
-                builder.code = 401;
-                builder.request = request;
-                builder.protocol = Protocol.H2_PRIOR_KNOWLEDGE;
-                builder.message = "Sessão expirada!";
+                builder.code(401);
+                builder.request(request);
+                builder.protocol(Protocol.H2_PRIOR_KNOWLEDGE);
+                builder.message("Sessão expirada!");
                 AutenticacaoResponseGenericDTO result = new AutenticacaoResponseGenericDTO();
                 Gson gson = new Gson();
 
                 ResponseBody body = ResponseBody.create(MediaType.parse(""), gson.toJson(result));
-                builder.body = body;
+                builder.body(body);
                 response = builder.build();
             }
 
@@ -99,11 +97,11 @@ public class AuthInterceptor implements Interceptor {
             Response.Builder builder = new Response.Builder();
 
             // A timeout yields a response with code -150 instead of an exception.
-            builder.code = -150;
-            builder.message = "SocketTimeoutException so";
+            builder.code(-150);
+            builder.message("SocketTimeoutException so");
 
             ResponseBody body = ResponseBody.create(MediaType.parse(""), "SocketTimeoutException");
-            builder.body = body;
+            builder.body(body);
 
             response = builder.build();
         }
@@ -118,11 +116,11 @@ public class AuthInterceptor implements Interceptor {
 
     public final Request addRequestParams(Request request) throws Exception {
         // Requests without headers are returned unchanged.
-        if(request != null && request.headers != null) {
+        if(request != null && request.headers() != null) {
             if(Utils.usuario == null)
                 Utils.usuario = "";
 
-            Request.Builder builder = new Request.Builder(request);
+            Request.Builder builder = request.newBuilder();
 
             try {
                 // pending parameters come as "key=value&key=value" and are sent once as headers
@@ -135,7 +133,7 @@ public class AuthInterceptor implements Interceptor {
                         String key = paramArray[i].substring(0, paramArray[i].indexOf("="));
                         String value = paramArray[i].substring(paramArray[i].indexOf("=", 0) + 1);
 
-                        builder.headers.add(key, value);
+                        builder.addHeader(key, value);
                     }
 
                     // Cleared only after every pair is added, so the parameters go out once.
@@ -148,9 +146,9 @@ public class AuthInterceptor implements Interceptor {
             String logInfo = app.getDeviceInfo().toString();
 
             // set replaces any existing logInfo header.
-            builder.headers.set("logInfo", logInfo);
+            builder.header("logInfo", logInfo);
 
-            builder.method(request.method, request.body);
+            builder.method(request.method(), request.body());
 
             request = builder.build();
         }

@@ -13,7 +13,7 @@ public final class PrefsAuthInterceptor extends AuthInterceptor {
         super();
 
         this.credentials = credentials;
-        app = FrameworkApp_.INSTANCE_;
+        app = FrameworkApp_.instance_;
         AppPrefsCripto_.getInstance_(context, credentials);
     }
 

@@ -128,7 +128,7 @@ public final class GroupItemAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             }
         }
 
-        ActionRealm actionItem = (ActionRealm)itemAtual.getActions().h();
+        ActionRealm actionItem = (ActionRealm)itemAtual.getActions().first();
 
         // Used only when the company has no color of its own.
         String cor = "#6811CA";

@@ -100,7 +100,7 @@ public final class HospitalListAdapter extends RecyclerView.Adapter<RecyclerView
 
         TextViewPlus tvp_icon_gerenciar = ((TextViewPlus) view.findViewById(R.id.tvp_icon_gerenciar));
 
-        int authenticationType = items.get(position).getAuthType();
+        String authenticationType = items.get(position).getAuthType();
 
         boolean isOwner = items.get(position).isCompanyOwner();
 

@@ -27,7 +27,7 @@ public final class SelectableCompanyAdapter extends RecyclerView.Adapter<Recycle
     public List<MensagemDTO> messages;
     public View.OnClickListener clickListener;
     public final LocaisUsuarioRealm localRealm;
-    public io.realm.t_2 realm;
+    public io.realm.Realm realm;
     public String[] logoViews;
     public String lastCompanyId = "";
     public static ArrayList selectedPositions = new ArrayList();

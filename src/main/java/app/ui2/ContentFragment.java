@@ -83,7 +83,7 @@ public class ContentFragment extends Fragment implements ConnectionHandler {
     public CompanyInfo companyInfo;
     public String formName, queryString;
 
-    public io.realm.t_2 realm;
+    public io.realm.Realm realm;
 
     public String url;
     public ActionDTO action;
@@ -390,9 +390,9 @@ public class ContentFragment extends Fragment implements ConnectionHandler {
                 // Stores the form with its hash and company id. loadForm looks the form up by
                 // formId and sends that hash with the next request.
                 FormDinamicoRealm formRealm = new FormDinamicoRealm(dto.getResult(), dto.getHash(), companyInfo.getId());
-                realm.a();
-                realm.F(formRealm);
-                realm.d();
+                realm.beginTransaction();
+                realm.copyToRealmOrUpdate(formRealm);
+                realm.commitTransaction();
                 // The form is opened only when formName is set; otherwise it is only stored.
                 if (formName != null)
                     openForm(dto.getResult());
@@ -675,9 +675,9 @@ public class ContentFragment extends Fragment implements ConnectionHandler {
                         pageService.setHandler(this);
 
                         if (companyInfo.getAuthType().equals("password"))
-                            pageService.authenticate(CryptoUtils.decrypt(endpointPrefs.getUsuario()), CryptoUtils.decrypt(endpointPrefs.getSenha()), companyInfo.getId(), true, pushToken, endpointPrefs.getAccess_token(), endpointPrefs.getRefresh_token());
+                            pageService.registerLoginLocal(CryptoUtils.decrypt(endpointPrefs.getUsuario()), CryptoUtils.decrypt(endpointPrefs.getSenha()), companyInfo.getId(), true, pushToken, endpointPrefs.getAccess_token(), endpointPrefs.getRefresh_token());
                         else
-                            pageService.authenticate(CryptoUtils.decrypt(endpointPrefs.getPin()), "", companyInfo.getId(), true, pushToken, endpointPrefs.getAccess_token(), endpointPrefs.getRefresh_token());
+                            pageService.registerLoginLocal(CryptoUtils.decrypt(endpointPrefs.getPin()), "", companyInfo.getId(), true, pushToken, endpointPrefs.getAccess_token(), endpointPrefs.getRefresh_token());
 
                         FrameworkApp.retryCount++;
 
@@ -774,9 +774,9 @@ public class ContentFragment extends Fragment implements ConnectionHandler {
             pageNumber = 1;
             if (!url.isEmpty()) {
                 if (!appPrefs.isLogado()) {
-                    pageService.requestContent(url, "", "", false, companyInfo.getId(), "");
+                    pageService.fetchNeoOrIntegrationList(url, "", "", false, companyInfo.getId(), "");
                 } else {
-                    pageService.requestContent(url, endpointPrefs.getUsuario(), endpointPrefs.getSenha(), false, companyInfo.getId(), endpointPrefs.getAccess_token());
+                    pageService.fetchNeoOrIntegrationList(url, endpointPrefs.getUsuario(), endpointPrefs.getSenha(), false, companyInfo.getId(), endpointPrefs.getAccess_token());
                 }
             }
         } catch (Exception e) {
@@ -799,7 +799,7 @@ public class ContentFragment extends Fragment implements ConnectionHandler {
 
             // atualização
             requestType = 645;
-            pageService.requestPage(url, pageNumber, endpointPrefs.getUsuario(), endpointPrefs.getSenha(), companyInfo.getId(), endpointPrefs.getAccess_token());
+            pageService.fetchIntegrationPage(url, pageNumber, endpointPrefs.getUsuario(), endpointPrefs.getSenha(), companyInfo.getId(), endpointPrefs.getAccess_token());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -821,15 +821,15 @@ public class ContentFragment extends Fragment implements ConnectionHandler {
             // content. Any other value requests page 1 explicitly.
             if (currentPage == 0) {
                 if (!appPrefs.isLogado()) {
-                    pageService.requestContent(url, "", "", false, companyInfo.getId(), "");
+                    pageService.fetchNeoOrIntegrationList(url, "", "", false, companyInfo.getId(), "");
                 } else {
-                    pageService.requestContent(url, endpointPrefs.getUsuario(), endpointPrefs.getSenha(), false, companyInfo.getId(), endpointPrefs.getAccess_token());
+                    pageService.fetchNeoOrIntegrationList(url, endpointPrefs.getUsuario(), endpointPrefs.getSenha(), false, companyInfo.getId(), endpointPrefs.getAccess_token());
                 }
             } else {
                 if (!appPrefs.isLogado()) {
-                    pageService.requestPage(url, 1, "", "", companyInfo.getId(), "");
+                    pageService.fetchIntegrationPage(url, 1, "", "", companyInfo.getId(), "");
                 } else {
-                    pageService.requestPage(url, 1, endpointPrefs.getUsuario(), endpointPrefs.getSenha(), companyInfo.getId(), endpointPrefs.getAccess_token());
+                    pageService.fetchIntegrationPage(url, 1, endpointPrefs.getUsuario(), endpointPrefs.getSenha(), companyInfo.getId(), endpointPrefs.getAccess_token());
                 }
             }
 
@@ -900,9 +900,9 @@ public class ContentFragment extends Fragment implements ConnectionHandler {
             setLoading(true);
             // A null formId only shows the loader.
             if (formId != null) {
-                RealmQuery query = FrameworkApp.getRealmInstance(getContext()).M(FormDinamicoRealm.class);
-                query.f("formId", formId);
-                FormDinamicoRealm result = (FormDinamicoRealm) query.h();
+                RealmQuery query = FrameworkApp.getRealmInstance(getContext()).where(FormDinamicoRealm.class);
+                query.equalTo("formId", formId);
+                FormDinamicoRealm result = (FormDinamicoRealm) query.findFirst();
                 // The cached form's hash goes with the request; it stays null when no cached copy
                 // exists.
                 String hash = null;
@@ -914,7 +914,7 @@ public class ContentFragment extends Fragment implements ConnectionHandler {
                 // Marks a form request, so a later local-login registration can retry it with
                 // initialFormId.
                 requestType = 789;
-                pageService.requestForm(formId, companyInfo.getId(), hash, pushToken, endpointPrefs.getAccess_token());
+                pageService.fetchDynamicForm(formId, companyInfo.getId(), hash, pushToken, endpointPrefs.getAccess_token());
             }
 
         } catch (Exception e) {

@@ -440,9 +440,9 @@ public final class ContentFragment2 extends ContentFragment
             if (formName != null) {
                 FormDinamicoRealm form = null;
                 RealmQuery<FormDinamicoRealm> query = realm.where(FormDinamicoRealm.class);
-                query.f("formId", formName);
+                query.equalTo("formId", formName);
 
-                form = (FormDinamicoRealm) query.h();
+                form = (FormDinamicoRealm) query.findFirst();
                 if (form != null) {
                     openForm(form.getForm());
                 } else {

@@ -189,7 +189,7 @@ public class ExamListFragment extends Fragment implements ConnectionHandler
                     // The stored credentials are decrypted and sent with the refresh token, and
                     // the reply arrives in onConnectionSuccess. The counter is only incremented if
                     // authenticate returns without throwing.
-                    this.presenter.authenticate(CryptoUtils.decrypt(prefs.getUsuario()), CryptoUtils.decrypt(prefs.getSenha()), "password", prefs.getMnemonico(), prefs.getRefresh_token());
+                    this.presenter.login(CryptoUtils.decrypt(prefs.getUsuario()), CryptoUtils.decrypt(prefs.getSenha()), "password", prefs.getMnemonico(), prefs.getRefresh_token());
                     ++FrameworkApp.retryCount;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -333,7 +333,7 @@ public class ExamListFragment extends Fragment implements ConnectionHandler
     {
         SharedPreferences udata = this.getContext().getSharedPreferences(FrameworkApp.userData.getUserId() + ListHost.companyInfo.getId(), 0);
 
-        presenter.loadList(objectType, udata.getString("usuario", ""), udata.getString("senha", ""), false, ListHost.companyInfo.getId(), udata.getString("CompanyToken", ""));
+        presenter.fetchNeoOrIntegrationList(objectType, udata.getString("usuario", ""), udata.getString("senha", ""), false, ListHost.companyInfo.getId(), udata.getString("CompanyToken", ""));
         if(refreshLayout != null) {
             refreshLayout.setRefreshing(true);
         }
@@ -367,10 +367,10 @@ public class ExamListFragment extends Fragment implements ConnectionHandler
         super.onStart();
 
         this.realm = FrameworkApp.getRealmInstance(this.getContext());
-        this.realm.v(this.realmListener);
-        RealmQuery query = this.realm.M(Item.class);
-        query.f("userId", this.userId);
-        query.g();
+        this.realm.addChangeListener(this.realmListener);
+        RealmQuery query = this.realm.where(Item.class);
+        query.equalTo("userId", this.userId);
+        query.findAll();
     }
 
     @Override

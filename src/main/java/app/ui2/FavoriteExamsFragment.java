@@ -93,13 +93,13 @@ public class FavoriteExamsFragment extends Fragment {
         // Opened in onStart and closed in onStop, so items is only usable while the fragment is
         // started.
         realm = FrameworkApp.getRealmInstance(getContext());
-        realm.v(itemListener);
+        realm.addChangeListener(itemListener);
 
         // Obtem os exames favoritos
         RealmQuery<Item> query = realm.where(Item.class);
         // userId must be assigned before onStart.
-        query.f("userId", userId);
-        items = query.g();
+        query.equalTo("userId", userId);
+        items = query.findAll();
 
         refreshItems();
     }

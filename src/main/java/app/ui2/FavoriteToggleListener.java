@@ -21,7 +21,7 @@ public final class FavoriteToggleListener implements HeaderAdapter.ItemClickList
         if (item.getIsFavorite()) {
             holder.favoriteView.setText(fragment.getString(R.string.icon_star_empty));
             holder.favoriteView.setTextColor(fragment.getResources().getColor(R.color.cinza_inativo));
-            fragment.realm.a();
+            fragment.realm.beginTransaction();
             // The flag is set before deleteFromRealm, because a deleted Realm object can no longer
             // be accessed.
             item.setIsFavorite(false);
@@ -32,10 +32,10 @@ public final class FavoriteToggleListener implements HeaderAdapter.ItemClickList
             item.setIsFavorite(true);
             // Ties the stored favorite to the current patient id.
             item.setUserId(fragment.userId);
-            fragment.realm.a();
-            fragment.realm.z(item);
+            fragment.realm.beginTransaction();
+            fragment.realm.copyToRealm(item);
         }
 
-        fragment.realm.d();
+        fragment.realm.commitTransaction();
     }
 }

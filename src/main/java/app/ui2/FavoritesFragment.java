@@ -69,12 +69,12 @@ public class FavoritesFragment extends Fragment {
 		// The instance is reopened on each start and closed in onStop, so items and the listener
 		// are valid only between the two.
 		realm = FrameworkApp.getRealmInstance(getContext());
-		realm.v(realmChangeListener);
+		realm.addChangeListener(realmChangeListener);
 
 		try {
-			RealmQuery<Item> query = realm.M(Item.class);
-			query.f("tipoObjeto", objectType);
-			query.f("userId", FrameworkApp.getUserId());
+			RealmQuery<Item> query = realm.where(Item.class);
+			query.equalTo("tipoObjeto", objectType);
+			query.equalTo("userId", FrameworkApp.getUserId());
 			String companyId = "";
 			// currentCompany may be unset; the query then matches only items stored with an empty
 			// companyId.
@@ -83,8 +83,8 @@ public class FavoritesFragment extends Fragment {
 			} catch (Exception e) {
 				// without a current company the empty id is used
 			}
-			query.f("companyId", companyId);
-			items = query.g();
+			query.equalTo("companyId", companyId);
+			items = query.findAll();
 			refreshList();
 		} catch (Exception e) {
 			utils.showToast(getString(R.string.msg_erro_identificar_user), false);
@@ -99,7 +99,7 @@ public class FavoritesFragment extends Fragment {
 
 	public RealmChangeListener realmChangeListener = new RealmChangeListener() {
 		@Override
-		public void a(Object element) {
+		public void onChange(Object element) {
 			refreshList();
 		}
 	};
@@ -180,15 +180,15 @@ public class FavoritesFragment extends Fragment {
 			if (currentItem.getIsFavorite()) {
 				holder.favoriteView.setText(getString(R.string.icon_star_empty));
 				holder.favoriteView.setTextColor(getResources().getColor(R.color.cinza_inativo));
-				realm.a();
+				realm.beginTransaction();
 				currentItem.setIsFavorite(false);
 				// Unfavoriting deletes every stored item sharing this id, userId and companyId,
 				// not just this instance.
-				RealmQuery<Item> query = realm.M(Item.class);
-				query.f("id", currentItem.getId());
-				query.f("userId", currentItem.getUserId());
-				query.f("companyId", currentItem.getCompanyId());
-				query.g().c();
+				RealmQuery<Item> query = realm.where(Item.class);
+				query.equalTo("id", currentItem.getId());
+				query.equalTo("userId", currentItem.getUserId());
+				query.equalTo("companyId", currentItem.getCompanyId());
+				query.findAll().deleteAllFromRealm();
 			} else {
 				holder.favoriteView.setText(getString(R.string.icon_star_full));
 				holder.favoriteView.setTextColor(getResources().getColor(R.color.favorite_yellow));
@@ -198,10 +198,10 @@ public class FavoritesFragment extends Fragment {
 				currentItem.setUserId(FrameworkApp.getUserId());
 				currentItem.setTipoObjeto(objectType);
 				currentItem.setCompanyId(prefs.getCompanyId());
-				realm.a();
-				realm.z(currentItem);
+				realm.beginTransaction();
+				realm.copyToRealm(currentItem);
 			}
-			realm.d();
+			realm.commitTransaction();
 		}
 	};
 

@@ -96,17 +96,17 @@ public class FavoritesFragment2 extends Fragment {
         super.onStart();
 
         realm = FrameworkApp.getRealmInstance(getContext());
-        realm.v(realmListener);
+        realm.addChangeListener(realmListener);
 
         // The object type is always the favorites type, whatever arguments were given.
         objectType = ScrollController.FAVORITES;
 
         try {
             //Recuperar a lista de itens da página
-            final RealmQuery<Item> query = realm.M(Item.class)
-                    .f("tipoObjeto", objectType)
-                    .e("isFavorite", true)
-                    .f("userId", FrameworkApp.getUserId());
+            final RealmQuery<Item> query = realm.where(Item.class)
+                    .equalTo("tipoObjeto", objectType)
+                    .equalTo("isFavorite", true)
+                    .equalTo("userId", FrameworkApp.getUserId());
 
             // Stays empty when the company data cannot be read, so only items saved with an empty
             // company id will match.
@@ -115,10 +115,10 @@ public class FavoritesFragment2 extends Fragment {
                 companyId = FrameworkApp.companyData.getCompanyId();
             } catch (Exception ignored) {
             }
-            query.f("companyId", companyId);
+            query.equalTo("companyId", companyId);
 
             // items stays bound to this query, and updateList reads it again on each change.
-            items = query.g();
+            items = query.findAll();
 
             updateList();
 
@@ -247,22 +247,22 @@ public class FavoritesFragment2 extends Fragment {
                     holder.favoriteView.setText(getString(R.string.icon_star_empty));
                     holder.favoriteView.setTextColor(getResources().getColor(R.color.cinza_inativo));
                     //Remover o item do repositório de favoritos
-                    realm.a();
+                    realm.beginTransaction();
                     // The flag is changed inside the write transaction; the stored rows with the
                     // same id, user and company are then deleted, and the Realm listener redraws
                     // the list.
                     item.setIsFavorite(false);
                     //Recuperar a lista de itens
-                    RealmQuery<Item> query = realm.M(Item.class);
-                    query.f("id", item.getId());
-                    query.f("userId", item.getUserId());
-                    query.f("companyId", item.getCompanyId());
-                    RealmResults<Item> items = query.g();
+                    RealmQuery<Item> query = realm.where(Item.class);
+                    query.equalTo("id", item.getId());
+                    query.equalTo("userId", item.getUserId());
+                    query.equalTo("companyId", item.getCompanyId());
+                    RealmResults<Item> items = query.findAll();
 
-                    items.c();
+                    items.deleteAllFromRealm();
 
                     //Atualizar a lista
-                    realm.d();
+                    realm.commitTransaction();
                     //Caso o item não esteja registrado como favorito...
                 } else {
                     //Modificar o ícone de favorito
@@ -275,9 +275,9 @@ public class FavoritesFragment2 extends Fragment {
                     item.setUserId(FrameworkApp.getUserId());
                     item.setTipoObjeto(objectType);
                     item.setCompanyId(prefs.getCompanyId());
-                    realm.a();
-                    realm.z(item);
-                    realm.d();
+                    realm.beginTransaction();
+                    realm.copyToRealm(item);
+                    realm.commitTransaction();
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();

@@ -40,7 +40,7 @@ public final class GroupContentView
     public final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
     public boolean alreadyInflated_ = false;
     
-    public GroupContentView(Context context, Group group, boolean isFirst, CompanyInfo companyInfo, List<Section> sections, boolean isBackGroundLocked, io.realm.d0_2 groupsDB, String textColor, PageContentDTO page, app.menu.HeaderAdapter.HeaderMarker marker) {
+    public GroupContentView(Context context, Group group, boolean isFirst, CompanyInfo companyInfo, List<Section> sections, boolean isBackGroundLocked, io.realm.RealmResults groupsDB, String textColor, PageContentDTO page, app.menu.HeaderAdapter.HeaderMarker marker) {
         super(context, group, isFirst, companyInfo, sections, isBackGroundLocked, groupsDB, textColor, page, marker);
         init_();
     }
@@ -49,7 +49,7 @@ public final class GroupContentView
      * A view made in code gets no onFinishInflate call from the framework, so create() calls it.
      * alreadyInflated_ keeps the layout from being inflated twice.
      */
-    public static GroupContentView create(Context context, Group group, boolean isFirst, CompanyInfo companyInfo, List<Section> sections, boolean isBackGroundLocked, io.realm.d0_2 groupsDB, String textColor, PageContentDTO page, app.menu.HeaderAdapter.HeaderMarker marker) {
+    public static GroupContentView create(Context context, Group group, boolean isFirst, CompanyInfo companyInfo, List<Section> sections, boolean isBackGroundLocked, io.realm.RealmResults groupsDB, String textColor, PageContentDTO page, app.menu.HeaderAdapter.HeaderMarker marker) {
         GroupContentView view = new GroupContentView(context, group, isFirst, companyInfo, sections, isBackGroundLocked, groupsDB, textColor, page, marker);
         view.onFinishInflate();
         return view;

@@ -427,7 +427,7 @@ public class GroupView extends LinearLayout implements GroupContainer {
                 item.setActions(action);
                 item.setDetails(new RealmList<>());
 
-                ActionRealm actionRealm = item.getActions().h();
+                ActionRealm actionRealm = item.getActions().first();
                 actionRealm.getDTO().getListener(getContext(), item).onClick(new View(getContext()));
 
                 // These are cleared only after the listener returns. If building the item or the
@@ -463,7 +463,7 @@ public class GroupView extends LinearLayout implements GroupContainer {
     @UiThread
     public void registerChangeListener() {
         realm = FrameworkApp.getRealmInstance(getContext());
-        realm.v(realmChangeListener);
+        realm.addChangeListener(realmChangeListener);
     }
 
     public final void loadFavorites() {
@@ -479,16 +479,16 @@ public class GroupView extends LinearLayout implements GroupContainer {
             if (objectType != null) {
                 RealmQuery<Item> query = FrameworkApp.getRealmInstance(getContext())
                         .where(Item.class)
-                        .f("tipoObjeto", objectType)
-                        .f("userId", FrameworkApp.getUserId());
+                        .equalTo("tipoObjeto", objectType)
+                        .equalTo("userId", FrameworkApp.getUserId());
                 String companyId = "";
                 try {
                     companyId = FrameworkApp.currentCompany.getCompanyId();
                 } catch (Exception e) {
                     // keeps the empty company id
                 }
-                query.f("companyId", companyId);
-                items = query.g();
+                query.equalTo("companyId", companyId);
+                items = query.findAll();
                 if (adapter != null) {
                     for (Object parent : adapter.parentItemList) {
                         for (Item item : (List<Item>) (List) ((ItemData) parent).getChildItemList()) {
@@ -634,14 +634,14 @@ public class GroupView extends LinearLayout implements GroupContainer {
                     cell.favoriteView.setText(groupView.getContext().getString(R.string.icon_star_empty));
                     cell.favoriteView.setTextColor(groupView.getResources().getColor(R.color.cinza_inativo));
                     item.setIsFavorite(false);
-                    groupView.realm.a();
+                    groupView.realm.beginTransaction();
                     // This matches the user id saved on the item, not necessarily the current
                     // user, and removes every stored record with that id and user.
                     final RealmQuery<Item> query = groupView.realm.where(Item.class)
-                            .f("id", item.getId())
-                            .f("userId", item.getUserId());
+                            .equalTo("id", item.getId())
+                            .equalTo("userId", item.getUserId());
 
-                    query.g().c();
+                    query.findAll().deleteAllFromRealm();
                 } else {
                     cell.favoriteView.setText(groupView.getContext().getString(R.string.icon_star_full));
                     cell.favoriteView.setTextColor(groupView.getResources().getColor(R.color.favorite_yellow));
@@ -658,12 +658,12 @@ public class GroupView extends LinearLayout implements GroupContainer {
                         // keeps the empty company id
                     }
                     item.setCompanyId(companyId);
-                    groupView.realm.a();
-                    groupView.realm.z(item);
+                    groupView.realm.beginTransaction();
+                    groupView.realm.copyToRealm(item);
                 }
-                // Both branches call realm.a() before their change and share this call after it. A
+                // Both branches begin the transaction before their change and share this commit after it. A
                 // new branch must keep that pairing.
-                groupView.realm.d();
+                groupView.realm.commitTransaction();
             }
         }
     }

@@ -186,7 +186,7 @@ public class MenuFragment extends Fragment implements ConnectionHandler {
     @Bean
     public AppPrefsCripto_ appPrefs;
 
-    public io.realm.t_2 realm;
+    public io.realm.Realm realm;
     public ArrayList<ListagemLocaisUsuarioResponseDTO> localesList;
     @Override
     public final void onResume() {
@@ -304,7 +304,7 @@ public class MenuFragment extends Fragment implements ConnectionHandler {
                         String profileJSON = gson.toJson(userData);
 
 
-                        io.realm.t_2 realm = getRealm();
+                        io.realm.Realm realm = getRealm();
                         ProfileUsuarioRealm profileRealm = new ProfileUsuarioRealm();
                         profileRealm.insetOrUpdate(realm, profileJSON, userData.getUserId(), userData.getEmail());
 
@@ -404,7 +404,7 @@ public class MenuFragment extends Fragment implements ConnectionHandler {
                 }
             }
             if (remove) {
-                io.realm.t_2 realmInstance = getRealm();
+                io.realm.Realm realmInstance = getRealm();
                 String userId = FrameworkApp.userData.getUserId();
                 localeRealm.deleteLocal(realmInstance, localeId, userId);
             }
@@ -437,7 +437,7 @@ public class MenuFragment extends Fragment implements ConnectionHandler {
 
                     try {
                         webService.setHandler(this);
-                        webService.authenticate(CryptoUtils.decrypt(appPrefs.getUsuario()), CryptoUtils.decrypt(appPrefs.getSenha()), "password",
+                        webService.login(CryptoUtils.decrypt(appPrefs.getUsuario()), CryptoUtils.decrypt(appPrefs.getSenha()), "password",
                                 appPrefs.getMnemonico(), appPrefs.getRefresh_token());
 
                         loginRetryCount++;
@@ -470,10 +470,10 @@ public class MenuFragment extends Fragment implements ConnectionHandler {
                             // stored user and password. Any other auth type sends the decrypted
                             // PIN with an empty password.
                             if (companyInfo.getAuthType().equals("password")) {
-                                webService.loginLocal(CryptoUtils.decrypt(appPrefs.getUsuario()), CryptoUtils.decrypt(appPrefs.getSenha()),
+                                webService.registerLoginLocal(CryptoUtils.decrypt(appPrefs.getUsuario()), CryptoUtils.decrypt(appPrefs.getSenha()),
                                         companyInfo.getId(), true, encodedCompanyName, null, prefs.getString("refresh_token", ""));
                             } else {
-                                webService.loginLocal(CryptoUtils.decrypt(prefs.getString("pin", "")), "",
+                                webService.registerLoginLocal(CryptoUtils.decrypt(prefs.getString("pin", "")), "",
                                         companyInfo.getId(), true, encodedCompanyName, null, prefs.getString("refresh_token", ""));
                             }
 
@@ -496,7 +496,7 @@ public class MenuFragment extends Fragment implements ConnectionHandler {
 
                 try {
                     webService.setHandler(this);
-                    webService.authenticate(CryptoUtils.decrypt(appPrefs.getUsuario()), CryptoUtils.decrypt(appPrefs.getSenha()), "password",
+                    webService.login(CryptoUtils.decrypt(appPrefs.getUsuario()), CryptoUtils.decrypt(appPrefs.getSenha()), "password",
                             appPrefs.getMnemonico(), appPrefs.getRefresh_token());
 
                     loginRetryCount++;
@@ -582,7 +582,7 @@ public class MenuFragment extends Fragment implements ConnectionHandler {
                 if (companyHashes == null) {
                     companyHashes = new HashMap<>();
                 }
-                webService.syncLocales(getContext(), companyHashes, null);
+                webService.fetchUserLocales(getContext(), companyHashes, null);
             } catch (Exception err){
                 err.printStackTrace();
             }
@@ -625,7 +625,7 @@ public class MenuFragment extends Fragment implements ConnectionHandler {
     /**
      * Fetches a Realm instance on every call and keeps the last one in the realm field.
      */
-    public final io.realm.t_2 getRealm(){
+    public final io.realm.Realm getRealm(){
 
         realm = FrameworkApp.getRealmInstance(getContext());
 
@@ -639,7 +639,7 @@ public class MenuFragment extends Fragment implements ConnectionHandler {
      */
     public final void executeItemAction(Item item, GroupItemAdapter.ItemViewHolder holder) {
 
-            item.getActions().h().getDTO().getListener(getContext(), item).onClick(holder.itemView);
+            item.getActions().first().getDTO().getListener(getContext(), item).onClick(holder.itemView);
 
     }
 
@@ -720,11 +720,11 @@ public class MenuFragment extends Fragment implements ConnectionHandler {
             try {
 
                 Item item = new Item();
-                io.realm.x_2<ActionRealm> actions = new io.realm.x_2<>();
+                io.realm.RealmList<ActionRealm> actions = new io.realm.RealmList<>();
                 actions.add(new ActionRealm(FrameworkApp.lastAction));
                 item.setActions(actions);
-                item.setDetails(new io.realm.x_2<>());
-                item.getActions().h().getDTO().getListener(getContext(), item).onClick(new View(getContext()));
+                item.setDetails(new io.realm.RealmList<>());
+                item.getActions().first().getDTO().getListener(getContext(), item).onClick(new View(getContext()));
                 // Cleared only after the listener ran without throwing. If it throws, the action
                 // stays pending and is tried again on the next setupAdapter.
                 FrameworkApp.lastAction = null;

@@ -145,7 +145,7 @@ public final class MenuFragment2 extends MenuFragment implements BeanHolder, Has
             new ArrayList<>();
             try {
                 ProfileUsuarioRealm profileRealm = new ProfileUsuarioRealm();
-                io.realm.t_2 realmInstance;
+                io.realm.Realm realmInstance;
                 String userId;
                 // Both branches use the same Realm and differ only in the key: the user id when
                 // logged in, otherwise the device id.
@@ -190,7 +190,7 @@ public final class MenuFragment2 extends MenuFragment implements BeanHolder, Has
             if (utils.hasInternetConnection()) {
                 webService.setHandler(this);
                 if (appPrefs.isLogado()) {
-                    webService.requestProfile(appPrefs.getUserId(), "");
+                    webService.fetchUserData(appPrefs.getUserId(), "");
                 }
             }
         } else {

@@ -230,10 +230,10 @@ public class MessageListFragment extends Fragment implements ConnectionHandler
                                 // tokens. Other accounts send the PIN, an empty password and no
                                 // access token.
                                 if (company.getAuthType().equals("password")) {
-                                    this.messageService.authenticate(CryptoUtils.decrypt(this.endPointPrefs.getUsuario()), CryptoUtils.decrypt(this.endPointPrefs.getSenha()), company.getId(), true, this.encodedCompanyName, endPointPrefs.getAccess_token(), this.endPointPrefs.getRefresh_token());
+                                    this.messageService.registerLoginLocal(CryptoUtils.decrypt(this.endPointPrefs.getUsuario()), CryptoUtils.decrypt(this.endPointPrefs.getSenha()), company.getId(), true, this.encodedCompanyName, endPointPrefs.getAccess_token(), this.endPointPrefs.getRefresh_token());
                                     FrameworkApp.retryCount++;
                                 } else {
-                                    this.messageService.authenticate(CryptoUtils.decrypt(this.endPointPrefs.getPin()), "", company.getId(), true, this.encodedCompanyName, "", this.endPointPrefs.getRefresh_token());
+                                    this.messageService.registerLoginLocal(CryptoUtils.decrypt(this.endPointPrefs.getPin()), "", company.getId(), true, this.encodedCompanyName, "", this.endPointPrefs.getRefresh_token());
                                     FrameworkApp.retryCount++;
                                 }
                             } catch (Exception e2) {
@@ -246,7 +246,7 @@ public class MessageListFragment extends Fragment implements ConnectionHandler
                             utils.showToast(getString(R.string.msg_login_automatico), false);
                             try {
                                 this.messageService.setHandler(this);
-                                this.messageService.requestToken(CryptoUtils.decrypt(this.appPrefs.getUsuario()), CryptoUtils.decrypt(this.appPrefs.getSenha()), "password", this.appPrefs.getMnemonico(), this.appPrefs.getRefresh_token());
+                                this.messageService.login(CryptoUtils.decrypt(this.appPrefs.getUsuario()), CryptoUtils.decrypt(this.appPrefs.getSenha()), "password", this.appPrefs.getMnemonico(), this.appPrefs.getRefresh_token());
                                 FrameworkApp.retryCount++;
                             } catch (Exception e3) {
                                 e3.printStackTrace();

@@ -177,7 +177,7 @@ public class ProfileFragment extends Fragment implements ConnectionHandler {
         // is case-sensitive.
         if(requestCode == RQ_EDITAR_PERFIL && resultCode == Activity.RESULT_OK &&
         data.hasExtra("isPerfilAlterado") && data.getStringExtra("isPerfilAlterado").equals("S")){
-            profilePresenter.getUserData(prefs.getUserId(), prefs.getHashProfile());
+            profilePresenter.fetchUserData(prefs.getUserId(), prefs.getHashProfile());
         }
 
         if(requestCode == 963){
@@ -323,7 +323,7 @@ public class ProfileFragment extends Fragment implements ConnectionHandler {
                         // nothing catches it.
                         dto.setAppCompanyId(MainMenuActivity.companyInfo.getId());
                         dto.setEnablePushNotification(true);
-                        profilePresenter.registerUser(dto);
+                        profilePresenter.updateRegisterUserForPushNotification(dto);
                         toggleNotifications();
                     } else if(responseObject instanceof AppInfoDTO){
                         AppInfoDTO response = (AppInfoDTO) responseObject;
@@ -369,7 +369,7 @@ public class ProfileFragment extends Fragment implements ConnectionHandler {
                     dto.setPlatformId(4);
                     dto.setAppCompanyId(MainMenuActivity.companyInfo.getId());
                     dto.setEnablePushNotification(false);
-                    profilePresenter.registerUser(dto);
+                    profilePresenter.updateRegisterUserForPushNotification(dto);
                     toggleNotifications();
                 }
 
@@ -388,7 +388,7 @@ public class ProfileFragment extends Fragment implements ConnectionHandler {
                 try {
                     prefs.setUserId(((AutenticacaoResponseGenericDTO) responseObject).userId);
                     prefs.setToken(((AutenticacaoResponseGenericDTO) responseObject).access_token);
-                    profilePresenter.getUserData(prefs.getUserId(), prefs.getHashProfile());
+                    profilePresenter.fetchUserData(prefs.getUserId(), prefs.getHashProfile());
                     FrameworkApp.loginFailures = 0;
 
                 } catch (Exception e) {
@@ -414,7 +414,7 @@ public class ProfileFragment extends Fragment implements ConnectionHandler {
                     }
                 }
 
-                profilePresenter.getUserData(prefs.getUserId(), prefs.getHashProfile());
+                profilePresenter.fetchUserData(prefs.getUserId(), prefs.getHashProfile());
 
                 FrameworkApp.retryCount = 0;
             }

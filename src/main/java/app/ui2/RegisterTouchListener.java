@@ -72,7 +72,7 @@ public final class RegisterTouchListener implements View.OnTouchListener {
                             dto.setTags(tags);
                             dto.setVersion("5.0.8.0");
                             dto.setEnablePushNotification(true);
-                            this.fragment.profilePresenter.registerUser(dto, this.fragment.pendingValue);
+                            this.fragment.profilePresenter.registerPushNotification(dto, this.fragment.pendingValue);
                         } else {
                             this.fragment.loadingOverlay.setVisibility(View.GONE);
 

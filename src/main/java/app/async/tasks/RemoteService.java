@@ -5,32 +5,47 @@ import android.content.Context;
 import app.exam.AesCipher;
 import app.tasks.PrefsAuthInterceptor;
 import br.com.bradafen.FrameworkApp;
+import br.com.bradafen.forms.ws.FormChangeSituationRequestDTO;
 import br.com.bradafen.forms.ws.FormDinamicoArquivarRequestDTO;
+import br.com.bradafen.forms.ws.FormDinamicoNewResponseDTO;
 import br.com.bradafen.forms.ws.PhotoRequestDTO;
 import br.com.bradafen.framework.conn.Connector;
 import br.com.bradafen.framework.model.GenericResponseDTO;
 import br.com.bradafen.framework.utils.Utils;
 import br.com.bradafen.framework.utils.Utils_;
+import br.com.bradafen.model.AppInfoDTO;
+import br.com.bradafen.model.RegisterUserPushResponseDTO;
 import br.com.bradafen.model.RegisterUserRequestDTO;
+import br.com.bradafen.model.TermsOfUseRequestDTO;
 import br.com.bradafen.model.prefs.AppPrefsCripto_;
 import br.com.bradafen.model.realmobjects.RealmStringListTypeAdapter;
 import br.com.bradafen.model.ws.AutenticacaoResponseGenericDTO;
+import br.com.bradafen.model.ws.CadastroConfirmRequestDTO;
 import br.com.bradafen.model.ws.CadastroFinalResponseDTO;
 import br.com.bradafen.model.ws.CadastroVerifyRequestDTO;
 import br.com.bradafen.model.ws.EditarRequestDTO;
 import br.com.bradafen.model.ws.EditarResponseDTO;
+import br.com.bradafen.model.ws.EsqueciSenhaRequestDTO;
 import br.com.bradafen.model.ws.GalleryResponseDTO;
+import br.com.bradafen.model.ws.GalleryUpdateResponseDTO;
+import br.com.bradafen.model.ws.ListaLocaisResponseDTO;
 import br.com.bradafen.model.ws.ListagemLocaisUsuarioResponseDTO;
+import br.com.bradafen.model.ws.ListagemResponseGenericDTO;
+import br.com.bradafen.model.ws.MarkAsReadResponseDTO;
+import br.com.bradafen.model.ws.MensagemDeleteResponseDTO;
 import br.com.bradafen.model.ws.RegisterLocalRequestDTO;
 import br.com.bradafen.model.ws.TrocarSenhaRequestDTO;
 import br.com.bradafen.model.ws.TrocarSenhaResponseDTO;
 import br.com.bradafen.model.ws.contents.ErrorMessageDTO;
+import br.com.bradafen.model.ws.contents.ProfileUsuarioResponseDTO;
 import br.com.bradafen.task.EndpointInterface;
 import br.com.mtmtecnologia.mobilex.R;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
 
+import java.io.File;
 import java.io.InputStream;
 import java.lang.annotation.Annotation;
 import java.net.MalformedURLException;
@@ -50,7 +65,10 @@ import javax.net.ssl.X509TrustManager;
 
 import okhttp3.CertificatePinner;
 import okhttp3.Dispatcher;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 
 import org.androidannotations.annotations.App;
@@ -63,6 +81,8 @@ import retrofit2.Call;
 import retrofit2.Converter;
 import retrofit2.Response;
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 @EBean
 public class RemoteService extends Connector {
@@ -199,10 +219,10 @@ public class RemoteService extends Connector {
                 initDefaultRetrofit();
                 String authorization = "Bearer " + prefs.getToken();
 
-                retrofit2.Call<Boolean> call = endpoint.registerUserForPushNotification(
+                retrofit2.Call<RegisterUserPushResponseDTO> call = endpoint.registerUserForPushNotification(
                         "application/json", authorization, body, prefs.getAppId(), authToken
                 );
-                Response<Boolean> response = call.execute();
+                Response<RegisterUserPushResponseDTO> response = call.execute();
 
                 Objects.toString(response);
                 setStatusCode(response.code());
@@ -500,9 +520,9 @@ public class RemoteService extends Connector {
 
                 aux = aux.replace("{USERID}", FrameworkApp.getUserId());
 
-                Call<Object> call = endpoint.getExternalConnection(aux + query,
+                Call<ListagemResponseGenericDTO> call = endpoint.getExternalConnection(aux + query,
                         "Bearer " + prefs.getToken(), prefs.getAppId(), auth, token);
-                Response<Object> response = call.execute();
+                Response<ListagemResponseGenericDTO> response = call.execute();
                 setStatusCode(response.code());
 
                 Object result = null;
@@ -552,8 +572,8 @@ public class RemoteService extends Connector {
                     aux = aux.replace("{USERID}", FrameworkApp.getUserId());
                 }
 
-                Call<Object> call = endpoint.getList(aux, "Bearer " + prefs.getToken(), prefs.getAppId(), listKey, "",token);
-                Response<Object> response = call.execute();
+                Call<ListagemResponseGenericDTO> call = endpoint.getList(aux, "Bearer " + prefs.getToken(), prefs.getAppId(), listKey, "",token);
+                Response<ListagemResponseGenericDTO> response = call.execute();
                 setStatusCode(response.code());
 
                 Object result = null;
@@ -615,9 +635,9 @@ public class RemoteService extends Connector {
                     aux = path.trim();
                 }
 
-                Call<Object> call = endpoint.getList(aux,
+                Call<ListagemResponseGenericDTO> call = endpoint.getList(aux,
                         "Bearer " + prefs.getToken(), prefs.getAppId(), listKey, "",token);
-                Response<Object> response = call.execute();
+                Response<ListagemResponseGenericDTO> response = call.execute();
 
                 setStatusCode(response.code());
                 Object result = null;
@@ -660,8 +680,8 @@ public class RemoteService extends Connector {
                 }
                 aux = aux.replace("{USERID}", FrameworkApp.getUserId());
 
-                Call<Object> call = endpoint.getList(aux, "Bearer " + prefs.getToken(), prefs.getAppId(), listKey, query,token);
-                Response<Object> response = call.execute();
+                Call<ListagemResponseGenericDTO> call = endpoint.getList(aux, "Bearer " + prefs.getToken(), prefs.getAppId(), listKey, query,token);
+                Response<ListagemResponseGenericDTO> response = call.execute();
                 setStatusCode(response.code());
 
                 Object result = null;
@@ -695,8 +715,8 @@ public class RemoteService extends Connector {
                     query = new HashMap<String, String>();
                 }
 
-                Call<Object> call = endpoint.getUserLocales("Bearer " + prefs.getToken(), prefs.getAppId(), query,token);
-                Response<Object> response = call.execute();
+                Call<ArrayList<ListaLocaisResponseDTO>> call = endpoint.getUserLocales("Bearer " + prefs.getToken(), prefs.getAppId(), query,token);
+                Response<ArrayList<ListaLocaisResponseDTO>> response = call.execute();
 
                 setStatusCode(response.code());
 
@@ -751,14 +771,14 @@ public class RemoteService extends Connector {
                             aux += "?pageNumber=" + pageNumber;
                     }
                 }
-                Call<Object> call = endpoint.getExternalConnection(
+                Call<ListagemResponseGenericDTO> call = endpoint.getExternalConnection(
                         aux,
                         "Bearer " + prefs.getToken(),
                         prefs.getAppId(),
                         listkey,
                         params,token);
 
-                Response<Object> response = call.execute();
+                Response<ListagemResponseGenericDTO> response = call.execute();
                 setStatusCode(response.code());
                 Object result = null;
                 Converter<ResponseBody, GenericResponseDTO> conv =
@@ -789,9 +809,9 @@ public class RemoteService extends Connector {
 
                 initRetrofit(380000);
 
-                Call<Object> call = endpoint.getFormDinamico(
+                Call<FormDinamicoNewResponseDTO> call = endpoint.getFormDinamico(
                         listkey, query, "Bearer " + prefs.getToken(), formid, prefs.getAppId(),description,token);
-                Response<Object> response = call.execute();
+                Response<FormDinamicoNewResponseDTO> response = call.execute();
 
                 setRequestCode(789);
                 setStatusCode(response.code());
@@ -949,8 +969,8 @@ public class RemoteService extends Connector {
 
                 initDefaultRetrofit();
 
-                Call<Object> call = endpoint.getList(url, "Bearer " + prefs.getToken(), prefs.getAppId(), listKey, "",token);
-                Response<Object> response = call.execute();
+                Call<ListagemResponseGenericDTO> call = endpoint.getList(url, "Bearer " + prefs.getToken(), prefs.getAppId(), listKey, "",token);
+                Response<ListagemResponseGenericDTO> response = call.execute();
                 setStatusCode(response.code());
 
                 Object result = null;
@@ -983,13 +1003,13 @@ public class RemoteService extends Connector {
 
                 initDefaultRetrofit();
 
-                Call<GenericResponseDTO> call = endpoint.deleteMemsagem(
+                Call<MensagemDeleteResponseDTO> call = endpoint.deleteMemsagem(
                         "Bearer " + prefs.getToken(), "application/json", messages, prefs.getAppId(),
                         token);
-                Response<GenericResponseDTO> response = call.execute();
+                Response<MensagemDeleteResponseDTO> response = call.execute();
                 setStatusCode(response.code());
 
-                GenericResponseDTO result = null;
+                Object result = null;
                 Converter<ResponseBody, GenericResponseDTO> conv =
                         retrofit.responseBodyConverter(GenericResponseDTO.class, new Annotation[0]);
                 result = response.code() >= 300 ? conv.convert(response.errorBody()) : response.body();
@@ -1061,8 +1081,8 @@ public class RemoteService extends Connector {
                     aux = url.trim();
                 }
 
-                Call<Object> call = endpoint.getList(aux, "Bearer " + prefs.getToken(), prefs.getAppId(), listKey, "",auth);
-                Response<Object> response = call.execute();
+                Call<ListagemResponseGenericDTO> call = endpoint.getList(aux, "Bearer " + prefs.getToken(), prefs.getAppId(), listKey, "",auth);
+                Response<ListagemResponseGenericDTO> response = call.execute();
                 setStatusCode(response.code());
 
                 Object result = null;
@@ -1110,8 +1130,8 @@ public class RemoteService extends Connector {
             retrofit = new Retrofit.Builder()
                     .baseUrl(prefs.getBaseUrl())
                     .client(buildHttpClient(timeout))
-                    .addConverterFactory(new l7.k_2())
-                    .addConverterFactory(new k7.a_2(mGson))
+                    .addConverterFactory(ScalarsConverterFactory.create())
+                    .addConverterFactory(GsonConverterFactory.create(mGson))
                     .build();
 
             endpoint = retrofit.create(EndpointInterface.class);
@@ -1208,9 +1228,9 @@ public class RemoteService extends Connector {
             try {
                 initDefaultRetrofit();
 
-                Call<String> call = endpoint.edtGalleryFile("Bearer " + prefs.getToken(), prefs.getAppId(), "application/x-www-form-urlencoded", fileId);
+                Call<GalleryResponseDTO> call = endpoint.edtGalleryFile("Bearer " + prefs.getToken(), prefs.getAppId(), "application/x-www-form-urlencoded", fileId);
 
-                Response<String> response = call.execute();
+                Response<GalleryResponseDTO> response = call.execute();
                 setStatusCode(response.code());
                 setResult(response.body());
                 if (response.code() >= 300) {
@@ -1237,9 +1257,9 @@ public class RemoteService extends Connector {
             try {
                 initDefaultRetrofit();
 
-                Call<String> call = endpoint.updateGalleryFile("Bearer " + prefs.getToken(), prefs.getAppId(), "application/json", fileId, file);
+                Call<GalleryUpdateResponseDTO> call = endpoint.updateGalleryFile("Bearer " + prefs.getToken(), prefs.getAppId(), "application/json", fileId, file);
 
-                Response<String> response = call.execute();
+                Response<GalleryUpdateResponseDTO> response = call.execute();
                 setStatusCode(response.code());
                 setResult(response.body());
                 if (response.code() >= 300) {
@@ -1304,9 +1324,9 @@ public class RemoteService extends Connector {
 
                 initDefaultRetrofit();
 
-                Call<Object> call = endpoint.getAppInfo("YOUR_APP_ID",
+                Call<AppInfoDTO> call = endpoint.getAppInfo("YOUR_APP_ID",
                         "YOUR_APP_ID");
-                Response<Object> response = call.execute();
+                Response<AppInfoDTO> response = call.execute();
 
                 setStatusCode(response.code());
                 Object result = null;
@@ -1333,11 +1353,11 @@ public class RemoteService extends Connector {
 
                 initRetrofit(30000);
 
-                Call<AutenticacaoResponseGenericDTO> call = endpoint.getDadosUsuario(id,
+                Call<ProfileUsuarioResponseDTO> call = endpoint.getDadosUsuario(id,
                         "Bearer " + prefs.getToken(),
                         prefs.getAppId(), Token);
 
-                Response<AutenticacaoResponseGenericDTO> response = call.execute();
+                Response<ProfileUsuarioResponseDTO> response = call.execute();
                 setStatusCode(response.code());
                 setResult(response.body());
                 if (response.code() >= 300) {
@@ -1347,7 +1367,7 @@ public class RemoteService extends Connector {
                     setResult(apiError);
                 } else {
                     try {
-                        AutenticacaoResponseGenericDTO user = (AutenticacaoResponseGenericDTO) response.body();
+                        ProfileUsuarioResponseDTO user = response.body();
                         setResult(user);
                     } catch (Exception e) {
                         setResult(e);
@@ -1422,9 +1442,428 @@ public class RemoteService extends Connector {
         deliverResult();
     }
 
+    @Background
+    public void deleteAccount(String userId) {
+        if (!utils.hasInternetConnection()) {
+            setNoConnection(true);
+        } else {
+            try {
+                initDefaultRetrofit();
+                executeCall(endpoint.deletarConta(userId, "Bearer " + prefs.getToken(), prefs.getAppId()));
+            } catch (Exception e) {
+                e.printStackTrace();
+                setResult(e);
+            }
+        }
+        deliverResult();
+    }
+
+    @Background
+    public void loginGovBr(String code) {
+        if (!utils.hasInternetConnection()) {
+            setNoConnection(true);
+        } else {
+            try {
+                initDefaultRetrofit();
+                executeCall(endpoint.doLoginGovBr(code, "authorization_code", prefs.getAppId(),
+                        "application/x-www-form-urlencoded"));
+            } catch (Exception e) {
+                e.printStackTrace();
+                setResult(e);
+            }
+        }
+        deliverResult();
+    }
+
+    @Background
+    public void confirmRegistration(CadastroConfirmRequestDTO body) {
+        if (!utils.hasInternetConnection()) {
+            setNoConnection(true);
+        } else {
+            try {
+                initDefaultRetrofit();
+                executeCall(endpoint.confirmarCadastro(body, prefs.getAppId()));
+            } catch (Exception e) {
+                e.printStackTrace();
+                setResult(e);
+            }
+        }
+        deliverResult();
+    }
+
+    @Background
+    public void forgotPassword(EsqueciSenhaRequestDTO body, String Token) {
+        if (!utils.hasInternetConnection()) {
+            setNoConnection(true);
+        } else {
+            try {
+                initDefaultRetrofit();
+                executeCall(endpoint.esqueciSenha(body, prefs.getAppId(), companyToken(Token)));
+            } catch (Exception e) {
+                e.printStackTrace();
+                setResult(e);
+            }
+        }
+        deliverResult();
+    }
+
+    @Background
+    public void sendTermsOfUse(TermsOfUseRequestDTO body) {
+        if (!utils.hasInternetConnection()) {
+            setNoConnection(true);
+        } else {
+            try {
+                initDefaultRetrofit();
+                executeCall(endpoint.aceitarTermosDeUso(prefs.getUserId(), body, "Bearer " + prefs.getToken(), prefs.getAppId()));
+            } catch (Exception e) {
+                e.printStackTrace();
+                setResult(e);
+            }
+        }
+        deliverResult();
+    }
+
+    @Background
+    public void fetchGallery() {
+        if (!utils.hasInternetConnection()) {
+            setNoConnection(true);
+        } else {
+            try {
+                initDefaultRetrofit();
+                executeCall(endpoint.getGaleria(prefs.getUserId(), "Bearer " + prefs.getToken(), prefs.getAppId()));
+            } catch (Exception e) {
+                e.printStackTrace();
+                setResult(e);
+            }
+        }
+        deliverResult();
+    }
+
+    @Background
+    public void deleteGalleryItem(String url) {
+        if (!utils.hasInternetConnection()) {
+            setNoConnection(true);
+        } else {
+            try {
+                initDefaultRetrofit();
+                String aux = !url.contains("http://") && !url.contains("https://") ? prefs.getBaseUrl() + url : url.trim();
+                executeCall(endpoint.deleteGalleryItem(aux, "Bearer " + prefs.getToken(), prefs.getAppId()));
+            } catch (Exception e) {
+                e.printStackTrace();
+                setResult(e);
+            }
+        }
+        deliverResult();
+    }
+
+    @Background
+    public void fetchFormSituations(String formId, String companyId, String description, String Token) {
+        if (!utils.hasInternetConnection()) {
+            setNoConnection(true);
+        } else {
+            try {
+                initDefaultRetrofit();
+                executeCall(endpoint.getSituacoes(formId, "Bearer " + prefs.getToken(), prefs.getAppId(), companyId,
+                        description, companyToken(Token)));
+            } catch (Exception e) {
+                e.printStackTrace();
+                setResult(e);
+            }
+        }
+        deliverResult();
+    }
+
+    @Background
+    public void changeFormSituation(String formId, String companyId, String description,
+                                    FormChangeSituationRequestDTO body, String Token) {
+        if (!utils.hasInternetConnection()) {
+            setNoConnection(true);
+        } else {
+            try {
+                initDefaultRetrofit();
+                executeCall(endpoint.alterarSituacao(formId, body, "Bearer " + prefs.getToken(), prefs.getAppId(), companyId,
+                        description, companyToken(Token)));
+            } catch (Exception e) {
+                e.printStackTrace();
+                setResult(e);
+            }
+        }
+        deliverResult();
+    }
+
+    @Background
+    public void fetchScheduledForm(String formId, String companyId, String hash, String description, String Token,
+                                   String query) {
+        if (!utils.hasInternetConnection()) {
+            setNoConnection(true);
+        } else {
+            try {
+                initRetrofit(380000);
+                String aux = prefs.getBaseUrl() + "forms/" + formId + "/scheduled";
+                if (query != null && !query.isEmpty()) {
+                    aux += query.startsWith("?") ? query : "?" + query;
+                }
+                executeCall(endpoint.getFormDinamicoAgendado(aux, hash, "Bearer " + prefs.getToken(), companyId,
+                        prefs.getAppId(), description, companyToken(Token)));
+            } catch (Exception e) {
+                e.printStackTrace();
+                setResult(e);
+            }
+        }
+        deliverResult();
+    }
+
+    @Background
+    public void fetchAttachments(String companyId, String description, String attendanceId) {
+        if (!utils.hasInternetConnection()) {
+            setNoConnection(true);
+        } else {
+            try {
+                initDefaultRetrofit();
+                executeCall(endpoint.getAnexos(attendanceId, "Bearer " + prefs.getToken(), prefs.getAppId(), companyId,
+                        description, companyToken(null)));
+            } catch (Exception e) {
+                e.printStackTrace();
+                setResult(e);
+            }
+        }
+        deliverResult();
+    }
+
+    @Background
+    public void submitForm(String zipPath, String companyId, String description, String modulo, String Token) {
+        if (!utils.hasInternetConnection()) {
+            setNoConnection(true);
+        } else {
+            try {
+                initRetrofit(380000);
+                executeCall(endpoint.enviarFormulario(zipPart(zipPath), modulo, "Bearer " + prefs.getToken(),
+                        prefs.getAppId(), companyId, description, companyToken(Token)));
+            } catch (Exception e) {
+                e.printStackTrace();
+                setResult(e);
+            }
+        }
+        deliverResult();
+    }
+
+    @Background
+    public void submitScheduledForm(String zipPath, String companyId, String description, String modulo, String Token) {
+        if (!utils.hasInternetConnection()) {
+            setNoConnection(true);
+        } else {
+            try {
+                initRetrofit(380000);
+                executeCall(endpoint.enviarFormularioAgendado(zipPart(zipPath), modulo, "Bearer " + prefs.getToken(),
+                        prefs.getAppId(), companyId, description, companyToken(Token)));
+            } catch (Exception e) {
+                e.printStackTrace();
+                setResult(e);
+            }
+        }
+        deliverResult();
+    }
+
+    @Background
+    public void submitEditedForm(String zipPath, String companyId, String description, String attendanceId,
+                                 String modulo, String Token) {
+        if (!utils.hasInternetConnection()) {
+            setNoConnection(true);
+        } else {
+            try {
+                initRetrofit(380000);
+                executeCall(endpoint.enviarFormularioEditado(zipPart(zipPath), attendanceId, modulo,
+                        "Bearer " + prefs.getToken(), prefs.getAppId(), companyId, description, companyToken(Token)));
+            } catch (Exception e) {
+                e.printStackTrace();
+                setResult(e);
+            }
+        }
+        deliverResult();
+    }
+
+    @Background
+    public void sendPhoto(PhotoRequestDTO photo, String attendanceId, String companyId, String description, String Token) {
+        if (!utils.hasInternetConnection()) {
+            setNoConnection(true);
+        } else {
+            try {
+                initRetrofit(380000);
+                executeCall(endpoint.enviarFoto(photo, attendanceId, "Bearer " + prefs.getToken(), prefs.getAppId(),
+                        companyId, description, companyToken(Token)));
+            } catch (Exception e) {
+                e.printStackTrace();
+                setResult(e);
+            }
+        }
+        deliverResult();
+    }
+
+    @Background
+    public void syncScreens(String companyId, String Token) {
+        if (!utils.hasInternetConnection()) {
+            setNoConnection(true);
+        } else {
+            try {
+                initDefaultRetrofit();
+                executeCall(endpoint.getTelas("Bearer " + prefs.getToken(), prefs.getAppId(), companyId, companyToken(Token)));
+            } catch (Exception e) {
+                e.printStackTrace();
+                setResult(e);
+            }
+        }
+        deliverResult();
+    }
+
+    @Background
+    public void syncForms(String companyId, HashMap<String, String> hashes, String description) {
+        if (!utils.hasInternetConnection()) {
+            setNoConnection(true);
+        } else {
+            try {
+                initDefaultRetrofit();
+                executeCall(endpoint.getFormularios(hashes, "Bearer " + prefs.getToken(), prefs.getAppId(), companyId,
+                        description, companyToken(null)));
+            } catch (Exception e) {
+                e.printStackTrace();
+                setResult(e);
+            }
+        }
+        deliverResult();
+    }
+
+    @Background
+    public void syncCombos(String companyId, HashMap<String, String> hashes, String description) {
+        if (!utils.hasInternetConnection()) {
+            setNoConnection(true);
+        } else {
+            try {
+                initDefaultRetrofit();
+                executeCall(endpoint.getCombos(hashes, "Bearer " + prefs.getToken(), prefs.getAppId(), companyId,
+                        description, companyToken(null)));
+            } catch (Exception e) {
+                e.printStackTrace();
+                setResult(e);
+            }
+        }
+        deliverResult();
+    }
+
+    @Background
+    public void fetchMessages(String offset, String pageSize, String query, String filter, String status, String Token) {
+        if (!utils.hasInternetConnection()) {
+            setNoConnection(true);
+        } else {
+            try {
+                initDefaultRetrofit();
+                executeCall(endpoint.getMensagens("Bearer " + prefs.getToken(), prefs.getAppId(), offset, pageSize, query,
+                        filter, status, companyToken(Token)));
+            } catch (Exception e) {
+                e.printStackTrace();
+                setResult(e);
+            }
+        }
+        deliverResult();
+    }
+
+    @Background
+    public void fetchUnreadMessages(String offset, String pageSize, String query, String filter, String status,
+                                    String Token) {
+        if (!utils.hasInternetConnection()) {
+            setNoConnection(true);
+        } else {
+            try {
+                initDefaultRetrofit();
+                executeCall(endpoint.getMensagensNaoLidas("Bearer " + prefs.getToken(), prefs.getAppId(), offset, pageSize,
+                        query, filter, status, companyToken(Token)));
+            } catch (Exception e) {
+                e.printStackTrace();
+                setResult(e);
+            }
+        }
+        deliverResult();
+    }
+
+    @Background
+    public void markMessageRead(String messageId, int position, String Token) {
+        if (!utils.hasInternetConnection()) {
+            setNoConnection(true);
+        } else {
+            try {
+                initDefaultRetrofit();
+                Object result = executeCall(endpoint.marcarMensagemLida(messageId, "Bearer " + prefs.getToken(),
+                        prefs.getAppId(), companyToken(Token)));
+                // the list position of the message travels with the answer
+                if (result instanceof MarkAsReadResponseDTO) {
+                    ((MarkAsReadResponseDTO) result).position = position;
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                setResult(e);
+            }
+        }
+        deliverResult();
+    }
+
+    @Background
+    public void markMessagesRead(ArrayList<String> messageIds, String Token) {
+        if (!utils.hasInternetConnection()) {
+            setNoConnection(true);
+        } else {
+            try {
+                initDefaultRetrofit();
+                executeCall(endpoint.marcarMensagensLidas(messageIds, "Bearer " + prefs.getToken(), prefs.getAppId(),
+                        companyToken(Token)));
+            } catch (Exception e) {
+                e.printStackTrace();
+                setResult(e);
+            }
+        }
+        deliverResult();
+    }
+
+    @Background
+    public void sendJsonObject(JsonObject body, String attendanceId) {
+        if (!utils.hasInternetConnection()) {
+            setNoConnection(true);
+        } else {
+            try {
+                initDefaultRetrofit();
+                executeCall(endpoint.enviarMensagemAtendimento(attendanceId, body, "Bearer " + prefs.getToken(),
+                        prefs.getAppId()));
+            } catch (Exception e) {
+                e.printStackTrace();
+                setResult(e);
+            }
+        }
+        deliverResult();
+    }
+
+    // The institution token given by the caller, else the stored one.
+    private String companyToken(String Token) {
+        return Token != null && !Token.isEmpty() ? Token : FrameworkApp.endPointPrefs.getAccess_token();
+    }
+
+    // Runs the call and keeps its status and answer; an error answer is read as GenericResponseDTO.
+    private Object executeCall(Call<?> call) throws Exception {
+        Response<?> response = call.execute();
+        setStatusCode(response.code());
+        Converter<ResponseBody, GenericResponseDTO> conv =
+                retrofit.responseBodyConverter(GenericResponseDTO.class, new Annotation[0]);
+        Object result = response.code() >= 300 ? conv.convert(response.errorBody()) : response.body();
+        setResult(result);
+        return result;
+    }
+
+    private MultipartBody.Part zipPart(String zipPath) {
+        File zip = new File(zipPath);
+        return MultipartBody.Part.createFormData("file", zip.getName(),
+                RequestBody.create(MediaType.parse("application/zip"), zip));
+    }
+
     public static String[] getCertificatePins() {
         return new String[]{
-                "sha256//tZJoPCNlP9AEW6Ef0rErOsOASbQgLGC9HiubyMddHg=",
+                "sha256/37fPXU0HD9YaTsNOShXiGbpnzVw2E2Onnc6C4z97jbQ=",
                 "sha256/4a6cPehI7OG6cuDZka5NDZ7FR8a60d3auda+sKfg4Ng=",
                 "sha256/x4QzPSC810K5/cMjb05Qm4k3Bw5zBn4lTdO/nEW/Td4="
         };

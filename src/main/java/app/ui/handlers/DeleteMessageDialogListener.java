@@ -2,7 +2,7 @@ package app.ui.handlers;
 
 import android.content.DialogInterface;
 
-import app.async.tasks.DeleteMessagesTask;
+import app.async.tasks.ListUploadTask;
 import br.com.bradafen.gui.DetalhamentoMensagemActivity_;
 import br.com.bradafen.gui.MessageDetailActivity;
 
@@ -22,7 +22,7 @@ public final class DeleteMessageDialogListener implements DialogInterface.OnClic
         activity.util.showDialog("Excluindo", new EmptyDialogCanceledListener());
         ArrayList messageIds = new ArrayList<>();
         messageIds.add(activity.message.getId());
-        BackgroundExecutor.execute(new DeleteMessagesTask(activity.requestManager, messageIds));
+        BackgroundExecutor.execute(new ListUploadTask(activity.requestManager, messageIds));
     }
 
     public DeleteMessageDialogListener(DetalhamentoMensagemActivity_ activity) {

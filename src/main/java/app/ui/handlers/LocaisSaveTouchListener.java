@@ -65,7 +65,7 @@ public final class LocaisSaveTouchListener implements View.OnTouchListener {
                             // and deleting sets 9874.
                             LocalSettingsActivity.requestType = 8845;
                             this.activity.showLoading(true);
-                            this.activity.localService.registerUser(requestDTO, this.activity.pendingText);
+                            this.activity.localService.registerPushNotification(requestDTO, this.activity.pendingText);
                         } else {
                             // With no connection, the overlay is hidden and updatePushStatus is
                             // called after the error message.

@@ -2,10 +2,17 @@ package app.ui.listeners;
 
 import io.realm.DynamicRealm;
 import io.realm.FieldAttribute;
+import io.realm.RealmFieldType;
+import io.realm.RealmMigration;
 import io.realm.RealmObjectSchema;
 import io.realm.RealmSchema;
 
-public final class SchemaMigration {
+public final class SchemaMigration implements RealmMigration {
+
+	@Override
+	public void migrate(DynamicRealm realm, long oldVersion, long newVersion) {
+		migrate(realm, oldVersion);
+	}
 
 	// Creates or updates the Realm schema of databases at version 48 or older
 	public static void migrate(DynamicRealm realm, long oldVersion) {
@@ -13,7 +20,7 @@ public final class SchemaMigration {
 		// An exception from any step stops the migration at that point. Later steps are skipped,
 		// and the trace is printed instead of reaching the caller.
 		try {
-			RealmSchema schema = realm.q();
+			RealmSchema schema = realm.getSchema();
 
 			// Every step below runs only when upgrading from version 48 or lower. Newer databases
 			// pass through unchanged.
@@ -24,17 +31,17 @@ public final class SchemaMigration {
 				// instead.
 				if (!schema.contains("QRCodeRealm")) {
 
-					schema.b("QRCodeRealm")
+					schema.create("QRCodeRealm")
 							.addField(		"createAt",					String.class)
 							.addField(		"info",						String.class)
-							.b(		"createAt")
+							.addIndex(		"createAt")
 							.addField(		"id",						String.class, FieldAttribute.PRIMARY_KEY);
 
 				}
 
 				if (!schema.contains("FormDinamicoEmbarcadoAnswersRealm")) {
 
-					schema.b("FormDinamicoEmbarcadoAnswersRealm")
+					schema.create("FormDinamicoEmbarcadoAnswersRealm")
 							.addField(		"hashFormParameters",		String.class, FieldAttribute.PRIMARY_KEY)
 							.addField(		"userId",					String.class)
 							.addField(		"companyId",				String.class)
@@ -52,62 +59,62 @@ public final class SchemaMigration {
 
 					// The per-field checks let databases at different older layouts reach the same
 					// set of fields. Each field is handled on its own.
-					RealmObjectSchema objectSchema = schema.c("FormDinamicoEmbarcadoAnswersRealm");
+					RealmObjectSchema objectSchema = schema.get("FormDinamicoEmbarcadoAnswersRealm");
 
-					if (!objectSchema.k("userId")) {
+					if (!objectSchema.hasField("userId")) {
 
 						objectSchema.addField(		"userId",					String.class);
 
 					}
 
-					if (!objectSchema.k("companyId")) {
+					if (!objectSchema.hasField("companyId")) {
 
 						objectSchema.addField(		"companyId",				String.class);
 
 					}
 
-					if (!objectSchema.k("serviceId")) {
+					if (!objectSchema.hasField("serviceId")) {
 
 						objectSchema.addField(		"serviceId",				String.class);
 
 					}
 
-					if (!objectSchema.k("identifier")) {
+					if (!objectSchema.hasField("identifier")) {
 
 						objectSchema.addField(		"identifier",				String.class);
 
 					}
 
-					if (!objectSchema.k("rootParentId")) {
+					if (!objectSchema.hasField("rootParentId")) {
 
 						objectSchema.addField(		"rootParentId",				String.class);
 
 					}
 
-					if (!objectSchema.k("numeroOrdem")) {
+					if (!objectSchema.hasField("numeroOrdem")) {
 
 						objectSchema.addField(		"numeroOrdem",				String.class);
 
 					}
 
-					if (objectSchema.k("id")) {
+					if (objectSchema.hasField("id")) {
 
-						objectSchema.l(		"id");
+						objectSchema.removeField(		"id");
 					}
 
-					if (!objectSchema.k("hashFormParameters")) {
+					if (!objectSchema.hasField("hashFormParameters")) {
 
 						objectSchema.addField(		"hashFormParameters",		String.class, FieldAttribute.PRIMARY_KEY);
 
 					}
 
-					if (!objectSchema.k("status")) {
+					if (!objectSchema.hasField("status")) {
 
 						objectSchema.addField(		"status",					String.class);
 
 					}
 
-					if (!objectSchema.k("autoLocation")) {
+					if (!objectSchema.hasField("autoLocation")) {
 
 						objectSchema.addField(		"autoLocation",				boolean.class);
 
@@ -117,7 +124,7 @@ public final class SchemaMigration {
 
 				if (!schema.contains("FormDinamicoEmbarcadoRealm")) {
 
-					schema.b("FormDinamicoEmbarcadoRealm")
+					schema.create("FormDinamicoEmbarcadoRealm")
 							.addField(		"jsonFormDinamico",			String.class)
 							.addField(		"identifierUnique",			String.class)
 							.addField(		"hash",						String.class)
@@ -131,45 +138,45 @@ public final class SchemaMigration {
 					// This class is keyed by rootParentId, while FormDinamicoEmbarcadoAnswersRealm
 					// above is keyed by hashFormParameters. Both are handled by name checks here
 					// rather than in the builder chains.
-					RealmObjectSchema objectSchema = schema.c("FormDinamicoEmbarcadoRealm");
+					RealmObjectSchema objectSchema = schema.get("FormDinamicoEmbarcadoRealm");
 
-					if (!objectSchema.k("identifierUnique")) {
+					if (!objectSchema.hasField("identifierUnique")) {
 
 						objectSchema.addField(		"identifierUnique",			String.class);
 
 					}
 
-					if (!objectSchema.k("userId")) {
+					if (!objectSchema.hasField("userId")) {
 
 						objectSchema.addField(		"userId",					String.class);
 
 					}
 
-					if (!objectSchema.k("companyId")) {
+					if (!objectSchema.hasField("companyId")) {
 
 						objectSchema.addField(		"companyId",				String.class);
 
 					}
 
-					if (!objectSchema.k("hash")) {
+					if (!objectSchema.hasField("hash")) {
 
 						objectSchema.addField(		"hash",						String.class);
 
 					}
 
-					if (objectSchema.k("id")) {
+					if (objectSchema.hasField("id")) {
 
-						objectSchema.l(		"id");
+						objectSchema.removeField(		"id");
 
 					}
 
-					if (!objectSchema.k("autoLocation")) {
+					if (!objectSchema.hasField("autoLocation")) {
 
 						objectSchema.addField(		"autoLocation",				boolean.class);
 
 					}
 
-					if (!objectSchema.k("rootParentId")) {
+					if (!objectSchema.hasField("rootParentId")) {
 
 						objectSchema.addField(		"rootParentId",				String.class, FieldAttribute.PRIMARY_KEY);
 
@@ -179,91 +186,91 @@ public final class SchemaMigration {
 
 				if (!schema.contains("PathRealm")) {
 
-					schema.b("PathRealm")
+					schema.create("PathRealm")
 							.addField(		"id",						String.class, FieldAttribute.PRIMARY_KEY)
 							.addField(		"userId",					String.class)
 							.addField(		"companyId",				String.class)
 							.addField(		"pathJson",					String.class)
 							.addField(		"name",						String.class)
-							.b(		"name");
+							.addIndex(		"name");
 
 				} else {
 
-					RealmObjectSchema objectSchema = schema.c("PathRealm");
+					RealmObjectSchema objectSchema = schema.get("PathRealm");
 
-					if (objectSchema.k("Id")) {
+					if (objectSchema.hasField("Id")) {
 
-						objectSchema.m();
+						objectSchema.removePrimaryKey();
 
-					} else if (!objectSchema.k("id")) {
+					} else if (!objectSchema.hasField("id")) {
 
 						objectSchema.addField(		"id",						String.class, FieldAttribute.PRIMARY_KEY);
 
 					}
 
-					if (!objectSchema.k("userId")) {
+					if (!objectSchema.hasField("userId")) {
 
 						objectSchema.addField(		"userId",					String.class);
 
 					}
 
-					if (!objectSchema.k("companyId")) {
+					if (!objectSchema.hasField("companyId")) {
 
 						objectSchema.addField(		"companyId",				String.class);
 
 					}
 
-					if (!objectSchema.k("userId")) {
+					if (!objectSchema.hasField("userId")) {
 
 						objectSchema.addField(		"userId",					String.class);
 
 					}
 
-					if (!objectSchema.k("companyId")) {
+					if (!objectSchema.hasField("companyId")) {
 
 						objectSchema.addField(		"companyId",				String.class);
 
 					}
 
-					if (objectSchema.k("idUsuario")) {
+					if (objectSchema.hasField("idUsuario")) {
 
-						objectSchema.l(		"idUsuario");
-
-					}
-
-					if (objectSchema.k("isOwner")) {
-
-						objectSchema.l(		"isOwner");
+						objectSchema.removeField(		"idUsuario");
 
 					}
 
-					if (objectSchema.k("logoSecundary")) {
+					if (objectSchema.hasField("isOwner")) {
 
-						objectSchema.l(		"logoSecundary");
-
-					}
-
-					if (objectSchema.k("authType")) {
-
-						objectSchema.l(		"authType");
+						objectSchema.removeField(		"isOwner");
 
 					}
 
-					if (objectSchema.k("companyColor")) {
+					if (objectSchema.hasField("logoSecundary")) {
 
-						objectSchema.l(		"companyColor");
-
-					}
-
-					if (objectSchema.k("authType")) {
-
-						objectSchema.l(		"authType");
+						objectSchema.removeField(		"logoSecundary");
 
 					}
 
-					if (objectSchema.k("Id")) {
+					if (objectSchema.hasField("authType")) {
 
-						objectSchema.l(		"Id");
+						objectSchema.removeField(		"authType");
+
+					}
+
+					if (objectSchema.hasField("companyColor")) {
+
+						objectSchema.removeField(		"companyColor");
+
+					}
+
+					if (objectSchema.hasField("authType")) {
+
+						objectSchema.removeField(		"authType");
+
+					}
+
+					if (objectSchema.hasField("Id")) {
+
+						objectSchema.removeField(		"Id");
 
 					}
 
@@ -273,17 +280,17 @@ public final class SchemaMigration {
 				// never passed to the definition chains here.
 				if (schema.contains("ActionRealm")) {
 
-					RealmObjectSchema objectSchema = schema.c("ActionRealm");
+					RealmObjectSchema objectSchema = schema.get("ActionRealm");
 
-					if (!objectSchema.k("offlineId")) {
+					if (!objectSchema.hasField("offlineId")) {
 
 						objectSchema.addField(		"offlineId",				String.class);
 
 					}
 
-					if (!objectSchema.k("valueToSave")) {
+					if (!objectSchema.hasField("valueToSave")) {
 
-						objectSchema.c(	schema.b("ValueToSaveRealm"));
+						objectSchema.addRealmListField("valueToSave", schema.create("ValueToSaveRealm"));
 
 					}
 
@@ -291,9 +298,9 @@ public final class SchemaMigration {
 
 				if (schema.contains("Item")) {
 
-					RealmObjectSchema objectSchema = schema.c("Item");
+					RealmObjectSchema objectSchema = schema.get("Item");
 
-					if (!objectSchema.k("hasOfflineAnswer")) {
+					if (!objectSchema.hasField("hasOfflineAnswer")) {
 
 						objectSchema.addField(		"hasOfflineAnswer",				boolean.class);
 
@@ -303,7 +310,7 @@ public final class SchemaMigration {
 
 				if (!schema.contains("ComboRealm")) {
 
-					schema.b("ComboRealm")
+					schema.create("ComboRealm")
 								.addField(		"id",					String.class, FieldAttribute.PRIMARY_KEY)
 								.addField(		"userId",				String.class)
 								.addField(		"companyId",			String.class)
@@ -316,7 +323,7 @@ public final class SchemaMigration {
 				// after the ActionRealm block above.
 				if (!schema.contains("AppInfoRealm")) {
 
-					schema.b("AppInfoRealm")
+					schema.create("AppInfoRealm")
 							.addField(		"id",						String.class, FieldAttribute.PRIMARY_KEY)
 							.addField(		"name",						String.class)
 							.addField(		"labelAddApp",				String.class)
@@ -327,46 +334,46 @@ public final class SchemaMigration {
 							.addField(		"hasUsername",				boolean.class)
 							.addField(		"enableShare",				boolean.class)
 							.addField(		"enable",					boolean.class)
-							.d(		"recoveryPassword",			schema.c("ActionRealm"))
-							.d(		"changePassword",			schema.c("ActionRealm"))
-							.d(		"register",					schema.c("ActionRealm"))
+							.addRealmObjectField(		"recoveryPassword",			schema.get("ActionRealm"))
+							.addRealmObjectField(		"changePassword",			schema.get("ActionRealm"))
+							.addRealmObjectField(		"register",					schema.get("ActionRealm"))
 							.addField(		"urlUseTerm",				String.class);
 
 				} else {
 
-					RealmObjectSchema objectSchema = schema.c("AppInfoRealm");
+					RealmObjectSchema objectSchema = schema.get("AppInfoRealm");
 
-					if (!objectSchema.k("urlUseTerm")) {
+					if (!objectSchema.hasField("urlUseTerm")) {
 
 						objectSchema.addField(		"urlUseTerm",				String.class);
 
 					}
 
-					if (!objectSchema.k("deleteAccountEnabled")) {
+					if (!objectSchema.hasField("deleteAccountEnabled")) {
 
 						objectSchema.addField(		"deleteAccountEnabled",		boolean.class);
 
 					}
 
-					if (!objectSchema.k("recoveryPassword")) {
+					if (!objectSchema.hasField("recoveryPassword")) {
 
-						objectSchema.d(		"recoveryPassword",			schema.c("ActionRealm"));
-
-					}
-
-					if (!objectSchema.k("changePassword")) {
-
-						objectSchema.d(		"changePassword",			schema.c("ActionRealm"));
+						objectSchema.addRealmObjectField(		"recoveryPassword",			schema.get("ActionRealm"));
 
 					}
 
-					if (!objectSchema.k("register")) {
+					if (!objectSchema.hasField("changePassword")) {
 
-						objectSchema.d(		"register",					schema.c("ActionRealm"));
+						objectSchema.addRealmObjectField(		"changePassword",			schema.get("ActionRealm"));
 
 					}
 
-					if (!objectSchema.k("webSocketUrl")) {
+					if (!objectSchema.hasField("register")) {
+
+						objectSchema.addRealmObjectField(		"register",					schema.get("ActionRealm"));
+
+					}
+
+					if (!objectSchema.hasField("webSocketUrl")) {
 
 						objectSchema.addField(		"webSocketUrl",				String.class);
 
@@ -378,18 +385,18 @@ public final class SchemaMigration {
 				// ahead of it.
 				if (!schema.contains("Info")) {
 
-					schema.b("Info")
+					schema.create("Info")
 							.addField(		"imageHeight",				String.class);
 
 				}
 
 				if (schema.contains("Item")) {
 
-					RealmObjectSchema objectSchema = schema.c("Item");
+					RealmObjectSchema objectSchema = schema.get("Item");
 
-					if (!objectSchema.k("info")) {
+					if (!objectSchema.hasField("info")) {
 
-						objectSchema.d( "info",	schema.c("Info"));
+						objectSchema.addRealmObjectField( "info",	schema.get("Info"));
 
 					}
 
@@ -399,7 +406,7 @@ public final class SchemaMigration {
 
 					// Unlike most classes here, this one has an int primary key. Besides "id", the
 					// else branch below handles every field except userId and companyId.
-					schema.b("ItemAlarmeRealm")
+					schema.create("ItemAlarmeRealm")
 							.addField(		"id",						int.class, FieldAttribute.PRIMARY_KEY)
 							.addField(		"userId",					String.class)
 							.addField(		"companyId",				String.class)
@@ -417,51 +424,51 @@ public final class SchemaMigration {
 
 				} else {
 
-					RealmObjectSchema objectSchema = schema.c("ItemAlarmeRealm");
+					RealmObjectSchema objectSchema = schema.get("ItemAlarmeRealm");
 
-					if (!objectSchema.k("id")) {
+					if (!objectSchema.hasField("id")) {
 
 						objectSchema.addField(		"id",			int.class, FieldAttribute.PRIMARY_KEY);
 
 					}
 
-					if (!objectSchema.k("active")) {
+					if (!objectSchema.hasField("active")) {
 
 						objectSchema.addField(		"active",		boolean.class);
 
 					}
 
-					if (!objectSchema.k("label")) {
+					if (!objectSchema.hasField("label")) {
 
 						objectSchema.addField(		"label",		String.class);
 
 					}
 
-					if (!objectSchema.k("hour")) {
+					if (!objectSchema.hasField("hour")) {
 
 						objectSchema.addField(		"hour",			int.class);
 
 					}
 
-					if (!objectSchema.k("minute")) {
+					if (!objectSchema.hasField("minute")) {
 
 						objectSchema.addField(		"minute",		int.class);
 
 					}
 
-					if (!objectSchema.k("vibrate")) {
+					if (!objectSchema.hasField("vibrate")) {
 
 						objectSchema.addField(		"vibrate",		boolean.class);
 
 					}
 
-					if (!objectSchema.k("challengeDone")) {
+					if (!objectSchema.hasField("challengeDone")) {
 
 						objectSchema.addField(		"challengeDone", boolean.class);
 
 					}
 
-					if (!objectSchema.k("repeat")) {
+					if (!objectSchema.hasField("repeat")) {
 
 						objectSchema.addField(		"repeat",			String.class);
 
@@ -469,16 +476,16 @@ public final class SchemaMigration {
 
 					// The else branch handles an existing "isRepeat" whose type does not match the
 					// boolean field defined for new classes.
-					if (!objectSchema.k("isRepeat")) {
+					if (!objectSchema.hasField("isRepeat")) {
 
 						objectSchema.addField(		"isRepeat",			boolean.class);
 
 					} else {
 
 						// An older String-typed "isRepeat" is replaced by a boolean field
-						if (objectSchema.j().isValid(String.class)) {
+						if (objectSchema.getFieldType("isRepeat") == RealmFieldType.STRING) {
 
-							objectSchema.l( "isRepeat");
+							objectSchema.removeField( "isRepeat");
 
 							objectSchema.addField(		"isRepeat",			boolean.class);
 
@@ -486,19 +493,19 @@ public final class SchemaMigration {
 
 					}
 
-					if (!objectSchema.k("day")) {
+					if (!objectSchema.hasField("day")) {
 
 						objectSchema.addField(		"day",		int.class);
 
 					}
 
-					if (!objectSchema.k("month")) {
+					if (!objectSchema.hasField("month")) {
 
 						objectSchema.addField(		"month",	int.class);
 
 					}
 
-					if (!objectSchema.k("year")) {
+					if (!objectSchema.hasField("year")) {
 
 						objectSchema.addField(		"year",		int.class);
 
@@ -508,7 +515,7 @@ public final class SchemaMigration {
 
 				if (!schema.contains("UseTermsRealm")) {
 
-					schema.b("UseTermsRealm")
+					schema.create("UseTermsRealm")
 							.addField(		"id",						String.class, FieldAttribute.PRIMARY_KEY)
 							.addField(		"userId",					String.class)
 							.addField(		"appCompanyId",				String.class)
@@ -528,15 +535,15 @@ public final class SchemaMigration {
 
 				} else {
 
-					RealmObjectSchema objectSchema = schema.c("UseTermsRealm");
+					RealmObjectSchema objectSchema = schema.get("UseTermsRealm");
 
-					if (!objectSchema.k("id")) {
+					if (!objectSchema.hasField("id")) {
 
 						objectSchema.addField(		"id",					String.class, FieldAttribute.PRIMARY_KEY);
 
 					}
 
-					if (!objectSchema.k("alertUnusableAppLabel")) {
+					if (!objectSchema.hasField("alertUnusableAppLabel")) {
 
 						objectSchema.addField(		"alertUnusableAppLabel",	boolean.class);
 
@@ -545,9 +552,9 @@ public final class SchemaMigration {
 					// "alertUnusableAppLable" is a different spelling from the
 					// "alertUnusableAppLabel" field handled just above. Each name is checked on
 					// its own.
-					if (objectSchema.k("alertUnusableAppLable")) {
+					if (objectSchema.hasField("alertUnusableAppLable")) {
 
-						objectSchema.l(		"alertUnusableAppLable");
+						objectSchema.removeField(		"alertUnusableAppLable");
 
 					}
 
@@ -555,14 +562,14 @@ public final class SchemaMigration {
 
 				if (!schema.contains("ValueToSaveRealm")) {
 
-					schema.b("ValueToSaveRealm")
+					schema.create("ValueToSaveRealm")
 							.addField(		"key",					String.class)
 							.addField(		"value",					String.class);
 
 
 				} else {
 
-					RealmObjectSchema objectSchema = schema.c("ValueToSaveRealm");
+					RealmObjectSchema objectSchema = schema.get("ValueToSaveRealm");
 
 					objectSchema.addField(	"key",						String.class);
 

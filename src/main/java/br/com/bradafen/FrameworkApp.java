@@ -27,7 +27,7 @@ import androidx.multidex.MultiDex;
 import app.async.tasks.LoginService;
 import app.async.tasks.RemoteService;
 import app.exam.CryptoUtils;
-import listeners.AppMigration;
+import app.ui.listeners.SchemaMigration;
 import app.ui.listeners.TermsClickListener;
 import app.ui.listeners.TermsDialogClickListener;
 import app.ui3.LoaderView;
@@ -474,7 +474,7 @@ public class FrameworkApp extends Application
         // Schema version 48 with the app's migration
         RealmConfiguration config = new RealmConfiguration.Builder()
                 .schemaVersion(48)
-                .migration(new AppMigration())
+                .migration(new SchemaMigration())
                 .build();
         return Realm.getInstance(config);
     }

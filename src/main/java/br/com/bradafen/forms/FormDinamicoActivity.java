@@ -56,7 +56,7 @@ import br.com.mtmtecnologia.mobilex.R;
 
 import com.google.gson.Gson;
 
-import io.realm.t_2;
+import io.realm.Realm;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -169,7 +169,7 @@ public class FormDinamicoActivity extends BradaFenBaseActivity implements FormVi
 
     //conecta com a interface na classe FormLoadActivity
     public static FormRetornoInterface formRetornoInterface;
-    private t_2 realm;
+    private Realm realm;
     public static ArrayList<Media> midiasParaRemocao = new ArrayList();
 
     public boolean exibirMensagemSalvamento;
@@ -962,7 +962,7 @@ public class FormDinamicoActivity extends BradaFenBaseActivity implements FormVi
         }
     }
 
-    public t_2 initRealm() {
+    public Realm initRealm() {
         realm = FrameworkApp.getRealmInstance(this);
         return realm;
     }

@@ -25,7 +25,7 @@ import app.ui.handlers.ActionItemClickListener;
 import app.ui.handlers.BackClickListener;
 import app.ui.handlers.LocationTextWatcher;
 import app.ui.handlers.NameTextWatcher;
-import services.AssociateLocationTask;
+import app.async.tasks.ContextStringTask;
 import app.async.tasks.LoginService;
 import app.ui3.HeaderView;
 import app.ui3.LoaderView;
@@ -289,7 +289,7 @@ public class AddLocaisActivity extends BradaFenBaseActivity implements Connectio
                 }
                 if(acaoAnterior == 6454){
                     loadLocations();
-                    companyService.listLocations(name,locality,adminArea, countryName,"");
+                    companyService.fetchLocalsToAdd(name,locality,adminArea, countryName,"");
                     retryCount = 0;
                 }
             }catch (Exception ex) {
@@ -315,10 +315,10 @@ public class AddLocaisActivity extends BradaFenBaseActivity implements Connectio
                 if(acaoAnterior == 6741) {
                     // Re-sends the association for the entry at selectedIndex. locations must
                     // already be loaded, and the index must still be in range of the current list.
-                    BackgroundExecutor.execute(new AssociateLocationTask(companyService, locations.get(selectedIndex).getId(), AddLocaisActivity.this));
+                    BackgroundExecutor.execute(new ContextStringTask(companyService, locations.get(selectedIndex).getId(), AddLocaisActivity.this));
                 }
                 if(acaoAnterior == 6454){
-                    companyService.listLocations(name,locality,adminArea, countryName,"");
+                    companyService.fetchLocalsToAdd(name,locality,adminArea, countryName,"");
                 }
                 retryCount = 0;
             }
@@ -342,7 +342,7 @@ public class AddLocaisActivity extends BradaFenBaseActivity implements Connectio
                         showLoading(true);
                         // The stored user name and password are decrypted only to build this
                         // request.
-                        companyService.authenticate(CryptoUtils.decrypt(prefs.getUsuario()), CryptoUtils.decrypt(prefs.getSenha()), "password", prefs.getMnemonico(), prefs.getRefresh_token());
+                        companyService.login(CryptoUtils.decrypt(prefs.getUsuario()), CryptoUtils.decrypt(prefs.getSenha()), "password", prefs.getMnemonico(), prefs.getRefresh_token());
                         retryCount++;
                     }catch (Exception ex){
                         ex.printStackTrace();
@@ -448,7 +448,7 @@ public class AddLocaisActivity extends BradaFenBaseActivity implements Connectio
             loadingOverlay.setVisibility(View.VISIBLE);
             companyService.setHandler(AddLocaisActivity.this);
             acaoAnterior = 6454;
-            companyService.listLocations(name,locality,adminArea,countryName,"");
+            companyService.fetchLocalsToAdd(name,locality,adminArea,countryName,"");
         }else{
             Utils.errorMessage(AddLocaisActivity.this, "", getString(R.string.msg_erro), getString(R.string.msg_aparelho_sem_conexao), getString(R.string.bt_ok), "", false);
         }
@@ -548,7 +548,7 @@ public class AddLocaisActivity extends BradaFenBaseActivity implements Connectio
                 showLoading(true);
                 companyService.setHandler(AddLocaisActivity.this);
                 acaoAnterior = 6741;
-                BackgroundExecutor.execute(new AssociateLocationTask(companyService, locations.get(selectedIndex).getId(), AddLocaisActivity.this));
+                BackgroundExecutor.execute(new ContextStringTask(companyService, locations.get(selectedIndex).getId(), AddLocaisActivity.this));
             } else {
                 Utils.errorMessage(AddLocaisActivity.this, "", getString(R.string.msg_erro), getString(R.string.msg_aparelho_sem_conexao), getString(R.string.bt_ok), "", false);
             }

@@ -166,7 +166,7 @@ public class AdicionarMediaActivity extends BradaFenBaseActivity  implements Con
 			galleryService.setHandler(this);
 			// 9517 marks the fetch, so a re-login response can repeat getMedia.
 			galleryService.setRequestCode(9517);
-			galleryService.getMedia(mediaId);
+			galleryService.editGalleryFile(mediaId);
 			
 			imageForm.ivDelete.setVisibility(View.GONE);
 			imageForm.setEnabled(false);
@@ -241,13 +241,13 @@ public class AdicionarMediaActivity extends BradaFenBaseActivity  implements Con
 				prefs.setToken(((AutenticacaoResponseGenericDTO)data).access_token);
 				
 				if (id == 9514) {
-					galleryService.sendMedia(prefs.getUserId(), buildPhotoRequest(), "");
+					galleryService.addGalleryImage(prefs.getUserId(), buildPhotoRequest(), "");
 				} 
 				else if (id == 9517) {
-					galleryService.getMedia(mediaId);
+					galleryService.editGalleryFile(mediaId);
 				} 
                 else if (id == 9518) {
-					galleryService.updateMedia(mediaId, galleryResponse);
+					galleryService.updateGalleryFile(mediaId, galleryResponse);
 				} 
 			}
 			catch (Exception e) {
@@ -267,13 +267,13 @@ public class AdicionarMediaActivity extends BradaFenBaseActivity  implements Con
 			}
 			
 			if (id == 9514) {
-				galleryService.sendMedia(prefs.getUserId(), buildPhotoRequest(), "");
+				galleryService.addGalleryImage(prefs.getUserId(), buildPhotoRequest(), "");
 			} 
 			else if (id == 9517) {
-				galleryService.getMedia(mediaId);
+				galleryService.editGalleryFile(mediaId);
 			} 
 			else if (id == 9518) {
-				galleryService.updateMedia(mediaId, galleryResponse);
+				galleryService.updateGalleryFile(mediaId, galleryResponse);
 			} 
 		}
 		
@@ -355,7 +355,7 @@ public class AdicionarMediaActivity extends BradaFenBaseActivity  implements Con
 	    			// With "password" auth the user and password are sent. Any other auth type
 	    			// sends the pin as the first argument and an empty second one.
 	    			if (AppConfig.companyInfo.getAuthType().equals("password"))
-	    			    galleryService.login(CryptoUtils.decrypt(authenticationData.getString("usuario", "")),
+	    			    galleryService.registerLoginLocal(CryptoUtils.decrypt(authenticationData.getString("usuario", "")),
 	    			            CryptoUtils.decrypt(authenticationData.getString("senha", "")),
 	                            AppConfig.companyInfo.getId(),
 	                            true,
@@ -363,7 +363,7 @@ public class AdicionarMediaActivity extends BradaFenBaseActivity  implements Con
 	                            "",
 	                            authenticationData.getString("refresh_token", ""));
 	    			else
-	    				galleryService.login(CryptoUtils.decrypt(authenticationData.getString("pin", "")),
+	    				galleryService.registerLoginLocal(CryptoUtils.decrypt(authenticationData.getString("pin", "")),
 	    			            "",
 	                            AppConfig.companyInfo.getId(),
 	                            true,

@@ -186,10 +186,10 @@ public final class AdicionarMediaActivity_ extends AddMediaActivity implements B
                                 activity.galleryService.setRequestCode(9518);
                                 activity.mediaItem.setName(activity.nameField.getText().toString());
                                 activity.mediaItem.setDescription(activity.descriptionField.getText().toString());
-                                activity.galleryService.updateMedia(activity.mediaId, activity.mediaItem);
+                                activity.galleryService.updateGalleryFile(activity.mediaId, activity.mediaItem);
                             } else {
                                 activity.galleryService.setRequestCode(9514);
-                                activity.galleryService.uploadMedia(activity.prefs.getUserId(), activity.imageItem, "");
+                                activity.galleryService.addGalleryImage(activity.prefs.getUserId(), activity.imageItem, "");
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -60,7 +60,7 @@ public final class AlarmeActivity_ extends AlarmListActivity implements BeanHold
         this.app = FrameworkApp_.instance2;
         prefs = AppPrefsCripto_.getInstance_(this, null);
         util = Utils_.getInstance_(this, null);
-        LoginService.getInstance(this);
+        LoginService.getInstance_(this);
         // Extras and the saved flag are set before super.onCreate, so the base onCreate already
         // sees title and companyInfo.
         injectExtras_();

@@ -491,7 +491,7 @@ public class CadastroActivity extends BradaFenBaseActivity implements Connection
 
         // Tags the profile load so that a session renewal replays it.
         pendingAction = 4646;
-        cadastroService.loadProfile(prefs.getUserId(), prefs.getHashProfile());
+        cadastroService.fetchUserData(prefs.getUserId(), prefs.getHashProfile());
         hideFormSections();
     }
 
@@ -1087,7 +1087,7 @@ public class CadastroActivity extends BradaFenBaseActivity implements Connection
             }
 
             pendingAction = 98743;
-            cadastroService.register(registerRequest);
+            cadastroService.registerAccount(registerRequest);
         } else if (response instanceof AutenticacaoResponseGenericDTO) {
             try {
                 AutenticacaoResponseGenericDTO authResponse = (AutenticacaoResponseGenericDTO) response;
@@ -1098,19 +1098,19 @@ public class CadastroActivity extends BradaFenBaseActivity implements Connection
                 // request must set its tag before it calls the service, or a renewal will not
                 // replay it.
                 if (pendingAction == 4646) {
-                    cadastroService.loadProfile(prefs.getUserId(), prefs.getHashProfile());
+                    cadastroService.fetchUserData(prefs.getUserId(), prefs.getHashProfile());
                 }
 
                 if (pendingAction == 32165) {
-                    cadastroService.verifyRegistration(verifyRequest);
+                    cadastroService.verifyAccount(verifyRequest);
                 }
 
                 if (pendingAction == 3579) {
-                    cadastroService.editProfile(prefs.getUserId(), editRequest);
+                    cadastroService.editUser(prefs.getUserId(), editRequest);
                 }
 
                 if (pendingAction == 98743) {
-                    cadastroService.register(registerRequest);
+                    cadastroService.registerAccount(registerRequest);
                 }
                 // A successful renewal resets the retry count used by the 401 and 498 handling.
                 retryCount = 0;
@@ -1132,19 +1132,19 @@ public class CadastroActivity extends BradaFenBaseActivity implements Connection
             }
 
             if (pendingAction == 4646) {
-                cadastroService.loadProfile(prefs.getUserId(), prefs.getHashProfile());
+                cadastroService.fetchUserData(prefs.getUserId(), prefs.getHashProfile());
             }
 
             if (pendingAction == 32165) {
-                cadastroService.verifyRegistration(verifyRequest);
+                cadastroService.verifyAccount(verifyRequest);
             }
 
             if (pendingAction == 3579) {
-                cadastroService.editProfile(prefs.getUserId(), editRequest);
+                cadastroService.editUser(prefs.getUserId(), editRequest);
             }
 
             if (pendingAction == 98743) {
-                cadastroService.register(registerRequest);
+                cadastroService.registerAccount(registerRequest);
             }
             FrameworkApp.retryCount = 0;
         }

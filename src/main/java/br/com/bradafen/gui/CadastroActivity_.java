@@ -270,7 +270,7 @@ public final class CadastroActivity_ extends CadastroActivity
               if (!(activity.openingTerms = Utils.getTermsOfUseEndpointDefault(activity))) {
                 // The handler is set before the call so the service reports back to this activity.
                 activity.cadastroService.setHandler(activity);
-                activity.cadastroService.loadTermsOfUse();
+                activity.cadastroService.fetchAppInfo();
               } else {
                 activity.openingTerms = false;
               }
@@ -335,7 +335,7 @@ public final class CadastroActivity_ extends CadastroActivity
                 activity.cadastroService.setRequestCode(101);
                 activity.phoneField.setImeOptions(EditorInfo.IME_ACTION_NONE);
                 activity.pendingRequest = 32165;
-                activity.cadastroService.register(activity.registerRequest);
+                activity.cadastroService.registerAccount(activity.registerRequest);
               } catch (Exception e) {
                 e.getMessage();
                 activity.registering = false;

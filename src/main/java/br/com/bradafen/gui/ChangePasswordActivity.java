@@ -229,12 +229,12 @@ public class ChangePasswordActivity extends BradaFenBaseActivity implements Conn
                     // A "password" auth type sends the stored user and password; any other type
                     // sends the stored pin with an empty second argument.
                     if (LoginActivity.selectedCompany.getAuthType().equals("password")) {
-                        passwordService.authenticate(CryptoUtils.decrypt(preferences.getString("usuario", "")),
+                        passwordService.registerLoginLocal(CryptoUtils.decrypt(preferences.getString("usuario", "")),
                                 CryptoUtils.decrypt(preferences.getString("senha", "")),
                                 LoginActivity.selectedCompany.getId(), true, encodedAppName, "",
                                 preferences.getString("refresh_token", ""));
                     } else {
-                        passwordService.authenticate(CryptoUtils.decrypt(preferences.getString("pin", "")), "",
+                        passwordService.registerLoginLocal(CryptoUtils.decrypt(preferences.getString("pin", "")), "",
                                 LoginActivity.selectedCompany.getId(), true, encodedAppName, "",
                                 preferences.getString("refresh_token", ""));
                     }

@@ -341,11 +341,11 @@ public class ChangeSituationctivity extends BradaFenBaseActivity implements Conn
 				if (companyInfo.getAuthType().equals("password")) {
 					userName = CryptoUtils.decrypt(this.prefs.getUsuario());
 					password = CryptoUtils.decrypt(this.prefs.getSenha());
-					this.formService.login(userName, password, companyInfo.getId(), true, encodedCompanyName, settings.getString("CompanyToken", ""), settings.getString("refresh_token", ""));
+					this.formService.registerLoginLocal(userName, password, companyInfo.getId(), true, encodedCompanyName, settings.getString("CompanyToken", ""), settings.getString("refresh_token", ""));
 				} else {
 					password = CryptoUtils.decrypt(settings.getString("pin", ""));
 					userName = "";
-					this.formService.login(password, userName, companyInfo.getId(), true, encodedCompanyName, settings.getString("CompanyToken", ""), settings.getString("refresh_token", ""));
+					this.formService.registerLoginLocal(password, userName, companyInfo.getId(), true, encodedCompanyName, settings.getString("CompanyToken", ""), settings.getString("refresh_token", ""));
 				}
 
 				// Counted only when the login call returns without throwing. If it throws, the

@@ -89,7 +89,7 @@ public class ConfiguracoesActivity extends BradaFenBaseActivity implements Conne
     public void bindUserData(){
         if(userData!=null){
             // Every bind also asks the server for fresh user data.
-            connectionService.loadUserData(prefs.getUserId(), prefs.getHashProfile());
+            connectionService.fetchUserData(prefs.getUserId(), prefs.getHashProfile());
             nameView.setText(userData.getName());
             emailView.setText(userData.getEmail());
             try{
@@ -121,7 +121,7 @@ public class ConfiguracoesActivity extends BradaFenBaseActivity implements Conne
             if ( data.hasExtra("isPerfilAlterado") ) {
                 perfilAlterado = data.getStringExtra("isPerfilAlterado");
                 if(perfilAlterado.equals("S")){
-                    connectionService.loadUserData(prefs.getUserId(), prefs.getHashProfile());
+                    connectionService.fetchUserData(prefs.getUserId(), prefs.getHashProfile());
                 }
             }
         }

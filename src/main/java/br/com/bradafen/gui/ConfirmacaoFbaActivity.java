@@ -232,11 +232,11 @@ public class ConfirmacaoFbaActivity extends BradaFenBaseActivity implements Conn
                 try {
                     connectionService.setHandler(this);
                     if (company.getAuthType().equals("password")) {
-                        connectionService.login(CryptoUtils.decrypt(endPointPrefs.getUsuario() != null ? endPointPrefs.getUsuario() : ""),
+                        connectionService.registerLoginLocal(CryptoUtils.decrypt(endPointPrefs.getUsuario() != null ? endPointPrefs.getUsuario() : ""),
                                 CryptoUtils.decrypt(endPointPrefs.getSenha() != null ? endPointPrefs.getSenha() : ""), company.getId(),
                                 true, encodedName, "", endPointPrefs.getRefresh_token());
                     } else {
-                        connectionService.login(CryptoUtils.decrypt(endPointPrefs.getPin() != null ? endPointPrefs.getPin() : ""), "",
+                        connectionService.registerLoginLocal(CryptoUtils.decrypt(endPointPrefs.getPin() != null ? endPointPrefs.getPin() : ""), "",
                                 company.getId(), true, encodedName, "", endPointPrefs.getRefresh_token());
                     }
                     // Counted only when the login call returned without throwing.

@@ -245,11 +245,11 @@ public class ContentActivity extends BradaFenBaseActivity implements ConnectionH
             // not logged in.
             if (isGallery) {
                 pendingRequestCode = 7486;
-                loginService.removeGalleryItem(requestUrl);
+                loginService.deleteGalleryItem(requestUrl);
             }
             else {
                 pendingRequestCode = 645;
-                loginService.requestList(requestUrl, companyInfo.getId(), encodedCompanyName, endPointPrefs.getAccess_token());
+                loginService.fetchPagedList(requestUrl, companyInfo.getId(), encodedCompanyName, endPointPrefs.getAccess_token());
             }
 
         } catch (Exception e) {
@@ -400,7 +400,7 @@ public class ContentActivity extends BradaFenBaseActivity implements ConnectionH
                 loginService.setHandler(this);
                 // Reloads the URL on top of navigationStack. An empty stack throws inside the try,
                 // and then setResult is skipped.
-                loginService.requestList(navigationStack.get(navigationStack.size()-1), companyInfo.getId(), encodedCompanyName, endPointPrefs.getAccess_token());
+                loginService.fetchPagedList(navigationStack.get(navigationStack.size()-1), companyInfo.getId(), encodedCompanyName, endPointPrefs.getAccess_token());
                 this.setResult(RESULT_OK);
 
             } catch (Exception e) {
@@ -414,7 +414,7 @@ public class ContentActivity extends BradaFenBaseActivity implements ConnectionH
 
                 showLoading(true);
                 loginService.setHandler(this);
-                loginService.requestList(navigationStack.get(navigationStack.size()-1), companyInfo.getId(), encodedCompanyName, endPointPrefs.getAccess_token());
+                loginService.fetchPagedList(navigationStack.get(navigationStack.size()-1), companyInfo.getId(), encodedCompanyName, endPointPrefs.getAccess_token());
                 this.setResult(RESULT_OK);
 
             } catch (Exception e) {
@@ -428,7 +428,7 @@ public class ContentActivity extends BradaFenBaseActivity implements ConnectionH
 
                 showLoading(true);
                 loginService.setHandler(this);
-                loginService.requestList(navigationStack.get(navigationStack.size()-1), companyInfo.getId(), encodedCompanyName, endPointPrefs.getAccess_token());
+                loginService.fetchPagedList(navigationStack.get(navigationStack.size()-1), companyInfo.getId(), encodedCompanyName, endPointPrefs.getAccess_token());
                 this.setResult(RESULT_OK);
 
             } catch (Exception e) {
@@ -465,9 +465,9 @@ public class ContentActivity extends BradaFenBaseActivity implements ConnectionH
             // hash with the next request for the same form.
             FormDinamicoRealm formulario = new FormDinamicoRealm(parsedResponse.getResult(), parsedResponse.getHash(), companyInfo.getId());
             Realm realm = FrameworkApp.getRealmInstance(this);
-            realm.a();
-            realm.F(formulario);
-            realm.d();
+            realm.beginTransaction();
+            realm.copyToRealmOrUpdate(formulario);
+            realm.commitTransaction();
 
             showLoading(false);
         }
@@ -1028,9 +1028,9 @@ public class ContentActivity extends BradaFenBaseActivity implements ConnectionH
                         encodedCompanyName = Utils.encodeBase64(companyInfo.getName());
 
                         if (companyInfo.getAuthType().equals("password")) {
-                            loginService.authenticate(CryptoUtils.decrypt(endPointPrefs.getUsuario() != null ? endPointPrefs.getUsuario() : ""), CryptoUtils.decrypt(endPointPrefs.getSenha() != null ? endPointPrefs.getSenha() : ""), companyInfo.getId(), true, encodedCompanyName, endPointPrefs.getAccess_token(), endPointPrefs.getRefresh_token());
+                            loginService.registerLoginLocal(CryptoUtils.decrypt(endPointPrefs.getUsuario() != null ? endPointPrefs.getUsuario() : ""), CryptoUtils.decrypt(endPointPrefs.getSenha() != null ? endPointPrefs.getSenha() : ""), companyInfo.getId(), true, encodedCompanyName, endPointPrefs.getAccess_token(), endPointPrefs.getRefresh_token());
                         } else {
-                            loginService.authenticate(CryptoUtils.decrypt(endPointPrefs.getPin() != null ? endPointPrefs.getPin() : ""), "", companyInfo.getId(), true, encodedCompanyName, endPointPrefs.getAccess_token(), endPointPrefs.getRefresh_token());
+                            loginService.registerLoginLocal(CryptoUtils.decrypt(endPointPrefs.getPin() != null ? endPointPrefs.getPin() : ""), "", companyInfo.getId(), true, encodedCompanyName, endPointPrefs.getAccess_token(), endPointPrefs.getRefresh_token());
                         }
 
                         FrameworkApp.retryCount++;
@@ -1089,8 +1089,8 @@ public class ContentActivity extends BradaFenBaseActivity implements ConnectionH
 
             Realm realm = FrameworkApp.getRealmInstance(this);
             RealmQuery<FormDinamicoRealm> r = realm.where(FormDinamicoRealm.class);
-            r.f("formId", formId);
-            FormDinamicoRealm formulario = r.h();
+            r.equalTo("formId", formId);
+            FormDinamicoRealm formulario = r.findFirst();
 
             if (formulario != null) {
                 hash = formulario.getHash();
@@ -1098,7 +1098,7 @@ public class ContentActivity extends BradaFenBaseActivity implements ConnectionH
 
             loginService.setHandler(this);
             pendingRequestCode = 789;
-            loginService.requestForm(formId, companyInfo.getId(), hash, encodedCompanyName, endPointPrefs.getAccess_token());
+            loginService.fetchDynamicForm(formId, companyInfo.getId(), hash, encodedCompanyName, endPointPrefs.getAccess_token());
 
         }
 
@@ -1116,7 +1116,7 @@ public class ContentActivity extends BradaFenBaseActivity implements ConnectionH
             pendingRequestCode = 645;
 
             loginService.setHandler(this);
-            loginService.requestListPage(requestUrl, pagina, endPointPrefs.getUsuario(), endPointPrefs.getSenha(), companyInfo.getId(), endPointPrefs.getAccess_token());
+            loginService.fetchIntegrationPage(requestUrl, pagina, endPointPrefs.getUsuario(), endPointPrefs.getSenha(), companyInfo.getId(), endPointPrefs.getAccess_token());
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -1189,7 +1189,7 @@ public class ContentActivity extends BradaFenBaseActivity implements ConnectionH
                 pendingRequestCode = 645;
                 swipeRefresh.setRefreshing(false);
 
-                loginService.requestList(requestUrl, companyInfo.getId(), encodedCompanyName, endPointPrefs.getAccess_token());
+                loginService.fetchPagedList(requestUrl, companyInfo.getId(), encodedCompanyName, endPointPrefs.getAccess_token());
 
             }
             else {

@@ -93,7 +93,7 @@ public class InformarCodigoActivity extends BradaFenBaseActivity implements Conn
 					util.showDialog("Cadastrando..."); 
 					// Finalizing reuses the object passed in under the "cadastroFinalRequestDTO"
 					// extra.
-					service.finalizeCadastro(finalResponse);	
+					service.registerAccount(finalResponse);	
 				}
 			}
 		} 
@@ -154,7 +154,7 @@ public class InformarCodigoActivity extends BradaFenBaseActivity implements Conn
 			
 			util.showDialog("Reenviando código...");
 			// Without a request from the intent an empty CadastroVerifyRequestDTO is sent.
-			service.verifyCadastro(verifyRequest==null?new CadastroVerifyRequestDTO():verifyRequest);
+			service.verifyAccount(verifyRequest==null?new CadastroVerifyRequestDTO():verifyRequest);
 		} 
 	}
 	

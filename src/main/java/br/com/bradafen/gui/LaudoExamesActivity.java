@@ -41,7 +41,6 @@ import helpers.FragmentTransactionHelper;
 import http.CallDispatcher;
 import http.HttpCall;
 import http.NetworkCall;
-import services.BaseService;
 import app.async.tasks.LoginService;
 import app.ui3.HeaderView;
 import app.ui3.LoaderView;
@@ -204,7 +203,7 @@ public class LaudoExamesActivity extends BradaFenBaseActivity implements Connect
 
 				// Stored credentials are decrypted only when present. A null or empty stored value
 				// is sent as "", so decrypt never receives an empty string.
-				connectionManager.fetchIntegrationUrl(url,
+				connectionManager.fetchList(url,
 						(prefs.getUsuario() == null || prefs.getUsuario().isEmpty()) ? "" : CryptoUtils.decrypt(prefs.getUsuario()),
 						(prefs.getSenha() == null || prefs.getSenha().isEmpty()) ? "" : CryptoUtils.decrypt(prefs.getSenha()),
 						company.getId(),
@@ -244,7 +243,7 @@ public class LaudoExamesActivity extends BradaFenBaseActivity implements Connect
 	public void onBackPressed() {
 
 		// Cancela as chamadas em execução e as que ainda estão na fila
-		BaseService service = connectionManager;
+		LoginService service = connectionManager;
 		if (service != null) {
 			CallDispatcher dispatcher = service.dispatcher;
 			List<NetworkCall> runningCalls;
@@ -348,7 +347,7 @@ public class LaudoExamesActivity extends BradaFenBaseActivity implements Connect
 					// "authAction" item. Anything else sends the stored PIN as user with an empty
 					// password. Every route reuses the stored refresh token.
 					if (company.getAuthType().equals("password")) {
-						connectionManager.registerLocalLogin(
+						connectionManager.registerLoginLocal(
 								CryptoUtils.decrypt(mPrefs.getString("usuario", "")),
 								CryptoUtils.decrypt(mPrefs.getString("senha", "")),
 								company.getId(),
@@ -365,7 +364,7 @@ public class LaudoExamesActivity extends BradaFenBaseActivity implements Connect
 						listener.onClick(null);
 
 					} else {
-						connectionManager.registerLocalLogin(
+						connectionManager.registerLoginLocal(
 								CryptoUtils.decrypt(mPrefs.getString("pin", "")),
 								"",
 								company.getId(),

@@ -45,16 +45,16 @@ import br.com.bradafen.model.ws.contents.ActionDTO;
 import br.com.bradafen.widgets.TextViewPlus;
 import br.com.mtmtecnologia.mobilex.R;
 
-import services.LoadAttachmentsTask;
-import services.LoadScheduledFormTask;
+import app.async.tasks.ThreeStringTask;
+import app.async.tasks.SixStringTask;
 import app.async.tasks.LoginService;
-import services.SubmitEditedFormTask;
-import services.SubmitFormTask;
-import services.SubmitScheduledFormTask;
-import services.SyncCombosTask;
-import services.SyncFormsTask;
-import services.SyncScreensTask;
-import services.UploadPhotoTask;
+import app.async.tasks.SixStringFormTask;
+import app.async.tasks.FormSubmitTask;
+import app.async.tasks.FiveStringSubmitTask;
+import app.async.tasks.MapStringTask;
+import app.async.tasks.MapStringFieldTask;
+import app.async.tasks.TwoStringTask;
+import app.async.tasks.PhotoUploadTask;
 import app.ui3.LoaderView;
 import io.realm.Realm;
 
@@ -366,9 +366,9 @@ public class LoadFormActivity extends BaseActivity implements ConnectionHandler,
 
                     // Scheduled forms use their own task and pass defaultQueryString.
                     if (isScheduling) {
-                        BackgroundExecutor.execute(new LoadScheduledFormTask(formService, formCode, companyInfo.getId(), encodedCompanyName, endPointPrefs.getAccess_token(), defaultQueryString));
+                        BackgroundExecutor.execute(new SixStringTask(formService, formCode, companyInfo.getId(), encodedCompanyName, endPointPrefs.getAccess_token(), defaultQueryString));
                     } else {
-                        formService.requestForm(formCode, companyInfo.getId(), "", encodedCompanyName, endPointPrefs.getAccess_token());
+                        formService.fetchDynamicForm(formCode, companyInfo.getId(), "", encodedCompanyName, endPointPrefs.getAccess_token());
                     }
                 }
             } catch (Exception e) {
@@ -791,7 +791,7 @@ public class LoadFormActivity extends BaseActivity implements ConnectionHandler,
                 showLoading(true);
                 requestType = 294;
 
-                BackgroundExecutor.execute(new LoadAttachmentsTask(formService, companyInfo.getId(), encodedCompanyName, attendanceId));
+                BackgroundExecutor.execute(new ThreeStringTask(formService, companyInfo.getId(), encodedCompanyName, attendanceId));
             } else {
                 openFormActivity();
                 showLoading(false);
@@ -1149,7 +1149,7 @@ public class LoadFormActivity extends BaseActivity implements ConnectionHandler,
         // formId.
         if (requestType == 487) {
             if (pendingAnswers != null && pendingAnswers.size() > 0) {
-                FrameworkApp.getRealmInstance(this).H(new Realm.Transaction() {
+                FrameworkApp.getRealmInstance(this).executeTransaction(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
                         FormDinamicoEmbarcadoAnswersRealm realmObject = new FormDinamicoEmbarcadoAnswersRealm();
@@ -1517,9 +1517,9 @@ public class LoadFormActivity extends BaseActivity implements ConnectionHandler,
                     // New answers go to the scheduled or plain submit task. Edits go to the edit
                     // task together with attendanceId.
                     if (isScheduling) {
-                        BackgroundExecutor.execute(new SubmitScheduledFormTask(formService, zipPath, companyInfo.getId(), encodedCompanyName, modulo, accessToken));
+                        BackgroundExecutor.execute(new FiveStringSubmitTask(formService, zipPath, companyInfo.getId(), encodedCompanyName, modulo, accessToken));
                     } else {
-                        BackgroundExecutor.execute(new SubmitFormTask(formService, zipPath, companyInfo.getId(), encodedCompanyName, modulo, accessToken));
+                        BackgroundExecutor.execute(new FormSubmitTask(formService, zipPath, companyInfo.getId(), encodedCompanyName, modulo, accessToken));
                     }
 
                     // When blockBack is set, requestType keeps the value it had before the upload,
@@ -1533,7 +1533,7 @@ public class LoadFormActivity extends BaseActivity implements ConnectionHandler,
                         requestType = 3;
                     }
 
-                    BackgroundExecutor.execute(new SubmitEditedFormTask(formService, zipPath, companyInfo.getId(), encodedCompanyName, attendanceId, modulo, accessToken));
+                    BackgroundExecutor.execute(new SixStringFormTask(formService, zipPath, companyInfo.getId(), encodedCompanyName, attendanceId, modulo, accessToken));
                 }
             }
         }
@@ -1576,7 +1576,7 @@ public class LoadFormActivity extends BaseActivity implements ConnectionHandler,
 
             requestType = 511;
 
-            BackgroundExecutor.execute(new SyncCombosTask(formService, companyInfo.getId(), comboHashes, encodedCompanyName));
+            BackgroundExecutor.execute(new MapStringTask(formService, companyInfo.getId(), comboHashes, encodedCompanyName));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1604,7 +1604,7 @@ public class LoadFormActivity extends BaseActivity implements ConnectionHandler,
 
             requestType = 3574;
 
-            BackgroundExecutor.execute(new SyncFormsTask(formService, companyInfo.getId(), comboHashes, encodedCompanyName));
+            BackgroundExecutor.execute(new MapStringFieldTask(formService, companyInfo.getId(), comboHashes, encodedCompanyName));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1621,7 +1621,7 @@ public class LoadFormActivity extends BaseActivity implements ConnectionHandler,
 
         requestType = 584;
 
-        BackgroundExecutor.execute(new SyncScreensTask(formService, companyInfo.getId(), endPointPrefs.getAccess_token()));
+        BackgroundExecutor.execute(new TwoStringTask(formService, companyInfo.getId(), endPointPrefs.getAccess_token()));
     }
 
     public final void sendNextPendingAnswer() {
@@ -1872,7 +1872,7 @@ public class LoadFormActivity extends BaseActivity implements ConnectionHandler,
 
                             pendingHashParameters = object.realmGet$hashFormParameters();
 
-                            formService.enviarWsOffline(url, dataObject, endPointPrefs.getUsuario(), endPointPrefs.getSenha(), companyInfo.getId(), endPointPrefs.getAccess_token());
+                            formService.sendIntegrationForm(url, dataObject, endPointPrefs.getUsuario(), endPointPrefs.getSenha(), companyInfo.getId(), endPointPrefs.getAccess_token());
 
                             setResult(Activity.RESULT_OK);
 
@@ -1924,7 +1924,7 @@ public class LoadFormActivity extends BaseActivity implements ConnectionHandler,
 
         // Links ending in "/photo" are not uploaded.
         if (!photo.getLink().endsWith("/photo")) {
-            BackgroundExecutor.execute(new UploadPhotoTask(formService, photo, attendanceId, companyInfo.getId(), encodedCompanyName, endPointPrefs.getAccess_token()));
+            BackgroundExecutor.execute(new PhotoUploadTask(formService, photo, attendanceId, companyInfo.getId(), encodedCompanyName, endPointPrefs.getAccess_token()));
         }
     }
 

@@ -236,10 +236,10 @@ public class LocaisLoginActivity extends BradaFenBaseActivity implements Connect
                     prefs.setToken(((AutenticacaoResponseGenericDTO) result).access_token);
                     this.loginService.setHandler(this);
                     if (companyInfo.getAuthType().equals("password")) {
-                        this.loginService.registrarLoginLocal(userField.getText().toString(), passwordField.getText().toString(), companyInfo.getId(), true,
+                        this.loginService.registerLoginLocal(userField.getText().toString(), passwordField.getText().toString(), companyInfo.getId(), true,
                             encodedCompanyName, endPointPrefs.getAccess_token(), endPointPrefs.getRefresh_token());
                     } else {
-                        this.loginService.registrarLoginLocal(pinField.getText().toString(), passwordField.getText().toString(), companyInfo.getId(), true,
+                        this.loginService.registerLoginLocal(pinField.getText().toString(), passwordField.getText().toString(), companyInfo.getId(), true,
                             encodedCompanyName, endPointPrefs.getAccess_token(), endPointPrefs.getRefresh_token());
                     }
                 } catch (Exception e) {
@@ -425,10 +425,10 @@ public class LocaisLoginActivity extends BradaFenBaseActivity implements Connect
                 SharedPreferences shared = this.getSharedPreferences(FrameworkApp.userData.getUserId() + companyInfo.getId(), MODE_PRIVATE);
 
                 if (companyInfo.getAuthType().equals("password")) {
-                    this.loginService.registrarLoginLocal(CryptoUtils.decrypt(shared.getString("usuario", "")), CryptoUtils.decrypt(shared.getString("senha", "")), companyInfo.getId(), true,
+                    this.loginService.registerLoginLocal(CryptoUtils.decrypt(shared.getString("usuario", "")), CryptoUtils.decrypt(shared.getString("senha", "")), companyInfo.getId(), true,
                         encodedCompanyName, endPointPrefs.getAccess_token(), endPointPrefs.getRefresh_token());
                 } else {
-                    this.loginService.registrarLoginLocal(CryptoUtils.decrypt(shared.getString("pin", "")), "", companyInfo.getId(), true,
+                    this.loginService.registerLoginLocal(CryptoUtils.decrypt(shared.getString("pin", "")), "", companyInfo.getId(), true,
                         encodedCompanyName, endPointPrefs.getAccess_token(), endPointPrefs.getRefresh_token());
                 }
                 FrameworkApp.retryCount++;

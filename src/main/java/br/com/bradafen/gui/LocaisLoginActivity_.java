@@ -39,7 +39,7 @@ import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
-import tasks.LoginService_;
+import app.async.tasks.LoginService;
 import app.ui3.HeaderView;
 import app.ui3.LoaderView;
 
@@ -66,7 +66,7 @@ public final class LocaisLoginActivity_ extends LocaisLoginActivity
         app = FrameworkApp_.instance;
         prefs = AppPrefsCripto_.getInstance_(this, null);
         util = Utils_.getInstance_(this, null);
-        loginService = new LoginService_(this, null);
+        loginService = new LoginService(this, null);
         endPointPrefs = EndPointPrefsCripto_.getInstance_(this, null);
         utils = Utils_.getInstance_(this, null);
         // Extras are injected before super.onCreate so the base class already sees companyInfo and
@@ -176,7 +176,7 @@ public final class LocaisLoginActivity_ extends LocaisLoginActivity
                         actions.add(new ActionRealm(action));
                         item.setActions(actions);
                         item.setDetails(new RealmList<>());
-                        ((ActionRealm)item.getActions().h()).getDTO().getListener(activity, item)
+                        ((ActionRealm)item.getActions().first()).getDTO().getListener(activity, item)
                                 .onClick(new View(activity));
                         // The pending action is cleared after the listener runs, so it is not
                         // replayed later.
@@ -285,13 +285,13 @@ public final class LocaisLoginActivity_ extends LocaisLoginActivity
                                     // Both modes send the password field, the company id,
                                     // authToken and the stored access and refresh tokens; only the
                                     // first argument differs.
-                                    activity.loginService.login(activity.userField.getText().toString(), activity.passwordField.getText().toString(),
+                                    activity.loginService.registerLoginLocal(activity.userField.getText().toString(), activity.passwordField.getText().toString(),
                                             activity.companyInfo.getId(), false, activity.authToken, activity.endPointPrefs.getAccess_token(),
                                             activity.endPointPrefs.getRefresh_token());
                                 }
                                 else
                                 {
-                                    activity.loginService.login(activity.pinField.getText().toString(), activity.passwordField.getText().toString(),
+                                    activity.loginService.registerLoginLocal(activity.pinField.getText().toString(), activity.passwordField.getText().toString(),
                                             activity.companyInfo.getId(), false, activity.authToken, activity.endPointPrefs.getAccess_token(),
                                             activity.endPointPrefs.getRefresh_token());
                                 }

@@ -220,7 +220,7 @@ public class LocalSettingsActivity extends BradaFenBaseActivity implements Conne
                     pendingAction = LIST_LOCATIONS;
 
                     this.showLoading(true);
-                    this.localService.loadUserLocations(this, null, "");
+                    this.localService.fetchUserLocales(this, null, "");
                 }
                 updatePushStatus();
             }
@@ -505,7 +505,7 @@ public class LocalSettingsActivity extends BradaFenBaseActivity implements Conne
         			// token, or "" when none is stored.
         			if (this.company.getAuthType().equals("password"))
         			{
-                        this.localService.login(
+                        this.localService.registerLoginLocal(
         					CryptoUtils.decrypt(prefs.getUsuario()),
         					CryptoUtils.decrypt(prefs.getSenha()),
         					this.company.getId(),
@@ -517,7 +517,7 @@ public class LocalSettingsActivity extends BradaFenBaseActivity implements Conne
         			}
         			else
                   {
-                        this.localService.login(
+                        this.localService.registerLoginLocal(
                     		CryptoUtils.decrypt(preferenciasUsuario.getString("pin", "")), 
                     		"", 
                     		company.getId(), 

@@ -18,9 +18,8 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.SwitchCompat;
 
-import auth.GovBrLoginTask;
 import app.async.tasks.LoginService;
-import auth.LoginTask;
+import app.async.tasks.OneStringCallTask;
 import app.exam.CryptoUtils;
 import app.ui.handlers.HideKeyboardTouchListener;
 import app.ui.handlers.LoginPasswordWatcher;
@@ -244,8 +243,8 @@ public class LoginActivity extends BaseActivity implements ConnectionHandler, Fo
 		if (Utils.hasInternetConnection(app.getApplicationContext())) {
 			// The application object is the handler here, so this app-info reply does not reach
 			// this activity's onConnectionSuccess.
-			app.loginService.setHandler(app);
-			app.loginService.requestAppInfo();
+			app.networkService.setHandler(app);
+			app.networkService.fetchAppInfo();
 		}
 		LoginSplashColorsDTO loginSplashColors = FrameworkApp.loginSplashColors;
 		if(loginSplashColors != null){
@@ -297,7 +296,7 @@ public class LoginActivity extends BaseActivity implements ConnectionHandler, Fo
 		if (requestCode == 100 && data != null && data.getBooleanExtra("ChangedUrl", false)) {
 			if (util.hasInternetConnection()) {
 				loginService.setHandler(this);
-				loginService.requestAppInfo();
+				loginService.fetchAppInfo();
 			}
 		}
 		// The GovBr button stays disabled until a connection callback turns it back on.
@@ -657,9 +656,9 @@ public class LoginActivity extends BaseActivity implements ConnectionHandler, Fo
 		// Set before the task starts so its results reach this activity.
 		loginService.setHandler(this);
 		if (isAuthGovBr) {
-			BackgroundExecutor.execute(new GovBrLoginTask(loginService, param));
+			BackgroundExecutor.execute(new OneStringCallTask(loginService, param));
 		} else {
-			BackgroundExecutor.execute(new LoginTask(loginService, param));
+			BackgroundExecutor.execute(new OneStringCallTask(loginService, param));
 		}
 	}
 

@@ -197,7 +197,7 @@ public final class LoginActivity_ extends LoginActivity
                         if (TextUtils.isEmpty(loginField.getText().toString())) {
                             loginField.setError(getString(R.string.msg_informe_email));
                             loginField.requestFocus();
-                        } else if (util.isEmailValid(loginField.getText().toString().trim())) {
+                        } else if (util.isValidEmail(loginField.getText().toString().trim())) {
                             // The empty check uses the untrimmed text, so a password of only
                             // spaces passes here and is sent as an empty string after trim.
                             if (TextUtils.isEmpty(passwordField.getText().toString())) {
@@ -370,7 +370,7 @@ public final class LoginActivity_ extends LoginActivity
                                 // fetched terms come back here.
                                 if (util.hasInternetConnection()) {
                                     companyService.setHandler(LoginActivity_.this);
-                                    companyService.fetchUseTerm();
+                                    companyService.fetchAppInfo();
                                 }
                             } else {
                                 openingUseTerm = false;

@@ -61,7 +61,7 @@ public final class MudarURL2Activity_
     app = FrameworkApp_.instance;
     prefs = AppPrefsCripto_.getInstance_(this, null);
     util = Utils_.getInstance_(this, null);
-    LoginService.attach(this);
+    LoginService.getInstance_(this);
     // The flag is read back only when the activity is recreated. On a first launch it keeps its
     // default.
     if (paramBundle != null) {

@@ -246,7 +246,7 @@ public class NewMenuPrincipalActivity extends BradaFenBaseActivity implements Co
                pendingRequestCode = 3253;
                menuService.setRequestCode(3253);
                menuService.setHandler(this);
-               menuService.requestAnonymousToken();
+               menuService.authenticate();
             } else {
                setDeviceUser();
                loadLocales(600, null);
@@ -401,7 +401,7 @@ public class NewMenuPrincipalActivity extends BradaFenBaseActivity implements Co
                pendingRequestCode = 3253;
                menuService.setRequestCode(3253);
                menuService.setHandler(this);
-               menuService.requestAnonymousToken();
+               menuService.authenticate();
                FrameworkApp.loginFailures++;
             } else {
                // Anonymous users get no session-expired message once retries are exhausted.
@@ -831,7 +831,7 @@ public class NewMenuPrincipalActivity extends BradaFenBaseActivity implements Co
             if (prefs.isLogado() && !sessionRefreshing && code < 400) {
                sessionRefreshing = true;
                menuService.setRequestCode(32226);
-               menuService.getProfile(prefs.getUserId(), "");
+               menuService.fetchUserData(prefs.getUserId(), "");
             }
 
             companyInfo.setAcceptTermsOfUse(checkTermsAccepted());
@@ -1422,9 +1422,9 @@ public class NewMenuPrincipalActivity extends BradaFenBaseActivity implements Co
             companyHashes = new HashMap<>();
          }
          if (endPointPrefs != null) {
-            menuService.getLocales(this, companyHashes, endPointPrefs.getAccess_token());
+            menuService.fetchUserLocales(this, companyHashes, endPointPrefs.getAccess_token());
          } else {
-            menuService.getLocales(this, companyHashes, "");
+            menuService.fetchUserLocales(this, companyHashes, "");
          }
       } catch (Exception e) {
          e.printStackTrace();
@@ -1440,7 +1440,7 @@ public class NewMenuPrincipalActivity extends BradaFenBaseActivity implements Co
          showLoading(true);
          menuService.setHandler(this);
          menuService.setRequestCode(32226);
-         menuService.getProfile(prefs.getUserId(), prefs.getHashProfile());
+         menuService.fetchUserData(prefs.getUserId(), prefs.getHashProfile());
       }
    }
 
@@ -1456,7 +1456,7 @@ public class NewMenuPrincipalActivity extends BradaFenBaseActivity implements Co
          actions.add(realm);
          item.setActions(actions);
          item.setDetails(new RealmList<>());
-         ActionRealm actionRealm = (ActionRealm) item.getActions().h();
+         ActionRealm actionRealm = (ActionRealm) item.getActions().first();
          ActionDTO action = actionRealm.getDTO();
          View.OnClickListener listener = action.getListener(this, item);
          listener.onClick(new View(this));

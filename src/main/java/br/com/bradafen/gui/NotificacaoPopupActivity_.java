@@ -116,7 +116,7 @@ public final class NotificacaoPopupActivity_
               {
                 localRegisterUserRequestDTO.setVersion("");
               }
-              NotificacaoPopupActivity_.this.connectionService.registerUser(localRegisterUserRequestDTO, NotificacaoPopupActivity_.this.registerListener);
+              NotificacaoPopupActivity_.this.connectionService.registerPushNotification(localRegisterUserRequestDTO, NotificacaoPopupActivity_.this.registerListener);
               // Acceptance is saved only after registerUser returns without throwing. If any step
               // above throws, it stays unsaved.
               NotificacaoPopupActivity_.this.prefs.setAceitouReceberNotificacoes(true);

@@ -31,7 +31,7 @@ import br.com.bradafen.widgets.SwipeRefreshLayoutPlus;
 import br.com.bradafen.widgets.TextViewPlus;
 import br.com.mtmtecnologia.mobilex.R;
 
-import io.realm.t_2;
+import io.realm.Realm;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -389,7 +389,7 @@ public class OfflineFormsSyncActivity extends BradaFenBaseActivity implements Co
             // Lista os formulários
             FormDinamicoEmbarcadoAnswersRealm formulario = new FormDinamicoEmbarcadoAnswersRealm();
 
-            t_2 realmInstance = FrameworkApp.getRealmInstance(this);
+            Realm realmInstance = FrameworkApp.getRealmInstance(this);
             DadosUsuarioResponseDTO user = null;
 
             try {

@@ -11,7 +11,7 @@ import br.com.bradafen.model.prefs.AppPrefsCripto_;
 import br.com.bradafen.model.prefs.UserPrefs_;
 import br.com.bradafen.widgets.TextViewPlus;
 
-import tasks.LoginService_;
+import app.async.tasks.LoginService;
 
 import java.util.HashMap;
 
@@ -47,7 +47,7 @@ public final class SplashActivity_
     util = Utils_.getInstance_(this, null);
     AppPrefsCripto_.getInstance_(this, null);
     // LoginService_ receives this activity before super.onCreate runs.
-    LoginService_.injectExtras_(this);
+    LoginService.getInstance_(this);
     // Restores the flag saved in onSaveInstanceState. The bundle is null on a fresh start.
     if (paramBundle != null) {
       fromScreenOrientationChange = paramBundle.getBoolean("fromScreenOrientationChange");

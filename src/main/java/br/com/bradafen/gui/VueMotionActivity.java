@@ -549,7 +549,7 @@ public class VueMotionActivity extends BradaFenBaseActivity implements Connectio
                 try {
                     FrameworkApp.saveAuthentication((AutenticacaoResponseGenericDTO) data);
                     FrameworkApp.loginFailures = 0;
-                    loginController.requestListing(queryString, endPointPrefs.getUsuario(), endPointPrefs.getSenha(), companyInfo.getId(), endPointPrefs.getAccess_token());
+                    loginController.fetchListFromUrl(queryString, endPointPrefs.getUsuario(), endPointPrefs.getSenha(), companyInfo.getId(), endPointPrefs.getAccess_token());
 
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -572,7 +572,7 @@ public class VueMotionActivity extends BradaFenBaseActivity implements Connectio
             }
 
         } catch (Exception ex) {
-            loginController.requestListing("", "", "", "", endPointPrefs.getAccess_token());
+            loginController.fetchListFromUrl("", "", "", "", endPointPrefs.getAccess_token());
             ex.printStackTrace();
         }
         if (refreshLayout != null) {
@@ -786,9 +786,9 @@ public class VueMotionActivity extends BradaFenBaseActivity implements Connectio
                     loginController.setHandler(this);
                     SharedPreferences authenticationPreferences = getSharedPreferences(FrameworkApp.userData.getUserId() + companyInfo.getId(), MODE_PRIVATE);
                     if (companyInfo.getAuthType().equals("password")) {
-                        loginController.authenticate(CryptoUtils.decrypt(authenticationPreferences.getString("usuario", "")), CryptoUtils.decrypt(authenticationPreferences.getString("senha", "")), companyInfo.getId(), true, encodedCompanyName, authenticationPreferences.getString("CompanyToken", ""), authenticationPreferences.getString("refresh_token", ""));
+                        loginController.registerLoginLocal(CryptoUtils.decrypt(authenticationPreferences.getString("usuario", "")), CryptoUtils.decrypt(authenticationPreferences.getString("senha", "")), companyInfo.getId(), true, encodedCompanyName, authenticationPreferences.getString("CompanyToken", ""), authenticationPreferences.getString("refresh_token", ""));
                     } else {
-                        loginController.authenticate(CryptoUtils.decrypt(authenticationPreferences.getString("pin", "")), "", companyInfo.getId(), true, encodedCompanyName, authenticationPreferences.getString("CompanyToken", ""), authenticationPreferences.getString("refresh_token", ""));
+                        loginController.registerLoginLocal(CryptoUtils.decrypt(authenticationPreferences.getString("pin", "")), "", companyInfo.getId(), true, encodedCompanyName, authenticationPreferences.getString("CompanyToken", ""), authenticationPreferences.getString("refresh_token", ""));
                     }
                     FrameworkApp.retryCount++;
                     return;
@@ -831,7 +831,7 @@ public class VueMotionActivity extends BradaFenBaseActivity implements Connectio
     }
 
     public void reconnect() {
-        loginController.requestListing(queryString, endPointPrefs.getUsuario(), endPointPrefs.getSenha(), companyInfo.getId(), endPointPrefs.getAccess_token());
+        loginController.fetchListFromUrl(queryString, endPointPrefs.getUsuario(), endPointPrefs.getSenha(), companyInfo.getId(), endPointPrefs.getAccess_token());
     }
 
     public final class CustomWebChromeClient extends WebChromeClient {

@@ -7,7 +7,6 @@ import br.com.bradafen.model.ws.contents.ValueToSave;
 import io.realm.RealmList;
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.y0_2;
 
 import java.io.Serializable;
 
@@ -15,7 +14,7 @@ import java.io.Serializable;
  * Stored copy of an ActionDTO. The public getters and setters go through the realmGet$/realmSet$
  * accessors rather than the fields, and getDTO turns the stored data back into a DTO.
  */
-public class ActionRealm extends RealmObject implements Serializable, y0_2 {
+public class ActionRealm extends RealmObject implements Serializable {
     private String            title;
     private String            path;
     private RealmList<ValueToSaveRealm> valueToSave;
@@ -30,7 +29,7 @@ public class ActionRealm extends RealmObject implements Serializable, y0_2 {
 
     public ActionRealm(){
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).a();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
@@ -41,7 +40,7 @@ public class ActionRealm extends RealmObject implements Serializable, y0_2 {
      */
     public ActionRealm(ActionDTO dto){
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).a();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         realmSet$name(dto.getName());
         realmSet$parameters(new RealmList<>());
@@ -155,7 +154,7 @@ public class ActionRealm extends RealmObject implements Serializable, y0_2 {
      */
     public String getFirstValue(){
         return realmGet$value() != null && realmGet$value().size() > 0
-                ?((RealmString) realmGet$value().get(0)).realmGet$value():"";
+                ?((RealmString) realmGet$value().get(0)).value:"";
     }
 
     /**
@@ -290,7 +289,6 @@ public class ActionRealm extends RealmObject implements Serializable, y0_2 {
      * Plain field accessors for the interface methods. The public getters and setters above
      * delegate to these.
      */
-    @Override
     public String realmGet$title() {
         return title;
     }
@@ -299,7 +297,6 @@ public class ActionRealm extends RealmObject implements Serializable, y0_2 {
         this.title = title;
     }
 
-    @Override
     public String realmGet$path() {
         return path;
     }
@@ -308,7 +305,6 @@ public class ActionRealm extends RealmObject implements Serializable, y0_2 {
         this.path = path;
     }
 
-    @Override
     public RealmList realmGet$valueToSave() {
         return valueToSave;
     }
@@ -317,7 +313,6 @@ public class ActionRealm extends RealmObject implements Serializable, y0_2 {
         this.valueToSave = valueToSave;
     }
 
-    @Override
     public String realmGet$icon() {
         return icon;
     }
@@ -326,7 +321,6 @@ public class ActionRealm extends RealmObject implements Serializable, y0_2 {
         this.icon = icon;
     }
 
-    @Override
     public int realmGet$order() {
         return order;
     }
@@ -335,7 +329,6 @@ public class ActionRealm extends RealmObject implements Serializable, y0_2 {
         this.order = order;
     }
 
-    @Override
     public String realmGet$name() {
         return name;
     }
@@ -344,7 +337,6 @@ public class ActionRealm extends RealmObject implements Serializable, y0_2 {
         this.name = name;
     }
 
-    @Override
     public RealmList realmGet$parameters() {
         return parameters;
     }
@@ -353,7 +345,6 @@ public class ActionRealm extends RealmObject implements Serializable, y0_2 {
         this.parameters = parameters;
     }
 
-    @Override
     public int realmGet$permissionLevel() {
         return permissionLevel;
     }
@@ -362,7 +353,6 @@ public class ActionRealm extends RealmObject implements Serializable, y0_2 {
         this.permissionLevel = i;
     }
 
-    @Override
     public int realmGet$publishLevel() {
         return publishLevel;
     }
@@ -371,7 +361,6 @@ public class ActionRealm extends RealmObject implements Serializable, y0_2 {
         this.publishLevel = i;
     }
 
-    @Override
     public String realmGet$offlineId() {
         return offlineId;
     }
@@ -380,7 +369,6 @@ public class ActionRealm extends RealmObject implements Serializable, y0_2 {
         this.offlineId = s;
     }
 
-    @Override
     public RealmList realmGet$value() {
         return value;
     }

@@ -6,7 +6,7 @@ import io.realm.Realm;
 import io.realm.RealmObject;
 import io.realm.RealmQuery;
 import io.realm.RealmResults;
-import io.realm.a1_2;
+import io.realm.annotations.PrimaryKey;
 import io.realm.exceptions.RealmPrimaryKeyConstraintException;
 import io.realm.internal.RealmObjectProxy;
 
@@ -14,7 +14,8 @@ import io.realm.internal.RealmObjectProxy;
  * Stored app settings plus three optional actions for register, change password and recover
  * password. Rows are keyed by id, which is kept in lowercase.
  */
-public class AppInfoRealm extends RealmObject implements a1_2 {
+public class AppInfoRealm extends RealmObject {
+    @PrimaryKey
     public String      id;
     public String      name;
     public String labelChooseApps;
@@ -32,7 +33,7 @@ public class AppInfoRealm extends RealmObject implements a1_2 {
 
     public AppInfoRealm(){
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).a();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
@@ -51,9 +52,9 @@ public class AppInfoRealm extends RealmObject implements a1_2 {
         try {
             // With a null realm nothing is stored, but the id has still been lowercased.
             if (mRealm != null) {
-                mRealm.a();
-                mRealm.L(this);
-                mRealm.d();
+                mRealm.beginTransaction();
+                mRealm.insertOrUpdate(this);
+                mRealm.commitTransaction();
             }
         } catch (RealmPrimaryKeyConstraintException | IllegalStateException e) {
             // Only primary-key and illegal-state exceptions are printed and swallowed; any other
@@ -69,8 +70,8 @@ public class AppInfoRealm extends RealmObject implements a1_2 {
     public AppInfoDTO getAppInfoById(Realm realm, String appId) {
         try{
             RealmQuery<AppInfoRealm> query = realm.where(AppInfoRealm.class);
-            query.f("id",appId.toLowerCase());
-            RealmResults<AppInfoRealm> results = query.g();
+            query.equalTo("id",appId.toLowerCase());
+            RealmResults<AppInfoRealm> results = query.findAll();
 
             AppInfoDTO appInfo = null;
             // Only the first matching row is used.
@@ -105,72 +106,58 @@ public class AppInfoRealm extends RealmObject implements a1_2 {
         return null;
     }
 
-    @Override
     public ActionRealm realmGet$changePassword() {
         return changePassword;
     }
 
-    @Override
     public boolean realmGet$deleteAccountEnabled() {
         return deleteAccountEnabled;
     }
 
-    @Override
     public boolean realmGet$enable() {
         return enable;
     }
 
-    @Override
     public boolean realmGet$enableShare() {
         return enableShare;
     }
 
-    @Override
     public boolean realmGet$hasUsername() {
         return hasUsername;
     }
 
-    @Override
     public String realmGet$id() {
         return id;
     }
 
-    @Override
     public String realmGet$labelAddApp() {
         return labelAddApp;
     }
 
-    @Override
     public String realmGet$labelChooseApps() {
         return labelChooseApps;
     }
 
-    @Override
     public String realmGet$name() {
         return name;
     }
 
-    @Override
     public ActionRealm realmGet$recoveryPassword() {
         return recoveryPassword;
     }
 
-    @Override
     public ActionRealm realmGet$register() {
         return register;
     }
 
-    @Override
     public String realmGet$type() {
         return type;
     }
 
-    @Override
     public String realmGet$urlUseTerm() {
         return urlUseTerm;
     }
 
-    @Override
     public String realmGet$webSocketUrl() {
         return webSocketUrl;
     }

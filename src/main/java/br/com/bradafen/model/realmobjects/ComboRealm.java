@@ -12,7 +12,7 @@ import io.realm.Realm;
 import io.realm.RealmObject;
 import io.realm.RealmQuery;
 import io.realm.RealmResults;
-import io.realm.c1_2;
+import io.realm.annotations.PrimaryKey;
 import io.realm.exceptions.RealmPrimaryKeyConstraintException;
 import io.realm.internal.RealmObjectProxy;
 
@@ -25,8 +25,9 @@ import java.util.List;
  * Cached combo JSON per id, user and company. The JSON is stored encrypted by insertOrUpdate, and
  * the three keys are stored in lowercase.
  */
-public class ComboRealm extends RealmObject implements c1_2 {
+public class ComboRealm extends RealmObject {
 
+    @PrimaryKey
     public String     id;
     public String     userId;
     public String     companyId;
@@ -35,7 +36,7 @@ public class ComboRealm extends RealmObject implements c1_2 {
 
     public ComboRealm(){
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).a();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
@@ -47,11 +48,11 @@ public class ComboRealm extends RealmObject implements c1_2 {
         ComboRealm cr = null;
         try{
             RealmQuery<ComboRealm> query = realm.where(ComboRealm.class);
-            query.f("id",id.toLowerCase());
-            query.f("userId",userId.toLowerCase());
-            query.f("companyId",companyId.toLowerCase());
+            query.equalTo("id",id.toLowerCase());
+            query.equalTo("userId",userId.toLowerCase());
+            query.equalTo("companyId",companyId.toLowerCase());
 
-            cr = query.h();
+            cr = query.findFirst();
         }catch (Exception e){
             e.printStackTrace();
             return false;
@@ -86,9 +87,9 @@ public class ComboRealm extends RealmObject implements c1_2 {
             RealmQuery<ComboRealm> query = realm.where(ComboRealm.class);
             // The arguments are matched as given, without lowercasing, so they must already be
             // lowercase to match rows written by insertOrUpdate.
-            query.f("userId",userId);
-            query.f("companyId",companyId);
-            RealmResults<ComboRealm> results = query.g();
+            query.equalTo("userId",userId);
+            query.equalTo("companyId",companyId);
+            RealmResults<ComboRealm> results = query.findAll();
 
             if(results.size() > 0) {
                 String comboJson = null;
@@ -122,14 +123,14 @@ public class ComboRealm extends RealmObject implements c1_2 {
     public boolean deleteAll(Realm realm, String userId, String companyId){
         try{
             RealmQuery<ComboRealm> query = realm.where(ComboRealm.class);
-            query.f("userId",userId.toLowerCase());
-            query.f("companyId",companyId.toLowerCase());
+            query.equalTo("userId",userId.toLowerCase());
+            query.equalTo("companyId",companyId.toLowerCase());
 
-            RealmResults<ComboRealm> results = query.g();
+            RealmResults<ComboRealm> results = query.findAll();
 
-            realm.a();
-            results.c();
-            realm.d();
+            realm.beginTransaction();
+            results.deleteAllFromRealm();
+            realm.commitTransaction();
         }catch (Exception e){
             e.printStackTrace();
             return false;
@@ -143,15 +144,15 @@ public class ComboRealm extends RealmObject implements c1_2 {
     public boolean deleteCombo(Realm realm, String companyId, String userId, String id){
         try{
             RealmQuery<ComboRealm> query = realm.where(ComboRealm.class);
-            query.f("id",id.toLowerCase());
-            query.f("userId",userId.toLowerCase());
-            query.f("companyId",companyId.toLowerCase());
+            query.equalTo("id",id.toLowerCase());
+            query.equalTo("userId",userId.toLowerCase());
+            query.equalTo("companyId",companyId.toLowerCase());
 
-            ComboRealm combo = query.h();
+            ComboRealm combo = query.findFirst();
             if(combo != null) {
-                realm.a();
+                realm.beginTransaction();
                 combo.deleteFromRealm();
-                realm.d();
+                realm.commitTransaction();
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -167,11 +168,11 @@ public class ComboRealm extends RealmObject implements c1_2 {
     public ListaResponseDTO getComboById(Realm realm, String companyId, String id, String userId){
         try{
             RealmQuery<ComboRealm> query = realm.where(ComboRealm.class);
-            query.f("id",id.toLowerCase());
-            query.f("userId",userId.toLowerCase());
-            query.f("companyId",companyId.toLowerCase());
+            query.equalTo("id",id.toLowerCase());
+            query.equalTo("userId",userId.toLowerCase());
+            query.equalTo("companyId",companyId.toLowerCase());
 
-            RealmResults<ComboRealm> results = query.g();
+            RealmResults<ComboRealm> results = query.findAll();
 
             ListaResponseDTO lista = null;
             String comboJson = null;
@@ -212,9 +213,9 @@ public class ComboRealm extends RealmObject implements c1_2 {
         realmSet$hash(hash);
         try {
             if (realm != null) {
-                realm.a();
-                realm.L(this);
-                realm.d();
+                realm.beginTransaction();
+                realm.insertOrUpdate(this);
+                realm.commitTransaction();
             }
         } catch (RealmPrimaryKeyConstraintException | IllegalStateException e) {
             e.printStackTrace();
@@ -248,11 +249,11 @@ public class ComboRealm extends RealmObject implements c1_2 {
     public List<ListaResponseDTO> getLista(Realm realm, String userId, String companyId, String id){
         try{
             RealmQuery<ComboRealm> query = realm.where(ComboRealm.class);
-            query.f("userId",userId.toLowerCase());
-            query.f("companyId",companyId.toLowerCase());
-            query.f("id", id.toLowerCase());
+            query.equalTo("userId",userId.toLowerCase());
+            query.equalTo("companyId",companyId.toLowerCase());
+            query.equalTo("id", id.toLowerCase());
 
-            RealmResults<ComboRealm> results = query.g();
+            RealmResults<ComboRealm> results = query.findAll();
 
             List<ListaResponseDTO> listas = null;
             String comboJson = null;
@@ -274,7 +275,6 @@ public class ComboRealm extends RealmObject implements c1_2 {
     }
 
     ////////////////////////////////GENERATED///////////////////////////////////////
-    @Override
     public String realmGet$comboJson() {
         return comboJson;
     }
@@ -283,7 +283,6 @@ public class ComboRealm extends RealmObject implements c1_2 {
         this.comboJson = s;
     }
 
-    @Override
     public String realmGet$id() {
         return id;
     }
@@ -292,7 +291,6 @@ public class ComboRealm extends RealmObject implements c1_2 {
         this.id = s;
     }
 
-    @Override
     public String realmGet$userId() {
         return userId;
     }
@@ -301,7 +299,6 @@ public class ComboRealm extends RealmObject implements c1_2 {
         this.userId = s;
     }
 
-    @Override
     public String realmGet$companyId() {
         return companyId;
     }
@@ -310,7 +307,6 @@ public class ComboRealm extends RealmObject implements c1_2 {
         this.companyId = s;
     }
 
-    @Override
     public String realmGet$hash() {
         return hash;
     }

@@ -3,20 +3,19 @@ package br.com.bradafen.model.realmobjects;
 import br.com.bradafen.model.ExameEvolutivoDTO;
 
 import io.realm.RealmObject;
-import io.realm.e1_2;
 import io.realm.internal.RealmObjectProxy;
 
 /**
  * Stored copy of an ExameEvolutivoDTO holding two string fields, DtExecucao and Resultado.
  */
-public class ExameEvolutivoRealm extends RealmObject implements e1_2 {
+public class ExameEvolutivoRealm extends RealmObject {
 
     private String            DtExecucao;
     private String            Resultado;
 
     public ExameEvolutivoRealm(){
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).a();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
     /**
@@ -24,7 +23,7 @@ public class ExameEvolutivoRealm extends RealmObject implements e1_2 {
      */
     public ExameEvolutivoRealm(ExameEvolutivoDTO dto){
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).a();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         this.realmSet$DtExecucao(dto.DtExecucao);
         this.realmSet$Resultado(dto.Resultado);
@@ -56,7 +55,6 @@ public class ExameEvolutivoRealm extends RealmObject implements e1_2 {
         this.realmSet$Resultado(resultado);
     }
 
-    @Override
     public String realmGet$DtExecucao() {
         return DtExecucao;
     }
@@ -65,7 +63,6 @@ public class ExameEvolutivoRealm extends RealmObject implements e1_2 {
         this.DtExecucao = s;
     }
 
-    @Override
     public String realmGet$Resultado() {
         return Resultado;
     }

@@ -3,13 +3,12 @@ package br.com.bradafen.model.realmobjects;
 import br.com.bradafen.model.ExameImagemDTO;
 
 import io.realm.RealmObject;
-import io.realm.g1_2;
 import io.realm.internal.RealmObjectProxy;
 
 /**
  * Stored copy of an ExameImagemDTO holding Url, Descricao and Arquivo as strings.
  */
-public class ExameImagemRealm extends RealmObject implements g1_2 {
+public class ExameImagemRealm extends RealmObject {
 
     private String            Url;
     private String            Descricao;
@@ -17,7 +16,7 @@ public class ExameImagemRealm extends RealmObject implements g1_2 {
 
     public ExameImagemRealm(){
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).a();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
     /**
@@ -25,7 +24,7 @@ public class ExameImagemRealm extends RealmObject implements g1_2 {
      */
     public ExameImagemRealm(ExameImagemDTO dto){
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).a();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         this.realmSet$Url(dto.Url);
         this.realmSet$Descricao(dto.Descricao);
@@ -67,7 +66,6 @@ public class ExameImagemRealm extends RealmObject implements g1_2 {
         this.realmSet$Url(url);
     }
 
-    @Override
     public String realmGet$Arquivo() {
         return Arquivo;
     }
@@ -76,7 +74,6 @@ public class ExameImagemRealm extends RealmObject implements g1_2 {
         this.Arquivo = s;
     }
 
-    @Override
     public String realmGet$Descricao() {
         return Descricao;
     }
@@ -85,7 +82,6 @@ public class ExameImagemRealm extends RealmObject implements g1_2 {
         this.Descricao = s;
     }
 
-    @Override
     public String realmGet$Url() {
         return Url;
     }

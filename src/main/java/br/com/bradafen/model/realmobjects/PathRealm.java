@@ -12,6 +12,7 @@ import io.realm.Realm;
 import io.realm.RealmObject;
 import io.realm.RealmQuery;
 import io.realm.RealmResults;
+import io.realm.annotations.PrimaryKey;
 import io.realm.exceptions.RealmPrimaryKeyConstraintException;
 
 import java.util.Arrays;
@@ -23,6 +24,7 @@ import java.util.List;
  */
 public class PathRealm extends RealmObject {
 
+    @PrimaryKey
     private String id;
     private String pathJson;
     private String name;
@@ -76,7 +78,7 @@ public class PathRealm extends RealmObject {
         if (realm != null) {
             try {
                 realm.beginTransaction();
-                realm.L(this);
+                realm.insertOrUpdate(this);
                 realm.commitTransaction();
             } catch (RealmPrimaryKeyConstraintException exception) {
                 exception.printStackTrace();

@@ -46,7 +46,7 @@ public class ProfileUsuarioRealm extends RealmObject {
             try {
                 if (result == null) {
                     realm.beginTransaction();
-                    realm.K(this);
+                    realm.insert(this);
                     realm.commitTransaction();
                 } else {
                     // The existing row is managed, so it is changed inside a transaction. It

@@ -7,6 +7,7 @@ import io.realm.Realm;
 import io.realm.RealmObject;
 import io.realm.RealmQuery;
 import io.realm.Sort;
+import io.realm.annotations.PrimaryKey;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,6 +18,7 @@ import java.util.UUID;
  */
 public class QRCodeRealm extends RealmObject {
 
+    @PrimaryKey
     public
     String id;
     public
@@ -65,7 +67,7 @@ public class QRCodeRealm extends RealmObject {
         realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                realm.G(list);
+                realm.copyToRealmOrUpdate(list);
             }
         });
         return false;
