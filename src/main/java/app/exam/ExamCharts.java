@@ -11,7 +11,25 @@ import br.com.mtmtecnologia.mobilex.R;
 
 import charts.MobileCareMarkerView;
 
-import g.q_2;
+import charts.LabelAxisValueFormatter;
+
+import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.components.LimitLine;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.data.PieEntry;
+import com.github.mikephil.charting.interfaces.datasets.IDataSet;
+import com.github.mikephil.charting.utils.ColorTemplate;
+import com.github.mikephil.charting.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -19,11 +37,9 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
-import m4.p_2;
-
 public final class ExamCharts {
 
-    public static void setupBarChart(k4.a_2 chart, HistoryItem exame) {
+    public static void setupBarChart(BarChart chart, HistoryItem exame) {
         List<HistoryResult> arrayListDests = new LinkedList<>(Arrays.asList(exame.getResultList()));
 
         for (Iterator<HistoryResult> iterator = arrayListDests.iterator(); iterator.hasNext(); ) {
@@ -54,24 +70,23 @@ public final class ExamCharts {
         chart.setNoDataText(chart.getResources().getString(R.string.msg_chart_no_data));
         chart.setNoDataTextColor(chart.getResources().getColor(android.R.color.primary_text_light));
 
-        l4.f xAxis = chart.getXAxis();
-        xAxis.k = false;
-        xAxis.v = l4.f.a_2.BOTTOM;
+        XAxis xAxis = chart.getXAxis();
+        xAxis.setDrawGridLines(false);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         float fontSize = chart.getResources().getDimension(R.dimen.data_grafico_text_size);
         if (fontSize > 24) fontSize = 24;
         if (fontSize < 6) fontSize = 6;
-        xAxis.d = t4.f.b(fontSize);
-        xAxis.i = 1f;
-        xAxis.j = true;
-        xAxis.c = Typeface.createFromAsset(chart.getContext().getAssets(), "fonts/" + chart.getContext().getString(R.string.font_name) + ".ttf");
+        xAxis.setTextSize(fontSize);
+        xAxis.setGranularity(1f);
+        xAxis.setTypeface(Typeface.createFromAsset(chart.getContext().getAssets(), "fonts/" + chart.getContext().getString(R.string.font_name) + ".ttf"));
 
         // Legendas normais do eixo y
-        chart.getAxisLeft().k = true;
-        chart.getAxisRight().m = false;
-        chart.getAxisLeft().l = false;
+        chart.getAxisLeft().setDrawGridLines(true);
+        chart.getAxisRight().setDrawLabels(false);
+        chart.getAxisLeft().setDrawAxisLine(false);
 
         chart.setDescription("");
-        chart.getAxisRight().l = false;
+        chart.getAxisRight().setDrawAxisLine(false);
 
         MobileCareMarkerView aiv = new MobileCareMarkerView(chart.getContext());
         aiv.setPrefs(new AppPrefsCripto(chart.getContext()));
@@ -82,71 +97,69 @@ public final class ExamCharts {
             return;
         }
 
-        q_2 jaxis = new q_2(3);
-        chart.getXAxis().e = jaxis;
+        LabelAxisValueFormatter jaxis = new LabelAxisValueFormatter(3);
+        chart.getXAxis().setValueFormatter(jaxis);
 
-        l4.a_2 xAxis2 = chart.getXAxis();
-        xAxis2.o = true;
-        xAxis2.r = -1.f;
-        xAxis2.s = Math.abs(xAxis2.q - xAxis2.r);
+        XAxis xAxis2 = chart.getXAxis();
+        xAxis2.setAxisMinimum(-1.f);
 
 
         if(arrayListDests.size() == 1) {
-            chart.getXAxis().f(1);
+            chart.getXAxis().setLabelCount(1);
         } else if(arrayListDests.size() > 1) {
-            chart.getXAxis().f(arrayListDests.size() + 1); // proparar um espaco voltada do ultimo
+            chart.getXAxis().setLabelCount(arrayListDests.size() + 1); // proparar um espaco voltada do ultimo
         }
 
 
-        ArrayList<m4.c_2> yVals1 = new ArrayList<>();
+        ArrayList<BarEntry> yVals1 = new ArrayList<>();
 
         for (int i = 0; i < arrayListDests.size(); i++) {
             try {
                 String label = arrayListDests.get(i).getDtExam();
-                ((List) jaxis.b).add(label);
+                jaxis.labels.add(label);
             } catch (Exception e) {
                 e.printStackTrace();
-                ((List) jaxis.b).add("");
+                jaxis.labels.add("");
             }
 
             float value = Float.parseFloat(arrayListDests.get(i).getValueNumeric());
-            yVals1.add(new m4.c_2(i, value, exame));
+            yVals1.add(new BarEntry(i, value, exame));
         }
 
 
 // create a dataset and give it a type
 
-        m4.b_2 set1 = new m4.b_2(yVals1);
+        BarDataSet set1 = new BarDataSet(yVals1, "");
 
         ArrayList<Integer> colorList = new ArrayList<Integer>();
-        for (int c : t4.a_2.a) {
+        for (int c : ColorTemplate.MATERIAL_COLORS) {
             colorList.add(c);
         }
 
-        set1.a = colorList;
+        set1.setColors(colorList);
 
 
         if (exame.getMaxrefvalue() != 0) {
-        	l4.d_2 v = new l4.d_2(exame.getMaxrefvalue());
+        	LimitLine v = new LimitLine(exame.getMaxrefvalue());
             int color = chart.getResources().getColor(R.color.amarelo_fleury);
-            v.g = color;
-            v.a();
+            v.setLineColor(color);
+            v.disableDashedLine();
 
-            chart.getAxisLeft().a(v);
+            chart.getAxisLeft().addLimitLine(v);
         }
 
         if (exame.getMinrefvalue() != 0) {
-        	l4.d_2 v = new l4.d_2(exame.getMinrefvalue());
+        	LimitLine v = new LimitLine(exame.getMinrefvalue());
             int color = chart.getResources().getColor(R.color.amarelo_fleury);
-            v.g = color;
-            v.a();
+            v.setLineColor(color);
+            v.disableDashedLine();
 
-            chart.getAxisLeft().a(v);
+            chart.getAxisLeft().addLimitLine(v);
         }
 
         // create a data object with the datasets
-        m4.a_2 data = new m4.a_2(set1);
-        data.j = 0.5f;
+        BarData data = new BarData(set1);
+        data.setBarWidth(0.5f);
 
         chart.setData(data);
 
@@ -156,7 +169,7 @@ public final class ExamCharts {
 
     }
 
-    public static void setupLineChart(k4.d_2 chart, HistoryItem exame) {
+    public static void setupLineChart(LineChart chart, HistoryItem exame) {
         List<HistoryResult> arrayListDests = new LinkedList<>(Arrays.asList(exame.getResultList()));
 
         for (Iterator<HistoryResult> iterator = arrayListDests.iterator(); iterator.hasNext(); ) {
@@ -187,24 +200,23 @@ public final class ExamCharts {
         chart.setNoDataText(chart.getResources().getString(R.string.msg_chart_no_data));
         chart.setNoDataTextColor(chart.getResources().getColor(android.R.color.primary_text_light));
 
-        l4.f xAxis = chart.getXAxis();
-        xAxis.k = false;
-        xAxis.v = l4.f.a_2.BOTTOM;
+        XAxis xAxis = chart.getXAxis();
+        xAxis.setDrawGridLines(false);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         float fontSize = chart.getResources().getDimension(R.dimen.data_grafico_text_size);
         if (fontSize > 24) fontSize = 24;
         if (fontSize < 6) fontSize = 6;
-        xAxis.d = t4.f.b(fontSize);
-        xAxis.i = 1f;
-        xAxis.j = true;
-        xAxis.c = Typeface.createFromAsset(chart.getContext().getAssets(), "fonts/" + chart.getContext().getString(R.string.font_name) + ".ttf");
+        xAxis.setTextSize(fontSize);
+        xAxis.setGranularity(1f);
+        xAxis.setTypeface(Typeface.createFromAsset(chart.getContext().getAssets(), "fonts/" + chart.getContext().getString(R.string.font_name) + ".ttf"));
 
         // Legendas normais do eixo y
-        chart.getAxisLeft().k = true;
-        chart.getAxisRight().m = false;
-        chart.getAxisLeft().l = false;
+        chart.getAxisLeft().setDrawGridLines(true);
+        chart.getAxisRight().setDrawLabels(false);
+        chart.getAxisLeft().setDrawAxisLine(false);
 
         chart.setDescription("");
-        chart.getAxisRight().l = false;
+        chart.getAxisRight().setDrawAxisLine(false);
 
         MobileCareMarkerView aiv = new MobileCareMarkerView(chart.getContext());
         aiv.setPrefs(new AppPrefsCripto(chart.getContext()));
@@ -215,80 +227,78 @@ public final class ExamCharts {
             return;
         }
 
-        q_2 jaxis = new q_2(3);
-        chart.getXAxis().e = jaxis;
+        LabelAxisValueFormatter jaxis = new LabelAxisValueFormatter(3);
+        chart.getXAxis().setValueFormatter(jaxis);
 
 
-        l4.a_2 xAxis2 = chart.getXAxis();
-        xAxis2.o = true;
-        xAxis2.r = -1.f;
-        xAxis2.s = Math.abs(xAxis2.q - xAxis2.r);
+        XAxis xAxis2 = chart.getXAxis();
+        xAxis2.setAxisMinimum(-1.f);
 
 
         if (arrayListDests.size() == 1) {
-            chart.getXAxis().f(1);
+            chart.getXAxis().setLabelCount(1);
         } else if (arrayListDests.size() > 1) {
-            chart.getXAxis().f(arrayListDests.size() + 1); // proparar um espaco voltada do ultimo
+            chart.getXAxis().setLabelCount(arrayListDests.size() + 1); // proparar um espaco voltada do ultimo
         }
 
 
-        ArrayList<m4.j> yVals1 = new ArrayList<m4.j>();
-        ArrayList<m4.c_2> leik = new ArrayList<>();
+        ArrayList<Entry> yVals1 = new ArrayList<Entry>();
+        ArrayList<BarEntry> leik = new ArrayList<>();
 
         for (int i = 0; i < arrayListDests.size(); i++) {
             try {
                 String label = arrayListDests.get(i).getDtExam();
-                ((List) jaxis.b).add(label);
+                jaxis.labels.add(label);
             } catch (Exception e) {
                 e.printStackTrace();
-                ((List) jaxis.b).add("");
+                jaxis.labels.add("");
             }
 
             float value = Float.parseFloat(arrayListDests.get(i).getValueNumeric());
-            yVals1.add(new m4.j(i, value, exame));
+            yVals1.add(new Entry(i, value, exame));
         }
 
 // create a dataset and give it a type
 
-        m4.l_2 set1 = new m4.l_2(yVals1);
-        set1.w = true;
+        LineDataSet set1 = new LineDataSet(yVals1, "");
+        set1.setDrawFilled(true);
         int circlecolor = chart.getResources().getColor(R.color.chart_gray);
-        if (set1.y == null) set1.y = new ArrayList<Integer>(); set1.y.clear(); set1.y.add(circlecolor);
+        set1.setCircleColor(circlecolor);
 
         int linecolor = chart.getResources().getColor(R.color.chart_gray);
-        if (set1.a == null) set1.a = new ArrayList<Integer>(); set1.a.clear(); set1.a.add(linecolor);
+        set1.setColor(linecolor);
 
         float widthline = chart.getResources().getInteger(R.integer.chart_data_line_width);
         if (widthline < 0.2f) widthline = 0.2f;
         if (widthline > 10f) widthline = 10f;
-        set1.v = t4.f.b(widthline);
-        set1.A = t4.f.b(chart.getResources().getInteger(R.integer.chart_circle_radius));
-        set1.F = false;
-        set1.g = false;
-        set1.p = false;
-        set1.q = false;
+        set1.setLineWidth(widthline);
+        set1.setCircleRadius(chart.getResources().getInteger(R.integer.chart_circle_radius));
+        set1.setDrawCircles(false);
+        set1.setDrawValues(false);
+        set1.setDrawVerticalHighlightIndicator(false);
+        set1.setDrawHorizontalHighlightIndicator(false);
 
-       set1.t = e0.a_2.c_2.b(chart.getContext(), R.drawable.chart_gradient);
+       set1.setFillDrawable(androidx.core.content.ContextCompat.getDrawable(chart.getContext(), R.drawable.chart_gradient));
 
         if (exame.getMaxrefvalue() != 0) {
-            l4.d_2 v = new l4.d_2(exame.getMaxrefvalue());
+            LimitLine v = new LimitLine(exame.getMaxrefvalue());
             int color = chart.getResources().getColor(R.color.amarelo_fleury);
-            v.g = color;
-            v.a();
+            v.setLineColor(color);
+            v.disableDashedLine();
 
-            chart.getAxisLeft().a(v);
+            chart.getAxisLeft().addLimitLine(v);
         }
 
         if (exame.getMinrefvalue() != 0) {
-            l4.d_2 v = new l4.d_2(exame.getMinrefvalue());
+            LimitLine v = new LimitLine(exame.getMinrefvalue());
             int color = chart.getResources().getColor(R.color.amarelo_fleury);
-            v.g = color;
-            v.a();
+            v.setLineColor(color);
+            v.disableDashedLine();
 
-            chart.getAxisLeft().a(v);
+            chart.getAxisLeft().addLimitLine(v);
         }
 
-        m4.k_2 data = new m4.k_2(set1);
+        LineData data = new LineData(set1);
         chart.setData(data);
 
         chart.setVisibleXRangeMaximum(3f);
@@ -296,7 +306,7 @@ public final class ExamCharts {
 
     }
 
-    public static void setupPieChart(k4.e_2 chart, HistoryItem exame) {
+    public static void setupPieChart(PieChart chart, HistoryItem exame) {
         List<HistoryResult> arrayListDests = new LinkedList<>(Arrays.asList(exame.getResultList()));
 
         for (Iterator<HistoryResult> iterator = arrayListDests.iterator(); iterator.hasNext(); ) {
@@ -342,55 +352,55 @@ public final class ExamCharts {
             return;
         }
 
-        ArrayList<p_2> yVals1 = new ArrayList<>();
+        ArrayList<PieEntry> yVals1 = new ArrayList<>();
 
         for (int i = 0; i < arrayListDests.size(); i++) {
             float value = Float.parseFloat(arrayListDests.get(i).getValueNumeric());
             String label = arrayListDests.get(i).getDtExam();
-            yVals1.add(new p_2(value, label, exame));
+            yVals1.add(new PieEntry(value, label, exame));
         }
 
 
-        m4.o_2 dataSet = new m4.o_2(yVals1);
+        PieDataSet dataSet = new PieDataSet(yVals1, "");
 
         // reference values are evaluated but not drawn on the pie chart
         if (exame.getMaxrefvalue() != 0) {
             exame.getMaxrefvalue();
             Color.rgb(237, 91, 91);
             Paint.Style style = Paint.Style.FILL_AND_STROKE;
-            l4.d_2.a_2 labelPosition = l4.d_2.a_2.LEFT_TOP;
+            LimitLine.LimitLabelPosition labelPosition = LimitLine.LimitLabelPosition.LEFT_TOP;
             chart.getResources().getColor(R.color.amarelo_fleury);
             int w = 2;
-            t4.f.b(w);
+            Utils.convertDpToPixel(w);
         }
 
         if (exame.getMinrefvalue() != 0) {
             exame.getMinrefvalue();
             Color.rgb(237, 91, 91);
             Paint.Style style = Paint.Style.FILL_AND_STROKE;
-            l4.d_2.a_2 labelPosition = l4.d_2.a_2.LEFT_TOP;
+            LimitLine.LimitLabelPosition labelPosition = LimitLine.LimitLabelPosition.LEFT_TOP;
             chart.getResources().getColor(R.color.amarelo_fleury);
             int w = 2;
-            t4.f.b(w);
+            Utils.convertDpToPixel(w);
         }
 
         ArrayList<Integer> colorList = new ArrayList<Integer>();
-        for (int c : t4.a_2.a) {
+        for (int c : ColorTemplate.MATERIAL_COLORS) {
             colorList.add(c);
         }
 
-        dataSet.a = colorList;
+        dataSet.setColors(colorList);
 
-        m4.n_2 data = new m4.n_2(dataSet);
+        PieData data = new PieData(dataSet);
 
-        for (int i = 0; i < data.i.size(); i++) {
-            q4.d_2 iDataSet = (q4.d_2) data.i.get(i);
-            iDataSet.b();
+        for (int i = 0; i < data.getDataSets().size(); i++) {
+            IDataSet iDataSet = (IDataSet) data.getDataSets().get(i);
+            iDataSet.calcMinMax();
         }
 
-        for (int i = 0; i < data.i.size(); i++) {
-            q4.d_2 iDataSet = (q4.d_2) data.i.get(i);
-            iDataSet.Y();
+        for (int i = 0; i < data.getDataSets().size(); i++) {
+            IDataSet iDataSet = (IDataSet) data.getDataSets().get(i);
+            iDataSet.isDrawValuesEnabled();
         }
 
         chart.setData(data);

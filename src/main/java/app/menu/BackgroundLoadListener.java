@@ -3,29 +3,29 @@ package app.menu;
 import android.net.Uri;
 
 import br.com.bradafen.framework.utils.Utils;
-import br.com.bradafen.gui.MainMenuActivity;
+import br.com.bradafen.gui.NewMenuPrincipalActivity;
 
-import app.image.drawable.ImageDrawable;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 
-import app.image.request.ImageLoadCallback;
+import com.bumptech.glide.request.RequestListener;
 
-import app.image.target.ImageTarget;
+import com.bumptech.glide.request.target.Target;
 
-public final class BackgroundLoadListener implements ImageLoadCallback<Uri, ImageDrawable> {
+public final class BackgroundLoadListener implements RequestListener<Uri, GlideDrawable> {
     public final ContactAdapter.ContactHolder holder;
     public BackgroundLoadListener(ContactAdapter.ContactHolder contactHolder) {
         this.holder = contactHolder;
     }
 
     @Override
-    public boolean onResourceReady(ImageDrawable resource, Uri model, ImageTarget<ImageDrawable> target,
+    public boolean onResourceReady(GlideDrawable resource, Uri model, Target<GlideDrawable> target,
                                    boolean isFromCache, boolean isFirstResource) {
         return false;
     }
 
     @Override
-    public boolean onException(Exception e, Uri model, ImageTarget<ImageDrawable> target, boolean isFirstResource) {
-        String color = MainMenuActivity.companyInfo.getColor();
+    public boolean onException(Exception e, Uri model, Target<GlideDrawable> target, boolean isFirstResource) {
+        String color = NewMenuPrincipalActivity.companyInfo.getColor();
         try {
             this.holder.cardView.setBackgroundColor(Utils.parseColor(color));
         } catch (Exception ex) {

@@ -1,16 +1,16 @@
 package app.menu;
 
-import app.imagerequests.ImageLoadCallback;
-import app.imagetargets.ImageTarget;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
-import br.com.bradafen.gui.MainMenuActivity;
+import br.com.bradafen.gui.NewMenuPrincipalActivity;
 
 /**
  * When a background image fails to load, paints the holder with the company colour from
- * MainMenuActivity. A successful load needs no extra work.
+ * NewMenuPrincipalActivity. A successful load needs no extra work.
  */
 public final class BackgroundLoadListener2
-  implements ImageLoadCallback
+  implements RequestListener
 {
   public final SquareMenuAdapter.SquareMenuHolder holder;
   
@@ -20,14 +20,14 @@ public final class BackgroundLoadListener2
   }
   
   @Override
-  public final boolean onException(Exception exception, Object model, ImageTarget target, boolean isFirstResource)
+  public final boolean onException(Exception exception, Object model, Target target, boolean isFirstResource)
   {
-    this.holder.applyBackgroundColor(MainMenuActivity.companyInfo.getColor());
+    this.holder.applyBackgroundColor(NewMenuPrincipalActivity.companyInfo.getColor());
     return false;
   }
   
   @Override
-  public final boolean onResourceReady(Object resource, Object model, ImageTarget target, boolean isFromMemoryCache, boolean isFirstResource)
+  public final boolean onResourceReady(Object resource, Object model, Target target, boolean isFromMemoryCache, boolean isFirstResource)
   {
     return false;
   }

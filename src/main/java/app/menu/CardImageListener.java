@@ -1,14 +1,18 @@
 package app.menu;
 
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+
 import android.net.Uri;
 
 import br.com.bradafen.framework.utils.Utils;
-import br.com.bradafen.gui.MainMenuActivity;
+import br.com.bradafen.gui.NewMenuPrincipalActivity;
 
 /**
  * Fallback for a failed background image load: paints the card with the company color.
  */
-public final class CardImageListener implements r3.d_2<Uri, j3.b_2> {
+public final class CardImageListener implements RequestListener<Uri, GlideDrawable> {
     public final CardMenuAdapter.CardItemViewHolder holder;
 
     public CardImageListener(CardMenuAdapter.CardItemViewHolder holder) {
@@ -16,11 +20,11 @@ public final class CardImageListener implements r3.d_2<Uri, j3.b_2> {
     }
 
     @Override
-    public boolean onException(Exception e, Uri o, t3.i_2<j3.b_2> target, boolean isFirstResource) {
+    public boolean onException(Exception e, Uri o, Target<GlideDrawable> target, boolean isFirstResource) {
         // The check reads CardMenuAdapter.companyInfo, but the color comes from
-        // MainMenuActivity.companyInfo. Both must be set, or this throws outside the try.
+        // NewMenuPrincipalActivity.companyInfo. Both must be set, or this throws outside the try.
         if (CardMenuAdapter.companyInfo != null && CardMenuAdapter.companyInfo.getColor() != null) {
-            String color = MainMenuActivity.companyInfo.getColor();
+            String color = NewMenuPrincipalActivity.companyInfo.getColor();
             try {
                 holder.cardView.setBackgroundColor(Utils.parseColor(color));
             } catch (Exception ex) {
@@ -31,7 +35,7 @@ public final class CardImageListener implements r3.d_2<Uri, j3.b_2> {
     }
 
     @Override
-    public boolean onResourceReady(j3.b_2 imageDrawable, Uri o, t3.i_2<j3.b_2> target, boolean isFromMemoryCache, boolean isFirstResource) {
+    public boolean onResourceReady(GlideDrawable imageDrawable, Uri o, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
         return false;
     }
 }

@@ -1,5 +1,8 @@
 package app.menu;
 
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
+
 import android.content.Context;
 import android.net.Uri;
 import android.view.LayoutInflater;
@@ -68,7 +71,7 @@ public final class CardMenuAdapter extends HeaderAdapter {
     }
 
     @Override
-    public void bindItem(final t2.a_2 holder, final Object item) {
+    public void bindItem(final holders.ViewHolderBase holder, final Object item) {
         final Item i = (Item) item;
         ItemViewHolder holder1 = (ItemViewHolder) holder;
         if (holder1.thumbnail != null) {
@@ -81,7 +84,7 @@ public final class CardMenuAdapter extends HeaderAdapter {
     }
 
     @Override
-    public void bindGroup(t2.b_2 holder, s2.a_2 data) {
+    public void bindGroup(holders.ViewHolderGroupBase holder, groups.ItemData data) {
         Group group = (Group) data;
         HeaderViewHolder holder1 = (HeaderViewHolder) holder;
         holder1.bindGroup(group, context);
@@ -94,9 +97,9 @@ public final class CardMenuAdapter extends HeaderAdapter {
     }
 
     @Override
-    public t2.a_2 createItemViewHolder(ViewGroup parent) {
+    public holders.ViewHolderBase createItemViewHolder(ViewGroup parent) {
         final View itemView = LayoutInflater.from(parent.getContext())
-                .inflate(itemViewLayout, parent, false);
+                .inflate(initialPosition, parent, false);
 
         return new CardItemViewHolder(itemView, title, sectionType, context);
     }
@@ -160,9 +163,9 @@ public final class CardMenuAdapter extends HeaderAdapter {
                             if (itemDetail.getValue() != null && itemDetail.getValue().startsWith("http")) {
                                 if (thumbnail != null && !itemDetail.getValue().equals("")) {
                                     thumbnail.setVisibility(View.VISIBLE);
-                                    u2.i_2.g(thumbnail.getContext())
-                                            .j(itemDetail.getValue())
-                                            .g(thumbnail);
+                                    Glide.with(thumbnail.getContext())
+                                            .load(itemDetail.getValue())
+                                            .into(thumbnail);
                                 }
                             } else if (this.htmlDetail != null && itemDetail.getValue() != null && !itemDetail.getValue().equals("")) {
                                 // When the first detail is text and the item has a background, the
@@ -178,14 +181,14 @@ public final class CardMenuAdapter extends HeaderAdapter {
             // Unlike MenuAdapter2 this is not in a try. htmlDetail must exist and hold a
             // LinearLayout whose first child is the expected type, or binding throws.
             LinearLayout viewGroup = ((LinearLayout) this.htmlDetail.getChildAt(0));
-            h7.h_2 web = (h7.h_2) viewGroup.getChildAt(0);
+            app.html.HtmlRenderer web = (app.html.HtmlRenderer) viewGroup.getChildAt(0);
             String html = "";
             for (String item1 : detailValues) {
                 html += item1;
             }
 
             String template = "<html>" + Utils.getHtmlHead(context, companyInfo, item.getColor()) + "<body>" + html + "</body></html>";
-            web.o(template);
+            web.loadHtml(template);
 
             if (actionsView != null) {
                 if (item.getActions() != null && item.getActions().size() > 0) {
@@ -215,7 +218,7 @@ public final class CardMenuAdapter extends HeaderAdapter {
                     actionsView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            actionListener.onItemClick(item, CardItemViewHolder.this);
+                            actionListener.onClick2(item, CardItemViewHolder.this);
                         }
                     });
                 }
@@ -234,7 +237,7 @@ public final class CardMenuAdapter extends HeaderAdapter {
                     this.favoriteView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            favoriteActionListener.onItemClick(item, CardItemViewHolder.this);
+                            favoriteActionListener.onClick2(item, CardItemViewHolder.this);
                         }
                     });
                 } else {
@@ -250,7 +253,7 @@ public final class CardMenuAdapter extends HeaderAdapter {
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        itemViewListener.onItemClick(item, CardItemViewHolder.this);
+                        itemViewListener.onClick2(item, CardItemViewHolder.this);
                     }
                 });
             }
@@ -261,10 +264,10 @@ public final class CardMenuAdapter extends HeaderAdapter {
             if (item.getBackground() != null && !item.getBackground().isEmpty()) {
 
                 if (item.getBackground().startsWith("http")) {
-                    u2.d_2 request = u2.i_2.g(context)
-                            .h(Uri.parse(item.getBackground()));
-                    request.m = new CardImageListener(this);
-                    request.g(thumbnail);
+                    DrawableRequestBuilder request = Glide.with(context)
+                            .load(Uri.parse(item.getBackground()));
+                    request.listener(new CardImageListener(this));
+                    request.into(thumbnail);
                 }
 
                 if (item.getBackground().startsWith("#")) {

@@ -16,7 +16,7 @@ import androidx.cardview.widget.CardView;
 import app.exam.ImageTransformation;
 import app.ui3.HtmlDetailView;
 import br.com.bradafen.framework.utils.Utils;
-import br.com.bradafen.gui.MainMenuActivity;
+import br.com.bradafen.gui.NewMenuPrincipalActivity;
 import br.com.bradafen.model.CompanyInfo;
 import br.com.bradafen.model.realmobjects.ActionRealm;
 import br.com.bradafen.model.ws.Detail;
@@ -27,11 +27,11 @@ import br.com.mtmtecnologia.mobilex.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import htmlview.HtmlRenderer;
+import app.html.HtmlRenderer;
 import io.realm.RealmList;
-import pager.PagerBase;
-import imageloader.ImageLoader;
-import imageloader.ImageRequestBuilder;
+import androidx.viewpager.widget.PagerAdapter;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.DrawableRequestBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +40,7 @@ import java.util.List;
  * Pager adapter with one page per item of the first group only. Each page is inflated fresh, and
  * the view fields below point at the views of the most recently instantiated page.
  */
-public final class CarouselAdapter  extends PagerBase
+public final class CarouselAdapter  extends PagerAdapter
 {
 
     /**
@@ -107,7 +107,7 @@ public final class CarouselAdapter  extends PagerBase
         if(item.getBackground() != null) {
             if (item.getBackground().startsWith("http")) {
                 String backgroundURL = item.getBackground();
-                ImageRequestBuilder builder = ImageLoader.get(context).load(Uri.parse(backgroundURL));
+                DrawableRequestBuilder builder = Glide.with(context).load(Uri.parse(backgroundURL));
                 builder.transform(new ImageTransformation(context, 0, 5));
                 builder.into(backgroundView);
                 backgroundView.setVisibility(View.VISIBLE);
@@ -130,7 +130,7 @@ public final class CarouselAdapter  extends PagerBase
         // Writes the company colour into the item itself, so the fallback persists on later binds
         // of the same item.
         if(item.getColor() == null)
-            item.setColor(MainMenuActivity.companyInfo.getColor());
+            item.setColor(NewMenuPrincipalActivity.companyInfo.getColor());
         try
         {
             if(item.getDetails() != null)

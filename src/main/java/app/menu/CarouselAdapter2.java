@@ -14,19 +14,19 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 
 import app.html.HtmlRenderer;
-import app.images.ImageLoader;
-import app.images.ImageRequestBuilder;
-import app.recycler.ViewHolderBase;
-import app.recycler.ViewHolderGroupBase;
-import app.sections.ItemData;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.DrawableRequestBuilder;
+import holders.ViewHolderBase;
+import holders.ViewHolderGroupBase;
+import groups.ItemData;
 import app.exam.ImageTransformation;
-import app.ui2.ActionPopupListener;
-import app.ui2.DefaultActionListener;
-import app.ui2.FavoriteClickListener;
+import app.ui2.GroupView.ActionPopupListener;
+import app.ui2.GroupView.DefaultActionListener;
+import app.ui2.GroupView.FavoriteClickListener;
 import app.ui3.HtmlDetailView;
 
 import br.com.bradafen.framework.utils.Utils;
-import br.com.bradafen.gui.MainMenuActivity;
+import br.com.bradafen.gui.NewMenuPrincipalActivity;
 import br.com.bradafen.model.CompanyInfo;
 import br.com.bradafen.model.realmobjects.ActionRealm;
 import br.com.bradafen.model.ws.Detail;
@@ -93,14 +93,14 @@ public final class CarouselAdapter2
   }
   
   @Override
-  public final void bindGroupItem(ViewHolderGroupBase groupHolder, ItemData itemData)
+  public final void bindGroup(ViewHolderGroupBase groupHolder, ItemData itemData)
   {
     ((HeaderViewHolder)groupHolder).bindGroup((Group)itemData, this.mContext);
-    this.items.remove(0);
+    this.parentItemList.remove(0);
   }
   
   @Override
-  public final ViewHolderBase createItemHolder(ViewGroup parent)
+  public final ViewHolderBase createItemViewHolder(ViewGroup parent)
   {
     // The layout resource id comes from initialPosition.
     View view = LayoutInflater.from(parent.getContext()).inflate(this.initialPosition, parent, false);
@@ -156,9 +156,9 @@ public final class CarouselAdapter2
     {
       this.htmlParts.clear();
       // Writes the company colour into the item itself, so the change stays on the model and later
-      // binds see a non-null colour. Requires MainMenuActivity.companyInfo to be set.
+      // binds see a non-null colour. Requires NewMenuPrincipalActivity.companyInfo to be set.
       if (item.getColor() == null) {
-        item.setColor(MainMenuActivity.companyInfo.getColor());
+        item.setColor(NewMenuPrincipalActivity.companyInfo.getColor());
       }
       String html = "";
       if (item.getDetails() != null) {
@@ -173,7 +173,7 @@ public final class CarouselAdapter2
               // <br /> and order 2 does not.
               if (detail.getOrder() < item.getDetails().size() - 1)
               {
-                builder = android.support.v4.media.a_2.l("<div  style='font-size:14px;color:");
+                builder = new StringBuilder("<div  style='font-size:14px;color:");
                 builder.append(item.getColor());
                 builder.append(";text-align:center'><p>");
                 builder.append(detail.getValue());
@@ -181,7 +181,7 @@ public final class CarouselAdapter2
               }
               else
               {
-                builder = android.support.v4.media.a_2.l("<div style='font-size:14px;color:");
+                builder = new StringBuilder("<div style='font-size:14px;color:");
                 builder.append(item.getColor());
                 builder.append(";text-align:center'><p>");
                 builder.append(detail.getValue());
@@ -193,9 +193,9 @@ public final class CarouselAdapter2
             {
               if ((this.thumbnail != null) && (!detail.getValue().equals("")))
               {
-                ((CircleImageView)this.thumbnail).setFillColor(Utils.parseColor("#FFEAEAEA"));
+                ((CircleImageView)this.thumbnail).setCircleBackgroundColor(Utils.parseColor("#FFEAEAEA"));
                 this.thumbnail.setVisibility(0);
-                ImageLoader.with(this.thumbnail.getContext()).load(detail.getValue()).into(this.thumbnail);
+                Glide.with(this.thumbnail.getContext()).load(detail.getValue()).into(this.thumbnail);
               }
             }
             else if ((this.htmlDetail != null) && (detail.getValue() != null) && (!detail.getValue().equals("")))
@@ -203,7 +203,7 @@ public final class CarouselAdapter2
               StringBuilder builder;
               if (detail.getOrder() < item.getDetails().size() - 1)
               {
-                builder = android.support.v4.media.a_2.l("<div  style='font-size:14px;color:");
+                builder = new StringBuilder("<div  style='font-size:14px;color:");
                 builder.append(item.getColor());
                 builder.append(";text-align:center'><p>");
                 builder.append(detail.getValue());
@@ -211,7 +211,7 @@ public final class CarouselAdapter2
               }
               else
               {
-                builder = android.support.v4.media.a_2.l("<div style='font-size:14px;color:");
+                builder = new StringBuilder("<div style='font-size:14px;color:");
                 builder.append(item.getColor());
                 builder.append(";text-align:center'><p>");
                 builder.append(detail.getValue());
@@ -227,18 +227,18 @@ public final class CarouselAdapter2
       String itemColor = item.getColor();
       for (String part : this.htmlParts) {
         // Parts are joined in list order, not sorted by getOrder.
-        html = android.support.v4.media.a_2.i(html, part);
+        html = html + part;
       }
       // The head uses the shared static companyInfo and the item colour, which is never null at
       // this point.
-      StringBuilder pageBuilder = android.support.v4.media.a_2.l("<html>").append(Utils.getHtmlHead(context, CarouselAdapter2.companyInfo, itemColor));
+      StringBuilder pageBuilder = new StringBuilder("<html>").append(Utils.getHtmlHead(context, CarouselAdapter2.companyInfo, itemColor));
       pageBuilder.append("<body>");
       pageBuilder.append(html);
       pageBuilder.append("</body></html>");
       String page = pageBuilder.toString();
       try
       {
-        ((HtmlRenderer)((LinearLayout)htmlDetail.getChildAt(0)).getChildAt(0)).render(page);
+        ((HtmlRenderer)((LinearLayout)htmlDetail.getChildAt(0)).getChildAt(0)).loadHtml(page);
       }
       catch (Exception exception)
       {
@@ -265,7 +265,7 @@ public final class CarouselAdapter2
               @Override
               public final void onClick(View view)
               {
-                actionListener.onItemClick(item, CarouselHolder.this);
+                actionListener.onClick2(item, CarouselHolder.this);
               }
             });
           }
@@ -284,13 +284,13 @@ public final class CarouselAdapter2
         // Favourites get a full yellow star, other items an empty grey one.
         if (item.getIsFavorite())
         {
-          android.support.v4.media.a_2.n(this.itemView, R.string.icon_star_full, this.favoriteView);
+          this.favoriteView.setText(this.itemView.getContext().getString(R.string.icon_star_full));
           resources = this.itemView.getContext().getResources();
           colorId = R.color.favorite_yellow;
         }
         else
         {
-          android.support.v4.media.a_2.n(this.itemView, R.string.icon_star_empty, this.favoriteView);
+          this.favoriteView.setText(this.itemView.getContext().getString(R.string.icon_star_empty));
           resources = this.itemView.getContext().getResources();
           colorId = R.color.cinza_inativo;
         }
@@ -304,7 +304,7 @@ public final class CarouselAdapter2
             @Override
             public final void onClick(View view)
             {
-              favoriteListener.onItemClick(item, CarouselHolder.this);
+              favoriteListener.onClick2(item, CarouselHolder.this);
             }
           });
         }
@@ -324,7 +324,7 @@ public final class CarouselAdapter2
           @Override
           public final void onClick(View view)
           {
-            itemListener.onItemClick(item, CarouselHolder.this);
+            itemListener.onClick2(item, CarouselHolder.this);
           }
         });
       }
@@ -334,7 +334,7 @@ public final class CarouselAdapter2
         if (item.getBackground().startsWith("http"))
         {
           String background = item.getBackground();
-          ImageRequestBuilder request = ImageLoader.with(this.context).load(Uri.parse(background));
+          DrawableRequestBuilder request = Glide.with(this.context).load(Uri.parse(background));
           Context radiusContext = this.context;
           // Rounded corners use carouselb_radius, the same radius as the colour drawable below, so
           // image and colour backgrounds match.

@@ -16,7 +16,7 @@ import androidx.cardview.widget.CardView;
 import app.exam.ImageTransformation;
 import app.ui3.HtmlDetailView;
 import br.com.bradafen.framework.utils.Utils;
-import br.com.bradafen.gui.MainMenuActivity;
+import br.com.bradafen.gui.NewMenuPrincipalActivity;
 import br.com.bradafen.model.CompanyInfo;
 import br.com.bradafen.model.realmobjects.ActionRealm;
 import br.com.bradafen.model.ws.Detail;
@@ -27,19 +27,19 @@ import br.com.mtmtecnologia.mobilex.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import html.HtmlRenderer;
+import app.html.HtmlRenderer;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import section.ItemData;
-import viewholder.ViewHolderBase;
-import viewholder.ViewHolderGroupBase;
-import imageloader.ImageLoader;
-import imageloader.ImageRequestBuilder;
-import app.ui2.DefaultActionListener;
-import app.ui2.ActionPopupListener;
-import app.ui2.FavoriteClickListener;
+import groups.ItemData;
+import holders.ViewHolderBase;
+import holders.ViewHolderGroupBase;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.DrawableRequestBuilder;
+import app.ui2.GroupView.DefaultActionListener;
+import app.ui2.GroupView.ActionPopupListener;
+import app.ui2.GroupView.FavoriteClickListener;
 
 public final class CarouselBAdapter extends HeaderAdapter {
     public static CompanyInfo companyInfo;
@@ -80,9 +80,9 @@ public final class CarouselBAdapter extends HeaderAdapter {
 
     @Override // app.menu.HeaderAdapter
     public final void bindGroup(ViewHolderGroupBase holder, ItemData item) {
-        GroupViewHolder pHolder = (GroupViewHolder) holder;
+        HeaderViewHolder pHolder = (HeaderViewHolder) holder;
         pHolder.bindGroup((Group) item, this.context);
-        this.groups.remove(0);
+        this.parentItemList.remove(0);
     }
 
     @Override // app.menu.HeaderAdapter
@@ -132,7 +132,7 @@ public final class CarouselBAdapter extends HeaderAdapter {
             if (link.getBackground() != null) {
                 if (link.getBackground().startsWith("http")) {
                     String url = link.getBackground();
-                    ImageRequestBuilder builder = ImageLoader.with(this.context).load(Uri.parse(url));
+                    DrawableRequestBuilder builder = Glide.with(this.context).load(Uri.parse(url));
                     builder.transform(new ImageTransformation(this.context, (int) this.context.getResources().getDimension(R.dimen.carouselb_radius), 5));
                     builder.into(this.icon);
                     this.icon.setVisibility(View.VISIBLE);
@@ -150,7 +150,7 @@ public final class CarouselBAdapter extends HeaderAdapter {
                 }
             }
             if (link.getColor() == null) {
-                link.setColor(MainMenuActivity.companyInfo.getColor());
+                link.setColor(NewMenuPrincipalActivity.companyInfo.getColor());
             }
             try {
                 if (link.getDetails() != null) {
@@ -177,9 +177,9 @@ public final class CarouselBAdapter extends HeaderAdapter {
                                 arrayList.add(sb.toString());
                             } else if (detail.getValue() != null && detail.getValue().startsWith("http")) {
                                 if (!(this.thumbnail == null || detail.getValue().equals(""))) {
-                                    ((CircleImageView) this.thumbnail).setFillColor(Utils.parseColor("#FFEAEAEA"));
+                                    ((CircleImageView) this.thumbnail).setCircleBackgroundColor(Utils.parseColor("#FFEAEAEA"));
                                     this.thumbnail.setVisibility(View.VISIBLE);
-                                    ImageLoader.with(this.thumbnail.getContext()).load(detail.getValue()).into(this.thumbnail);
+                                    Glide.with(this.thumbnail.getContext()).load(detail.getValue()).into(this.thumbnail);
                                 }
                             } else if (this.htmlDetail != null && detail.getValue() != null && !detail.getValue().equals("")) {
                                 ArrayList<String> arrayList2 = this.htmlParts;
@@ -221,7 +221,7 @@ public final class CarouselBAdapter extends HeaderAdapter {
             sb3.append(html);
             sb3.append("</body></html>");
             try {
-                ((HtmlRenderer) ((LinearLayout) contNewsDetail.getChildAt(0)).getChildAt(0)).render(sb3.toString());
+                ((HtmlRenderer) ((LinearLayout) contNewsDetail.getChildAt(0)).getChildAt(0)).loadHtml(sb3.toString());
             } catch (Exception ex3) {
                 ex3.getMessage();
             }

@@ -10,7 +10,7 @@ import app.ui3.CarouselPagerView;
 import app.ui3.ScrollerPageListener;
 import app.ui3.ViewPagerAutoScroller;
 import br.com.bradafen.framework.utils.Utils;
-import br.com.bradafen.gui.MainMenuActivity;
+import br.com.bradafen.gui.NewMenuPrincipalActivity;
 import br.com.bradafen.model.CompanyInfo;
 import br.com.bradafen.model.realmobjects.ActionRealm;
 import br.com.bradafen.model.ws.Detail;
@@ -21,18 +21,18 @@ import br.com.mtmtecnologia.mobilex.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import html.HtmlRenderer;
+import app.html.HtmlRenderer;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import section.ItemData;
-import viewholder.ViewHolderBase;
-import viewholder.ViewHolderGroupBase;
-import imageloader.ImageLoader;
-import app.ui2.ActionPopupListener;
-import app.ui2.DefaultActionListener;
-import app.ui2.FavoriteClickListener;
+import groups.ItemData;
+import holders.ViewHolderBase;
+import holders.ViewHolderGroupBase;
+import com.bumptech.glide.Glide;
+import app.ui2.GroupView.ActionPopupListener;
+import app.ui2.GroupView.DefaultActionListener;
+import app.ui2.GroupView.FavoriteClickListener;
 
 public final class CarouselCAdapter extends HeaderAdapter {
     public static CompanyInfo companyInfo;
@@ -58,7 +58,7 @@ public final class CarouselCAdapter extends HeaderAdapter {
             this.context = context2;
             this.groups = groups2;
             this.initialPage = position;
-            this.pagerView = pagerView2;
+            this.colorBanner = pagerView2;
         }
 
         @Override // app.menu.ItemViewHolder
@@ -66,7 +66,7 @@ public final class CarouselCAdapter extends HeaderAdapter {
             this.htmlParts.clear();
             if (link != null) {
                 if (link.getColor() == null && CarouselCAdapter.companyInfo != null && CarouselCAdapter.companyInfo.getColor() != null) {
-                    link.setColor(MainMenuActivity.companyInfo.getColor());
+                    link.setColor(NewMenuPrincipalActivity.companyInfo.getColor());
                 }
                 String html = "";
                 if (link.getDetails() != null) {
@@ -93,9 +93,9 @@ public final class CarouselCAdapter extends HeaderAdapter {
                                 arrayList.add(sb.toString());
                             } else if (detail.getValue() != null && detail.getValue().startsWith("http")) {
                                 if (!(this.thumbnail == null || detail.getValue().equals(""))) {
-                                    ((CircleImageView) this.thumbnail).setFillColor(Utils.parseColor("#FFEAEAEA"));
+                                    ((CircleImageView) this.thumbnail).setCircleBackgroundColor(Utils.parseColor("#FFEAEAEA"));
                                     this.thumbnail.setVisibility(0);
-                                    ImageLoader.with(this.thumbnail.getContext()).load(detail.getValue()).into(this.thumbnail);
+                                    Glide.with(this.thumbnail.getContext()).load(detail.getValue()).into(this.thumbnail);
                                 }
                             } else if (this.htmlDetail != null && detail.getValue() != null && !detail.getValue().equals("")) {
                                 ArrayList<String> arrayList2 = this.htmlParts;
@@ -134,7 +134,7 @@ public final class CarouselCAdapter extends HeaderAdapter {
                 sb4.append(html);
                 sb4.append("</body></html>");
                 try {
-                    ((HtmlRenderer) ((LinearLayout) contNewsDetail.getChildAt(0)).getChildAt(0)).render(sb4.toString());
+                    ((HtmlRenderer) ((LinearLayout) contNewsDetail.getChildAt(0)).getChildAt(0)).loadHtml(sb4.toString());
                 } catch (Exception ex) {
                     ex.getMessage();
                 }
@@ -189,7 +189,7 @@ public final class CarouselCAdapter extends HeaderAdapter {
                         }
                     });
                 }
-                ViewPagerAutoScroller scroller = this.pagerView;
+                ViewPagerAutoScroller scroller = this.colorBanner;
                 if (scroller != null) {
                     List<Group> groups2 = this.groups;
                     Context context3 = this.context;
@@ -206,7 +206,7 @@ public final class CarouselCAdapter extends HeaderAdapter {
                     scroller.carousel.selectedColor = groups2.get(0).getSelectedColor() != null ? Utils.parseColor(groups2.get(0).getSelectedColor())
                             : Utils.getColorDark(Utils.parseColor(baseColor), factor);
                     scroller.carousel.baseColor = Utils.parseColor(baseColor);
-                    scroller.carousel.setAdapter(new GroupPagerAdapter(groups2, context3, acao, info));
+                    scroller.carousel.setAdapter(new CarouselAdapter(groups2, context3, acao, info));
                     scroller.carousel.getViewPager().addOnPageChangeListener(new ScrollerPageListener(scroller));
                     // Auto-scroll starts only when an initial page is set
                     if (scroller.initialPage > 0) {
@@ -248,12 +248,12 @@ public final class CarouselCAdapter extends HeaderAdapter {
         pHolder.bindItem(link, this.cardClickListener, this.actionClickListener, this.favoriteClickListener);
         CarouselPagerView pagerView = new CarouselPagerView(this.context);
         pagerView.onFinishInflate();
-        pHolder.pagerView = pagerView;
+        pHolder.colorBanner = pagerView;
     }
 
     @Override // app.menu.HeaderAdapter
     public final void bindGroup(ViewHolderGroupBase holder, ItemData item) {
-        ((GroupViewHolder) holder).bindGroup((Group) item, this.context);
+        ((HeaderViewHolder) holder).bindGroup((Group) item, this.context);
     }
 
     @Override // app.menu.HeaderAdapter

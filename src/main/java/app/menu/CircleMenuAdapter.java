@@ -22,7 +22,7 @@ import app.ui2.GroupView.FavoriteClickListener;
 import app.ui3.HtmlDetailView;
 
 import br.com.bradafen.framework.utils.Utils;
-import br.com.bradafen.gui.MainMenuActivity;
+import br.com.bradafen.gui.NewMenuPrincipalActivity;
 import br.com.bradafen.model.CompanyInfo;
 import br.com.bradafen.model.ws.Detail;
 import br.com.bradafen.model.ws.Group;
@@ -34,11 +34,11 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import app.html.HtmlRenderer;
 
-import app.data.ItemData;
-import app.holder.ViewHolderBase;
-import app.holder.ViewHolderGroupBase;
+import groups.ItemData;
+import holders.ViewHolderBase;
+import holders.ViewHolderGroupBase;
 
-import app.image.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -69,7 +69,7 @@ public final class CircleMenuAdapter extends HeaderAdapter {
         String html = "<html>" + Utils.getHtmlHead(context, companyInfo, color)
                 + "<body align=\"center\">" + body + "</body></html>";
         try {
-            ((HtmlRenderer) ((LinearLayout) view.getChildAt(0)).getChildAt(0)).setHtml(html);
+            ((HtmlRenderer) ((LinearLayout) view.getChildAt(0)).getChildAt(0)).loadHtml(html);
         } catch (Exception e) {
             e.getMessage();
         }
@@ -81,7 +81,7 @@ public final class CircleMenuAdapter extends HeaderAdapter {
     }
 
     @Override
-    public ViewHolderBase createHolder(ViewGroup viewGroup) {
+    public ViewHolderBase createItemViewHolder(ViewGroup viewGroup) {
         LayoutInflater layoutInflater = LayoutInflater.from(viewGroup.getContext());
         View view = layoutInflater.inflate(this.initialPosition, viewGroup, false);
         View fab = view.findViewById(R.id.fab);
@@ -97,7 +97,7 @@ public final class CircleMenuAdapter extends HeaderAdapter {
     }
 
     @Override
-    public void bindHolder(ViewHolderBase holder, Object obj) {
+    public void bindItem(ViewHolderBase holder, Object obj) {
         ItemViewHolder vh = (ItemViewHolder)holder;
         Item item = (Item) obj;
         if(vh instanceof CircleMenuHolder) {
@@ -162,7 +162,7 @@ public final class CircleMenuAdapter extends HeaderAdapter {
                 this.favoriteView.setVisibility(View.GONE);
             }
             if (itemView.findViewById(R.id.fab) != null)
-                this.container = (RelativeLayout) itemView.findViewById(R.id.fab);
+                this.container = (androidx.constraintlayout.widget.ConstraintLayout) itemView.findViewById(R.id.fab);
             if (itemView.findViewById(R.id.ll_container) != null)
                 this.htmlDetail = (HtmlDetailView) itemView.findViewById(R.id.view_html_detail_menu_b);
             if (itemView.findViewById(R.id.ll_container) != null)
@@ -175,7 +175,7 @@ public final class CircleMenuAdapter extends HeaderAdapter {
 
             htmlLines.clear();
             if(item.getColor() == null){
-                item.setColor(MainMenuActivity.companyInfo.getColor());
+                item.setColor(NewMenuPrincipalActivity.companyInfo.getColor());
             }
             if (item.getDetails() != null) {
                 for (Detail meta : item.getDetails()) {
@@ -185,9 +185,9 @@ public final class CircleMenuAdapter extends HeaderAdapter {
                                 if (meta.getValue() != null && meta.getValue().startsWith("http")) {
                                     if (thumbnail != null && !meta.getValue().equals("")) {
                                         CircleImageView civ = (CircleImageView) thumbnail;
-                                        civ.setFillColor(Utils.parseColor("#FFEAEAEA"));
+                                        civ.setCircleBackgroundColor(Utils.parseColor("#FFEAEAEA"));
                                         thumbnail.setVisibility(View.VISIBLE);
-                                        ImageLoader.with(thumbnail.getContext()).loadUrl(meta.getValue()).into(thumbnail);
+                                        Glide.with(thumbnail.getContext()).load(meta.getValue()).into(thumbnail);
                                     }
                                 } else {
                                     if (htmlDetail != null && meta.getValue() != null && !meta.getValue().equals("")){

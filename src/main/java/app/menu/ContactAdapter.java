@@ -30,12 +30,12 @@ import br.com.mtmtecnologia.mobilex.R;
 
 import app.html.HtmlRenderer;
 
-import app.data.ItemData;
-import app.holder.ViewHolderBase;
-import app.holder.ViewHolderGroupBase;
+import groups.ItemData;
+import holders.ViewHolderBase;
+import holders.ViewHolderGroupBase;
 
-import app.image.ImageLoader;
-import app.image.ImageRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.DrawableRequestBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,14 +59,14 @@ public final class ContactAdapter extends HeaderAdapter {
     }
 
     @Override
-    public ViewHolderBase createHolder(ViewGroup viewGroup) {
+    public ViewHolderBase createItemViewHolder(ViewGroup viewGroup) {
         LayoutInflater layoutInflater = LayoutInflater.from(viewGroup.getContext());
         View view = layoutInflater.inflate(this.initialPosition, viewGroup, false);
         return new ContactHolder(view, title, filterKey, context);
     }
 
     @Override
-    public void bindHolder(ViewHolderBase holder, Object obj) {
+    public void bindItem(ViewHolderBase holder, Object obj) {
 
         ItemViewHolder vh = (ItemViewHolder)holder;
         Item item = (Item) obj;
@@ -104,16 +104,16 @@ public final class ContactAdapter extends HeaderAdapter {
     }
 
     @Override
-    public void onDisappear(int position) {
-        super.onDisappear(position);
+    public void expandGroup(int position) {
+        super.expandGroup(position);
         if(callback!=null)
             ((GroupView) callback).adjustHeight(true);
     }
 
     @Override
-    public void onAppear(int position) {
+    public void collapseGroup(int position) {
         try {
-            super.onAppear(position);
+            super.collapseGroup(position);
             if (callback != null) {
                 ((GroupView) callback).adjustHeight(false);
             }
@@ -124,12 +124,12 @@ public final class ContactAdapter extends HeaderAdapter {
         }
     }
 
-    public void setTarget(GroupContainer layout, boolean appeared){
+    public void setCallback(GroupContainer layout, boolean appeared){
         this.callback = layout;
         if(appeared){
-            super.onAppear(0);
+            super.collapseGroup(0);
         }else{
-            super.onDisappear(0);
+            super.expandGroup(0);
         }
     }
 
@@ -177,7 +177,7 @@ public final class ContactAdapter extends HeaderAdapter {
                                 if (meta.getValue() != null && meta.getValue().startsWith("http")) {
                                     if (thumbnail != null && !meta.getValue().equals("")){
                                         thumbnail.setVisibility(View.VISIBLE);
-                                        ImageLoader.with(thumbnail.getContext()).loadUrl(meta.getValue()).into(thumbnail);
+                                        Glide.with(thumbnail.getContext()).load(meta.getValue()).into(thumbnail);
                                     }
                                 } else {
                                     if (htmlDetail != null && meta.getValue() != null && !meta.getValue().equals(""))
@@ -199,7 +199,7 @@ public final class ContactAdapter extends HeaderAdapter {
             }
             String page = "<html>" + Utils.getHtmlHead(context, ContactAdapter.companyInfo, item.getColor())
                     + "<body>" + html + "</body></html>";
-            ((HtmlRenderer) ((LinearLayout) htmlDetail.getChildAt(0)).getChildAt(0)).setHtml(page);
+            ((HtmlRenderer) ((LinearLayout) htmlDetail.getChildAt(0)).getChildAt(0)).loadHtml(page);
 
             if (item.getActions() != null) {
                 if (item.getActions().size() > 0) {
@@ -270,8 +270,8 @@ public final class ContactAdapter extends HeaderAdapter {
             if (item.getBackground() != null && !item.getBackground().isEmpty()) {
                 if (item.getBackground().startsWith("http")) {
                     String url = item.getBackground();
-                    ImageRequest req = ImageLoader.with(context).loadUri(Uri.parse(url));
-                    req.listener = new BackgroundLoadListener(this);
+                    DrawableRequestBuilder req = Glide.with(context).load(Uri.parse(url));
+                    req.listener(new BackgroundLoadListener(this));
                     req.into(thumbnail);
                 }
                 if (item.getBackground().startsWith("#")) {

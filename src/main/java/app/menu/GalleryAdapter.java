@@ -1,5 +1,8 @@
 package app.menu;
 
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
+
 import android.content.Context;
 import android.net.Uri;
 import android.view.LayoutInflater;
@@ -24,7 +27,7 @@ import br.com.mtmtecnologia.mobilex.R;
 import groups.ItemData;
 import holders.ViewHolderBase;
 import holders.ViewHolderGroupBase;
-import html.HtmlRenderer;
+import app.html.HtmlRenderer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -104,7 +107,7 @@ public final class GalleryAdapter extends HeaderAdapter {
                             if (this.thumbnail != null && !detail.getValue().equals("")) {
                                 // 0 is View.VISIBLE. The URL is loaded into the thumbnail.
                                 this.thumbnail.setVisibility(0);
-                                u2.i_2.g(this.thumbnail.getContext()).j(detail.getValue()).g(this.thumbnail);
+                                Glide.with(this.thumbnail.getContext()).load(detail.getValue()).into(this.thumbnail);
                             }
                         } else if (!(this.htmlDetail == null || detail.getValue() == null || detail.getValue().equals(""))) {
                             // The card is tinted from the item background only when an order-0
@@ -215,9 +218,9 @@ public final class GalleryAdapter extends HeaderAdapter {
             // other value changes nothing.
             if (!(item.getBackground() == null || item.getBackground().isEmpty())) {
                 if (item.getBackground().startsWith("http")) {
-                    u2.d_2 request = u2.i_2.g(this.context).h(Uri.parse(item.getBackground()));
-                    request.m = new ItemImageListener(this);
-                    request.g(this.thumbnail);
+                    DrawableRequestBuilder request = Glide.with(this.context).load(Uri.parse(item.getBackground()));
+                    request.listener(new ItemImageListener(this));
+                    request.into(this.thumbnail);
                 }
                 if (item.getBackground().startsWith("#")) {
                     try {
@@ -238,9 +241,9 @@ public final class GalleryAdapter extends HeaderAdapter {
     }
 
     @Override
-    public void pause(int i) {
+    public void collapseGroup(int i) {
         try {
-            super.pause(i);
+            super.collapseGroup(i);
             if (this.listener != null) {
                 ((GroupView) this.listener).adjustHeight(false);
             }
@@ -252,15 +255,15 @@ public final class GalleryAdapter extends HeaderAdapter {
     }
 
     @Override
-    public void resume(int i) {
-        super.resume(i);
+    public void expandGroup(int i) {
+        super.expandGroup(i);
         if (this.listener != null) {
             ((GroupView) this.listener).adjustHeight(true);
         }
     }
 
     @Override
-    public void bindViewHolder(ViewHolderBase viewHolderBase, Object obj) {
+    public void bindItem(ViewHolderBase viewHolderBase, Object obj) {
         // Recycled holders are reset to a white placeholder and empty texts before binding, so
         // values from the previous item never show.
         ItemViewHolder galleryViewHolder = (ItemViewHolder) viewHolderBase;
@@ -281,12 +284,12 @@ public final class GalleryAdapter extends HeaderAdapter {
     }
 
     @Override
-    public void bindSection(ViewHolderGroupBase viewHolderGroupBase, ItemData itemData) {
+    public void bindGroup(ViewHolderGroupBase viewHolderGroupBase, ItemData itemData) {
         ((HeaderViewHolder) viewHolderGroupBase).bindGroup((Group) itemData, this.context);
     }
 
     @Override
-    public ViewHolderBase createViewHolder2(ViewGroup viewGroup) {
+    public ViewHolderBase createItemViewHolder(ViewGroup viewGroup) {
         // initialPosition is used as the layout resource to inflate, and title2 becomes the
         // holder's filter mode.
         return new GalleryViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(this.initialPosition, viewGroup, false), this.title, this.title2, this.context);
@@ -296,12 +299,12 @@ public final class GalleryAdapter extends HeaderAdapter {
      * This calls the superclass pause/resume directly, so the height adjustment and last-item
      * check in this class's overrides do not run.
      */
-    public void setListener(GroupContainer groupContainer, boolean z) {
+    public void setCallback(GroupContainer groupContainer, boolean z) {
         this.listener = groupContainer;
         if (z) {
-            super.pause(0);
+            super.collapseGroup(0);
         } else {
-            super.resume(0);
+            super.expandGroup(0);
         }
     }
 }

@@ -4,13 +4,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import app.ui.GroupContainer;
 import br.com.bradafen.framework.utils.Utils;
 import br.com.bradafen.model.ws.Item;
 import br.com.bradafen.model.ws.PageContentDTO;
 import br.com.bradafen.widgets.TextViewPlus;
 import br.com.mtmtecnologia.mobilex.R;
 
-import app.ui2.LoginActivity.loginField;
 import grouplist.GroupItemsHolder;
 
 import java.util.ArrayList;
@@ -54,7 +54,7 @@ public abstract class HeaderAdapter extends GroupItemsHolder<HeaderViewHolder, I
      * No visible header and no page colours here. The loginField is stored as an
      * ItemClickListener, so it must implement that interface.
      */
-    public HeaderAdapter(ArrayList items, int initialPosition, ItemClickListener firstListener, loginField secondListener, ItemClickListener thirdListener) {
+    public HeaderAdapter(ArrayList items, int initialPosition, ItemClickListener firstListener, ItemClickListener secondListener, ItemClickListener thirdListener) {
 
         super(items);
         visibleLayout = -1;
@@ -110,6 +110,12 @@ public abstract class HeaderAdapter extends GroupItemsHolder<HeaderViewHolder, I
         headerViewHolder = new HeaderViewHolder(view);
 
         return headerViewHolder;
+    }
+
+    /** Keeps the view that holds the list and sets the first group's starting state. */
+    public void setCallback(GroupContainer callback, boolean startsCollapsed) {
+        if (startsCollapsed) collapseGroup(0);
+        else expandGroup(0);
     }
 
     public interface HeaderMarker { }

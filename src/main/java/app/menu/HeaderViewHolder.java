@@ -16,7 +16,7 @@ import br.com.bradafen.model.ws.contents.ActionDTO;
 import br.com.mtmtecnologia.mobilex.R;
 
 import io.realm.RealmList;
-import groupview.ViewHolderGroupBase;
+import holders.ViewHolderGroupBase;
 
 import java.util.ArrayList;
 import java.util.List;

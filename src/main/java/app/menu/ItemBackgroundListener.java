@@ -3,23 +3,23 @@ package app.menu;
 import android.net.Uri;
 
 import br.com.bradafen.framework.utils.Utils;
-import br.com.bradafen.gui.MainMenuActivity;
+import br.com.bradafen.gui.NewMenuPrincipalActivity;
 
-import imagedrawable.ImageDrawable;
-import imagerequest.ImageLoadCallback;
-import imagetarget.ImageTarget;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 public final class ItemBackgroundListener
-implements ImageLoadCallback {
+implements RequestListener {
     public final ItemListAdapter.ListItemViewHolder holder;
 
     @Override
-    public final boolean onException(Exception exception, Object object, ImageTarget imageTarget, boolean bl) {
+    public final boolean onException(Exception exception, Object object, Target imageTarget, boolean bl) {
         object = (Uri)object;
         ItemViewHolder viewHolder = this.holder;
-        // Uses the color from MainMenuActivity's companyInfo, not the adapter's; an unparsable
+        // Uses the color from NewMenuPrincipalActivity's companyInfo, not the adapter's; an unparsable
         // color is printed and the layout keeps its background.
-        String string = MainMenuActivity.companyInfo.getColor();
+        String string = NewMenuPrincipalActivity.companyInfo.getColor();
         try {
             viewHolder.layout.setBackgroundColor(Utils.parseColor(string));
         }
@@ -30,9 +30,9 @@ implements ImageLoadCallback {
     }
 
     @Override
-    public final boolean onResourceReady(Object object, Object object2, ImageTarget imageTarget, boolean bl, boolean bl2) {
+    public final boolean onResourceReady(Object object, Object object2, Target imageTarget, boolean bl, boolean bl2) {
         // Nothing is done with a loaded image.
-        object = (ImageDrawable)object;
+        object = (GlideDrawable)object;
         object2 = (Uri)object2;
         return false;
     }

@@ -1,16 +1,20 @@
 package app.menu;
 
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+
 import android.net.Uri;
 import android.widget.LinearLayout;
 
 import br.com.bradafen.framework.utils.Utils;
-import br.com.bradafen.gui.MainMenuActivity;
+import br.com.bradafen.gui.NewMenuPrincipalActivity;
 
 /**
  * Fallback for a failed background image load: paints the parent of the row's actions view with
  * the company color.
  */
-public final class ItemImageListener2 implements r3.d_2<Uri, j3.b_2> {
+public final class ItemImageListener2 implements RequestListener<Uri, GlideDrawable> {
     public final MenuAdapter2.MenuItemViewHolder holder;
 
     public ItemImageListener2(MenuAdapter2.MenuItemViewHolder holder) {
@@ -18,10 +22,10 @@ public final class ItemImageListener2 implements r3.d_2<Uri, j3.b_2> {
     }
 
     @Override
-    public boolean onException(Exception e, Uri o, t3.i_2<j3.b_2> target, boolean isFirstResource) {
-        // Reads MainMenuActivity.companyInfo outside the try, so it must be set before any load
+    public boolean onException(Exception e, Uri o, Target<GlideDrawable> target, boolean isFirstResource) {
+        // Reads NewMenuPrincipalActivity.companyInfo outside the try, so it must be set before any load
         // fails. Otherwise this callback throws.
-        String color = MainMenuActivity.companyInfo.getColor();
+        String color = NewMenuPrincipalActivity.companyInfo.getColor();
         try {
             ((LinearLayout) holder.actionsView.getParent()).setBackgroundColor(Utils.parseColor(color));
         } catch (Exception ex) {
@@ -31,7 +35,7 @@ public final class ItemImageListener2 implements r3.d_2<Uri, j3.b_2> {
     }
 
     @Override
-    public boolean onResourceReady(j3.b_2 imageDrawable, Uri o, t3.i_2<j3.b_2> target, boolean isFromMemoryCache, boolean isFirstResource) {
+    public boolean onResourceReady(GlideDrawable imageDrawable, Uri o, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
         return false;
     }
 }

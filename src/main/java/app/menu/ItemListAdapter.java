@@ -13,7 +13,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import app.ui.GroupContainer;
 import app.ui2.ContentListFragment;
 import app.ui2.GroupView;
-import app.ui2.LoginActivity;
 import app.ui3.HtmlDetailView;
 import br.com.bradafen.framework.utils.Utils;
 import br.com.bradafen.model.CompanyInfo;
@@ -27,12 +26,12 @@ import br.com.mtmtecnologia.mobilex.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import htmlview.HtmlRenderer;
-import imageloader.ImageLoader;
-import imageloader.ImageRequest;
-import listholder.ViewHolderBase;
-import listholder.ViewHolderGroupBase;
-import listmodel.ItemData;
+import app.html.HtmlRenderer;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.DrawableRequestBuilder;
+import holders.ViewHolderBase;
+import holders.ViewHolderGroupBase;
+import groups.ItemData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,11 +44,11 @@ extends HeaderAdapter {
     public Context context;
 
     @Override
-    public final void deselect(int n) {
+    public final void collapseGroup(int n) {
         // Every exception, including a failed cast of callback or marker, is swallowed, so
         // deselect never throws; select below catches nothing.
         try {
-            super.deselect(n);
+            super.collapseGroup(n);
             if (this.callback != null) {
                 ((GroupView)this.callback).adjustHeight(false);
             }
@@ -64,15 +63,15 @@ extends HeaderAdapter {
     }
 
     @Override
-    public final void select(int n) {
-        super.select(n);
+    public final void expandGroup(int n) {
+        super.expandGroup(n);
         if (this.callback != null) {
             ((GroupView)this.callback).adjustHeight(true);
         }
     }
 
     @Override
-    public final void bindViewHolder(ViewHolderBase viewHolderBase, Object object) {
+    public final void bindItem(ViewHolderBase viewHolderBase, Object object) {
         ItemViewHolder itemViewHolder = (ItemViewHolder)viewHolderBase;
         Item item = (Item)object;
         // Recycled holders are reset before binding, including the title, which only this adapter
@@ -96,14 +95,14 @@ extends HeaderAdapter {
     }
 
     @Override
-    public final void bindGroupHeader(ViewHolderGroupBase viewHolderGroupBase, ItemData itemData) {
+    public final void bindGroup(ViewHolderGroupBase viewHolderGroupBase, ItemData itemData) {
         Group group = (Group)itemData;
         ((HeaderViewHolder)viewHolderGroupBase).bindGroup(group, this.context);
     }
 
     @Override
-    public final ViewHolderBase createViewHolder(ViewGroup viewGroup) {
-        View view = LayoutInflater.from(viewGroup.getContext()).inflate(this.layoutId, viewGroup, false);
+    public final ViewHolderBase createItemViewHolder(ViewGroup viewGroup) {
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(this.initialPosition, viewGroup, false);
         return new ListItemViewHolder(view, this.title, this.listMode, this.context);
     }
 
@@ -112,13 +111,13 @@ extends HeaderAdapter {
         if (bl) {
             // Calls super directly, so the starting state is set without the adjustHeight or
             // checkLastItemVisible hooks of the overrides above.
-            super.deselect(0);
+            super.collapseGroup(0);
             return;
         }
-        super.select(0);
+        super.expandGroup(0);
     }
 
-    public ItemListAdapter(int n, androidx.fragment.app.n_2 activity, HeaderAdapter.ItemClickListener clickListener, LoginActivity.loginField loginField, HeaderAdapter.ItemClickListener favoriteListener, CompanyInfo companyInfo, ArrayList arrayList) {
+    public ItemListAdapter(int n, androidx.fragment.app.FragmentActivity activity, HeaderAdapter.ItemClickListener clickListener, HeaderAdapter.ItemClickListener loginField, HeaderAdapter.ItemClickListener favoriteListener, CompanyInfo companyInfo, ArrayList arrayList) {
         super(arrayList, n, clickListener, loginField, favoriteListener);
         // This constructor fixes the mode to "favorite", so the star is always shown.
         this.listMode = "favorite";
@@ -128,7 +127,7 @@ extends HeaderAdapter {
         ItemListAdapter.companyInfo = companyInfo;
     }
 
-    public ItemListAdapter(String string, List list, Context context, int n, GroupView.DefaultActionListener defaultActionListener, GroupView.ActionPopupListener actionPopupListener, GroupView.FavoriteClickListener favoriteClickListener, String mode, CompanyInfo companyInfo, PageContentDTO pageContentDTO) {
+    public ItemListAdapter(String string, List list, Context context, int n, HeaderAdapter.ItemClickListener defaultActionListener, HeaderAdapter.ItemClickListener actionPopupListener, HeaderAdapter.ItemClickListener favoriteClickListener, String mode, CompanyInfo companyInfo, PageContentDTO pageContentDTO) {
         super(string, list, n, R.layout.item_lista_paciente, defaultActionListener, actionPopupListener, favoriteClickListener, pageContentDTO);
         this.listMode = mode;
         this.context = context;
@@ -161,9 +160,9 @@ extends HeaderAdapter {
                         // The thumbnail starts hidden (see the constructor) and is made visible
                         // only for a URL lead detail.
                         if (this.thumbnail == null || detail.getValue().equals("")) continue;
-                        ((CircleImageView)this.thumbnail).setFillColor(Utils.parseColor("#FFEAEAEA"));
+                        ((CircleImageView)this.thumbnail).setCircleBackgroundColor(Utils.parseColor("#FFEAEAEA"));
                         this.thumbnail.setVisibility(0);
-                        ImageLoader.with(this.thumbnail.getContext()).loadUrl(detail.getValue()).into(this.thumbnail);
+                        Glide.with(this.thumbnail.getContext()).load(detail.getValue()).into(this.thumbnail);
                         continue;
                     }
                     if (this.htmlDetail == null || detail.getValue() == null || detail.getValue().equals("")) continue;
@@ -178,9 +177,9 @@ extends HeaderAdapter {
             String color = item.getColor();
             String string = "";
             for (String part : arrayList) {
-                string = android.support.v4.media.a_2.i(string, part);
+                string = string + part;
             }
-            String page = android.support.v4.media.a_2.l("<html>").append(Utils.getHtmlHead(context, companyInfo, color)).append("<body>").append(string).append("</body></html>").toString();
+            String page = new StringBuilder("<html>").append(Utils.getHtmlHead(context, companyInfo, color)).append("<body>").append(string).append("</body></html>").toString();
             // Any failure to reach the renderer is swallowed, so the row keeps the HTML it last
             // showed.
             try {
@@ -196,9 +195,9 @@ extends HeaderAdapter {
                     // styledText is used directly.
                     if (companyInfo.getEnableOffline()) {
                         if (item.isHasOfflineAnswer()) {
-                            this.styledText.setVisibility(0);
+                            this.groupTitle.setVisibility(0);
                         } else {
-                            this.styledText.setVisibility(8);
+                            this.groupTitle.setVisibility(8);
                         }
                     }
                     // Unlike the patient list, the default action is counted here: two actions
@@ -217,7 +216,7 @@ extends HeaderAdapter {
                         this.actionsView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public final void onClick(View view) {
-                                actionListener.onItemClick(item, ListItemViewHolder.this);
+                                actionListener.onClick2(item, ListItemViewHolder.this);
                             }
                         });
                     }
@@ -236,10 +235,10 @@ extends HeaderAdapter {
             }
             if (this.favoriteView != null) {
                 if (item.getIsFavorite()) {
-                    android.support.v4.media.a_2.n(this.itemView, R.string.icon_star_full, this.favoriteView);
+                    this.favoriteView.setText(this.itemView.getContext().getString(R.string.icon_star_full));
                     this.favoriteView.setTextColor(this.itemView.getContext().getResources().getColor(R.color.favorite_yellow));
                 } else {
-                    android.support.v4.media.a_2.n(this.itemView, R.string.icon_star_empty, this.favoriteView);
+                    this.favoriteView.setText(this.itemView.getContext().getString(R.string.icon_star_empty));
                     this.favoriteView.setTextColor(this.itemView.getContext().getResources().getColor(R.color.cinza_inativo));
                 }
                 if (favoriteListener != null) {
@@ -247,7 +246,7 @@ extends HeaderAdapter {
                     this.favoriteView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public final void onClick(View view) {
-                            favoriteListener.onItemClick(item, ListItemViewHolder.this);
+                            favoriteListener.onClick2(item, ListItemViewHolder.this);
                         }
                     });
                 } else {
@@ -265,7 +264,7 @@ extends HeaderAdapter {
                 this.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
-                        clickListener.onItemClick(item, ListItemViewHolder.this);
+                        clickListener.onClick2(item, ListItemViewHolder.this);
                     }
                 });
             }
@@ -275,8 +274,8 @@ extends HeaderAdapter {
             if (item.getBackground() != null && !item.getBackground().isEmpty()) {
                 if (item.getBackground().startsWith("http")) {
                     String background = item.getBackground();
-                    ImageRequest request = ImageLoader.with(this.context).loadUri(Uri.parse(background));
-                    request.listener = new ItemBackgroundListener(this);
+                    DrawableRequestBuilder request = Glide.with(this.context).load(Uri.parse(background));
+                    request.listener(new ItemBackgroundListener(this));
                     request.into(this.thumbnail);
                 }
                 if (item.getBackground().startsWith("#")) {
@@ -312,10 +311,10 @@ extends HeaderAdapter {
                 this.htmlDetail = (HtmlDetailView)view.findViewById(R.id.view_html_detail);
             }
             if (view.findViewById(R.id.indicator) != null) {
-                this.styledText = (TextViewPlus)view.findViewById(R.id.indicator);
+                this.groupTitle = (TextViewPlus)view.findViewById(R.id.indicator);
             }
             if (view.findViewById(R.id.container_a) != null) {
-                this.layout = (ConstraintLayout)view.findViewById(R.id.container_a);
+                this.layout = (android.widget.RelativeLayout)view.findViewById(R.id.container_a);
             }
         }
     }

@@ -32,6 +32,7 @@ public abstract class ItemViewHolder extends ViewHolderBase {
     public ImageView statusImage;
     public TextView statusView;
     public ImageView thumbnail;
+    public ImageView icon;
     public TextView titleView;
     public ViewPagerAutoScroller colorBanner;
     public TextView actionsView;

@@ -1,5 +1,7 @@
 package app.menu;
 
+import com.bumptech.glide.Glide;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,7 +23,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import groups.ItemData;
 import holders.ViewHolderBase;
 import holders.ViewHolderGroupBase;
-import html.HtmlRenderer;
+import app.html.HtmlRenderer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,9 +89,9 @@ public final class MenuAdapter extends HeaderAdapter {
                             arrayList.add(str);
                         } else if (detail.getValue() != null && detail.getValue().startsWith("http")) {
                             if (this.thumbnail != null && !detail.getValue().equals("")) {
-                                ((CircleImageView) this.thumbnail).setFillColor(Utils.parseColor("#FFEAEAEA"));
+                                ((CircleImageView) this.thumbnail).setCircleBackgroundColor(Utils.parseColor("#FFEAEAEA"));
                                 this.thumbnail.setVisibility(0);
-                                u2.i_2.g(this.thumbnail.getContext()).j(detail.getValue()).g(this.thumbnail);
+                                Glide.with(this.thumbnail.getContext()).load(detail.getValue()).into(this.thumbnail);
                             }
                         } else if (!(this.htmlDetail == null || detail.getValue() == null || detail.getValue().equals(""))) {
                             ArrayList arrayList2 = this.htmlParts;
@@ -153,7 +155,7 @@ public final class MenuAdapter extends HeaderAdapter {
     }
 
     @Override
-    public void bindViewHolder(ViewHolderBase viewHolderBase, Object obj) {
+    public void bindItem(ViewHolderBase viewHolderBase, Object obj) {
         ItemViewHolder menuViewHolder = (ItemViewHolder) viewHolderBase;
         Item item = (Item) obj;
         // Recycled holders are reset, including the title, before the new item is bound.
@@ -176,12 +178,12 @@ public final class MenuAdapter extends HeaderAdapter {
     }
 
     @Override
-    public void bindSection(ViewHolderGroupBase viewHolderGroupBase, ItemData itemData) {
+    public void bindGroup(ViewHolderGroupBase viewHolderGroupBase, ItemData itemData) {
         ((HeaderViewHolder) viewHolderGroupBase).bindGroup((Group) itemData, this.context);
     }
 
     @Override
-    public ViewHolderBase createViewHolder2(ViewGroup viewGroup) {
+    public ViewHolderBase createItemViewHolder(ViewGroup viewGroup) {
         // initialPosition is used as the layout resource to inflate.
         return new MenuViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(this.initialPosition, viewGroup, false), this.title, this.context);
     }

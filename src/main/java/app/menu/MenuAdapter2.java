@@ -1,5 +1,8 @@
 package app.menu;
 
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
+
 import android.content.Context;
 import android.net.Uri;
 import android.view.LayoutInflater;
@@ -61,7 +64,7 @@ public final class MenuAdapter2 extends HeaderAdapter {
     }
 
     @Override
-    public void bindItem(final t2.a_2 holder, final Object item) {
+    public void bindItem(final holders.ViewHolderBase holder, final Object item) {
         final Item i = (Item) item;
         ItemViewHolder holder1 = (ItemViewHolder) holder;
         if (holder1.thumbnail != null) {
@@ -75,15 +78,15 @@ public final class MenuAdapter2 extends HeaderAdapter {
     }
 
     @Override
-    public void bindGroup(t2.b_2 holder, s2.a_2 data) {
+    public void bindGroup(holders.ViewHolderGroupBase holder, groups.ItemData data) {
         Group group = (Group) data;
         ((HeaderViewHolder) holder).bindGroup(group, context);
     }
 
     @Override
-    public t2.a_2 createItemViewHolder(ViewGroup parent) {
+    public holders.ViewHolderBase createItemViewHolder(ViewGroup parent) {
         final View itemView = LayoutInflater.from(parent.getContext())
-                .inflate(itemViewLayout, parent, false);
+                .inflate(initialPosition, parent, false);
 
         return new MenuItemViewHolder(itemView, title, sectionType, context);
     }
@@ -148,11 +151,11 @@ public final class MenuAdapter2 extends HeaderAdapter {
                             // the first detail is either an image URL or the first line of text
                             if (itemDetail.getValue() != null && itemDetail.getValue().startsWith("http")) {
                                 if (thumbnail != null && !itemDetail.getValue().equals("")) {
-                                    ((CircleImageView) thumbnail).setFillColor(Utils.parseColor("#FFEAEAEA"));
+                                    ((CircleImageView) thumbnail).setCircleBackgroundColor(Utils.parseColor("#FFEAEAEA"));
                                     thumbnail.setVisibility(View.VISIBLE);
-                                    u2.i_2.g(thumbnail.getContext())
-                                            .j(itemDetail.getValue())
-                                            .g(thumbnail);
+                                    Glide.with(thumbnail.getContext())
+                                            .load(itemDetail.getValue())
+                                            .into(thumbnail);
                                 }
                             } else if (this.htmlDetail != null && itemDetail.getValue() != null && !itemDetail.getValue().equals("")) {
                                 // A text first line is kept only when the row has an HTML detail
@@ -175,8 +178,8 @@ public final class MenuAdapter2 extends HeaderAdapter {
             // still runs.
             try{
                 LinearLayout viewGroup = ((LinearLayout) this.htmlDetail.getChildAt(0));
-                h7.h_2 web = (h7.h_2) viewGroup.getChildAt(0);
-                web.o(template);
+                app.html.HtmlRenderer web = (app.html.HtmlRenderer) viewGroup.getChildAt(0);
+                web.loadHtml(template);
             } catch (Exception ex) {
                 ex.getMessage();
             }
@@ -195,7 +198,7 @@ public final class MenuAdapter2 extends HeaderAdapter {
                         actionsView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                actionListener.onItemClick(item, MenuItemViewHolder.this);
+                                actionListener.onClick2(item, MenuItemViewHolder.this);
                             }
                         });
                     }
@@ -226,7 +229,7 @@ public final class MenuAdapter2 extends HeaderAdapter {
                     favoriteView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            favoriteActionListener.onItemClick(item, MenuItemViewHolder.this);
+                            favoriteActionListener.onClick2(item, MenuItemViewHolder.this);
                         }
                     });
                 } else {
@@ -241,7 +244,7 @@ public final class MenuAdapter2 extends HeaderAdapter {
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        itemViewListener.onItemClick(item, MenuItemViewHolder.this);
+                        itemViewListener.onClick2(item, MenuItemViewHolder.this);
                     }
                 });
             }
@@ -251,12 +254,12 @@ public final class MenuAdapter2 extends HeaderAdapter {
             if (item.getBackground() != null && !item.getBackground().isEmpty()) {
 
                 if (item.getBackground().startsWith("http")) {
-                    u2.d_2 request = u2.i_2.g(context)
-                            .h(Uri.parse(item.getBackground()));
+                    DrawableRequestBuilder request = Glide.with(context)
+                            .load(Uri.parse(item.getBackground()));
                     // ItemImageListener2 is set on this request; its onException paints the action
                     // row with the company color.
-                    request.m = new ItemImageListener2(this);
-                    request.g(thumbnail);
+                    request.listener(new ItemImageListener2(this));
+                    request.into(thumbnail);
                 }
 
                 if (item.getBackground().startsWith("#")) {

@@ -22,11 +22,11 @@ import br.com.mtmtecnologia.mobilex.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import htmlview.HtmlRenderer;
-import imageloader.ImageLoader;
-import listholder.ViewHolderBase;
-import listholder.ViewHolderGroupBase;
-import listmodel.ItemData;
+import app.html.HtmlRenderer;
+import com.bumptech.glide.Glide;
+import holders.ViewHolderBase;
+import holders.ViewHolderGroupBase;
+import groups.ItemData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,11 +38,11 @@ extends HeaderAdapter {
     public GroupContainer callback;
 
     @Override
-    public final void deselect(int n) {
+    public final void collapseGroup(int n) {
         // Every exception, including a failed cast of callback or marker, is swallowed, so
         // deselect never throws; select below catches nothing.
         try {
-            super.deselect(n);
+            super.collapseGroup(n);
             if (this.callback != null) {
                 ((GroupView)this.callback).adjustHeight(false);
             }
@@ -57,15 +57,15 @@ extends HeaderAdapter {
     }
 
     @Override
-    public final void select(int n) {
-        super.select(n);
+    public final void expandGroup(int n) {
+        super.expandGroup(n);
         if (this.callback != null) {
             ((GroupView)this.callback).adjustHeight(true);
         }
     }
 
     @Override
-    public final void bindViewHolder(ViewHolderBase viewHolderBase, Object object) {
+    public final void bindItem(ViewHolderBase viewHolderBase, Object object) {
         ItemViewHolder itemViewHolder = (ItemViewHolder)viewHolderBase;
         Item item = (Item)object;
         // Holders are recycled, so the previous item's image and texts are cleared before binding.
@@ -86,16 +86,16 @@ extends HeaderAdapter {
     }
 
     @Override
-    public final void bindGroupHeader(ViewHolderGroupBase viewHolderGroupBase, ItemData itemData) {
+    public final void bindGroup(ViewHolderGroupBase viewHolderGroupBase, ItemData itemData) {
         Group group = (Group)itemData;
         ((HeaderViewHolder)viewHolderGroupBase).bindGroup(group, this.context);
     }
 
     @Override
-    public final ViewHolderBase createViewHolder(ViewGroup viewGroup) {
+    public final ViewHolderBase createItemViewHolder(ViewGroup viewGroup) {
         // attachToRoot is false: the parent supplies layout params only, and the view is not added
         // to it here.
-        View view = LayoutInflater.from(viewGroup.getContext()).inflate(this.layoutId, viewGroup, false);
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(this.initialPosition, viewGroup, false);
         return new PatientItemViewHolder(view, this.title, this.context);
     }
 
@@ -105,10 +105,10 @@ extends HeaderAdapter {
             // Calls super directly, so the starting state is set without the adjustHeight or
             // checkLastItemVisible hooks of the overrides above. true starts deselected; false
             // starts selected.
-            super.deselect(0);
+            super.collapseGroup(0);
             return;
         }
-        super.select(0);
+        super.expandGroup(0);
     }
 
     public PatientItemAdapter(int n, Context context, GroupView.DefaultActionListener defaultActionListener, GroupView.ActionPopupListener actionPopupListener, GroupView.FavoriteClickListener favoriteClickListener, CompanyInfo companyInfo, PageContentDTO pageContentDTO, String string, List list) {
@@ -149,8 +149,8 @@ extends HeaderAdapter {
                         // thumbnail, and only when the layout has one.
                         if (this.thumbnail == null || detail.getValue().equals("")) continue;
                         this.thumbnail.setVisibility(0);
-                        ((CircleImageView)this.thumbnail).setFillColor(Utils.parseColor("#FFEAEAEA"));
-                        ImageLoader.with(this.thumbnail.getContext()).loadUrl(detail.getValue()).into(this.thumbnail);
+                        ((CircleImageView)this.thumbnail).setCircleBackgroundColor(Utils.parseColor("#FFEAEAEA"));
+                        Glide.with(this.thumbnail.getContext()).load(detail.getValue()).into(this.thumbnail);
                         continue;
                     }
                     if (this.htmlDetail == null || detail.getValue() == null || detail.getValue().equals("")) continue;
@@ -165,9 +165,9 @@ extends HeaderAdapter {
             String color = item.getColor();
             String string = "";
             for (String part : arrayList) {
-                string = android.support.v4.media.a_2.i(string, part);
+                string = string + part;
             }
-            String page = android.support.v4.media.a_2.l("<html><head>").append(Utils.getHtmlHead(context, companyInfo, color)).append("<body>").append(string).append("</body></html>").toString();
+            String page = new StringBuilder("<html><head>").append(Utils.getHtmlHead(context, companyInfo, color)).append("<body>").append(string).append("</body></html>").toString();
             ((HtmlRenderer)((LinearLayout)view.getChildAt(0)).getChildAt(0)).loadHtml(page);
             if (this.actionsView != null) {
                 if (item.getActions() != null && item.getActions().size() > 0) {
@@ -196,7 +196,7 @@ extends HeaderAdapter {
                     this.actionsView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public final void onClick(View view) {
-                            actionListener.onItemClick(item, PatientItemViewHolder.this);
+                            actionListener.onClick2(item, PatientItemViewHolder.this);
                         }
                     });
                 }
@@ -205,10 +205,10 @@ extends HeaderAdapter {
                 // The star is full and yellow for favorites and empty and grey otherwise. It is
                 // shown only when a favorite listener is given.
                 if (item.getIsFavorite()) {
-                    android.support.v4.media.a_2.n(this.itemView, R.string.icon_star_full, this.favoriteView);
+                    this.favoriteView.setText(this.itemView.getContext().getString(R.string.icon_star_full));
                     this.favoriteView.setTextColor(this.itemView.getContext().getResources().getColor(R.color.favorite_yellow));
                 } else {
-                    android.support.v4.media.a_2.n(this.itemView, R.string.icon_star_empty, this.favoriteView);
+                    this.favoriteView.setText(this.itemView.getContext().getString(R.string.icon_star_empty));
                     this.favoriteView.setTextColor(this.itemView.getContext().getResources().getColor(R.color.cinza_inativo));
                 }
                 if (favoriteListener != null) {
@@ -216,7 +216,7 @@ extends HeaderAdapter {
                     this.favoriteView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public final void onClick(View view) {
-                            favoriteListener.onItemClick(item, PatientItemViewHolder.this);
+                            favoriteListener.onClick2(item, PatientItemViewHolder.this);
                         }
                     });
                 } else {
@@ -226,7 +226,7 @@ extends HeaderAdapter {
             this.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    clickListener.onItemClick(item, PatientItemViewHolder.this);
+                    clickListener.onClick2(item, PatientItemViewHolder.this);
                 }
             });
         }

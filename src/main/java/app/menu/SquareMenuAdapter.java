@@ -14,14 +14,14 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import app.html.HtmlRenderer;
-import app.images.ImageLoader;
-import app.images.ImageTypeRequest;
-import app.recycler.ViewHolderBase;
-import app.recycler.ViewHolderGroupBase;
-import app.sections.ItemData;
-import app.ui2.ActionPopupListener;
-import app.ui2.DefaultActionListener;
-import app.ui2.FavoriteClickListener;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.DrawableRequestBuilder;
+import holders.ViewHolderBase;
+import holders.ViewHolderGroupBase;
+import groups.ItemData;
+import app.ui2.GroupView.ActionPopupListener;
+import app.ui2.GroupView.DefaultActionListener;
+import app.ui2.GroupView.FavoriteClickListener;
 import app.ui3.HtmlDetailView;
 
 import br.com.bradafen.framework.utils.Utils;
@@ -55,7 +55,7 @@ public final class SquareMenuAdapter
   }
   
   @Override
-  public final void bindGroupItem(ViewHolderGroupBase groupHolder, ItemData itemData)
+  public final void bindGroup(ViewHolderGroupBase groupHolder, ItemData itemData)
   {
     // Group rows must use HeaderViewHolder with Group data; any other pairing throws
     // ClassCastException.
@@ -103,7 +103,7 @@ public final class SquareMenuAdapter
   }
   
   @Override
-  public final ViewHolderBase createItemHolder(ViewGroup parent)
+  public final ViewHolderBase createItemViewHolder(ViewGroup parent)
   {
     // The layout resource id comes from initialPosition.
     View view = LayoutInflater.from(parent.getContext()).inflate(this.initialPosition, parent, false);
@@ -206,7 +206,7 @@ public final class SquareMenuAdapter
               }
               else
               {
-                StringBuilder builder = android.support.v4.media.a_2.l("<font color:");
+                StringBuilder builder = new StringBuilder("<font color:");
                 String color;
                 // Falls back to #444 when the item has no colour.
                 if (item.getColor() != null) {
@@ -226,9 +226,9 @@ public final class SquareMenuAdapter
             {
               if ((this.thumbnail != null) && (!detail.getValue().equals("")))
               {
-                ((CircleImageView)this.thumbnail).setFillColor(Utils.parseColor("#FFEAEAEA"));
+                ((CircleImageView)this.thumbnail).setCircleBackgroundColor(Utils.parseColor("#FFEAEAEA"));
                 this.thumbnail.setVisibility(0);
-                ImageLoader.with(this.thumbnail.getContext()).load(detail.getValue()).into(this.thumbnail);
+                Glide.with(this.thumbnail.getContext()).load(detail.getValue()).into(this.thumbnail);
               }
             }
             else if ((this.htmlDetail != null) && (detail.getValue() != null) && (!detail.getValue().equals("")))
@@ -240,7 +240,7 @@ public final class SquareMenuAdapter
               }
               else
               {
-                StringBuilder builder = android.support.v4.media.a_2.l("<font color:");
+                StringBuilder builder = new StringBuilder("<font color:");
                 String color;
                 if (item.getColor() != null) {
                   color = item.getColor();
@@ -263,11 +263,11 @@ public final class SquareMenuAdapter
       String itemColor = item.getColor();
       for (String part : this.htmlParts) {
         // Parts are joined in the order the details list holds them, not sorted by getOrder.
-        html = android.support.v4.media.a_2.i(html, part);
+        html = html + part;
       }
       // The head comes from the shared static companyInfo and the item colour, which may be null
       // here.
-      StringBuilder pageBuilder = android.support.v4.media.a_2.l("<html>").append(Utils.getHtmlHead(context, SquareMenuAdapter.companyInfo, itemColor));
+      StringBuilder pageBuilder = new StringBuilder("<html>").append(Utils.getHtmlHead(context, SquareMenuAdapter.companyInfo, itemColor));
       pageBuilder.append("<body align=\"center\">");
       pageBuilder.append(html);
       pageBuilder.append("</body></html>");
@@ -276,7 +276,7 @@ public final class SquareMenuAdapter
       // the click and background setup below still run.
       try
       {
-        ((HtmlRenderer)((LinearLayout)htmlDetail.getChildAt(0)).getChildAt(0)).render(page);
+        ((HtmlRenderer)((LinearLayout)htmlDetail.getChildAt(0)).getChildAt(0)).loadHtml(page);
       }
       catch (Exception exception)
       {
@@ -291,7 +291,7 @@ public final class SquareMenuAdapter
             @Override
             public final void onClick(View view)
             {
-              actionListener.onItemClick(item, SquareMenuHolder.this);
+              actionListener.onClick2(item, SquareMenuHolder.this);
             }
           });
         }
@@ -303,8 +303,8 @@ public final class SquareMenuAdapter
           {
             String background = item.getBackground();
             this.thumbnail.setVisibility(0);
-            ImageTypeRequest request = ImageLoader.with(this.context).load(Uri.parse(background));
-            request.listener = new BackgroundLoadListener2(this);
+            DrawableRequestBuilder request = Glide.with(this.context).load(Uri.parse(background));
+            request.listener(new BackgroundLoadListener2(this));
             request.into(this.thumbnail);
           }
           if (item.getBackground().startsWith("#")) {

@@ -8,7 +8,7 @@ import br.com.bradafen.FrameworkApp;
 import br.com.bradafen.forms.SimpleSelectListFormView;
 import br.com.bradafen.forms.TextFormView;
 import br.com.bradafen.gui.AlarmService;
-import br.com.bradafen.gui.MainMenuActivity;
+import br.com.bradafen.gui.NewMenuPrincipalActivity;
 import br.com.bradafen.model.CompanyInfo;
 import br.com.mtmtecnologia.mobilex.R;
 
@@ -74,11 +74,11 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             case 4: {
-                MainMenuActivity act = (MainMenuActivity) target;
-                CompanyInfo info = MainMenuActivity.companyInfo;
+                NewMenuPrincipalActivity act = (NewMenuPrincipalActivity) target;
+                CompanyInfo info = NewMenuPrincipalActivity.companyInfo;
 
                 try {
-                    MainMenuActivity.pendingRequestCode = 6179;
+                    NewMenuPrincipalActivity.pendingRequestCode = 6179;
                     act.menuService.setRequestCode(6179);
                     // Asks Firebase for an instance ID only when notifications are unanswered or
                     // push registration belongs to a different user.

@@ -2,6 +2,7 @@ package app.ui;
 
 import android.content.Context;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -15,8 +16,8 @@ import br.com.mtmtecnologia.mobilex.R;
 
 import java.util.ArrayList;
 
-import u2.ImageLoader;
-import u2.ImageRequest;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 /**
  * Shows one gallery card per entry. Every card shares one click listener, which finds the tapped
@@ -52,9 +53,9 @@ public final class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.View
                 title.setText(galleryDto.getName());
                 description.setText(galleryDto.getDescription());
 
-                ImageRequest request = ImageLoader.with(context).load(galleryDto.getThumbnail());
+                DrawableTypeRequest<String> request = Glide.with(context).load(galleryDto.getThumbnail());
                 // The placeholder shows until the thumbnail arrives, and stays if the load fails.
-                request.placeholderResId = R.drawable.placeholderimg;
+                request.placeholder(R.drawable.placeholderimg);
                 request.centerCrop();
                 request.into(image);
             }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ui3.ItemView;
 import app.ui3.ItemViewInflated;
 import br.com.bradafen.framework.utils.Utils;
-import br.com.bradafen.gui.MainMenuActivity;
+import br.com.bradafen.gui.NewMenuPrincipalActivity;
 import br.com.bradafen.model.realmobjects.ActionRealm;
 import br.com.bradafen.model.ws.Detail;
 import br.com.bradafen.model.ws.Group;
@@ -133,7 +133,7 @@ public final class GroupItemAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // Used only when the company has no color of its own.
         String cor = "#6811CA";
 
-        if (MainMenuActivity.companyInfo.getColor() != null) cor = MainMenuActivity.companyInfo.getColor();
+        if (NewMenuPrincipalActivity.companyInfo.getColor() != null) cor = NewMenuPrincipalActivity.companyInfo.getColor();
 
         h.content.color = cor;
 

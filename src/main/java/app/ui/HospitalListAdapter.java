@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import br.com.bradafen.framework.utils.Utils;
-import br.com.bradafen.gui.MainMenuActivity;
+import br.com.bradafen.gui.NewMenuPrincipalActivity;
 import br.com.bradafen.model.ws.ListagemLocaisUsuarioResponseDTO;
 import br.com.bradafen.widgets.TextViewPlus;
 import br.com.mtmtecnologia.mobilex.R;
@@ -43,7 +43,7 @@ public final class HospitalListAdapter extends RecyclerView.Adapter<RecyclerView
         public FrameLayout layout;
     }
 
-    public HospitalListAdapter(ArrayList localesUsuario, final MainMenuActivity.LocaleClickListener clickListener, Context applicationContext, MainMenuActivity.LocaleSettingsClickListener settingsClick) {
+    public HospitalListAdapter(ArrayList localesUsuario, final NewMenuPrincipalActivity.LocaleClickListener clickListener, Context applicationContext, NewMenuPrincipalActivity.LocaleSettingsClickListener settingsClick) {
         this.items = localesUsuario;
         this.clickListener = clickListener;
         this.context = applicationContext;

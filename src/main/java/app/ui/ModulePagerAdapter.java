@@ -25,7 +25,7 @@ public final class ModulePagerAdapter extends FragmentPagerAdapter {
     public Fragment getItem(int position) {
         // A new fragment is built on each call. FragmentPagerAdapter asks for a position only when
         // it has no fragment stored for it yet.
-        PagerFragment page = new PagerCarouselFragment();
+        PagerCarouselFragment page = new PagerFragment();
 
         page.selectCarouselDrawable(position);
 

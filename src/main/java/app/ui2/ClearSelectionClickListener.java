@@ -15,18 +15,18 @@ public final class ClearSelectionClickListener implements View.OnClickListener {
 
         // Each selected message is unchecked and its row redrawn before the selection set is
         // cleared.
-        for (Integer index : fragment.adapter.getSelectedCompanies()) {
+        for (Integer index : (java.util.ArrayList<Integer>) app.ui.SelectableCompanyAdapter.selectedPositions) {
             fragment.messages.get(index).setChecked(false);
             fragment.adapter.notifyItemChanged(index);
         }
 
-        if (fragment.adapter.getSelectedCompanies() != null) {
-            fragment.adapter.getSelectedCompanies().clear();
+        if (app.ui.SelectableCompanyAdapter.selectedPositions != null) {
+            app.ui.SelectableCompanyAdapter.selectedPositions.clear();
         }
         fragment.adapter.notifyDataSetChanged();
 
-        if (fragment.adapter.getSelectedMessages() != null) {
-            fragment.adapter.getSelectedMessages().clear();
+        if (fragment.adapter.selectedMensagens != null) {
+            fragment.adapter.selectedMensagens.clear();
         }
         // Selection mode is left only after every selection has been cleared.
         MessageListFragment.toggleSelectionMode();

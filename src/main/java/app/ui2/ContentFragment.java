@@ -175,13 +175,13 @@ public class ContentFragment extends Fragment implements ConnectionHandler {
                     // The view is built in code rather than inflated, so the inflation callback is
                     // called here by hand.
                     pageHeaderView.onFinishInflate();
-                    pageHeaderView.bind(pageHeader);
+                    pageHeaderView.bindHeader(pageHeader);
                     headerContainer.addView(pageHeaderView);
                 }
                 if(pageHeader.getTemplate().equalsIgnoreCase("A")) {
                     PageHeaderViewImpl pageHeaderView = new PageHeaderViewImpl(getContext());
                     pageHeaderView.onFinishInflate();
-                    pageHeaderView.bind(pageHeader);
+                    pageHeaderView.bindHeader(pageHeader);
                     headerContainer.addView(pageHeaderView);
                 }
 
@@ -226,8 +226,8 @@ public class ContentFragment extends Fragment implements ConnectionHandler {
                 // Pages are cleared only when buttons exist, so buttons and pages stay paired by
                 // index.
                 tabsLayout.removeAllViews();
-                pagerAdapter.tabContainer.removeAllViews();
-                pagerAdapter.pages.clear();
+                pagerAdapter.tabs.clear();
+                pagerAdapter.notifyDataSetChanged();
             }
 
             if (pageContent != null && pageContent.getContentList() != null) {
@@ -285,10 +285,10 @@ public class ContentFragment extends Fragment implements ConnectionHandler {
             bundle.putSerializable("companyInfo", companyInfo);
             bundle.putString("TAG", "conteudoFragment");
             // Both pages receive the same bundle.
-            bundle.putString("tipoObjeto", ContentListFragment.OBJECT_TYPE);
+            bundle.putString("tipoObjeto", ContentListFragment.lastFavoriteValue);
             pagerAdapter.addTab(bundle, getString(R.string.lb_lista_caps), ContentFragment3.class);
             favoritesContainer.setVisibility(View.VISIBLE);
-            pagerAdapter.addTab(bundle, getString(R.string.lb_favoritos_caps), FavoritesFragment3.class);
+            pagerAdapter.addTab(bundle, getString(R.string.lb_favoritos_caps), FavoritesFragmentHolder.class);
         }
     }
 
@@ -412,7 +412,7 @@ public class ContentFragment extends Fragment implements ConnectionHandler {
                 // ContentListFragment. Navigation, header, search bar and tabs are not rebuilt.
                 if (searchMode) {
                     ContentListFragment contentFragment = (ContentListFragment) pagerAdapter
-                            .getFragment(0);
+                            .getItem(0);
                     contentFragment.showListing(listing, true, navigationView.titleView.getText().toString(), false, null);
                 } else {
                     setupNavigation(listing.getPageNavigation());

@@ -21,7 +21,7 @@ import br.com.bradafen.forms.FormDinamicoRealm;
 import br.com.bradafen.framework.utils.Utils;
 import br.com.bradafen.framework.utils.Utils_;
 import br.com.bradafen.framework.view.NoScrollViewPager;
-import br.com.bradafen.gui.MainMenuActivity;
+import br.com.bradafen.gui.NewMenuPrincipalActivity;
 import br.com.bradafen.model.CompanyInfo;
 import br.com.bradafen.model.prefs.AppPrefsCripto_;
 import br.com.bradafen.model.prefs.EndPointPrefsCripto_;
@@ -85,7 +85,7 @@ public final class ContentFragment2 extends ContentFragment
         OnViewChangedNotifier.registerOnViewChangedListener(this);
 
         // Dependencies are assigned before super.onCreate so the parent can already use them.
-        app = FrameworkApp_.getInstance();
+        frameworkApp = FrameworkApp_.getInstance();
         pageService = new LoginService(getActivity(), this);
         endpointPrefs = EndPointPrefsCripto_.getInstance_(getActivity(), this);
         Utils_.getInstance_(getActivity(), this);
@@ -146,7 +146,7 @@ public final class ContentFragment2 extends ContentFragment
      */
     @Override
     public void onViewChanged(HasViews hasViews) {
-        searchView = (SearchBarView) hasViews.internalFindViewById(com.yalantis.ucrop.R.id.search_bar);
+        searchView = (SearchBarView) hasViews.internalFindViewById(R.id.search_bar);
         navigationView = (HeaderView) hasViews.internalFindViewById(R.id.header);
         refreshLayout = (SwipeRefreshLayoutPlus) hasViews.internalFindViewById(R.id.srl);
         pager = (NoScrollViewPager) hasViews.internalFindViewById(R.id.viewPager);
@@ -285,9 +285,9 @@ public final class ContentFragment2 extends ContentFragment
             if (appPrefs.getToken().isEmpty()) {
 
                 // When locales are null or empty, listing keeps whatever value it already had.
-                if (((MainMenuActivity) getActivity()).activeLocales != null && ((MainMenuActivity) getActivity()).activeLocales.size() > 0) {
-                    lastResponse = ((MainMenuActivity) getActivity()).activeLocales.get(0).getMenu();
-                    listing = ((MainMenuActivity) getActivity()).activeLocales.get(0).getMenu();
+                if (((NewMenuPrincipalActivity) getActivity()).activeLocales != null && ((NewMenuPrincipalActivity) getActivity()).activeLocales.size() > 0) {
+                    lastResponse = ((NewMenuPrincipalActivity) getActivity()).activeLocales.get(0).getMenu();
+                    listing = ((NewMenuPrincipalActivity) getActivity()).activeLocales.get(0).getMenu();
                 }
 
                 if (listing != null) {
@@ -327,9 +327,9 @@ public final class ContentFragment2 extends ContentFragment
                 if (getArguments().getString("menuId") == null) {
                     loadContent(null);
                 } else {
-                    if (((MainMenuActivity) getActivity()).activeLocales != null && ((MainMenuActivity) getActivity()).activeLocales.size() > 0) {
-                        lastResponse = ((MainMenuActivity) getActivity()).activeLocales.get(0).getMenu();
-                        listing = ((MainMenuActivity) getActivity()).activeLocales.get(0).getMenu();
+                    if (((NewMenuPrincipalActivity) getActivity()).activeLocales != null && ((NewMenuPrincipalActivity) getActivity()).activeLocales.size() > 0) {
+                        lastResponse = ((NewMenuPrincipalActivity) getActivity()).activeLocales.get(0).getMenu();
+                        listing = ((NewMenuPrincipalActivity) getActivity()).activeLocales.get(0).getMenu();
                     }
 
                     if (listing != null) {
@@ -390,13 +390,13 @@ public final class ContentFragment2 extends ContentFragment
             // With a menuId but no locales yet, locales are requested for it. If that fills
             // activeLocales before returning, the branch below renders them; otherwise loadContent
             // runs.
-            if (menuId != null && !menuId.isEmpty() && ((MainMenuActivity) getActivity()).activeLocales.size() == 0) {
-                ((MainMenuActivity) getActivity()).loadLocales(0, menuId);
+            if (menuId != null && !menuId.isEmpty() && ((NewMenuPrincipalActivity) getActivity()).activeLocales.size() == 0) {
+                ((NewMenuPrincipalActivity) getActivity()).loadLocales(0, menuId);
             }
 
-            if(menuId != null && ((MainMenuActivity) getActivity()).activeLocales.size() > 0) {
-                lastResponse = ((MainMenuActivity) getActivity()).activeLocales.get(0).getMenu();
-                listing = ((MainMenuActivity) getActivity()).activeLocales.get(0).getMenu();
+            if(menuId != null && ((NewMenuPrincipalActivity) getActivity()).activeLocales.size() > 0) {
+                lastResponse = ((NewMenuPrincipalActivity) getActivity()).activeLocales.get(0).getMenu();
+                listing = ((NewMenuPrincipalActivity) getActivity()).activeLocales.get(0).getMenu();
 
                 if (listing != null) {
                     if (listing.getPageNavigation() != null) {

@@ -24,7 +24,7 @@ import br.com.bradafen.forms.services.FormDinamicoEmbarcadoAnswersRealm;
 import br.com.bradafen.framework.utils.Utils;
 import br.com.bradafen.framework.utils.Utils_;
 import br.com.bradafen.gui.ContentActivity;
-import br.com.bradafen.gui.ContentTabsActivity;
+import br.com.bradafen.gui.PageNavigationActivity;
 import br.com.bradafen.model.CompanyInfo;
 import br.com.bradafen.model.Section;
 import br.com.bradafen.model.realmobjects.ActionRealm;
@@ -41,8 +41,7 @@ import br.com.mtmtecnologia.mobilex.R;
 
 import app.ui.handlers.DeferredActionRunnable;
 import app.menu.HeaderAdapter;
-import refresh.PullRefreshLayout;
-import tasks.ContentTaskRunnable;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import io.realm.Realm;
 import io.realm.RealmChangeListener;
@@ -111,6 +110,7 @@ public class ContentListFragment extends Fragment implements HeaderAdapter.Heade
     public String tipoObjeto;
 
     public boolean loadedOnce = false;
+    public boolean isPullToRefresh;
 
     public RealmResults<Item> items;
 
@@ -491,7 +491,7 @@ public class ContentListFragment extends Fragment implements HeaderAdapter.Heade
      */
     public final void checkLastItemVisible() {
 
-        if (!swipeRefresh.refreshing && hasMorePages) {
+        if (!swipeRefresh.isRefreshing() && hasMorePages) {
             try {
                 List<Fragment> fragments = getActivity().getSupportFragmentManager().getFragments();
 
@@ -525,11 +525,11 @@ public class ContentListFragment extends Fragment implements HeaderAdapter.Heade
 
                         swipeRefresh.setRefreshing(true);
 
-                        if (fragments.get(i) instanceof PagedContentFragment) {
+                        if (fragments.get(i) instanceof ContentFragment) {
                             // pageNumber is increased before the call, so the first request after
                             // page 1 asks for page 2.
                             pageNumber++;
-                            ((PagedContentFragment) fragments.get(i)).loadPageNumber(pageNumber);
+                            ((ContentFragment) fragments.get(i)).loadPageNumber(pageNumber);
                             // Turning paging off blocks repeated requests while the page loads.
                             // The next response decides whether paging is turned back on.
                             hasMorePages = false;
@@ -541,8 +541,8 @@ public class ContentListFragment extends Fragment implements HeaderAdapter.Heade
 
                             if (getActivity() instanceof ContentActivity) {
                                 ((ContentActivity) fragments.get(i).getActivity()).loadPage(pageNumber);
-                            } else if (getActivity() instanceof ContentTabsActivity) {
-                                ((ContentTabsActivity) fragments.get(i).getActivity()).loadPage(pageNumber);
+                            } else if (getActivity() instanceof PageNavigationActivity) {
+                                ((PageNavigationActivity) fragments.get(i).getActivity()).loadPage(pageNumber);
                             }
 
                             hasMorePages = false;
@@ -584,7 +584,7 @@ public class ContentListFragment extends Fragment implements HeaderAdapter.Heade
         }
 
         // Takes the response and the refresh behaviour from the first fragment in the activity
-        // that is a PagedContentFragment or a ContentListFragment, then stops. fragmentList and
+        // that is a ContentFragment or a ContentListFragment, then stops. fragmentList and
         // fragmentIndex are static, so they are shared by every instance.
         try {
 
@@ -593,7 +593,7 @@ public class ContentListFragment extends Fragment implements HeaderAdapter.Heade
 
             for (int i = 0; i < fragments.size(); i++) {
                 fragmentIndex = i;
-                if (fragments.get(i) instanceof PagedContentFragment) {
+                if (fragments.get(i) instanceof ContentFragment) {
                     position = getArguments().getInt("position");
 
                     if (tabName != null) {
@@ -601,13 +601,13 @@ public class ContentListFragment extends Fragment implements HeaderAdapter.Heade
                         // renderResponse(null) then shows the empty message and turns paging off.
                         renderResponse(null);
                     } else {
-                        renderResponse(((PagedContentFragment) fragments.get(i)).lastResponse);
+                        renderResponse(((ContentFragment) fragments.get(i)).lastResponse);
                     }
 
                     // Pull to refresh is disabled here, even though a listener is still set.
                     swipeRefresh.setEnabled(false);
                     final int k = i;
-                    swipeRefresh.setOnRefreshListener(new PullRefreshLayout.RefreshListener() {
+                    swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                         @Override
                         public void onRefresh() {
                             swipeRefresh.setRefreshing(true);
@@ -615,7 +615,7 @@ public class ContentListFragment extends Fragment implements HeaderAdapter.Heade
                             // it asks for a reload.
                             pageNumber = 1;
                             hasMorePages = true;
-                            ((PagedContentFragment) fragments.get(k)).refreshPage();
+                            ((ContentFragment) fragments.get(k)).refreshPage();
                         }
                     });
                     break;
@@ -632,7 +632,7 @@ public class ContentListFragment extends Fragment implements HeaderAdapter.Heade
                         }
 
                         final int k = i;
-                        swipeRefresh.setOnRefreshListener(new PullRefreshLayout.RefreshListener() {
+                        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                             @Override
                             public void onRefresh() {
                                 swipeRefresh.setRefreshing(true);
@@ -644,16 +644,16 @@ public class ContentListFragment extends Fragment implements HeaderAdapter.Heade
                             }
                         });
                         break;
-                    } else if (getActivity() instanceof ContentTabsActivity) {
+                    } else if (getActivity() instanceof PageNavigationActivity) {
                         position = getArguments().getInt("position");
 
-                        // Under ContentTabsActivity the response is rendered only while loaded is
+                        // Under PageNavigationActivity the response is rendered only while loaded is
                         // false.
                         if (!loaded) {
                             if (tabName != null) {
                                 renderResponse(null);
                             } else {
-                                renderResponse(((ContentTabsActivity) fragments.get(i).getActivity()).currentResponse);
+                                renderResponse(((PageNavigationActivity) fragments.get(i).getActivity()).currentResponse);
                             }
                         }
 
@@ -664,12 +664,12 @@ public class ContentListFragment extends Fragment implements HeaderAdapter.Heade
                         hasMorePages = true;
 
                         final int k = i;
-                        swipeRefresh.setOnRefreshListener(new PullRefreshLayout.RefreshListener() {
+                        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                             @Override
                             public void onRefresh() {
                                 swipeRefresh.setRefreshing(true);
 
-                                ((ContentTabsActivity) fragments.get(k).getActivity()).refresh();
+                                ((PageNavigationActivity) fragments.get(k).getActivity()).refresh();
                             }
                         });
                         break;
@@ -723,7 +723,7 @@ public class ContentListFragment extends Fragment implements HeaderAdapter.Heade
                             getActivity().runOnUiThread(new TaskRunnable(this, 6));
                         }
                     } else {
-                        getActivity().runOnUiThread(new ContentTaskRunnable(this, 5));
+                        getActivity().runOnUiThread(new app.tasks.TaskRunnable(this, 5));
                     }
                 }
 

@@ -26,7 +26,7 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
    public final void onClick(DialogInterface dialog, int which) {
       if (this.owner.utils.hasInternetConnection()) {
          MessageListFragment fragment = this.owner;
-         fragment.utils.showDialog("Excluindo", new DeletingDialogListener());
+         fragment.utils.showDialog("Excluindo", new EmptyDialogCanceledListener());
          // Fresh lists on each confirm, so earlier selections never accumulate.
          fragment.selectedMessageIds = new ArrayList<>();
          fragment.selectedPositions = new ArrayList<>();

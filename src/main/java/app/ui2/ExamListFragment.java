@@ -22,6 +22,7 @@ import br.com.bradafen.gui.LocaisLoginActivity_;
 import br.com.bradafen.gui.LoginActivity_;
 import br.com.bradafen.gui.MensagemActivity_;
 import br.com.bradafen.gui.MyExamsActivity;
+import br.com.bradafen.gui.NewMenuPrincipalActivity;
 import br.com.bradafen.model.PageHeaderDTO;
 import br.com.bradafen.model.prefs.AppPrefsCripto_;
 import br.com.bradafen.model.realmobjects.ActionRealm;
@@ -155,11 +156,11 @@ public class ExamListFragment extends Fragment implements ConnectionHandler
         if (errorHttp == 411) {
             // The company login is only checked when the company's auth type is neither "none" nor
             // empty.
-            if (!ListHost.companyInfo.getAuthType().equals("none") && !ListHost.companyInfo.getAuthType().equals("")) {
+            if (!NewMenuPrincipalActivity.companyInfo.getAuthType().equals("none") && !NewMenuPrincipalActivity.companyInfo.getAuthType().equals("")) {
                 // The preferences file name is the user id followed by the company id, e.g. user
                 // "12" and company "7" give "127". reloadData and the company login success use
                 // the same name.
-                SharedPreferences udata = this.getContext().getSharedPreferences(FrameworkApp.userData.getUserId() + ListHost.companyInfo.getId(), 0);
+                SharedPreferences udata = this.getContext().getSharedPreferences(FrameworkApp.userData.getUserId() + NewMenuPrincipalActivity.companyInfo.getId(), 0);
                 String user = udata.getString("usuario", "");
 
                 // With no stored user name, the company login has to be redone: the company token
@@ -167,7 +168,7 @@ public class ExamListFragment extends Fragment implements ConnectionHandler
                 if (user.equals("") || udata.getString("senha", "").equals("") && user.equals("")) {
                     Utils.clearCompanyToken(this.getContext());
                     Intent intent2 = new Intent(this.getContext(), LocaisLoginActivity_.class);
-                    intent2.putExtra("companyInfo", ListHost.companyInfo);
+                    intent2.putExtra("companyInfo", NewMenuPrincipalActivity.companyInfo);
                     this.startActivity(intent2);
                     String erroText = responseBody instanceof GenericResponseDTO ? ((GenericResponseDTO) responseBody).message : "";
                     Utils.errorMessage(this.getContext(), "", this.getString(R.string.msg_erro), this.getString(R.string.msg_token_invalido) + "\n" + erroText, this.getString(R.string.bt_ok), "", false);
@@ -296,7 +297,7 @@ public class ExamListFragment extends Fragment implements ConnectionHandler
 
             try {
                 if (loginResponse != null) {
-                    SharedPreferences.Editor editor = this.getContext().getSharedPreferences(FrameworkApp.userData.getUserId() + ListHost.companyInfo.getId(), 0).edit();
+                    SharedPreferences.Editor editor = this.getContext().getSharedPreferences(FrameworkApp.userData.getUserId() + NewMenuPrincipalActivity.companyInfo.getId(), 0).edit();
                     editor.putString("CompanyToken", loginResponse.getAccess_token());
                     // commit writes synchronously, so reloadData below already reads the new
                     // token.
@@ -331,9 +332,9 @@ public class ExamListFragment extends Fragment implements ConnectionHandler
      */
     public final void reloadData()
     {
-        SharedPreferences udata = this.getContext().getSharedPreferences(FrameworkApp.userData.getUserId() + ListHost.companyInfo.getId(), 0);
+        SharedPreferences udata = this.getContext().getSharedPreferences(FrameworkApp.userData.getUserId() + NewMenuPrincipalActivity.companyInfo.getId(), 0);
 
-        presenter.fetchNeoOrIntegrationList(objectType, udata.getString("usuario", ""), udata.getString("senha", ""), false, ListHost.companyInfo.getId(), udata.getString("CompanyToken", ""));
+        presenter.fetchNeoOrIntegrationList(objectType, udata.getString("usuario", ""), udata.getString("senha", ""), false, NewMenuPrincipalActivity.companyInfo.getId(), udata.getString("CompanyToken", ""));
         if(refreshLayout != null) {
             refreshLayout.setRefreshing(true);
         }

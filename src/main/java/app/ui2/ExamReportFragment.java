@@ -17,7 +17,7 @@ import br.com.bradafen.model.ws.contents.HistoryItem;
 import br.com.bradafen.widgets.TextViewPlus;
 import br.com.mtmtecnologia.mobilex.R;
 
-import loading.LoadingView;
+import app.ui3.LoaderView;
 
 import java.util.HashMap;
 
@@ -32,7 +32,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  * Supplies view binding and bean lookup for EvolutiveReportFragment through the AndroidAnnotations
  * HasViews, BeanHolder and OnViewChangedListener contracts.
  */
-public final class ExamReportFragment extends EvolutiveReportFragment implements BeanHolder, HasViews, OnViewChangedListener {
+public final class ExamReportFragment extends LaboratoryEvolutionFragment implements BeanHolder, HasViews, OnViewChangedListener {
     public View rootView;
     public final OnViewChangedNotifier viewNotifier = new OnViewChangedNotifier();
     public final HashMap beans = new HashMap();
@@ -57,7 +57,7 @@ public final class ExamReportFragment extends EvolutiveReportFragment implements
         TextViewPlus noResult = (TextViewPlus) hasViews.internalFindViewById(R.id.tvp_no_result);
         this.title = (TextViewPlus) hasViews.internalFindViewById(R.id.tvp_lable_carregando);
         this.summaryContainer = (LinearLayout) hasViews.internalFindViewById(R.id.ll_loading_container);
-        this.progressIndicator = (LoadingView) hasViews.internalFindViewById(R.id.viewloading);
+        this.progressIndicator = (LoaderView) hasViews.internalFindViewById(R.id.viewloading);
         this.placeholder = (FrameLayout) hasViews.internalFindViewById(R.id.fl);
         ScrollView scrollView = (ScrollView) hasViews.internalFindViewById(R.id.scrlView);
         this.activity = getActivity();
@@ -78,6 +78,8 @@ public final class ExamReportFragment extends EvolutiveReportFragment implements
             }
         }
         this.placeholder.setVisibility(0);
+        // The table is built once the view exists; the activity sets items when it adds the tab.
+        loadHistory("");
     }
 
     @Override
@@ -141,7 +143,7 @@ public final class ExamReportFragment extends EvolutiveReportFragment implements
         // notifier is restored afterwards.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.viewNotifier);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        this.app = FrameworkApp_.appInstance;
+        this.frameworkApp = FrameworkApp_.instance;
         AppPrefsCripto_.getInstance_(getActivity(), this);
         Utils_.getInstance_(getActivity(), this);
         super.onCreate(savedInstanceState);

@@ -13,7 +13,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.compat.PopupHelper;
 
 import app.menu.HeaderAdapter.ItemClickListener;
 import app.menu.ItemListAdapter;
@@ -79,7 +78,7 @@ public class FavoritesFragment extends Fragment {
 			// currentCompany may be unset; the query then matches only items stored with an empty
 			// companyId.
 			try {
-				companyId = FrameworkApp.currentCompany.getCompanyId();
+				companyId = FrameworkApp.companyInfo.getCompanyId();
 			} catch (Exception e) {
 				// without a current company the empty id is used
 			}
@@ -106,7 +105,7 @@ public class FavoritesFragment extends Fragment {
 
 	public ItemClickListener defaultActionListener = new ItemClickListener() {
 		@Override
-		public void onClick(Item selectedItem, ItemViewHolder holder) {
+		public void onClick2(Item selectedItem, ItemViewHolder holder) {
 			// An actionDefault index past the end of the action list shows a toast instead of
 			// running an action.
 			if (selectedItem.getActions().size() <= selectedItem.getActionDefault()) {
@@ -122,7 +121,7 @@ public class FavoritesFragment extends Fragment {
 
 	public ItemClickListener actionsListener = new ItemClickListener() {
 		@Override
-		public void onClick(Item selectedItem, ItemViewHolder holder) {
+		public void onClick2(Item selectedItem, ItemViewHolder holder) {
 			// With a single action there is nothing to choose from, so it runs at once without a
 			// popup.
 			if (selectedItem.getActions() == null || selectedItem.getActions().size() <= 1) {
@@ -162,7 +161,7 @@ public class FavoritesFragment extends Fragment {
 				popup.setOutsideTouchable(true);
 
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-					PopupHelper.configure(popup);
+					popup.setOverlapAnchor(false);
 				}
 
 				// Converts 16 dp to pixels, e.g. 32 px at density 2.
@@ -176,7 +175,7 @@ public class FavoritesFragment extends Fragment {
 
 	public ItemClickListener favoriteListener = new ItemClickListener() {
 		@Override
-		public void onClick(Item currentItem, ItemViewHolder holder) {
+		public void onClick2(Item currentItem, ItemViewHolder holder) {
 			if (currentItem.getIsFavorite()) {
 				holder.favoriteView.setText(getString(R.string.icon_star_empty));
 				holder.favoriteView.setTextColor(getResources().getColor(R.color.cinza_inativo));

@@ -14,10 +14,9 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.compat.PopupCompat;
 import app.menu.HeaderAdapter;
 import app.menu.ItemViewHolder;
-import app.menu.TiledGroupAdapter;
+import app.menu.ItemListAdapter;
 import app.ui.ActionPopupAdapter;
 import br.com.bradafen.FrameworkApp;
 import br.com.bradafen.framework.utils.Utils_;
@@ -99,7 +98,7 @@ public class FavoritesFragment2 extends Fragment {
         realm.addChangeListener(realmListener);
 
         // The object type is always the favorites type, whatever arguments were given.
-        objectType = ScrollController.FAVORITES;
+        objectType = ContentListFragment.lastFavoriteValue;
 
         try {
             //Recuperar a lista de itens da página
@@ -112,7 +111,7 @@ public class FavoritesFragment2 extends Fragment {
             // company id will match.
             String companyId = "";
             try {
-                companyId = FrameworkApp.companyData.getCompanyId();
+                companyId = FrameworkApp.companyInfo.getCompanyId();
             } catch (Exception ignored) {
             }
             query.equalTo("companyId", companyId);
@@ -182,7 +181,7 @@ public class FavoritesFragment2 extends Fragment {
             List<Group> groupList = new ArrayList(Collections.singletonList(group));
             if (pageContent != null) {
                 // The adapter is rebuilt on every change rather than updated in place.
-                TiledGroupAdapter adapter = new TiledGroupAdapter(pageContent.getTemplate(), groupList, getActivity(), -1, defaultActionListener, multiActionListener, favoriteListener, "favorite", companyInfo, null);
+                ItemListAdapter adapter = new ItemListAdapter(pageContent.getTemplate(), groupList, getActivity(), -1, defaultActionListener, multiActionListener, favoriteListener, "favorite", companyInfo, null);
                 this.list.setAdapter(adapter);
             }
         }
@@ -195,7 +194,7 @@ public class FavoritesFragment2 extends Fragment {
      */
     public HeaderAdapter.ItemClickListener defaultActionListener = new HeaderAdapter.ItemClickListener() {
         @Override
-        public void onItemClick(Item item, ItemViewHolder holder) {
+        public void onClick2(Item item, ItemViewHolder holder) {
             try {
                 //Se o item tem pelo menos uma action, uma action default e não está bloqueado...
                 if (item.getActions() != null && item.getActions().size() > 0 && item.getActionDefault() != null
@@ -218,7 +217,7 @@ public class FavoritesFragment2 extends Fragment {
     //Listener utilizado para manipular o evento de clique nos itens do RecyclerView
     public HeaderAdapter.ItemClickListener multiActionListener = new HeaderAdapter.ItemClickListener() {
         @Override
-        public void onItemClick(Item item, ItemViewHolder holder) {
+        public void onClick2(Item item, ItemViewHolder holder) {
             try {
                 //Se o item tem mais que uma action, exibir o Popup de actions
                 if (item.getActions() != null && item.getActions().size() > 1) {
@@ -238,7 +237,7 @@ public class FavoritesFragment2 extends Fragment {
     //Listener utilizado para manipular o evento de clique nos ícones de favoritos
     public HeaderAdapter.ItemClickListener favoriteListener = new HeaderAdapter.ItemClickListener() {
         @Override
-        public void onItemClick(Item item, ItemViewHolder holder) {
+        public void onClick2(Item item, ItemViewHolder holder) {
             try {
 
                 //Verificar se o item já está registrado como favorito
@@ -329,7 +328,7 @@ public class FavoritesFragment2 extends Fragment {
         popup.setOutsideTouchable(true);
         if (Build.VERSION.SDK_INT >= 23) {
             //Ajuste do Popup disponível a partir da API 23
-            PopupCompat.configure(popup);
+            popup.setOverlapAnchor(false);
         }
         // 16dp converted to pixels, e.g. 32 px at a density of 2.0.
         popup.setElevation(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, fragment.getResources().getDisplayMetrics()));

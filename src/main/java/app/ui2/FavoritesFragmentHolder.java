@@ -99,7 +99,7 @@ public final class FavoritesFragmentHolder extends FavoritesFragment implements 
 
     private void init_(Bundle savedInstanceState)
     {
-        app = FrameworkApp_.instance2;
+        app = FrameworkApp_.instance_;
         utils = Utils_.getInstance_(getActivity(), this);
         prefs = AppPrefsCripto_.getInstance_(getActivity(), this);
     }

@@ -119,6 +119,8 @@ public final class GraficosFragmentInjected extends GraficosFragment implements 
     ScrollView scrollView = hasViews.internalFindViewById(R.id.scrlView);
 
     app.logScreenById(R.string.LaboratorialGrafico);
+    // The charts are built once the view exists; the activity sets items when it adds the tab.
+    loadItems();
   }
 
   /**

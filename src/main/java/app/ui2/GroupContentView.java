@@ -33,7 +33,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  * actually happens.
  */
 public final class GroupContentView
-    extends View_
+    extends GroupView
     implements HasViews, OnViewChangedListener
 {
     
@@ -151,7 +151,7 @@ public final class GroupContentView
             }
             // binds as a single group only when the group has items and there are no sections
             List<Section> sectionsCheck = sections;
-            bindGroup((sectionsCheck == null || sectionsCheck.size() <= 0) && hasItems);
+            bindAdapter((sectionsCheck == null || sectionsCheck.size() <= 0) && hasItems);
             loadFavorites();
         }
     }

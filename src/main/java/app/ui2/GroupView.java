@@ -40,7 +40,7 @@ import org.androidannotations.annotations.EViewGroup;
 import org.androidannotations.annotations.UiThread;
 import org.androidannotations.annotations.ViewById;
 
-import app.expandable.ItemData;
+import groups.ItemData;
 import app.menu.CarouselAdapter2;
 import app.menu.CarouselBAdapter;
 import app.menu.CarouselCAdapter;
@@ -48,17 +48,16 @@ import app.menu.CarouselFullAdapter;
 import app.menu.CarouselTimedAdapter;
 import app.menu.CardMenuAdapter;
 import app.menu.ContactAdapter;
-import app.menu.FeaturedAdapter;
 import app.menu.GalleryAdapter;
 import app.menu.HeaderAdapter;
-import app.menu.HomeMenuAdapter;
 import app.menu.ItemViewHolder;
+import app.menu.ItemListAdapter;
 import app.menu.MenuAdapter;
+import app.menu.PatientItemAdapter;
 import app.menu.MenuAdapter2;
 import app.menu.SquareMenuAdapter;
-import app.menu.TiledGroupAdapter;
 import app.menu.CircleMenuAdapter;
-import app.popup.ActionPopup;
+import popup.ActionPopup;
 import app.ui.GroupContainer;
 import app.ui.SectionListAdapter;
 
@@ -182,7 +181,7 @@ public class GroupView extends LinearLayout implements GroupContainer {
         MenuAdapter adapter = new MenuAdapter(group.getTemplate(), groups, getContext(), headerId, defaultActionListener, actionPopupListener,
                 favoritesEnabled ? favoriteListener : null, filter, companyInfo, pageContent);
         adapter.setCallback(this, group.getStartsCollapsed());
-        adapter.itemListener = itemListener;
+        adapter.marker = itemListener;
         return adapter;
     }
 
@@ -193,10 +192,10 @@ public class GroupView extends LinearLayout implements GroupContainer {
         return adapter;
     }
 
-    public final FeaturedAdapter createFeaturedAdapter(final int headerResource) {
-        FeaturedAdapter adapter = new FeaturedAdapter(headerResource, getContext(), defaultActionListener, actionPopupListener,
+    public final PatientItemAdapter createFeaturedAdapter(final int headerResource) {
+        PatientItemAdapter adapter = new PatientItemAdapter(headerResource, getContext(), defaultActionListener, actionPopupListener,
                 favoritesEnabled ? favoriteListener : null, companyInfo, pageContent, group.getTemplate(), groups);
-        adapter.itemListener = itemListener;
+        adapter.marker = itemListener;
         adapter.setCallback(this, group.getStartsCollapsed());
         return adapter;
     }
@@ -244,7 +243,7 @@ public class GroupView extends LinearLayout implements GroupContainer {
         CardMenuAdapter adapter = new CardMenuAdapter(group.getTemplate(), groups, getContext(), headerResource, itemResource,
                 defaultActionListener, actionPopupListener, favoritesEnabled ? favoriteListener : null,
                 filter, companyInfo, pageContent);
-        adapter.itemListener = itemListener;
+        adapter.marker = itemListener;
         adapter.setCallback(this, group.getStartsCollapsed());
         return adapter;
     }
@@ -252,17 +251,17 @@ public class GroupView extends LinearLayout implements GroupContainer {
     public final ContactAdapter createCompactAdapter(final int headerResource) {
         ContactAdapter adapter = new ContactAdapter(group.getTemplate(), groups, getContext(), headerResource, defaultActionListener, actionPopupListener,
                 favoritesEnabled ? favoriteListener : null, filter, companyInfo, pageContent);
-        adapter.itemListener = itemListener;
+        adapter.marker = itemListener;
         adapter.setCallback(this, group.getStartsCollapsed());
         return adapter;
     }
 
-    public final TiledGroupAdapter createTiledAdapter(int headerResource) {
-        TiledGroupAdapter adapter = new TiledGroupAdapter(group.getTemplate(), groups, getContext(), headerResource,
+    public final ItemListAdapter createTiledAdapter(int headerResource) {
+        ItemListAdapter adapter = new ItemListAdapter(group.getTemplate(), groups, getContext(), headerResource,
                 defaultActionListener, actionPopupListener, favoriteListener,
                 filter, companyInfo, pageContent
         );
-        adapter.itemListener = itemListener;
+        adapter.marker = itemListener;
         adapter.setCallback(this, group.getStartsCollapsed());
         return adapter;
     }
@@ -270,7 +269,7 @@ public class GroupView extends LinearLayout implements GroupContainer {
     public final GalleryAdapter createListAdapter(final int headerResource) {
         GalleryAdapter adapter = new GalleryAdapter(group.getTemplate(), groups, getContext(), headerResource, defaultActionListener, actionPopupListener,
                 favoritesEnabled ? favoriteListener : null, filter, companyInfo, pageContent);
-        adapter.itemListener = itemListener;
+        adapter.marker = itemListener;
         adapter.setCallback(this, group.getStartsCollapsed());
         return adapter;
     }
@@ -299,7 +298,7 @@ public class GroupView extends LinearLayout implements GroupContainer {
                         // menu-b and menu-c lay items out in a staggered grid with
                         // group.getColumns() spans. The other cases keep the RecyclerView's
                         // current layout manager unless they set one.
-                        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(group.getColumns()));
+                        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(group.getColumns(), StaggeredGridLayoutManager.VERTICAL));
                         adapter = new CircleMenuAdapter(group.getTemplate(), groups,
                                 getContext(), headerResource, defaultActionListener,
                                 actionPopupListener,
@@ -314,7 +313,7 @@ public class GroupView extends LinearLayout implements GroupContainer {
                                 favoritesEnabled ? favoriteListener : null, filter, companyInfo, pageContent
 
                         );
-                        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(group.getColumns()));
+                        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(group.getColumns(), StaggeredGridLayoutManager.VERTICAL));
                         break;
                     case "a":
                         adapter = createDefaultAdapter(headerResource);
@@ -383,7 +382,7 @@ public class GroupView extends LinearLayout implements GroupContainer {
                         updateTitle(group, headerEnabled);
                         break;
                     case "menu-l":
-                        adapter = new HomeMenuAdapter(group.getTemplate(), groups, getContext(), headerResource, defaultActionListener,
+                        adapter = new MenuAdapter(group.getTemplate(), groups, getContext(), headerResource, defaultActionListener,
                                 actionPopupListener, favoritesEnabled ? favoriteListener : null, filter, companyInfo, pageContent);
                         break;
                     // Any template not listed, including an empty one, gets the same adapter as
@@ -483,7 +482,7 @@ public class GroupView extends LinearLayout implements GroupContainer {
                         .equalTo("userId", FrameworkApp.getUserId());
                 String companyId = "";
                 try {
-                    companyId = FrameworkApp.currentCompany.getCompanyId();
+                    companyId = FrameworkApp.companyInfo.getCompanyId();
                 } catch (Exception e) {
                     // keeps the empty company id
                 }
@@ -574,7 +573,7 @@ public class GroupView extends LinearLayout implements GroupContainer {
                     if (cell.container != null) {
                         view = cell.container;
                     } else
-                        view = ((SquareMenuAdapter.ViewHolder) cell).itemView;
+                        view = ((SquareMenuAdapter.SquareMenuHolder) cell).itemView;
                 }
                 final GroupView holder = groupView;
                 // popupShown starts true, so the first tap shows the popup. When it is false, the
@@ -653,7 +652,7 @@ public class GroupView extends LinearLayout implements GroupContainer {
                     item.setTipoObjeto(groupView.objectType);
                     String companyId = "";
                     try {
-                        companyId = FrameworkApp.currentCompany.getCompanyId();
+                        companyId = FrameworkApp.companyInfo.getCompanyId();
                     } catch (Exception e) {
                         // keeps the empty company id
                     }

@@ -19,7 +19,7 @@ public final class InfiniteScrollListener extends RecyclerView.OnScrollListener 
             int firstVisiblePosition = this.fragment.listLayoutManager.findFirstVisibleItemPosition();
 
             // Carrega a próxima página quando faltam até 3 itens para o fim da lista
-            if (!this.fragment.swipeRefresh.refreshing && this.fragment.hasMore &&
+            if (!this.fragment.srl.isRefreshing() && this.fragment.hasMore &&
                     (childCount + firstVisiblePosition) >= (itemCount - 3)) {
 
                 // Advances the page offset by one, so an offset of 0 becomes page 1.
@@ -32,7 +32,7 @@ public final class InfiniteScrollListener extends RecyclerView.OnScrollListener 
                 // Loads only while fewer items are held than totalCount. The spinner is set first
                 // because the refreshing check above gates further loads.
                 if (itemCount < this.fragment.totalCount) {
-                    this.fragment.swipeRefresh.setRefreshing(true);
+                    this.fragment.srl.setRefreshing(true);
                     this.fragment.appending = true;
                     this.fragment.loadMessages(this.fragment.searchQuery);
                 }

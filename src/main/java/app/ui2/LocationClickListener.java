@@ -54,15 +54,15 @@ public final class LocationClickListener implements android.view.View.OnClickLis
                 // A new location restarts paging from page 1 and stops appending.
                 this.fragment.appending = false;
                 this.fragment.offset = 1;
-                if (this.fragment.swipeRefresh != null && !this.fragment.swipeRefresh.refreshing) {
-                    this.fragment.swipeRefresh.setRefreshing(true);
+                if (this.fragment.srl != null && !this.fragment.srl.isRefreshing()) {
+                    this.fragment.srl.setRefreshing(true);
                 }
 
                 // Position 0 searches with an empty query. Other positions filter by that
                 // location's id.
                 this.fragment.searchQuery = (applied == 0) ? "" : ((ListagemLocaisUsuarioResponseDTO) this.fragment.pendingList.get(applied)).getId();
                 // While busy, only the stored query changes and no load starts here.
-                if (!this.fragment.busy) {
+                if (!this.fragment.requesting) {
                     this.fragment.loadMessages(this.fragment.searchQuery);
                 }
             }

@@ -27,7 +27,7 @@ import br.com.bradafen.framework.model.ResponseDTO;
 import br.com.bradafen.framework.utils.Utils;
 import br.com.bradafen.framework.utils.Utils_;
 import br.com.bradafen.gui.LocaisLoginActivity_;
-import br.com.bradafen.gui.MainMenuActivity;
+import br.com.bradafen.gui.NewMenuPrincipalActivity;
 import br.com.bradafen.gui.NewMenuPrincipalActivity_;
 import br.com.bradafen.model.CompanyInfo;
 import br.com.bradafen.model.prefs.AppPrefsCripto_;
@@ -143,7 +143,7 @@ public class MenuFragment extends Fragment implements ConnectionHandler {
 
     public LinearLayout loadingLayout;
 
-    public androidx.fragment.app.n_2 fragmentManager;
+    public androidx.fragment.app.FragmentActivity fragmentManager;
 
     /**
      * Counts re-authentication attempts made from onConnectionError. Once it reaches 2, the next
@@ -270,7 +270,7 @@ public class MenuFragment extends Fragment implements ConnectionHandler {
 
                 // Result of a re-authentication. The session is saved globally and in appPrefs,
                 // the overlay is hidden, then the pending click is replayed.
-                // setLoadingVisible(false) needs a MainMenuActivity host.
+                // setLoadingVisible(false) needs a NewMenuPrincipalActivity host.
                 if (attachment instanceof AutenticacaoResponseGenericDTO) {
 
                     FrameworkApp.saveAuthentication((AutenticacaoResponseGenericDTO) attachment);
@@ -614,11 +614,11 @@ public class MenuFragment extends Fragment implements ConnectionHandler {
         }
         else {
             // Hiding also asks the host to hide its own loader, so the host must be a
-            // MainMenuActivity.
+            // NewMenuPrincipalActivity.
             if (loadingOverlay != null) {
                 loadingOverlay.setVisibility(View.GONE);
             }
-            ((MainMenuActivity)getActivity()).showLoading(false);
+            ((NewMenuPrincipalActivity)getActivity()).showLoading(false);
         }
     }
 
@@ -736,7 +736,7 @@ public class MenuFragment extends Fragment implements ConnectionHandler {
 
         }
 
-         ((MainMenuActivity)getActivity()).showLoading(false);
+         ((NewMenuPrincipalActivity)getActivity()).showLoading(false);
 
     }
 
@@ -855,7 +855,7 @@ public class MenuFragment extends Fragment implements ConnectionHandler {
                             try {
                                 if (menuList.size() > 0) {
 
-                                    FrameworkApp.appStyleColors = new String[]{menuList.get(0).getAppStyle().getColorBase(), menuList.get(0).getAppStyle().getColorBase(), "top"};
+                                    FrameworkApp.stringArray = new String[]{menuList.get(0).getAppStyle().getColorBase(), menuList.get(0).getAppStyle().getColorBase(), "top"};
                                     FrameworkApp.logoPrimary = menuList.get(0).getLogoPrimary();
 
                                     companyInfo.setName(menuList.get(0).getName());
@@ -870,7 +870,7 @@ public class MenuFragment extends Fragment implements ConnectionHandler {
                                     encodedCompanyName = Utils.encodeBase64(companyInfo.getName());
 
                                 } else {
-                                    FrameworkApp.appStyleColors = new String[]{"#6811CA", "#6811CA", "top"};
+                                    FrameworkApp.stringArray = new String[]{"#6811CA", "#6811CA", "top"};
                                 }
 
 
@@ -987,7 +987,7 @@ public class MenuFragment extends Fragment implements ConnectionHandler {
 
             // remove os itens cujo nivel de publicacao nao corresponde ao do local
             for (Group item: menuList.get(0).getMenu().getPageContent().getGroupList()){
-                for (int j = 0; j < item.getItemsList().length; j++){
+                for (int j = item.getItemsList().length - 1; j >= 0; j--){
                     Item value = item.getItemsList()[j];
                     if (value.getPublishLevel() == 1) {
                         if (publishLevel != 1) {

@@ -18,7 +18,7 @@ import br.com.bradafen.FrameworkApp;
 import br.com.bradafen.FrameworkApp_;
 import br.com.bradafen.framework.utils.Utils;
 import br.com.bradafen.framework.utils.Utils_;
-import br.com.bradafen.gui.MainMenuActivity;
+import br.com.bradafen.gui.NewMenuPrincipalActivity;
 import br.com.bradafen.model.prefs.AppPrefsCripto_;
 import br.com.bradafen.model.realmobjects.ProfileUsuarioRealm;
 import br.com.bradafen.model.ws.DadosUsuarioResponseDTO;
@@ -78,12 +78,12 @@ public final class MenuFragment2 extends MenuFragment implements BeanHolder, Has
         rootView = null;
         this.swipeRefresh = null;
         this.emptyMessage = null;
-        this.loadingLabel = null;
+        this.titleView = null;
         this.recyclerView = null;
-        this.header = null;
+        this.placeholderView = null;
         this.backgroundLayout = null;
         this.loadingOverlay = null;
-        this.loadingView = null;
+        this.loadingBackground = null;
         this.logoImage = null;
     }
 
@@ -97,7 +97,7 @@ public final class MenuFragment2 extends MenuFragment implements BeanHolder, Has
 
     @Override
     public final void onViewChanged(HasViews hasViews) {
-        // An id missing from the layout gives null here. Only btnMenu is null-checked, so header
+        // An id missing from the layout gives null here. Only btnMenu is null-checked, so placeholderView
         // must exist whenever a profile is present.
         swipeRefresh = ((SwipeRefreshLayoutPlus) hasViews.internalFindViewById(R.id.srl));
         TextViewPlus viewById = ((TextViewPlus) hasViews.internalFindViewById(R.id.btn_gerenciar_locais));
@@ -106,12 +106,12 @@ public final class MenuFragment2 extends MenuFragment implements BeanHolder, Has
         TextViewPlus viewById1 = ((TextViewPlus) hasViews.internalFindViewById(R.id.btn_add_locais));
         emptyMessage = ((TextViewPlus) hasViews.internalFindViewById(R.id.tvp_no_result));
         TextViewPlus viewById2 = ((TextViewPlus) hasViews.internalFindViewById(R.id.ico_gerenciar_locais));
-        loadingLabel = ((TextViewPlus) hasViews.internalFindViewById(R.id.tvp_lable_carregando));
+        titleView = ((TextViewPlus) hasViews.internalFindViewById(R.id.tvp_lable_carregando));
         TextViewPlus viewById3 = ((TextViewPlus) hasViews.internalFindViewById(R.id.tvp_lable_erro));
         ViewGroup llListaHospitais = ((ViewGroup) hasViews.internalFindViewById(R.id.ll_lista_hospitais));
         recyclerView = ((RecyclerView) hasViews.internalFindViewById(R.id.rv_menu));
         RecyclerView rvMenuPlaces = ((RecyclerView) hasViews.internalFindViewById(R.id.rv_menu_places));
-        header = ((HeaderView) hasViews.internalFindViewById(R.id.header));
+        placeholderView = ((HeaderView) hasViews.internalFindViewById(R.id.header));
         backgroundLayout = ((FrameLayout) hasViews.internalFindViewById(R.id.fr_backgroun_logo));
         FrameLayout fl_locais = ((FrameLayout) hasViews.internalFindViewById(R.id.fl_locais));
         loadingOverlay = ((FrameLayout) hasViews.internalFindViewById(R.id.fl));
@@ -119,29 +119,29 @@ public final class MenuFragment2 extends MenuFragment implements BeanHolder, Has
         LinearLayout ll_content = ((LinearLayout) hasViews.internalFindViewById(R.id.ll_content));
         RelativeLayout rl_locais = ((RelativeLayout) hasViews.internalFindViewById(R.id.rl_locais_list));
         RelativeLayout rl_locais_meus = ((RelativeLayout) hasViews.internalFindViewById(R.id.rl_meus_locais));
-        loadingView = ((LoaderView) hasViews.internalFindViewById(R.id.viewloading));
+        loadingBackground = ((LoaderView) hasViews.internalFindViewById(R.id.viewloading));
         logoImage = ((ImageView) hasViews.internalFindViewById(R.id.imgLogoMenu));
         View bgMenuOn = hasViews.internalFindViewById(R.id.bg_menu_on);
         if (btnMenu != null) {
             btnMenu.setOnClickListener(new View.OnClickListener() {
                                            @Override
                                            public final void onClick(View view) {
-                                               MenuFragment2.this.toState1();
+                                               ((NewMenuPrincipalActivity) getActivity()).showTabLocais(view);
                                            }
                                        }
             );
         }
-        menuItems = new ArrayList<>();
-        selectedIndex = 0;
+        groups = new ArrayList<>();
+        loginRetryCount = 0;
         // Copies static state from the activity and the app into the base class's statics.
-        MenuFragment.currentMenu = MainMenuActivity.currentMenu;
-        MenuFragment.appSettings = FrameworkApp.appSettings;
-        activity = getActivity();
+        MenuFragment.companyInfo = NewMenuPrincipalActivity.companyInfo;
+        appPrefs = FrameworkApp.appPrefs;
+        fragmentManager = getActivity();
         // Looked up in the activity rather than in this fragment's view, so the activity must be
         // attached here.
-        headerLayout = (LinearLayout) getActivity().findViewById(R.id.header_a);
+        loadingLayout = (LinearLayout) getActivity().findViewById(R.id.header_a);
         // Load the cached profile of the logged user, or of this device when nobody is logged in
-        if (FrameworkApp.userProfile == null) {
+        if (FrameworkApp.userData == null) {
             new ArrayList<>();
             try {
                 ProfileUsuarioRealm profileRealm = new ProfileUsuarioRealm();
@@ -161,7 +161,7 @@ public final class MenuFragment2 extends MenuFragment implements BeanHolder, Has
                 // closes the activity. When the first entry has a nested result, that result is
                 // used; otherwise the entry itself is used.
                 if (profileById.size() > 0) {
-                    FrameworkApp.userProfile = profileById.get(0).getResult() == null ? profileById.get(0)
+                    FrameworkApp.userData = profileById.get(0).getResult() == null ? profileById.get(0)
                             : profileById.get(0).getResult();
                 }
             } catch (Exception e) {
@@ -170,18 +170,18 @@ public final class MenuFragment2 extends MenuFragment implements BeanHolder, Has
                 e.printStackTrace();
             }
         }
-        if (FrameworkApp.userProfile != null) {
-            menuAdapter = new MenuAdapter(this, getContext());
-            new PlacesMenuAdapter(this, getContext());
+        if (FrameworkApp.userData != null) {
+            layoutManager = new ResetFlagLayoutManager(this, getContext());
+            new CompanyLayoutManager(this, getContext());
             webService.setHandler(this);
-            header.leftIcon.setImageResource(R.drawable.ic_chevron_left);
-            header.leftIcon.setVisibility(View.GONE);
-            header.actionView.setVisibility(View.GONE);
+            placeholderView.leftIcon.setImageResource(R.drawable.ic_chevron_left);
+            placeholderView.leftIcon.setVisibility(View.GONE);
+            placeholderView.actionView.setVisibility(View.GONE);
             // On the activity's first open, the menu is loaded through delayedLoad after 2800 ms
             // and the flag is cleared. Later creations load at once.
-            if (MainMenuActivity.firstOpen) {
-                handler.postDelayed(delayedLoad, 2800L);
-                MainMenuActivity.firstOpen = false;
+            if (NewMenuPrincipalActivity.firstOpen) {
+                handler.postDelayed(reloadMenuRunnable, 2800L);
+                NewMenuPrincipalActivity.firstOpen = false;
             } else {
                 loadMenu();
             }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import br.com.bradafen.gui.DetalhamentoMensagemActivity_;
-import br.com.bradafen.gui.MainMenuActivity;
+import br.com.bradafen.gui.NewMenuPrincipalActivity;
 import br.com.bradafen.widgets.TextViewPlus;
 import br.com.mtmtecnologia.mobilex.R;
 
@@ -39,7 +39,7 @@ public final class MessageItemClickListener implements View.OnClickListener {
 
       // Passes the date text exactly as shown in the row, so the detail screen matches the list.
       String value_date_time = data.getText().toString();
-      intent.putExtra("dataMensagem", value_date_time);
+      intent.putExtra("date", value_date_time);
 
       // Only an unread message, while the unread counter is positive, is confirmed on the server
       // and decrements the badge.
@@ -54,7 +54,7 @@ public final class MessageItemClickListener implements View.OnClickListener {
 
           // Update unread counters
           fragment.unreadCount--;
-          ((MainMenuActivity)fragment.getActivity()).setBadgeCount(fragment.unreadCount);
+          ((NewMenuPrincipalActivity)fragment.getActivity()).setBadgeCount(fragment.unreadCount);
 
           // Updating the date locally, to avoid an update call to the backend
           fragment.messages.get(position).setDtRead(Calendar.getInstance().getTime().toString());

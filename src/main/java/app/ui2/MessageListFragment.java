@@ -25,12 +25,13 @@ import br.com.bradafen.FrameworkApp;
 import br.com.bradafen.framework.conn.ConnectionHandler;
 import br.com.bradafen.framework.utils.Utils;
 import br.com.bradafen.framework.utils.Utils_;
-import br.com.bradafen.gui.MainMenuActivity;
+import br.com.bradafen.gui.NewMenuPrincipalActivity;
 import br.com.bradafen.model.CompanyInfo;
 import br.com.bradafen.model.prefs.AppPrefsCripto_;
 import br.com.bradafen.model.prefs.EndPointPrefsCripto_;
 import br.com.bradafen.model.realmobjects.LocaisUsuarioRealm;
 import br.com.bradafen.model.ws.AutenticacaoResponseGenericDTO;
+import br.com.bradafen.model.ws.ListagemLocaisUsuarioResponseDTO;
 import br.com.bradafen.model.ws.MarkAsReadResponseDTO;
 import br.com.bradafen.model.ws.MensagemDTO;
 import br.com.bradafen.model.ws.MensagemDeleteResponseDTO;
@@ -42,7 +43,7 @@ import br.com.mtmtecnologia.mobilex.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import widget.PullRefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import java.net.SocketTimeoutException;
 import java.text.SimpleDateFormat;
@@ -66,8 +67,8 @@ public class MessageListFragment extends Fragment implements ConnectionHandler
 {
     @Bean
     public Utils_ utils;
-    public androidx.fragment.app.n_2 hostActivity;
-    public ArrayList<MensagemDTO> pendingList = new ArrayList<>();
+    public androidx.fragment.app.FragmentActivity hostActivity;
+    public ArrayList<ListagemLocaisUsuarioResponseDTO> pendingList = new ArrayList<>();
     public ArrayList<MensagemDTO> messages = new ArrayList<>();
     public LinearLayoutManager listLayoutManager;
     public boolean hasMore = true;
@@ -133,7 +134,7 @@ public class MessageListFragment extends Fragment implements ConnectionHandler
     public String filter = "";
     public String encodedCompanyName;
     @ViewById(R.id.srl)
-    public PullRefreshLayout srl;
+    public SwipeRefreshLayout srl;
     public static CircleImageView avatar;
     @Bean
     public LoginService messageService;
@@ -280,8 +281,8 @@ public class MessageListFragment extends Fragment implements ConnectionHandler
     {
         if (obj != null) {
             try {
-                if ((getActivity() instanceof MainMenuActivity)) {
-                    ((MainMenuActivity) getActivity()).showLoading(false);
+                if ((getActivity() instanceof NewMenuPrincipalActivity)) {
+                    ((NewMenuPrincipalActivity) getActivity()).showLoading(false);
                 }
             } catch (Exception e) {
                 e.getMessage();
@@ -378,7 +379,7 @@ public class MessageListFragment extends Fragment implements ConnectionHandler
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                if (srl != null && srl.refreshing) {
+                if (srl != null && srl.isRefreshing()) {
                     srl.setRefreshing(false);
                 }
             }
@@ -411,7 +412,7 @@ public class MessageListFragment extends Fragment implements ConnectionHandler
                     filterBar.setVisibility(View.GONE);
                 }
                 // remove(Object) drops each deleted message by equals() from the fragment's list.
-                for (MensagemDTO dto : (ArrayList<MensagemDTO>) this.adapter.selectedMessages) {
+                for (MensagemDTO dto : (ArrayList<MensagemDTO>) this.adapter.selectedMensagens) {
                     messages.remove(dto);
                 }
                 // The adapter's position list was already cleared above. Row removals are
@@ -431,7 +432,7 @@ public class MessageListFragment extends Fragment implements ConnectionHandler
                 }
                 selectedMessageIds.clear();
                 selectedPositions.clear();
-                ArrayList<MensagemDTO> arrayList = this.adapter.selectedMessages;
+                ArrayList<MensagemDTO> arrayList = this.adapter.selectedMensagens;
                 if (arrayList != null) {
                     arrayList.clear();
                 }
@@ -496,7 +497,7 @@ public class MessageListFragment extends Fragment implements ConnectionHandler
         }
         // The dialog is removed only when the pull-to-refresh is not active. In either case the
         // spinner is stopped next.
-        if (srl != null && !srl.refreshing) {
+        if (srl != null && !srl.isRefreshing()) {
             utils.removeDialog();
         }
         if (srl != null) {
@@ -549,7 +550,7 @@ public class MessageListFragment extends Fragment implements ConnectionHandler
         if (error != null) {
             error.setVisibility(View.VISIBLE);
         }
-        PullRefreshLayout refreshLayout = this.srl;
+        SwipeRefreshLayout refreshLayout = this.srl;
         if (refreshLayout != null) {
             refreshLayout.setRefreshing(false);
         }
@@ -607,8 +608,8 @@ public class MessageListFragment extends Fragment implements ConnectionHandler
         @Override
         public void run() {
             if (utils.hasInternetConnection()) {
-                if (MainMenuActivity.companyInfo != null) {
-                    if (FrameworkApp.userData.getUserId() != null && MainMenuActivity.companyInfo.getId() != null) {
+                if (NewMenuPrincipalActivity.companyInfo != null) {
+                    if (FrameworkApp.userData.getUserId() != null && NewMenuPrincipalActivity.companyInfo.getId() != null) {
                         try {
                             appending = false;
                             loadMessages(searchQuery);

@@ -17,12 +17,12 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.async.tasks.LoginService;
-import app.refresh.PullRefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.ui.LocationListAdapter;
 import br.com.bradafen.FrameworkApp;
 import br.com.bradafen.framework.utils.Utils;
 import br.com.bradafen.framework.utils.Utils_;
-import br.com.bradafen.gui.MainMenuActivity;
+import br.com.bradafen.gui.NewMenuPrincipalActivity;
 import br.com.bradafen.model.CompanyInfo;
 import br.com.bradafen.model.prefs.AppPrefsCripto_;
 import br.com.bradafen.model.prefs.EndPointPrefsCripto_;
@@ -105,7 +105,7 @@ public final class MessageListFragment2 extends MessageListFragment implements B
         MessageListFragment.normalBar = null;
         MessageListFragment.filterBar = null;
         MessageListFragment.selectionBar = null;
-        this.swipeRefresh = null;
+        this.srl = null;
         this.recyclerView = null;
         this.searchRecyclerView = null;
         this.searchInput = null;
@@ -135,7 +135,7 @@ public final class MessageListFragment2 extends MessageListFragment implements B
         MessageListFragment.normalBar = (RelativeLayout) hasViews.internalFindViewById(R.id.barra_titulo);
         MessageListFragment.filterBar = (RelativeLayout) hasViews.internalFindViewById(R.id.rl_locais);
         MessageListFragment.selectionBar = (RelativeLayout) hasViews.internalFindViewById(R.id.barra_pesquisa_exlcuir);
-        this.swipeRefresh = (PullRefreshLayout) hasViews.internalFindViewById(R.id.srl);
+        this.srl = (SwipeRefreshLayout) hasViews.internalFindViewById(R.id.srl);
         this.recyclerView = (RecyclerView) hasViews.internalFindViewById(R.id.recycleView);
         this.searchRecyclerView = (RecyclerView) hasViews.internalFindViewById(R.id.recycleLocais);
         this.searchInput = (EditText) hasViews.internalFindViewById(R.id.et_pesquisa);
@@ -147,7 +147,7 @@ public final class MessageListFragment2 extends MessageListFragment implements B
         // EditTextPlus.
         this.searchField = (EditTextPlus) this.searchInput;
         // Throws if the fragment was created without arguments.
-        this.companyInfo = (CompanyInfo) this.getArguments().getSerializable("companyInfo");
+        this.company = (CompanyInfo) this.getArguments().getSerializable("companyInfo");
         this.hostActivity = this.getActivity();
         // Paging starts at 1.
         this.offset = 1L;
@@ -163,12 +163,12 @@ public final class MessageListFragment2 extends MessageListFragment implements B
         }
         // The list starts hidden and empty; the offline state is shown when there is no
         // connection.
-        if (this.swipeRefresh != null) {
+        if (this.srl != null) {
             this.recyclerView.setVisibility(View.INVISIBLE);
             this.messages.clear();
-            this.swipeRefresh.setColorSchemeResources(R.color.verde_04, R.color.white, R.color.cinza_chart);
-            this.swipeRefresh.setDistanceToTriggerSync(200);
-            this.swipeRefresh.setProgressBackgroundColorSchemeColor(Utils.parseColor("#d5d8dd"));
+            this.srl.setColorSchemeResources(R.color.verde_04, R.color.white, R.color.cinza_chart);
+            this.srl.setDistanceToTriggerSync(200);
+            this.srl.setProgressBackgroundColorSchemeColor(Utils.parseColor("#d5d8dd"));
             if (this.utils.hasInternetConnection()) {
                 this.errorLayout.setVisibility(View.GONE);
             } else {
@@ -177,22 +177,22 @@ public final class MessageListFragment2 extends MessageListFragment implements B
         }
         MessageListFragment.selectionBar.findViewById(R.id.bt_clear_excluir).setOnClickListener(new ClearSelectionClickListener(this));
         MessageListFragment.selectionBar.findViewById(R.id.bt_excluir).setOnClickListener(new DeleteClickListener(this));
-        this.swipeRefresh.setOnRefreshListener(new RefreshListener(this));
+        this.srl.setOnRefreshListener(new RefreshListener(this));
         this.searchInput.addTextChangedListener(new SearchTextWatcher2(this));
         this.titleView.setOnClickListener(new ClearSearchClickListener(this));
         // If the company base color is missing or unparseable, the bars keep their layout colors.
         try {
-            MessageListFragment.normalBar.setBackgroundColor(Color.parseColor(Utils.parseShortColor(MainMenuActivity.companyInfo.getColorBase())));
-            MessageListFragment.filterBar.setBackgroundColor(Color.parseColor(Utils.parseShortColor(MainMenuActivity.companyInfo.getColorBase())));
-            MessageListFragment.selectionBar.setBackgroundColor(Color.parseColor(Utils.parseShortColor(MainMenuActivity.companyInfo.getColorBase())));
+            MessageListFragment.normalBar.setBackgroundColor(Color.parseColor(Utils.parseShortColor(NewMenuPrincipalActivity.companyInfo.getColorBase())));
+            MessageListFragment.filterBar.setBackgroundColor(Color.parseColor(Utils.parseShortColor(NewMenuPrincipalActivity.companyInfo.getColorBase())));
+            MessageListFragment.selectionBar.setBackgroundColor(Color.parseColor(Utils.parseShortColor(NewMenuPrincipalActivity.companyInfo.getColorBase())));
         }
         catch (Exception ex) {}
         try {
             // Nothing is scheduled without user data or once messagesTabShown is set. A missing
             // user or company id posts retryTask after 2 s; with both ids a refresh is posted
             // after 3 s. Either only when online.
-            if (FrameworkApp.userData != null && !MainMenuActivity.messagesTabShown) {
-                if (FrameworkApp.userData.getUserId() == null || MainMenuActivity.companyInfo.getId() == null) {
+            if (FrameworkApp.userData != null && !NewMenuPrincipalActivity.messagesTabShown) {
+                if (FrameworkApp.userData.getUserId() == null || NewMenuPrincipalActivity.companyInfo.getId() == null) {
                     if (this.utils.hasInternetConnection()) {
                         this.handler.postDelayed(this.retryTask, 2000L);
                     }

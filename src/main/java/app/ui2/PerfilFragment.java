@@ -29,7 +29,7 @@ import br.com.bradafen.gui.CardHealthActivity_;
 import br.com.bradafen.gui.CarrosselActivity_;
 import br.com.bradafen.gui.ConteudoActivity_;
 import br.com.bradafen.gui.LoginActivity_;
-import br.com.bradafen.gui.MainMenuActivity;
+import br.com.bradafen.gui.NewMenuPrincipalActivity;
 import br.com.bradafen.gui.MeusLocaisActivity_;
 import br.com.bradafen.gui.NewMenuPrincipalActivity_;
 import br.com.bradafen.gui.TrocarSenhaActivity_;
@@ -50,7 +50,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Profile screen. It wires each row to its action and hides rows by login state and company
- * settings. While flContainer is VISIBLE, most rows ignore taps. The logged-in path sets it
+ * settings. While loadingOverlay is VISIBLE, most rows ignore taps. The logged-in path sets it
  * INVISIBLE.
  */
 public final class PerfilFragment extends ProfileFragment implements BeanHolder, HasViews, OnViewChangedListener {
@@ -94,65 +94,65 @@ public final class PerfilFragment extends ProfileFragment implements BeanHolder,
       // collected and keeps stale views from being touched.
       super.onDestroyView();
       this.rootView = null;
-      this.clContainer = null;
-      this.clLogin = null;
-      this.clSenha = null;
-      this.clLocais = null;
-      this.clCredencial = null;
-      this.clDesconectar = null;
-      this.clCarteirinha = null;
-      this.llLoadingContainer = null;
-      this.clPerfil = null;
-      this.clAjuda = null;
-      this.clMinhaGaleria = null;
-      this.llNotificacoes = null;
-      this.switchPush = null;
-      this.tvpNome = null;
-      this.tvpEmail = null;
-      this.tvpTermos = null;
-      this.tvpVersao = null;
-      this.tvpLableCarregando = null;
-      this.lableConfiguracoes = null;
-      this.tvpApagarConta = null;
-      this.imageConta = null;
-      this.flContainer = null;
-      this.viewLoading = null;
+      this.itemAbout = null;
+      this.itemPhone = null;
+      this.itemPassword = null;
+      this.itemAddress = null;
+      this.itemPayment = null;
+      this.itemLogout = null;
+      this.itemSettings = null;
+      this.loadingLayer = null;
+      this.itemDocuments = null;
+      this.itemHelp = null;
+      this.itemTerms = null;
+      this.headerLayout = null;
+      this.notificationSwitch = null;
+      this.nameText = null;
+      this.emailText = null;
+      this.documentText = null;
+      this.birthdateText = null;
+      this.addressText = null;
+      this.genderText = null;
+      this.phoneText = null;
+      this.photoImage = null;
+      this.loadingOverlay = null;
+      this.contentView = null;
    }
 
    @Override
    public final void onViewChanged(HasViews views) {
       // Runs from onViewCreated after rootView is set. An id missing from the layout yields null.
       // Listener wiring below checks for that.
-      this.clContainer = (ConstraintLayout)views.internalFindViewById(R.id.cl);
-      this.clLogin = (ConstraintLayout)views.internalFindViewById(R.id.cl_login);
-      this.clSenha = (ConstraintLayout)views.internalFindViewById(R.id.cl_senha);
-      this.clLocais = (ConstraintLayout)views.internalFindViewById(R.id.cl_locais);
-      this.clCredencial = (ConstraintLayout)views.internalFindViewById(R.id.cl_credencial);
-      this.clDesconectar = (ConstraintLayout)views.internalFindViewById(R.id.cl_desconectar);
-      this.clCarteirinha = (ConstraintLayout)views.internalFindViewById(R.id.cl_carteirinha);
-      this.llLoadingContainer = (ConstraintLayout)views.internalFindViewById(R.id.ll_loading_container);
-      this.clPerfil = (ConstraintLayout)views.internalFindViewById(R.id.cl_perfil);
-      this.clAjuda = (ConstraintLayout)views.internalFindViewById(R.id.cl_ajuda);
-      this.clMinhaGaleria = (ConstraintLayout)views.internalFindViewById(R.id.cl_minha_galeria);
-      this.llNotificacoes = (LinearLayout)views.internalFindViewById(R.id.cl_notificacoes);
-      this.switchPush = (Switch)views.internalFindViewById(R.id.switch_push);
-      this.tvpNome = (TextViewPlus)views.internalFindViewById(R.id.tvp_nome);
-      this.tvpEmail = (TextViewPlus)views.internalFindViewById(R.id.tvp_email);
+      this.itemAbout = (ConstraintLayout)views.internalFindViewById(R.id.cl);
+      this.itemPhone = (ConstraintLayout)views.internalFindViewById(R.id.cl_login);
+      this.itemPassword = (ConstraintLayout)views.internalFindViewById(R.id.cl_senha);
+      this.itemAddress = (ConstraintLayout)views.internalFindViewById(R.id.cl_locais);
+      this.itemPayment = (ConstraintLayout)views.internalFindViewById(R.id.cl_credencial);
+      this.itemLogout = (ConstraintLayout)views.internalFindViewById(R.id.cl_desconectar);
+      this.itemSettings = (ConstraintLayout)views.internalFindViewById(R.id.cl_carteirinha);
+      this.loadingLayer = (ConstraintLayout)views.internalFindViewById(R.id.ll_loading_container);
+      this.itemDocuments = (ConstraintLayout)views.internalFindViewById(R.id.cl_perfil);
+      this.itemHelp = (ConstraintLayout)views.internalFindViewById(R.id.cl_ajuda);
+      this.itemTerms = (ConstraintLayout)views.internalFindViewById(R.id.cl_minha_galeria);
+      this.headerLayout = (LinearLayout)views.internalFindViewById(R.id.cl_notificacoes);
+      this.notificationSwitch = (Switch)views.internalFindViewById(R.id.switch_push);
+      this.nameText = (TextViewPlus)views.internalFindViewById(R.id.tvp_nome);
+      this.emailText = (TextViewPlus)views.internalFindViewById(R.id.tvp_email);
       TextViewPlus headerSubtitle = (TextViewPlus)views.internalFindViewById(R.id.header_subtitle);
       TextViewPlus tvpUsuario = (TextViewPlus)views.internalFindViewById(R.id.tvp_usuario);
-      this.tvpTermos = (TextViewPlus)views.internalFindViewById(R.id.tvp_termos);
-      this.tvpVersao = (TextViewPlus)views.internalFindViewById(R.id.tvp_versao);
-      this.tvpLableCarregando = (TextViewPlus)views.internalFindViewById(R.id.tvp_lable_carregando);
-      this.lableConfiguracoes = (TextViewPlus)views.internalFindViewById(R.id.lable_configuracoes);
-      this.tvpApagarConta = (TextViewPlus)views.internalFindViewById(R.id.tvp_apagar_conta);
+      this.documentText = (TextViewPlus)views.internalFindViewById(R.id.tvp_termos);
+      this.birthdateText = (TextViewPlus)views.internalFindViewById(R.id.tvp_versao);
+      this.addressText = (TextViewPlus)views.internalFindViewById(R.id.tvp_lable_carregando);
+      this.genderText = (TextViewPlus)views.internalFindViewById(R.id.lable_configuracoes);
+      this.phoneText = (TextViewPlus)views.internalFindViewById(R.id.tvp_apagar_conta);
       ImageView headerLeftIcon = (ImageView)views.internalFindViewById(R.id.header_left_icon);
       ImageView imgBgPerfil = (ImageView)views.internalFindViewById(R.id.img_bg_perfil);
-      this.imageConta = (CircleImageView)views.internalFindViewById(R.id.image_conta);
+      this.photoImage = (CircleImageView)views.internalFindViewById(R.id.image_conta);
       HeaderView header = (HeaderView)views.internalFindViewById(R.id.header);
-      this.flContainer = (FrameLayout)views.internalFindViewById(R.id.fl);
-      this.viewLoading = (LoaderView)views.internalFindViewById(R.id.viewloading);
-      if (this.clSenha != null) {
-         this.clSenha.setOnClickListener(new View.OnClickListener() {
+      this.loadingOverlay = (FrameLayout)views.internalFindViewById(R.id.fl);
+      this.contentView = (LoaderView)views.internalFindViewById(R.id.viewloading);
+      if (this.itemPassword != null) {
+         this.itemPassword.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                PerfilFragment fragment = PerfilFragment.this;
@@ -163,7 +163,7 @@ public final class PerfilFragment extends ProfileFragment implements BeanHolder,
                AppInfoDTO appInfo = (new AppInfoRealm()).getAppInfoById(FrameworkApp.getRealmInstance(fragment.getContext()), "D88D2428-2A3A-4426-9418-0EEDF872FBB3");
                if (appInfo != null && appInfo.getChangePassword() != null) {
                   appInfo.getChangePassword().getListener(fragment.getContext(), null).onClick(null);
-               } else if (fragment.flContainer.getVisibility() != View.VISIBLE) {
+               } else if (fragment.loadingOverlay.getVisibility() != View.VISIBLE) {
                   fragment.app.startActivityWithParams(fragment.getActivity(), TrocarSenhaActivity_.class);
                }
 
@@ -171,12 +171,12 @@ public final class PerfilFragment extends ProfileFragment implements BeanHolder,
          });
       }
 
-      if (this.clPerfil != null) {
-         this.clPerfil.setOnClickListener(new View.OnClickListener() {
+      if (this.itemDocuments != null) {
+         this.itemDocuments.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                PerfilFragment fragment = PerfilFragment.this;
-               if (fragment.flContainer.getVisibility() != View.VISIBLE) {
+               if (fragment.loadingOverlay.getVisibility() != View.VISIBLE) {
                   Intent intent = new Intent(fragment.getActivity(), CadastroActivity_.class);
                   intent.putExtra("editMode", "S");
                   // The result returns through onActivityResult with request code 963.
@@ -186,13 +186,13 @@ public final class PerfilFragment extends ProfileFragment implements BeanHolder,
          });
       }
 
-      if (this.clDesconectar != null) {
-         this.clDesconectar.setOnClickListener(new View.OnClickListener() {
+      if (this.itemLogout != null) {
+         this.itemLogout.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                PerfilFragment fragment = PerfilFragment.this;
                // The host activity must be NewMenuPrincipalActivity_, or the cast throws.
-               if (fragment.flContainer.getVisibility() != View.VISIBLE) {
+               if (fragment.loadingOverlay.getVisibility() != View.VISIBLE) {
                   ((NewMenuPrincipalActivity_)fragment.getActivity()).logout(null, false);
                }
 
@@ -202,14 +202,14 @@ public final class PerfilFragment extends ProfileFragment implements BeanHolder,
          });
       }
 
-      if (this.clLogin != null) {
-         this.clLogin.setOnClickListener(new View.OnClickListener() {
+      if (this.itemPhone != null) {
+         this.itemPhone.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                PerfilFragment fragment = PerfilFragment.this;
-               if (fragment.flContainer.getVisibility() != View.VISIBLE) {
+               if (fragment.loadingOverlay.getVisibility() != View.VISIBLE) {
                   Intent intent = new Intent(fragment.getActivity(), LoginActivity_.class);
-                  intent.putExtra("companyInfo", MainMenuActivity.companyInfo);
+                  intent.putExtra("companyInfo", NewMenuPrincipalActivity.companyInfo);
                   intent.putExtra("hasBack", true);
                   intent.putExtra("goToMenu", true);
                   fragment.startActivity(intent);
@@ -219,28 +219,28 @@ public final class PerfilFragment extends ProfileFragment implements BeanHolder,
          });
       }
 
-      if (this.clMinhaGaleria != null) {
-         this.clMinhaGaleria.setOnClickListener(new View.OnClickListener() {
+      if (this.itemTerms != null) {
+         this.itemTerms.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                PerfilFragment fragment = PerfilFragment.this;
-               if (fragment.flContainer.getVisibility() != View.VISIBLE) {
+               if (fragment.loadingOverlay.getVisibility() != View.VISIBLE) {
                   int requestCode = ConteudoActivity_.requestCode;
-                  (new ConteudoActivity_.IntentBuilder(fragment)).path("gallery/formatted").query("").enabled().companyInfo(MainMenuActivity.companyInfo).start();
+                  (new ConteudoActivity_.IntentBuilder(fragment)).path("gallery/formatted").query("").enabled().companyInfo(NewMenuPrincipalActivity.companyInfo).start();
                }
 
             }
          });
       }
 
-      if (this.clCarteirinha != null) {
-         this.clCarteirinha.setOnClickListener(new View.OnClickListener() {
+      if (this.itemSettings != null) {
+         this.itemSettings.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                PerfilFragment fragment = PerfilFragment.this;
                fragment.getClass();
                Intent intent = new Intent(fragment.getActivity(), CardHealthActivity_.class);
-               intent.putExtra("companyInfo", MainMenuActivity.companyInfo);
+               intent.putExtra("companyInfo", NewMenuPrincipalActivity.companyInfo);
                // The result returns with request code 7987. This row, like Locais, Ajuda and the
                // avatar, does not check the overlay.
                fragment.startActivityForResult(intent, 7987);
@@ -248,12 +248,12 @@ public final class PerfilFragment extends ProfileFragment implements BeanHolder,
          });
       }
 
-      if (this.clCredencial != null) {
-         this.clCredencial.setOnClickListener(new View.OnClickListener() {
+      if (this.itemPayment != null) {
+         this.itemPayment.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                PerfilFragment fragment = PerfilFragment.this;
-               if (fragment.flContainer.getVisibility() != View.VISIBLE) {
+               if (fragment.loadingOverlay.getVisibility() != View.VISIBLE) {
                   Utils.getCredencial(fragment.getActivity());
                }
 
@@ -261,8 +261,8 @@ public final class PerfilFragment extends ProfileFragment implements BeanHolder,
          });
       }
 
-      if (this.clLocais != null) {
-         this.clLocais.setOnClickListener(new View.OnClickListener() {
+      if (this.itemAddress != null) {
+         this.itemAddress.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                PerfilFragment fragment = PerfilFragment.this;
@@ -273,8 +273,8 @@ public final class PerfilFragment extends ProfileFragment implements BeanHolder,
          });
       }
 
-      if (this.tvpApagarConta != null) {
-         this.tvpApagarConta.setOnClickListener(new View.OnClickListener() {
+      if (this.phoneText != null) {
+         this.phoneText.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                PerfilFragment fragment = PerfilFragment.this;
@@ -288,8 +288,8 @@ public final class PerfilFragment extends ProfileFragment implements BeanHolder,
          });
       }
 
-      if (this.tvpTermos != null) {
-         this.tvpTermos.setOnClickListener(new View.OnClickListener() {
+      if (this.documentText != null) {
+         this.documentText.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                PerfilFragment fragment = PerfilFragment.this;
@@ -314,8 +314,8 @@ public final class PerfilFragment extends ProfileFragment implements BeanHolder,
          });
       }
 
-      if (this.clAjuda != null) {
-         this.clAjuda.setOnClickListener(new View.OnClickListener() {
+      if (this.itemHelp != null) {
+         this.itemHelp.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                PerfilFragment fragment = PerfilFragment.this;
@@ -326,8 +326,8 @@ public final class PerfilFragment extends ProfileFragment implements BeanHolder,
          });
       }
 
-      if (this.tvpVersao != null) {
-         this.tvpVersao.setOnClickListener(new View.OnClickListener() {
+      if (this.birthdateText != null) {
+         this.birthdateText.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                PerfilFragment.this.getClass();
@@ -335,18 +335,18 @@ public final class PerfilFragment extends ProfileFragment implements BeanHolder,
          });
       }
 
-      if (this.imageConta != null) {
-         this.imageConta.setOnClickListener(new View.OnClickListener() {
+      if (this.photoImage != null) {
+         this.photoImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                PerfilFragment fragment = PerfilFragment.this;
                fragment.getClass();
                Intent intent = new Intent(fragment.getContext(), AdicionarImagemActivity_.class);
                intent.putExtra("ReturnUri", true);
-               // MainMenuActivity.companyInfo must be non-null here, since getColor is called
+               // NewMenuPrincipalActivity.companyInfo must be non-null here, since getColor is called
                // without a check.
-               intent.putExtra("companyColor", MainMenuActivity.companyInfo.getColor());
-               fragment.imagePickerLauncher.a(intent);
+               intent.putExtra("companyColor", NewMenuPrincipalActivity.companyInfo.getColor());
+               fragment.imagePickerLauncher.launch(intent);
             }
          });
       }
@@ -355,14 +355,14 @@ public final class PerfilFragment extends ProfileFragment implements BeanHolder,
       // them.
       this.profilePresenter.setHandler(this);
       String versionText = this.getString(R.string.lb_versao) + " 5.0.8.0";
-      this.tvpVersao.setText(versionText);
+      this.birthdateText.setText(versionText);
 
       // One try covers all three colors. A bad color string or a null companyInfo leaves the
       // remaining views at their layout colors, and the exception is dropped.
       try {
-         this.clContainer.setBackgroundColor(Color.parseColor(Utils.parseShortColor(MainMenuActivity.companyInfo.getColorBase())));
-         this.tvpNome.setTextColor(Color.parseColor(Utils.parseShortColor(MainMenuActivity.companyInfo.getColorBaseFont())));
-         this.tvpEmail.setTextColor(Color.parseColor(Utils.parseShortColor(MainMenuActivity.companyInfo.getColorBaseFont())));
+         this.itemAbout.setBackgroundColor(Color.parseColor(Utils.parseShortColor(NewMenuPrincipalActivity.companyInfo.getColorBase())));
+         this.nameText.setTextColor(Color.parseColor(Utils.parseShortColor(NewMenuPrincipalActivity.companyInfo.getColorBaseFont())));
+         this.emailText.setTextColor(Color.parseColor(Utils.parseShortColor(NewMenuPrincipalActivity.companyInfo.getColorBaseFont())));
       } catch (Exception e) {
          e.getMessage();
       }
@@ -371,46 +371,46 @@ public final class PerfilFragment extends ProfileFragment implements BeanHolder,
       // Logged out: the login row is shown, and the account rows, loading container and header
       // container are hidden.
       if (!this.prefs.isLogado()) {
-         this.clLogin.setVisibility(View.VISIBLE);
-         this.llLoadingContainer.setVisibility(View.GONE);
-         this.clCredencial.setVisibility(View.GONE);
-         this.clLocais.setVisibility(View.GONE);
-         this.clSenha.setVisibility(View.GONE);
-         this.clDesconectar.setVisibility(View.GONE);
-         this.clCarteirinha.setVisibility(View.GONE);
-         this.clPerfil.setVisibility(View.GONE);
-         this.clContainer.setVisibility(View.GONE);
-         this.tvpApagarConta.setVisibility(View.GONE);
+         this.itemPhone.setVisibility(View.VISIBLE);
+         this.loadingLayer.setVisibility(View.GONE);
+         this.itemPayment.setVisibility(View.GONE);
+         this.itemAddress.setVisibility(View.GONE);
+         this.itemPassword.setVisibility(View.GONE);
+         this.itemLogout.setVisibility(View.GONE);
+         this.itemSettings.setVisibility(View.GONE);
+         this.itemDocuments.setVisibility(View.GONE);
+         this.itemAbout.setVisibility(View.GONE);
+         this.phoneText.setVisibility(View.GONE);
       } else {
          this.refreshUserData();
-         this.switchPush.setOnCheckedChangeListener(new PushSwitchCheckedListener(this));
-         this.switchPush.setOnTouchListener(new RegisterTouchListener(this));
+         this.notificationSwitch.setOnCheckedChangeListener(new PushSwitchCheckedListener(this));
+         this.notificationSwitch.setOnTouchListener(new RegisterTouchListener(this));
          // INVISIBLE keeps the overlay's space in the layout but stops it from blocking the row
          // handlers above.
-         this.flContainer.setVisibility(View.INVISIBLE);
+         this.loadingOverlay.setVisibility(View.INVISIBLE);
          this.dialogHost = this.getActivity();
-         // On every path shown, clCredencial ends up GONE.
-         this.clCredencial.setVisibility(View.GONE);
-         this.clLocais.setVisibility(View.GONE);
-         if (MainMenuActivity.companyInfo.getAuthType() != null && (MainMenuActivity.companyInfo.getAuthType() != null && MainMenuActivity.companyInfo.getAuthType().equals("none") || MainMenuActivity.companyInfo.getAuthType().equals(""))) {
-            this.clCredencial.setVisibility(View.GONE);
+         // On every path shown, itemPayment ends up GONE.
+         this.itemPayment.setVisibility(View.GONE);
+         this.itemAddress.setVisibility(View.GONE);
+         if (NewMenuPrincipalActivity.companyInfo.getAuthType() != null && (NewMenuPrincipalActivity.companyInfo.getAuthType() != null && NewMenuPrincipalActivity.companyInfo.getAuthType().equals("none") || NewMenuPrincipalActivity.companyInfo.getAuthType().equals(""))) {
+            this.itemPayment.setVisibility(View.GONE);
          }
       }
 
       // Hidden regardless of login state.
-      this.clMinhaGaleria.setVisibility(View.GONE);
-      if (MainMenuActivity.companyInfo != null && MainMenuActivity.companyInfo.getAuthType() != null && MainMenuActivity.companyInfo.getAuthType().equalsIgnoreCase("none")) {
-         this.clCredencial.setVisibility(View.GONE);
+      this.itemTerms.setVisibility(View.GONE);
+      if (NewMenuPrincipalActivity.companyInfo != null && NewMenuPrincipalActivity.companyInfo.getAuthType() != null && NewMenuPrincipalActivity.companyInfo.getAuthType().equalsIgnoreCase("none")) {
+         this.itemPayment.setVisibility(View.GONE);
       }
 
       // Login state is read through FrameworkApp.appPrefs here. Notification settings and their
       // label show only for a logged-in user.
       if (!FrameworkApp.appPrefs.isLogado()) {
-         this.llNotificacoes.setVisibility(View.GONE);
-         this.lableConfiguracoes.setVisibility(View.GONE);
+         this.headerLayout.setVisibility(View.GONE);
+         this.genderText.setVisibility(View.GONE);
       } else {
-         this.llNotificacoes.setVisibility(View.VISIBLE);
-         this.lableConfiguracoes.setVisibility(View.VISIBLE);
+         this.headerLayout.setVisibility(View.VISIBLE);
+         this.genderText.setVisibility(View.VISIBLE);
       }
 
       // Every call to onViewChanged registers a new ProfileUpdateReceiver on the activity for
@@ -423,11 +423,11 @@ public final class PerfilFragment extends ProfileFragment implements BeanHolder,
       // This is the only place the delete-account link is made visible. When app info is missing
       // or disallows it, the link keeps its earlier visibility.
       if (appInfo != null && appInfo.getDeleteAccountEnabled()) {
-         this.tvpApagarConta.setVisibility(View.VISIBLE);
+         this.phoneText.setVisibility(View.VISIBLE);
       }
 
       // Replaces any terms text set by the layout.
-      this.tvpTermos.setText("Visualizar termos de uso");
+      this.documentText.setText("Visualizar termos de uso");
    }
 
    @Override

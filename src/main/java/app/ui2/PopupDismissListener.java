@@ -6,14 +6,14 @@ import android.widget.PopupWindow;
  * Records on the owner that the popup was dismissed; only ever sets true.
  */
 public final class PopupDismissListener implements PopupWindow.OnDismissListener {
-    public final LoginFlowActivity owner;
+    public final GroupView owner;
 
-    public PopupDismissListener(LoginFlowActivity owner) {
+    public PopupDismissListener(GroupView owner) {
         this.owner = owner;
     }
 
     @Override
     public final void onDismiss() {
-        owner.popupDismissed = true;
+        owner.popupShown = true;
     }
 }

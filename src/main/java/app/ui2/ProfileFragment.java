@@ -25,7 +25,7 @@ import br.com.bradafen.framework.model.GenericResponseDTO;
 import br.com.bradafen.framework.model.ResponseDTO;
 import br.com.bradafen.framework.utils.Utils;
 import br.com.bradafen.framework.utils.Utils_;
-import br.com.bradafen.gui.MainMenuActivity;
+import br.com.bradafen.gui.NewMenuPrincipalActivity;
 import br.com.bradafen.gui.MensagemActivity_;
 import br.com.bradafen.model.AppInfoDTO;
 import br.com.bradafen.model.RegisterUserPushResponseDTO;
@@ -43,16 +43,16 @@ import br.com.bradafen.model.ws.contents.ActionDTO;
 import br.com.bradafen.widgets.TextViewPlus;
 import br.com.mtmtecnologia.mobilex.R;
 
-import cache.CachePolicy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import com.google.gson.Gson;
 
-import contracts.ImagePickerContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import imageloader.ImageLoader;
-import imageloader.ImageRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.DrawableRequestBuilder;
 
 import java.io.ByteArrayOutputStream;
 import java.net.SocketTimeoutException;
@@ -83,33 +83,33 @@ public class ProfileFragment extends Fragment implements ConnectionHandler {
     @Bean public AppPrefsCripto_ prefs;
     @Bean public Utils_ utils;
 
-    @ViewById(R.id.documentText) public TextViewPlus documentText;
-    @ViewById(R.id.addressText) public TextViewPlus addressText;
-    @ViewById(R.id.contentView) public LoaderView contentView;
-    @ViewById(R.id.loadingLayer) public ConstraintLayout loadingLayer;
-    @ViewById(R.id.nameText) public TextViewPlus nameText;
-    @ViewById(R.id.emailText) public TextViewPlus emailText;
-    @ViewById(R.id.photoImage) public CircleImageView photoImage;
-    @ViewById(R.id.loadingOverlay) public FrameLayout loadingOverlay;
+    @ViewById(R.id.tvp_termos) public TextViewPlus documentText;
+    @ViewById(R.id.tvp_lable_carregando) public TextViewPlus addressText;
+    @ViewById(R.id.viewloading) public LoaderView contentView;
+    @ViewById(R.id.ll_loading_container) public ConstraintLayout loadingLayer;
+    @ViewById(R.id.tvp_nome) public TextViewPlus nameText;
+    @ViewById(R.id.tvp_email) public TextViewPlus emailText;
+    @ViewById(R.id.image_conta) public CircleImageView photoImage;
+    @ViewById(R.id.fl) public FrameLayout loadingOverlay;
 
-    @ViewById(R.id.itemDocuments) public ConstraintLayout itemDocuments;
-    @ViewById(R.id.itemAddress) public ConstraintLayout itemAddress;
-    @ViewById(R.id.itemPassword) public ConstraintLayout itemPassword;
-    @ViewById(R.id.itemPhone) public ConstraintLayout itemPhone;
-    @ViewById(R.id.itemPayment) public ConstraintLayout itemPayment;
-    @ViewById(R.id.itemLogout) public ConstraintLayout itemLogout;
-    @ViewById(R.id.itemTerms) public ConstraintLayout itemTerms;
-    @ViewById(R.id.birthdateText) public TextViewPlus birthdateText;
-    @ViewById(R.id.genderText) public TextViewPlus genderText;
-    @ViewById(R.id.itemAbout) public ConstraintLayout itemAbout;
-    @ViewById(R.id.itemHelp) public ConstraintLayout itemHelp;
-    @ViewById(R.id.headerLayout) public LinearLayout headerLayout;
-    @ViewById(R.id.itemSettings) public ConstraintLayout itemSettings;
-    @ViewById(R.id.phoneText) public TextViewPlus phoneText;
-    @ViewById(R.id.notificationSwitch) public Switch notificationSwitch;
+    @ViewById(R.id.cl_perfil) public ConstraintLayout itemDocuments;
+    @ViewById(R.id.cl_locais) public ConstraintLayout itemAddress;
+    @ViewById(R.id.cl_senha) public ConstraintLayout itemPassword;
+    @ViewById(R.id.cl_login) public ConstraintLayout itemPhone;
+    @ViewById(R.id.cl_credencial) public ConstraintLayout itemPayment;
+    @ViewById(R.id.cl_desconectar) public ConstraintLayout itemLogout;
+    @ViewById(R.id.cl_minha_galeria) public ConstraintLayout itemTerms;
+    @ViewById(R.id.tvp_versao) public TextViewPlus birthdateText;
+    @ViewById(R.id.lable_configuracoes) public TextViewPlus genderText;
+    @ViewById(R.id.cl) public ConstraintLayout itemAbout;
+    @ViewById(R.id.cl_ajuda) public ConstraintLayout itemHelp;
+    @ViewById(R.id.cl_notificacoes) public LinearLayout headerLayout;
+    @ViewById(R.id.cl_carteirinha) public ConstraintLayout itemSettings;
+    @ViewById(R.id.tvp_apagar_conta) public TextViewPlus phoneText;
+    @ViewById(R.id.switch_push) public Switch notificationSwitch;
 
     @Bean public LoginService profilePresenter;
-    public androidx.fragment.app.n_2 dialogHost;
+    public androidx.fragment.app.FragmentActivity dialogHost;
     public DadosUsuarioResponseDTO userData;
     public ProfileUpdateReceiver profileReceiver;
     public Bitmap pendingBitmap;
@@ -122,7 +122,7 @@ public class ProfileFragment extends Fragment implements ConnectionHandler {
         // AndroidX only accepts registerForActivityResult before the fragment is created, so the
         // launcher is registered in the constructor.
         imagePickerLauncher = registerForActivityResult(
-                new ImagePickerContract(),
+                new ActivityResultContracts.StartActivityForResult(),
                 new ResultDispatcher(this, 3)
         );
     }
@@ -136,9 +136,9 @@ public class ProfileFragment extends Fragment implements ConnectionHandler {
         // Hides the payment item when the company auth type is "none", ignoring case. Nothing here
         // shows it again.
         if (isVisibleToUser) {
-            if (MainMenuActivity.companyInfo != null &&
-                    MainMenuActivity.companyInfo.getAuthType() != null) {
-                if(MainMenuActivity.companyInfo.getAuthType().equalsIgnoreCase("none")){
+            if (NewMenuPrincipalActivity.companyInfo != null &&
+                    NewMenuPrincipalActivity.companyInfo.getAuthType() != null) {
+                if(NewMenuPrincipalActivity.companyInfo.getAuthType().equalsIgnoreCase("none")){
                     itemPayment.setVisibility(View.GONE);
 
                 }
@@ -188,10 +188,10 @@ public class ProfileFragment extends Fragment implements ConnectionHandler {
                 if (userData.getPhotos() != null && userData.getPhotos().length != 0 && userData.getPhotos()[0] != null && userData.getPhotos()[0].getLink() != null) {
                     String url = userData.getPhotos()[0].getLink();
 
-                    ImageRequest request = ImageLoader.with(getContext()).load(url);
-                    request.cachePolicy = CachePolicy.NONE;
-                    request.fadeIn = false;
-                    request.placeholderResId = R.drawable.add_foto;
+                    DrawableRequestBuilder request = Glide.with(getContext()).load(url);
+                    request.diskCacheStrategy(DiskCacheStrategy.NONE);
+                    request.dontAnimate();
+                    request.placeholder(R.drawable.add_foto);
 
                     request.into(photoImage);
                 }
@@ -319,9 +319,9 @@ public class ProfileFragment extends Fragment implements ConnectionHandler {
                         prefs.setRegistrationId(response.getRegistrationId());
                         RegisterUserRequestDTO dto = new RegisterUserRequestDTO();
                         dto.setPlatformId(4);
-                        // MainMenuActivity.companyInfo must be set here. A null value throws and
+                        // NewMenuPrincipalActivity.companyInfo must be set here. A null value throws and
                         // nothing catches it.
-                        dto.setAppCompanyId(MainMenuActivity.companyInfo.getId());
+                        dto.setAppCompanyId(NewMenuPrincipalActivity.companyInfo.getId());
                         dto.setEnablePushNotification(true);
                         profilePresenter.updateRegisterUserForPushNotification(dto);
                         toggleNotifications();
@@ -356,7 +356,7 @@ public class ProfileFragment extends Fragment implements ConnectionHandler {
                         // cannot replace the bitmap afterwards.
                         if(statusCode == 200){
                             setLoading(false);
-                            ImageLoader.cancelRequest(photoImage);
+                            Glide.clear(photoImage);
                             photoImage.setImageBitmap(pendingBitmap);
 
                             Toast.makeText(getContext(), getString(R.string.msg_foto_perfil_Add), Toast.LENGTH_SHORT).show();
@@ -367,7 +367,7 @@ public class ProfileFragment extends Fragment implements ConnectionHandler {
                     // re-registered with push disabled and the switch is flipped.
                     RegisterUserRequestDTO dto = new RegisterUserRequestDTO();
                     dto.setPlatformId(4);
-                    dto.setAppCompanyId(MainMenuActivity.companyInfo.getId());
+                    dto.setAppCompanyId(NewMenuPrincipalActivity.companyInfo.getId());
                     dto.setEnablePushNotification(false);
                     profilePresenter.updateRegisterUserForPushNotification(dto);
                     toggleNotifications();
@@ -482,10 +482,10 @@ public class ProfileFragment extends Fragment implements ConnectionHandler {
                             if (userData.getPhotos() != null && userData.getPhotos().length != 0 && userData.getPhotos()[0] != null && userData.getPhotos()[0].getLink() != null) {
                                 String url = userData.getPhotos()[0].getLink();
 
-                                ImageRequest request = ImageLoader.with(getContext()).load(url);
-                                request.cachePolicy = CachePolicy.NONE;
-                                request.fadeIn = false;
-                                request.placeholderResId = R.drawable.add_foto;
+                                DrawableRequestBuilder request = Glide.with(getContext()).load(url);
+                                request.diskCacheStrategy(DiskCacheStrategy.NONE);
+                                request.dontAnimate();
+                                request.placeholder(R.drawable.add_foto);
 
                                 request.into(photoImage);
                             }

@@ -2,9 +2,9 @@ package app.ui2;
 
 import android.view.View;
 
-import app.widgets.PullRefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-public final class RefreshListener implements PullRefreshLayout.RefreshListener {
+public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
     public final MessageListFragment fragment;
 
@@ -26,17 +26,17 @@ public final class RefreshListener implements PullRefreshLayout.RefreshListener 
             View selectionBar = MessageListFragment.selectionBar;
             if (selectionBar != null) {
                 if (!selectionBar.isShown()) {
-                    fragment.swipeRefresh.setRefreshing(true);
+                    fragment.srl.setRefreshing(true);
                     fragment.appending = false;
                     fragment.loadMessages(fragment.searchQuery);
                 } else {
-                    fragment.swipeRefresh.setRefreshing(false);
+                    fragment.srl.setRefreshing(false);
                 }
             }
 
             // When offline, the spinner is stopped even if a load was just started.
             if (!fragment.utils.hasInternetConnection()) {
-                fragment.swipeRefresh.setRefreshing(false);
+                fragment.srl.setRefreshing(false);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -6,7 +6,7 @@ import android.view.View;
 
 import app.async.tasks.TwoStringDefaultTask;
 import br.com.bradafen.framework.utils.Utils;
-import br.com.bradafen.gui.MainMenuActivity;
+import br.com.bradafen.gui.NewMenuPrincipalActivity;
 import br.com.bradafen.gui.MensagemActivity_;
 import br.com.bradafen.model.RegisterUserRequestDTO;
 import br.com.mtmtecnologia.mobilex.R;
@@ -95,7 +95,7 @@ public final class RegisterTouchListener implements View.OnTouchListener {
                     try {
                         if (fragment.utils.hasInternetConnection()) {
                             RegisterUserRequestDTO dto = new RegisterUserRequestDTO();
-                            dto.setAppCompanyId(MainMenuActivity.companyInfo.getId());
+                            dto.setAppCompanyId(NewMenuPrincipalActivity.companyInfo.getId());
                             dto.setPlatformId(4);
                             dto.setEnablePushNotification(false);
 

@@ -1,8 +1,8 @@
 package app.ui2;
 
-import app.widget.PullRefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-public final class ReloadCallback implements PullRefreshLayout.RefreshListener {
+public final class ReloadCallback implements SwipeRefreshLayout.OnRefreshListener {
     public final ExamListFragment fragment;
 
     public ReloadCallback(ExamListFragment fragment) {

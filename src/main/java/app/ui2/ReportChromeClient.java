@@ -21,7 +21,7 @@ public final class ReportChromeClient extends WebChromeClient
         // is added only when content is non-empty.
         if (newProgress == 100)
         {
-            String sections = new StringBuilder().append(viewer.getContext().getString(R.string.LaboratorialLaudo)).append(!viewer.content.isEmpty() ? android.support.v4.media.a_2.l("::").append(viewer.content).toString() : "").toString();
+            String sections = new StringBuilder().append(viewer.getContext().getString(R.string.LaboratorialLaudo)).append(!viewer.content.isEmpty() ? new StringBuilder("::").append(viewer.content).toString() : "").toString();
             viewer.app.logScreen(sections);
             viewer.loaded = true;
         }

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Vertical, non-reversed layout manager that clears the adapter's pendingLayout flag after every
+ * Vertical, non-reversed layout manager that clears the adapter's animate flag after every
  * layout pass.
  */
 public final class ResetFlagLayoutManager extends LinearLayoutManager {
@@ -22,6 +22,6 @@ public final class ResetFlagLayoutManager extends LinearLayoutManager {
     public final void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         super.onLayoutChildren(recycler, state);
         // Cleared only after super finishes, so the flag stays set during the pass.
-        this.host.adapter.pendingLayout = false;
+        this.host.adapter.animate = false;
     }
 }

@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import br.com.bradafen.FrameworkApp;
 import br.com.bradafen.framework.utils.Utils;
-import br.com.bradafen.gui.MainMenuActivity;
+import br.com.bradafen.gui.NewMenuPrincipalActivity;
 import br.com.bradafen.model.PageHeaderDTO;
 import br.com.bradafen.model.realmobjects.ActionRealm;
 import br.com.bradafen.model.ws.Detail;
@@ -76,8 +76,8 @@ public class PageHeaderView extends RelativeLayout {
                     setBackgroundColor(header.getBackground());
                 }
             } else {
-                // Needs MainMenuActivity.companyInfo to be set, or this throws.
-                int baseColor = Utils.parseColor(MainMenuActivity.companyInfo.getColorBase());
+                // Needs NewMenuPrincipalActivity.companyInfo to be set, or this throws.
+                int baseColor = Utils.parseColor(NewMenuPrincipalActivity.companyInfo.getColorBase());
                 alphaLayer.setBackgroundColor(Utils.parseColor("#4000"));
                 setBackgroundColor(baseColor);
             }
@@ -98,8 +98,8 @@ public class PageHeaderView extends RelativeLayout {
                 // white.
                 String color = header.getColor();
                 if (color == null || color.isEmpty()) {
-                    if (MainMenuActivity.companyInfo.getColorBaseFont() != null) {
-                        color = MainMenuActivity.companyInfo.getColorBaseFont();
+                    if (NewMenuPrincipalActivity.companyInfo.getColorBaseFont() != null) {
+                        color = NewMenuPrincipalActivity.companyInfo.getColorBaseFont();
                     } else {
                         color = "#FFFFFF";
                     }
@@ -186,7 +186,7 @@ public class PageHeaderView extends RelativeLayout {
 
                 // Page head from Utils.getHtmlHead, then all paragraphs in one body.
                 StringBuilder sbHtml = new StringBuilder();
-                sbHtml.append("<html>").append(Utils.getHtmlHead(getContext(), MainMenuActivity.companyInfo, null));
+                sbHtml.append("<html>").append(Utils.getHtmlHead(getContext(), NewMenuPrincipalActivity.companyInfo, null));
                 sbHtml.append("<body>").append(textDetails).append("</body></html>");
 
                 // Despite its name, this holds the plain HTML string, not an encoded one.
@@ -258,8 +258,8 @@ public class PageHeaderView extends RelativeLayout {
 
                 String color = h.getColor();
                 if (color == null || color.isEmpty()) {
-                    if (MainMenuActivity.companyInfo.getColorBaseFont() != null) {
-                        color = MainMenuActivity.companyInfo.getColorBaseFont();
+                    if (NewMenuPrincipalActivity.companyInfo.getColorBaseFont() != null) {
+                        color = NewMenuPrincipalActivity.companyInfo.getColorBaseFont();
                     } else {
                         color = "#FFFFFF";
                     }
@@ -310,7 +310,7 @@ public class PageHeaderView extends RelativeLayout {
             @Override
             public boolean onException(Exception e, Object model, ImageTarget target, boolean isFirstResource) {
                 Uri uri = (Uri) model;
-                setBackgroundColor(MainMenuActivity.companyInfo.getColor());
+                setBackgroundColor(NewMenuPrincipalActivity.companyInfo.getColor());
                 return false;
             }
         };

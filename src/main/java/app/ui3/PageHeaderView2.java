@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import br.com.bradafen.FrameworkApp;
 import br.com.bradafen.framework.utils.Utils;
-import br.com.bradafen.gui.MainMenuActivity;
+import br.com.bradafen.gui.NewMenuPrincipalActivity;
 import br.com.bradafen.model.PageHeaderDTO;
 import br.com.bradafen.model.realmobjects.ActionRealm;
 import br.com.bradafen.model.ws.Detail;
@@ -85,7 +85,7 @@ public class PageHeaderView2 extends RelativeLayout {
 
 
             }else{
-                int baseColor = Utils.parseColor(MainMenuActivity.companyInfo.getColorBase());
+                int baseColor = Utils.parseColor(NewMenuPrincipalActivity.companyInfo.getColorBase());
                 flContainer.setBackgroundColor(Utils.parseColor("#4000"));
                 setBackgroundColor(baseColor);
 
@@ -105,7 +105,7 @@ public class PageHeaderView2 extends RelativeLayout {
                 RealmList<Detail> details = pageHeaderDTO.getItem().getDetails();
                 String color = pageHeaderDTO.getColor();
                 if(color == null|| color.isEmpty()){
-                    color = MainMenuActivity.companyInfo.getColor();
+                    color = NewMenuPrincipalActivity.companyInfo.getColor();
                 }
                 ArrayList<String> result = new ArrayList<>();
                 for (Detail detail: details) {
@@ -122,7 +122,7 @@ public class PageHeaderView2 extends RelativeLayout {
 
                 StringBuilder sbDetail = new StringBuilder();
                 sbDetail.append("<html>");
-                sbDetail.append(Utils.getHtmlHead(getContext(), MainMenuActivity.companyInfo, null));
+                sbDetail.append(Utils.getHtmlHead(getContext(), NewMenuPrincipalActivity.companyInfo, null));
                 sbDetail.append("<body>");
                 sbDetail.append(messageP);
                 sbDetail.append("</body>");
@@ -262,7 +262,7 @@ public class PageHeaderView2 extends RelativeLayout {
                         actionIcon.setVisibility(View.VISIBLE);
                         actionIcon.setText(actionPopupIcon);
 
-                        actionIcon.setTextColor(Utils.parseColor(pageHeader.getColor() != null ? pageHeader.getColor() : MainMenuActivity.companyInfo.getColor()));
+                        actionIcon.setTextColor(Utils.parseColor(pageHeader.getColor() != null ? pageHeader.getColor() : NewMenuPrincipalActivity.companyInfo.getColor()));
 
                         actionIcon.setOnClickListener(l);
 
@@ -275,7 +275,7 @@ public class PageHeaderView2 extends RelativeLayout {
                         LayoutInflater.from(getContext()).inflate(R.layout.item_tvp_action_header, actionsContainer);
 
                         TextViewPlus tvpActionViewInflater = (TextViewPlus) actionsContainer.getChildAt(actionsContainer.getChildCount()-1);
-                        tvpActionViewInflater.setTextColor(Utils.parseColor((MainMenuActivity.companyInfo != null && MainMenuActivity.companyInfo.getColorBaseFont() != null)?MainMenuActivity.companyInfo.getColorBaseFont():pageHeaderDTO.getColor()));
+                        tvpActionViewInflater.setTextColor(Utils.parseColor((NewMenuPrincipalActivity.companyInfo != null && NewMenuPrincipalActivity.companyInfo.getColorBaseFont() != null)?NewMenuPrincipalActivity.companyInfo.getColorBaseFont():pageHeaderDTO.getColor()));
                         String icon = actionNew.getDTO().getIcon(getContext(), false);
 
 
@@ -293,7 +293,7 @@ public class PageHeaderView2 extends RelativeLayout {
 
                         LayoutInflater.from(getContext()).inflate(R.layout.item_tvp_action_header, actionsContainer);
                         TextViewPlus tvpActionViewInflater = (TextViewPlus) actionsContainer.getChildAt(actionsContainer.getChildCount()-1);
-                        tvpActionViewInflater.setTextColor(Utils.parseColor((MainMenuActivity.companyInfo != null && MainMenuActivity.companyInfo.getColorBaseFont() != null)?MainMenuActivity.companyInfo.getColorBaseFont():pageHeaderDTO.getColor()));
+                        tvpActionViewInflater.setTextColor(Utils.parseColor((NewMenuPrincipalActivity.companyInfo != null && NewMenuPrincipalActivity.companyInfo.getColorBaseFont() != null)?NewMenuPrincipalActivity.companyInfo.getColorBaseFont():pageHeaderDTO.getColor()));
 
                         String icon = actionNew.getDTO().getIcon(getContext(),false);
 
@@ -322,7 +322,7 @@ public class PageHeaderView2 extends RelativeLayout {
                 if (actionIcon != null) {
                     actionIcon.setVisibility(View.VISIBLE);
                     actionIcon.setText(icon);
-                    actionIcon.setTextColor(Utils.parseColor(pageHeader.getColor() != null ? pageHeader.getColor() : MainMenuActivity.companyInfo.getColor()));
+                    actionIcon.setTextColor(Utils.parseColor(pageHeader.getColor() != null ? pageHeader.getColor() : NewMenuPrincipalActivity.companyInfo.getColor()));
                     setOnClickListener(listenerClick);
                 }
 
@@ -335,7 +335,7 @@ public class PageHeaderView2 extends RelativeLayout {
 
         if (actionView != null) {
             actionView.setText(icon);
-            actionView.setTextColor(Utils.parseColor(pageHeader.getColor() != null ? pageHeader.getColor() : MainMenuActivity.companyInfo.getColor()));
+            actionView.setTextColor(Utils.parseColor(pageHeader.getColor() != null ? pageHeader.getColor() : NewMenuPrincipalActivity.companyInfo.getColor()));
             actionView.setVisibility(View.VISIBLE);
             actionView.setOnClickListener(onClickListener);
 
@@ -360,7 +360,7 @@ public class PageHeaderView2 extends RelativeLayout {
         irequest.listener = new ImageLoadCallback() {
             @Override
             public boolean onException(Exception e, Object model, ImageTarget target, boolean isFirstResource) {
-                setBackgroundColor(MainMenuActivity.companyInfo.getColor());
+                setBackgroundColor(NewMenuPrincipalActivity.companyInfo.getColor());
                 return false;
             }
 

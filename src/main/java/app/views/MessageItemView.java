@@ -29,8 +29,9 @@ import org.androidannotations.annotations.ViewById;
 
 import app.ui.SelectableCompanyAdapter;
 
-import u2.d_2;
-import u2.i_2;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * List row for one message. Its view fields are filled by MessageItemViewInflated.onViewChanged,
@@ -89,19 +90,19 @@ public class MessageItemView extends RelativeLayout {
 	private void setLogoLocal(String[] logo) {
 
 		try {
-			d_2 logoRequest;
+			DrawableRequestBuilder<?> logoRequest;
 			
 			// Only these two prefixes are loaded as a URL. Any other value is decoded as Base64. A
 			// null or empty array ends in the catch, and the logo stays unchanged.
 			if(logo[0].startsWith("http://") || logo[0].startsWith("https://")){
-				logoRequest = i_2.g(getContext()).j("" + logo[0]);
+				logoRequest = Glide.with(getContext()).load("" + logo[0]);
 			} else {
 				logoBytes = Base64.decode(logo[0].getBytes(), Base64.DEFAULT);
-				logoRequest = i_2.g(getContext()).k(logoBytes);
+				logoRequest = Glide.with(getContext()).load(logoBytes);
 			}
 			
-			logoRequest.r = s3.e_2.b;
-			logoRequest.g(this.logo);	
+			logoRequest.diskCacheStrategy(DiskCacheStrategy.NONE);
+			logoRequest.into(this.logo);	
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -7,9 +7,9 @@ import android.widget.Toast;
 
 import br.com.bradafen.framework.IntentParam;
 import br.com.bradafen.framework.utils.Utils;
-import br.com.bradafen.gui.BaseActivity;
+import br.com.bradafen.gui.MensagemActivity;
 import br.com.bradafen.gui.LoginActivity;
-import br.com.bradafen.gui.MainMenuActivity;
+import br.com.bradafen.gui.NewMenuPrincipalActivity;
 import br.com.bradafen.gui.MensagemActivity_;
 import br.com.bradafen.model.ws.contents.ActionDTO;
 
@@ -18,7 +18,7 @@ import br.com.bradafen.model.ws.contents.ActionDTO;
  * nothing, and each code matches one branch at most.
  */
 public final class ActionClickListener implements View.OnClickListener {
-    public final BaseActivity activity;
+    public final MensagemActivity activity;
 
     @Override
     public final void onClick(View view) {
@@ -28,7 +28,7 @@ public final class ActionClickListener implements View.OnClickListener {
             // flag before the task is removed.
             if (action != null && action.getName()
                     .equalsIgnoreCase("open-video-call")) {
-                MainMenuActivity.pendingCallMessage = false;
+                NewMenuPrincipalActivity.pendingCallMessage = false;
             }
             activity.finishAndRemoveTask();
         }

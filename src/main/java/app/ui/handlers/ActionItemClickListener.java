@@ -3,7 +3,7 @@ package app.ui.handlers;
 import android.view.View;
 
 import br.com.bradafen.framework.utils.Utils;
-import br.com.bradafen.gui.AddLocationActivity;
+import br.com.bradafen.gui.AddLocaisActivity;
 import br.com.bradafen.gui.BradaFenBaseActivity;
 import br.com.mtmtecnologia.mobilex.R;
 
@@ -12,9 +12,9 @@ import br.com.mtmtecnologia.mobilex.R;
  */
 public final class ActionItemClickListener implements View.OnClickListener {
 
-    private final AddLocationActivity activity;
+    private final AddLocaisActivity activity;
 
-    public ActionItemClickListener(AddLocationActivity activity) { this.activity = activity; }
+    public ActionItemClickListener(AddLocaisActivity activity) { this.activity = activity; }
 
     @Override
     public final void onClick(View v) {
@@ -28,7 +28,7 @@ public final class ActionItemClickListener implements View.OnClickListener {
 
         // The auth type is copied from the clicked location before the connection check, so it
         // changes even when offline.
-        this.activity.authRequest.setAuthType(this.activity.locations.get(position).getAuthType());
+        this.activity.companyInfo.setAuthType(this.activity.locations.get(position).getAuthType());
 
         if (((BradaFenBaseActivity) this.activity).util.hasInternetConnection()) {
             this.activity.onLocationItemClick(position);

@@ -2,12 +2,12 @@ package app.ui.handlers;
 
 import android.view.View;
 
-import br.com.bradafen.gui.AddMediaActivity;
+import br.com.bradafen.gui.AdicionarMediaActivity;
 import br.com.bradafen.gui.AdicionarMediaActivity_;
 
 public final class AdicionarMediaCloseListener implements View.OnClickListener {
 
-    private final AddMediaActivity activity;
+    private final AdicionarMediaActivity activity;
 
     public AdicionarMediaCloseListener(AdicionarMediaActivity_ activity) { this.activity = activity; }
 

@@ -22,7 +22,7 @@ public final class AlarmDeleteClickListener implements View.OnClickListener {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle("Aviso");
         builder.setMessage(activity.getString(R.string.msg_deseja_excluir_alarme))
-                .setPositiveButton("Sim", new AlarmDialogClickListener(activity, 0))
+                .setPositiveButton("Sim", new DialogResultClickListener(activity, 0))
                 .setNegativeButton("N\u00e3o", null).show();
     }
 }

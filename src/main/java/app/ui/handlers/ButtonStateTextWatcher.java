@@ -7,9 +7,9 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 import br.com.bradafen.framework.utils.Utils;
-import br.com.bradafen.gui.AddMediaActivity;
+import br.com.bradafen.gui.AdicionarMediaActivity;
 import br.com.bradafen.gui.AdicionarMediaActivity_;
-import br.com.bradafen.gui.MainMenuActivity;
+import br.com.bradafen.gui.NewMenuPrincipalActivity;
 import br.com.mtmtecnologia.mobilex.R;
 
 /**
@@ -21,7 +21,7 @@ public final class ButtonStateTextWatcher implements TextWatcher {
      * Keeps the submit button in step with the text. Empty text disables and greys it; any text
      * enables it in the company base color.
      */
-    private final AddMediaActivity activity;
+    private final AdicionarMediaActivity activity;
 
     public ButtonStateTextWatcher(AdicionarMediaActivity_ activity) { this.activity = activity; }
 
@@ -35,8 +35,8 @@ public final class ButtonStateTextWatcher implements TextWatcher {
             this.activity.submitButton.setTextColor(this.activity.getResources().getColor(R.color.gray_9));
         } else {
             this.activity.submitButton.setEnabled(true);
-            // MainMenuActivity.companyInfo is static and must be set before typing starts.
-            this.activity.submitButton.setBackgroundColor(Utils.parseColor(MainMenuActivity.companyInfo.getColorBase()));
+            // NewMenuPrincipalActivity.companyInfo is static and must be set before typing starts.
+            this.activity.submitButton.setBackgroundColor(Utils.parseColor(NewMenuPrincipalActivity.companyInfo.getColorBase()));
             this.activity.submitButton.setTextColor(this.activity.getResources().getColor(R.color.white));
         }
     }
@@ -54,7 +54,7 @@ public final class ButtonStateTextWatcher implements TextWatcher {
             // The enabled background is a rounded shape in the company color with a 60px corner
             // radius.
             GradientDrawable drawable = new GradientDrawable();
-            drawable.setColor(Utils.parseColor(MainMenuActivity.companyInfo.getColorBase()));
+            drawable.setColor(Utils.parseColor(NewMenuPrincipalActivity.companyInfo.getColorBase()));
             drawable.setCornerRadius(60.0f);
             Paint paint = new Paint();
             paint.setColor(Utils.parseColor("#F40000"));

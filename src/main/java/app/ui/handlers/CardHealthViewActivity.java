@@ -4,14 +4,13 @@ import android.app.Activity;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import helpers.FragmentTransactionHelper;
 import app.ui3.HeaderView;
 import br.com.bradafen.FrameworkApp;
 import br.com.bradafen.model.CompanyInfo;
 import br.com.bradafen.widgets.ButtonPlus;
 import br.com.bradafen.widgets.TextViewPlus;
 import br.com.mtmtecnologia.mobilex.R;
-import html.HtmlRenderer;
+import app.html.HtmlRenderer;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -91,9 +90,9 @@ public class CardHealthViewActivity extends Activity {
         String replace = "<html><head><meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0\"></head><body>";
         for (int length = split.length, i = 0; i < length; ++i) {
             // For example, "Cep=12345" becomes "Cep<br>12345<br>".
-            replace = FragmentTransactionHelper.newBuilder(replace, "").append(split[i].replace("=", "<br>")).append("<br>").toString();
+            replace = new StringBuilder().append(replace).append("").append(split[i].replace("=", "<br>")).append("<br>").toString();
         }
-        final String string = android.support.v4.media.a_2.i(replace, "</body></html>");
+        final String string = replace + "</body></html>";
         (this.webView = new HtmlRenderer(this)).loadHtml(string);
         // -2 is WRAP_CONTENT for both width and height.
         final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);

@@ -17,7 +17,7 @@ public final class ColorPickedListener implements OnColorChangedListener {
         // The ARGB int becomes upper-case hex. For example, opaque red 0xFFFF0000 gives
         // "FFFF0000", which is then parsed as "#FFFF0000".
         String hex = Integer.toHexString(color).toUpperCase();
-        DrawingViewActivity.paintColor = android.support.v4.media.a_2.i("#", hex);
+        DrawingViewActivity.paintColor = "#" + hex;
         drawActivity.drawView.setPaintColor(Utils.parseColor("#" + hex));
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 
 import br.com.bradafen.forms.fragments.CallbackRunnable;
 import br.com.bradafen.framework.utils.Utils;
-import br.com.bradafen.gui.MainMenuActivity;
+import br.com.bradafen.gui.NewMenuPrincipalActivity;
 import br.com.bradafen.gui.PopupComboSearchActivity;
 import br.com.bradafen.gui.VueMotionActivity;
 import br.com.mtmtecnologia.mobilex.R;
@@ -41,7 +41,7 @@ public final class DeferredActionRunnable implements Runnable {
         int id = this.handlerId;
         switch ( id ) {
             case 0: {
-                ((MainMenuActivity)callbackA).showSyncDialog((Activity)callbackB);
+                ((NewMenuPrincipalActivity)callbackA).showSyncDialog((Activity)callbackB);
                 break;
             }
             case 1: {

@@ -28,7 +28,7 @@ public final class DeleteLocalDialogListener implements DialogInterface.OnClickL
                 this.activity.showLoading(true);
                 // The static requestType is set before the delete task is queued on
                 // BackgroundExecutor.
-                LocalSettingsActivity.requestType = 9874;
+                LocalSettingsActivity.pendingAction = 9874;
 
                 BackgroundExecutor.execute(
                         new OneStringDefaultTask(

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import app.async.tasks.ListUploadTask;
 import br.com.bradafen.gui.DetalhamentoMensagemActivity_;
-import br.com.bradafen.gui.MessageDetailActivity;
+import br.com.bradafen.gui.DetalhamentoMensagemActivity;
 
 import java.util.ArrayList;
 
@@ -15,7 +15,7 @@ import org.androidannotations.api.BackgroundExecutor;
  * message's id in the background. Nothing here dismisses the dialog.
  */
 public final class DeleteMessageDialogListener implements DialogInterface.OnClickListener {
-    public final MessageDetailActivity activity;
+    public final DetalhamentoMensagemActivity activity;
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {

@@ -2,13 +2,13 @@ package app.ui.handlers;
 
 import android.content.DialogInterface;
 
-import br.com.bradafen.gui.LocationPickerActivity;
+import br.com.bradafen.gui.MapsActivity;
 
 public final class DialogChoiceListener implements DialogInterface.OnClickListener {
-    public final LocationPickerActivity dialogOwner;
+    public final MapsActivity dialogOwner;
     public final int index;
 
-    public DialogChoiceListener(LocationPickerActivity owner, int index) {
+    public DialogChoiceListener(MapsActivity owner, int index) {
         this.dialogOwner = owner;
         this.index = index;
     }

@@ -5,12 +5,12 @@ import android.text.TextWatcher;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import br.com.bradafen.gui.GalleryPopupActivity;
+import br.com.bradafen.gui.PopupGalleryPesquisaActivity;
 import br.com.bradafen.gui.PopupGalleryPesquisaActivity_;
 import br.com.bradafen.model.ws.GalleryResponseDTO;
 
 public final class GalleryFilterWatcher implements TextWatcher {
-    public final GalleryPopupActivity activity;
+    public final PopupGalleryPesquisaActivity activity;
 
     public GalleryFilterWatcher(PopupGalleryPesquisaActivity_ activity) {
         this.activity = activity;
@@ -37,7 +37,7 @@ public final class GalleryFilterWatcher implements TextWatcher {
                 activity.descriptionText.setVisibility(8);
             }
         } else {
-            GalleryPopupActivity activity = this.activity;
+            PopupGalleryPesquisaActivity activity = this.activity;
             activity.filteredResults.clear();
             for (GalleryResponseDTO result : activity.allResults) {
                 // Case-insensitive prefix match on the name. "ca" matches "Car" but not "Scar".

@@ -3,16 +3,16 @@ package app.ui.handlers;
 import android.content.Intent;
 import android.view.View;
 
-import br.com.bradafen.gui.GalleryPopupActivity;
+import br.com.bradafen.gui.PopupGalleryPesquisaActivity;
 import br.com.bradafen.model.ws.GalleryResponseDTO;
 
 import java.util.ArrayList;
 
 public final class GalleryItemClickListener implements View.OnClickListener {
-    public final GalleryPopupActivity adapterOwner;
+    public final PopupGalleryPesquisaActivity adapterOwner;
     public final ArrayList selectedItems;
 
-    public GalleryItemClickListener(GalleryPopupActivity owner, ArrayList items) {
+    public GalleryItemClickListener(PopupGalleryPesquisaActivity owner, ArrayList items) {
         this.adapterOwner = owner;
         this.selectedItems = items;
     }

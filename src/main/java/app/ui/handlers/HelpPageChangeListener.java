@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import app.ui.ModulePagerAdapter;
-import app.ui2.PagerFragment;
+import app.ui2.PagerCarouselFragment;
 import br.com.mtmtecnologia.mobilex.R;
 
 public final class HelpPageChangeListener implements ViewPager.OnPageChangeListener {
@@ -23,7 +23,7 @@ public final class HelpPageChangeListener implements ViewPager.OnPageChangeListe
         HelpActivity owner = this.owner;
         owner.currentPage = position;
         ModulePagerAdapter adapter = owner.adapter;
-        ((PagerFragment) adapter.getPage(0)).setPosition(position);
+        ((PagerCarouselFragment) adapter.getItem(0)).selectCarouselDrawable(position);
 
         // On the last page, next shows the start label and back becomes invisible (4). On other
         // pages, back is visible (0).

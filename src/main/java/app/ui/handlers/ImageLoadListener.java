@@ -1,9 +1,9 @@
 package app.ui.handlers;
 
-import request.ImageLoadCallback;
-import target.ImageTarget;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
-public final class ImageLoadListener implements ImageLoadCallback {
+public final class ImageLoadListener implements RequestListener {
     public final ImageViewerActivity owner;
 
     public ImageLoadListener(ImageViewerActivity owner) {
@@ -11,12 +11,12 @@ public final class ImageLoadListener implements ImageLoadCallback {
     }
 
     @Override
-    public final boolean onException(Exception e, Object model, ImageTarget imageTarget, boolean isFirstResource) {
+    public final boolean onException(Exception e, Object model, Target imageTarget, boolean isFirstResource) {
         return false;
     }
 
     @Override
-    public final boolean onResourceReady(Object resource, Object model, ImageTarget imageTarget, boolean isFromMemoryCache, boolean isFirstResource) {
+    public final boolean onResourceReady(Object resource, Object model, Target imageTarget, boolean isFromMemoryCache, boolean isFirstResource) {
         // 8 is GONE. On success the loading view and subtitle are hidden; on an error both stay
         // visible.
         this.owner.loadingView.setVisibility(8);

@@ -1,14 +1,14 @@
 package app.ui.handlers;
 
-public final class ImageLoadListener2 implements r3.d_2 {
+public final class ImageLoadListener2 implements com.bumptech.glide.request.RequestListener {
     public final ImageViewerActivity viewer;
     @Override
-    public final boolean onException(Exception exception, Object model, t3.i_2 target, boolean isFirstResource) {
+    public final boolean onException(Exception exception, Object model, com.bumptech.glide.request.target.Target target, boolean isFirstResource) {
         return false;
     }
 
     @Override
-    public final boolean onResourceReady(Object resource, Object model, t3.i_2 target, boolean isFromMemoryCache, boolean isFirstResource) {
+    public final boolean onResourceReady(Object resource, Object model, com.bumptech.glide.request.target.Target target, boolean isFromMemoryCache, boolean isFirstResource) {
         ImageViewerActivity viewer = this.viewer;
         // 8 is View.GONE. The loader and subtitle hide only on success, so after an exception the
         // loader stays visible.

@@ -4,12 +4,16 @@ import android.app.Activity;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Build;
+import android.view.View;
+
+import com.bumptech.glide.Glide;
 
 import app.ui3.LoaderView;
 import br.com.bradafen.widgets.TextViewPlus;
 import br.com.bradafen.widgets.ZoomageView;
 import br.com.mtmtecnologia.mobilex.R;
 
+import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.Extra;
 import org.androidannotations.annotations.ViewById;
@@ -33,6 +37,13 @@ public class ImageViewerActivity extends Activity {
     public LoaderView loadingView;
 
     public byte[] imageBytes;
+
+    @AfterViews
+    public void init() {
+        loadingView.setVisibility(View.VISIBLE);
+        subtitleText.setVisibility(View.VISIBLE);
+        Glide.with(this).load(url).listener(new ImageLoadListener(this)).into(zoomView);
+    }
 
     @Override
     public final void onDestroy() {

@@ -1,7 +1,7 @@
 package app.ui.handlers;
 
 import br.com.bradafen.FrameworkApp;
-import br.com.bradafen.gui.MainMenuActivity;
+import br.com.bradafen.gui.NewMenuPrincipalActivity;
 
 import app.async.tasks.IdStringTask;
 import app.async.tasks.LoginService;
@@ -9,8 +9,8 @@ import app.async.tasks.LoginService;
 import org.androidannotations.api.BackgroundExecutor;
 
 public final class LoadUserIdRunnable implements Runnable {
-    public final MainMenuActivity target;
-    public LoadUserIdRunnable(MainMenuActivity target) {
+    public final NewMenuPrincipalActivity target;
+    public LoadUserIdRunnable(NewMenuPrincipalActivity target) {
         this.target = target;
     }
 

@@ -63,7 +63,7 @@ public final class LocaisSaveTouchListener implements View.OnTouchListener {
                             // requestType is static, so it is shared by every
                             // LocalSettingsActivity instance. Enabling uses 8845, disabling 7162,
                             // and deleting sets 9874.
-                            LocalSettingsActivity.requestType = 8845;
+                            LocalSettingsActivity.pendingAction = 8845;
                             this.activity.showLoading(true);
                             this.activity.localService.registerPushNotification(requestDTO, this.activity.pendingText);
                         } else {
@@ -84,7 +84,7 @@ public final class LocaisSaveTouchListener implements View.OnTouchListener {
                             dto.setEnablePushNotification(false);
 
                             this.activity.pendingText = Utils.encodeBase64(this.activity.savedUserId);
-                            LocalSettingsActivity.requestType = 7162;
+                            LocalSettingsActivity.pendingAction = 7162;
                             this.activity.showLoading(true);
 
                             BackgroundExecutor.execute(

@@ -3,7 +3,7 @@ package app.ui.handlers;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import br.com.bradafen.gui.BaseListActivity;
+import br.com.bradafen.gui.LoginActivity;
 import br.com.bradafen.gui.LoginActivity_;
 
 /**
@@ -11,7 +11,7 @@ import br.com.bradafen.gui.LoginActivity_;
  * stays available whatever edit happens, including clearing the field.
  */
 public final class LoginPasswordWatcher implements TextWatcher {
-    public final BaseListActivity loginActivity;
+    public final LoginActivity loginActivity;
 
     public LoginPasswordWatcher(LoginActivity_ loginActivity) {
         this.loginActivity = loginActivity;

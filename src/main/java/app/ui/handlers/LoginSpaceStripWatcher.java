@@ -3,11 +3,11 @@ package app.ui.handlers;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import br.com.bradafen.gui.BaseListActivity;
+import br.com.bradafen.gui.LoginActivity;
 import br.com.bradafen.gui.LoginActivity_;
 
 public final class LoginSpaceStripWatcher implements TextWatcher {
-    public final BaseListActivity loginActivity;
+    public final LoginActivity loginActivity;
 
     public LoginSpaceStripWatcher(LoginActivity_ loginActivity) {
         this.loginActivity = loginActivity;
@@ -30,9 +30,9 @@ public final class LoginSpaceStripWatcher implements TextWatcher {
         // strip.
         String stripped = s.toString().replaceAll(" ", "");
         if (!s.toString().equals(stripped)) {
-            loginActivity.loginInput.setText(stripped);
+            loginActivity.loginField.setText(stripped);
             // Moves the cursor to the end, because setText would otherwise reset it.
-            loginActivity.loginInput.setSelection(stripped.length());
+            loginActivity.loginField.setSelection(stripped.length());
         }
     }
 }

@@ -3,7 +3,7 @@ package app.ui.handlers;
 import android.content.DialogInterface;
 import android.view.View;
 
-import br.com.bradafen.gui.MainMenuActivity;
+import br.com.bradafen.gui.NewMenuPrincipalActivity;
 import br.com.bradafen.gui.NewMenuPrincipalActivity_;
 
 /**
@@ -11,7 +11,7 @@ import br.com.bradafen.gui.NewMenuPrincipalActivity_;
  * swiping are re-enabled, and the hidden menu bar preference is cleared.
  */
 public final class MenuDialogOkListener implements DialogInterface.OnClickListener {
-  public final MainMenuActivity activity;
+  public final NewMenuPrincipalActivity activity;
 
   public MenuDialogOkListener(NewMenuPrincipalActivity_ newMenuPrincipalActivity_) {
     this.activity = newMenuPrincipalActivity_;

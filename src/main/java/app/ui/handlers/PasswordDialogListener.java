@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import br.com.bradafen.FrameworkApp;
-import br.com.bradafen.gui.MainMenuActivity;
+import br.com.bradafen.gui.NewMenuPrincipalActivity;
 import br.com.bradafen.widgets.EditTextPlus;
 import br.com.mtmtecnologia.mobilex.R;
 
@@ -20,9 +20,9 @@ public final class PasswordDialogListener implements View.OnClickListener {
   // 0 confirms the password dialog, anything else closes the sync info dialog
   public final int action;
 
-  public final MainMenuActivity activity;
+  public final NewMenuPrincipalActivity activity;
 
-  public PasswordDialogListener(MainMenuActivity mainMenuActivity, int i) {
+  public PasswordDialogListener(NewMenuPrincipalActivity mainMenuActivity, int i) {
     this.action = i;
     this.activity = mainMenuActivity;
   }

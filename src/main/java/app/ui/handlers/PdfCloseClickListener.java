@@ -2,16 +2,15 @@ package app.ui.handlers;
 
 import android.view.View;
 
-import br.com.bradafen.gui.PDFActivity;
-import br.com.bradafen.gui.PDFActivity_;
+import br.com.bradafen.gui.BasePdfActivity;
 
 /**
  * Closes the PDF screen by finishing the activity, with no result set.
  */
 public final class PdfCloseClickListener implements View.OnClickListener {
-    private final PDFActivity activity;
+    private final BasePdfActivity activity;
 
-    public PdfCloseClickListener(PDFActivity_ activity) { this.activity = activity; }
+    public PdfCloseClickListener(BasePdfActivity activity) { this.activity = activity; }
 
     @Override
     public final void onClick(View v) {

@@ -2,16 +2,15 @@ package app.ui.handlers;
 
 import android.view.View;
 
-import br.com.bradafen.gui.PDFActivity;
-import br.com.bradafen.gui.PDFActivity_;
+import br.com.bradafen.gui.BasePdfActivity;
 
 /**
  * Handler de clique de botão finalizar
  */
 public final class PdfFinishClickListener implements View.OnClickListener {
-    private final PDFActivity activity;
+    private final BasePdfActivity activity;
 
-    public PdfFinishClickListener(PDFActivity_ activity) { this.activity = activity; }
+    public PdfFinishClickListener(BasePdfActivity activity) { this.activity = activity; }
 
     /**
      * Finishes the PDF screen without setting a result, the same as the close button.

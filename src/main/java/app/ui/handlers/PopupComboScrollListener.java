@@ -5,10 +5,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import br.com.bradafen.forms.MultiSelectFormView;
 import br.com.bradafen.forms.SimpleSelectExtensiveListFormView;
 import br.com.bradafen.gui.PopupComboPesquisaActivity_;
-import br.com.bradafen.gui.PopupComboSearchActivity;
+import br.com.bradafen.gui.PopupComboPesquisaActivity;
 
 public final class PopupComboScrollListener extends RecyclerView.OnScrollListener {
-    public final PopupComboSearchActivity activity;
+    public final PopupComboPesquisaActivity activity;
 
     public PopupComboScrollListener(PopupComboPesquisaActivity_ activity) {
         this.activity = activity;
@@ -32,11 +32,11 @@ public final class PopupComboScrollListener extends RecyclerView.OnScrollListene
                 activity.swipeRefresh.setEnabled(true);
                 // Either static form may be null. Each one that is set is asked for the same page
                 // and query.
-                SimpleSelectExtensiveListFormView simpleSelectForm = PopupComboSearchActivity.simpleSelectForm;
+                SimpleSelectExtensiveListFormView simpleSelectForm = PopupComboPesquisaActivity.simpleSelectForm;
                 if (simpleSelectForm != null) {
                     simpleSelectForm.paginar(activity.page, activity, activity.currentQuery);
                 }
-                MultiSelectFormView multiSelectForm = PopupComboSearchActivity.multiSelectForm;
+                MultiSelectFormView multiSelectForm = PopupComboPesquisaActivity.multiSelectForm;
                 if (multiSelectForm != null) {
                     multiSelectForm.paginar(activity.page, activity, activity.currentQuery);
                 }

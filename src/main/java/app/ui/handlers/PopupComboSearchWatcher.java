@@ -4,10 +4,10 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 import br.com.bradafen.gui.PopupComboPesquisaActivity_;
-import br.com.bradafen.gui.PopupComboSearchActivity;
+import br.com.bradafen.gui.PopupComboPesquisaActivity;
 
 public final class PopupComboSearchWatcher implements TextWatcher {
-    public final PopupComboSearchActivity activity;
+    public final PopupComboPesquisaActivity activity;
 
     public PopupComboSearchWatcher(PopupComboPesquisaActivity_ activity) {
         this.activity = activity;

@@ -6,21 +6,22 @@ import android.widget.Toast;
 import androidx.activity.result.ActivityResultCallback;
 
 import br.com.bradafen.framework.utils.Utils;
-import br.com.bradafen.gui.BaseMenuActivity;
 import br.com.bradafen.gui.ImagePickerActivity;
+import br.com.bradafen.gui.NewMenuPrincipalActivity;
 import br.com.bradafen.gui.BradaFenBaseActivity;
 import br.com.bradafen.gui.VueMotionActivity;
 import br.com.mtmtecnologia.mobilex.R;
 
-import refresh.RefreshLayout;
-import scanner.ScanResult;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.journeyapps.barcodescanner.ScanIntentResult;
 
 /**
  * Behaviour depends on kind. 0 handles the camera permission result for ImagePickerActivity; any
- * other value handles a scan result for BaseMenuActivity. It also serves as the pull-to-refresh
+ * other value handles a scan result for NewMenuPrincipalActivity. It also serves as the pull-to-refresh
  * listener.
  */
-public final class ResultCallback implements ActivityResultCallback, RefreshLayout.RefreshListener {
+public final class ResultCallback implements ActivityResultCallback, SwipeRefreshLayout.OnRefreshListener {
 
     private final BradaFenBaseActivity owner;
     private final int kind;
@@ -60,12 +61,12 @@ public final class ResultCallback implements ActivityResultCallback, RefreshLayo
             }
             default: {
 
-                ScanResult p = (ScanResult) param;
+                ScanIntentResult p = (ScanIntentResult) param;
 
-                BaseMenuActivity _act = (BaseMenuActivity) owner;
+                NewMenuPrincipalActivity _act = (NewMenuPrincipalActivity) owner;
 
-                NotificationManager mNotifyMgr = BaseMenuActivity.notificationManager;
-                String contents = p.contents;
+                NotificationManager mNotifyMgr = NewMenuPrincipalActivity.notificationManager;
+                String contents = p.getContents();
                 if (contents == null) {
                     // A null contents means the scan produced no value. The toast duration 1 is
                     // Toast.LENGTH_LONG.

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.async.tasks.LoginService;
 import app.async.tasks.StringFlagTask;
-import br.com.bradafen.gui.MainMenuActivity;
+import br.com.bradafen.gui.NewMenuPrincipalActivity;
 import br.com.bradafen.gui.VideoCallMessageActivity;
 import br.com.bradafen.gui.VideoCallMessageActivity_;
 
@@ -27,7 +27,7 @@ public final class VideoCallEndListener implements View.OnClickListener {
       // Runs in the background with the message and a true flag.
       BackgroundExecutor.execute(new StringFlagTask(loginService, str, true));
     } 
-    MainMenuActivity.pendingCallMessage = false;
+    NewMenuPrincipalActivity.pendingCallMessage = false;
     activity.finish();
   }
 }

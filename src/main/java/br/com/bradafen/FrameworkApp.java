@@ -38,7 +38,7 @@ import br.com.bradafen.framework.conn.ConnectionHandler;
 import br.com.bradafen.framework.model.GenericResponseDTO;
 import br.com.bradafen.framework.model.InfoDevice;
 import br.com.bradafen.framework.utils.Utils;
-import br.com.bradafen.gui.AppConfig;
+import br.com.bradafen.gui.NewMenuPrincipalActivity;
 import br.com.bradafen.gui.CadastroActivity;
 import br.com.bradafen.gui.LoginActivity_;
 import br.com.bradafen.gui.LoginFlowActivity;
@@ -539,7 +539,7 @@ public class FrameworkApp extends Application
             intent.putExtra("sessionId", BradaFenBaseActivity.sessionId);
             intent.putExtra("sessionToken", BradaFenBaseActivity.sessionToken);
             this.startActivity(intent);
-            AppConfig.pendingCallMessage = true;
+            NewMenuPrincipalActivity.pendingCallMessage = true;
             BradaFenBaseActivity.hasVideoCallSocketMessage = false;
         }
         inBackground = false;
@@ -627,7 +627,7 @@ public class FrameworkApp extends Application
         termsOfUse.setAccept(true);
         termsOfUse.setAcceptAt(Calendar.getInstance().getTime().toString());
         endPointPrefs.save(termsOfUse.getVersion(), termsOfUse.getVersion());
-        AppConfig.companyInfo.setAcceptTermsOfUse(true);
+        NewMenuPrincipalActivity.companyInfo.setAcceptTermsOfUse(true);
         // Dismiss before dropping the references. The other views and termsDialogShown keep their
         // values.
         termsDialog.dismiss();
@@ -646,12 +646,12 @@ public class FrameworkApp extends Application
     public void showUseTermsDialog(Activity currentActivity) {
         try {
             UseTermsRealm termsRealm=new UseTermsRealm();
-            termsOfUse = termsRealm.getByAppCompanyId(getRealmInstance(this), AppConfig.companyInfo.getId());
-            if (termsOfUse != null && !AppConfig.companyInfo.isAcceptTermsOfUse()) {
+            termsOfUse = termsRealm.getByAppCompanyId(getRealmInstance(this), NewMenuPrincipalActivity.companyInfo.getId());
+            if (termsOfUse != null && !NewMenuPrincipalActivity.companyInfo.isAcceptTermsOfUse()) {
                 // The button color falls back to the company base color.
-                String useTermsButtonColor = AppConfig.companyInfo.getUseTermsButtonColor() != null
-                        ? AppConfig.companyInfo.getUseTermsButtonColor()
-                        : AppConfig.companyInfo.getColorBase();
+                String useTermsButtonColor = NewMenuPrincipalActivity.companyInfo.getUseTermsButtonColor() != null
+                        ? NewMenuPrincipalActivity.companyInfo.getUseTermsButtonColor()
+                        : NewMenuPrincipalActivity.companyInfo.getColorBase();
 
                 // The builder needs the activity for its window; the layout is inflated from the
                 // application context.
@@ -700,7 +700,7 @@ public class FrameworkApp extends Application
                 acceptButton.setText(alertAcceptButtonText);
 
                 GradientDrawable shape = new GradientDrawable();
-                if (AppConfig.companyInfo != null) {
+                if (NewMenuPrincipalActivity.companyInfo != null) {
                     shape.setColor(Utils.parseColor(useTermsButtonColor));
                 }
                 shape.setCornerRadius(0);
@@ -708,7 +708,7 @@ public class FrameworkApp extends Application
 
                 this.laterButton = mView.findViewById(R.id.btn_depois);
                 GradientDrawable shape2 = new GradientDrawable();
-                if (AppConfig.companyInfo != null) {
+                if (NewMenuPrincipalActivity.companyInfo != null) {
                     // A 4 px outline in the button color instead of a fill.
                     shape2.setStroke(4, Utils.parseColor(useTermsButtonColor));
                 }

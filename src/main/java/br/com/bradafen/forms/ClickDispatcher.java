@@ -14,7 +14,7 @@ import br.com.bradafen.gui.AttendanceHistoryMessageActivity;
 import br.com.bradafen.gui.CreateAlarmActivity;
 import br.com.bradafen.gui.CreateAlarmActivity_;
 import br.com.bradafen.gui.LoginActivity_;
-import br.com.bradafen.gui.MainMenuActivity;
+import br.com.bradafen.gui.NewMenuPrincipalActivity;
 import br.com.bradafen.gui.PopupComboSearchActivity;
 import br.com.bradafen.gui.RingActivity;
 import br.com.bradafen.model.Alarm;
@@ -280,7 +280,7 @@ public final class ClickDispatcher implements android.view.View.OnClickListener
             }
             case 5: 
             {
-            	((MainMenuActivity)target).deleteAccountDialog.dismiss();
+            	((NewMenuPrincipalActivity)target).deleteAccountDialog.dismiss();
             	break;
             }
             case 6:

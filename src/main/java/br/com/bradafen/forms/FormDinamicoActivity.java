@@ -29,6 +29,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import br.com.bradafen.FrameworkApp;
 import br.com.bradafen.forms.fragments.SubFormFragment;
@@ -43,7 +44,7 @@ import br.com.bradafen.forms.ws.FormViewsCallback;
 import br.com.bradafen.forms.ws.LocationDTO;
 import br.com.bradafen.forms.ws.SubFormDTO;
 import br.com.bradafen.framework.utils.Utils;
-import br.com.bradafen.gui.FormLoadActivity;
+import br.com.bradafen.gui.LoadFormActivity;
 import br.com.bradafen.gui.BradaFenBaseActivity;
 import br.com.bradafen.model.CompanyInfo;
 import br.com.bradafen.model.prefs.AppPrefsCripto;
@@ -75,10 +76,9 @@ import org.androidannotations.annotations.Extra;
 import org.androidannotations.annotations.UiThread;
 import org.androidannotations.annotations.ViewById;
 
-import helpers.FragmentTransactionHelper;
-import json.JsonArrayMessage;
-import json.JsonException;
-import json.JsonMessage;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import views.ExamFavoriteHandler;
 import app.ui3.HeaderView;
 import app.ui3.LoaderView;
@@ -153,7 +153,7 @@ public class FormDinamicoActivity extends BradaFenBaseActivity implements FormVi
     public static SharedPreferences sharedPref;
     public String[] permissoes;
     public boolean hasPermission;
-    public static JsonMessage queryStringResultado = new JsonMessage();
+    public static JSONObject queryStringResultado = new JSONObject();
     public static FormDinamicoActivity formDinamicoActivity;
     public static final String EXTRA_FORM_ID = "br.com.einstein.paciente.forms.extra_form_id";
 
@@ -265,9 +265,9 @@ public class FormDinamicoActivity extends BradaFenBaseActivity implements FormVi
             setPageControls();
 
             FragmentManager fragmentManager = this.getSupportFragmentManager();
-            androidx.fragment.app.a_2 transaction = FragmentTransactionHelper.beginTransaction(fragmentManager, fragmentManager);
-            transaction.e(formPageController.getCurrentPage(), R.id.frag_subform);
-            transaction.g();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(R.id.frag_subform, formPageController.getCurrentPage());
+            transaction.commit();
         }
 
     }
@@ -291,10 +291,10 @@ public class FormDinamicoActivity extends BradaFenBaseActivity implements FormVi
                 //verifica se existe outra pagina
                 if (formPageController != null && formPageController.hasNextPage()) {
                     FragmentManager fragmentManager = this.getSupportFragmentManager();
-                    androidx.fragment.app.a_2 transaction = FragmentTransactionHelper.beginTransaction(fragmentManager, fragmentManager);
-                    transaction.d(R.id.frag_subform, formPageController.goToNextPage(), null, 1);
-                    transaction.c();
-                    transaction.g();
+                    FragmentTransaction transaction = fragmentManager.beginTransaction();
+                    transaction.add(R.id.frag_subform, formPageController.goToNextPage(), null);
+                    transaction.addToBackStack(null);
+                    transaction.commit();
 
                     stateProgressBar.selectStep(formPageController.mPage);
 
@@ -375,9 +375,9 @@ public class FormDinamicoActivity extends BradaFenBaseActivity implements FormVi
         formDinamicoEmbarcadoAnswers.realmSet$hashFormParameters(hashFormParameters);
         DadosUsuarioResponseDTO dadosUsuarioResponseDTO = null;
         try {
-            dadosUsuarioResponseDTO = FrameworkApp.dadosUsuario;
+            dadosUsuarioResponseDTO = FrameworkApp.userData;
         }catch (Exception e){}
-        // This needs FrameworkApp.dadosUsuario to be set. init tries to load it from the stored
+        // This needs FrameworkApp.userData to be set. init tries to load it from the stored
         // profile when it is missing.
         formDinamicoEmbarcadoAnswers.realmSet$userId(dadosUsuarioResponseDTO.getUserId());
         formDinamicoEmbarcadoAnswers.realmSet$companyId(companyInfo.getId());
@@ -416,16 +416,16 @@ public class FormDinamicoActivity extends BradaFenBaseActivity implements FormVi
 
             //navega ate a pagina
             FragmentManager fragmentManager = this.getSupportFragmentManager();
-            androidx.fragment.app.a_2 transaction = FragmentTransactionHelper.beginTransaction(fragmentManager, fragmentManager);
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
 
             SubFormFragment frag = formPageController.goToPreviousPage();
             // Visibility rules are checked again before the page is shown again, because answers
             // on later pages may have changed them.
             frag.revalidateVisibilityOnReturn();
 
-            transaction.e(frag, R.id.frag_subform);
-            transaction.c();
-            transaction.h(true);
+            transaction.replace(R.id.frag_subform, frag);
+            transaction.addToBackStack(null);
+            transaction.setReorderingAllowed(true);
             frag.validateFields();
 
             stateProgressBar.selectStep(formPageController.mPage);
@@ -460,13 +460,13 @@ public class FormDinamicoActivity extends BradaFenBaseActivity implements FormVi
 
             //navega ate a pagina
             FragmentManager fragmentManager = this.getSupportFragmentManager();
-            androidx.fragment.app.a_2 transaction = FragmentTransactionHelper.beginTransaction(fragmentManager, fragmentManager);
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
 
             SubFormFragment frag = formPageController.goToFirstPage();
 
-            transaction.e(frag, R.id.frag_subform);
-            transaction.c();
-            transaction.h(true);
+            transaction.replace(R.id.frag_subform, frag);
+            transaction.addToBackStack(null);
+            transaction.setReorderingAllowed(true);
 
             this.formPageController.cleanComponentsConnection(listaHtmlCheckins);
 
@@ -494,7 +494,7 @@ public class FormDinamicoActivity extends BradaFenBaseActivity implements FormVi
                         case DialogInterface.BUTTON_POSITIVE:
                             Intent formInfo = new Intent();
                             // The shared handover form is cleared so that it cannot be reopened.
-                            FormLoadActivity.currentForm = null;
+                            LoadFormActivity.currentForm = null;
                             formulario = null;
                             if (isFromNewMenuPrincipal) {
                                 setResult(RESULT_CANCELED);
@@ -622,13 +622,13 @@ public class FormDinamicoActivity extends BradaFenBaseActivity implements FormVi
                         false, false);
             }
 
-            // A form handed over through FormLoadActivity.currentForm replaces the extra. It is
+            // A form handed over through LoadFormActivity.currentForm replaces the extra. It is
             // cleared at the end of init, so a later screen does not pick it up again.
-            if (FormLoadActivity.currentForm != null) {
+            if (LoadFormActivity.currentForm != null) {
                 // The static current instance is set only when the form came through that
                 // handover.
                 formDinamicoActivity = this;
-                formulario = FormLoadActivity.currentForm;
+                formulario = LoadFormActivity.currentForm;
             }
             if (companyInfo.getColor() != null) {
                 String corFonte = companyInfo.getColorBaseFont() != null ? companyInfo.getColorBaseFont() : "#FFF";
@@ -648,15 +648,15 @@ public class FormDinamicoActivity extends BradaFenBaseActivity implements FormVi
             }
             // The user data is restored from the stored profile when the app process lost it. The
             // preferences below need its user id.
-            if (FrameworkApp.dadosUsuario == null) {
+            if (FrameworkApp.userData == null) {
                 ArrayList<DadosUsuarioResponseDTO> carregarProfile = getCarregarProfile();
                 if (carregarProfile.size() > 0) {
-                    FrameworkApp.dadosUsuario = carregarProfile.get(0);
+                    FrameworkApp.userData = carregarProfile.get(0);
                 }
             }
             // The preferences file name joins the user id and the company id, so each user and
             // company gets its own file.
-            sharedPref = getSharedPreferences(FrameworkApp.dadosUsuario.getUserId() + companyInfo.getId(), Context.MODE_PRIVATE);
+            sharedPref = getSharedPreferences(FrameworkApp.userData.getUserId() + companyInfo.getId(), Context.MODE_PRIVATE);
             sharedPref.getString("CompanyToken", "");
 
             if (formulario != null && formulario.getTitle() != null) {
@@ -789,13 +789,13 @@ public class FormDinamicoActivity extends BradaFenBaseActivity implements FormVi
                     tvpLableCarregando.setTextColor(Utils.parseColor(companyInfo.getColor()));
                 }
             }
-            formRetornoInterface = FormLoadActivity.currentInstance;
+            formRetornoInterface = LoadFormActivity.currentInstance;
         } catch (Exception e) {
             e.printStackTrace();
             Utils.errorMessage(this, "", getString(R.string.msg_erro), getString(R.string.msg_erro_generico), getString(R.string.ok), "", false);
         }
         // This is cleared even when init failed, so a stale form is never reused.
-        FormLoadActivity.currentForm = null;
+        LoadFormActivity.currentForm = null;
     }
 
     @Override
@@ -1033,7 +1033,7 @@ public class FormDinamicoActivity extends BradaFenBaseActivity implements FormVi
     }
 
     /**
-     * Also sets FrameworkApp.dadosUsuario itself. Returns an empty list when nothing is found or
+     * Also sets FrameworkApp.userData itself. Returns an empty list when nothing is found or
      * reading fails.
      */
     private ArrayList<DadosUsuarioResponseDTO> getCarregarProfile() {
@@ -1042,7 +1042,7 @@ public class FormDinamicoActivity extends BradaFenBaseActivity implements FormVi
         try {
             profiles = profileRealm.getProfileById(initRealm(), prefs.getUserId());
             if (profiles.size() > 0) {
-                FrameworkApp.dadosUsuario = profiles.get(0);
+                FrameworkApp.userData = profiles.get(0);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1183,8 +1183,8 @@ public class FormDinamicoActivity extends BradaFenBaseActivity implements FormVi
                 stepView.onFinishInflate();
                 stepView.tvDescription.setText(descriptionString);
                 stepView.tvNumber.setText("" + indice);
-                android.support.v4.media.a_2.o(companyInfo, stepView.tvIcon);
-                android.support.v4.media.a_2.o(companyInfo, stepView.tvDescription);
+                stepView.tvIcon.setTextColor(Utils.parseColor(companyInfo.getColor()));
+                stepView.tvDescription.setTextColor(Utils.parseColor(companyInfo.getColor()));
                 // Step numbers come from list position (1..n), not from the order value given to
                 // the page indicators. Only step 1 starts active.
                 if (indice == 1) {
@@ -1233,13 +1233,13 @@ public class FormDinamicoActivity extends BradaFenBaseActivity implements FormVi
             // for a survey.
             btConfirmar.setClickable(false);
             if (allFields != null && allFields.size() > 0) {
-                queryStringResultado = new JsonMessage();
+                queryStringResultado = new JSONObject();
                 // Only the current page is validated here. Earlier pages were already validated by
                 // proxPagina before it let the user leave them.
                 if (formPageController.getCurrentPage().validateFields()) {
                     // Offline saving happens when offline use is on and there is no connection, or
                     // when the form being edited came from the offline store.
-                    if ((companyInfo.getEnableOffline() && !util.hasInternetConnection())
+                    if ((companyInfo.getEnableOffline() && !utils.hasInternetConnection())
                             || (companyInfo.getEnableOffline() && offlineFormEdition)) {
                         showLoading(false);
                         salvarFormOfflineResult(false, 668);
@@ -1281,7 +1281,7 @@ public class FormDinamicoActivity extends BradaFenBaseActivity implements FormVi
                                                 }
 
                                             } else {
-                                                JsonArrayMessage imgs = new JsonArrayMessage();
+                                                JSONArray imgs = new JSONArray();
                                                 if (field.getType().equals("Audio")) {
                                                     for (String value : field.getValue()) {
                                                         AudioRequestDTO audioRequestDTO = new AudioRequestDTO(Uri.parse(value), true);
@@ -1304,7 +1304,7 @@ public class FormDinamicoActivity extends BradaFenBaseActivity implements FormVi
                                             queryStringResultado.put(field.getIdentifier(), valor);
                                         }
                                     }
-                                } catch (JsonException e) {
+                                } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
                             }
@@ -1333,7 +1333,7 @@ public class FormDinamicoActivity extends BradaFenBaseActivity implements FormVi
                                     queryStringResultado.put("locationAuto", locationAuto);
                                 }
                             }
-                        } catch (JsonException e) {
+                        } catch (JSONException e) {
                             e.printStackTrace();
                         }
                     }
@@ -1344,7 +1344,7 @@ public class FormDinamicoActivity extends BradaFenBaseActivity implements FormVi
                 }
                 // This is the exact logical complement of the offline test above. A form is either
                 // saved locally or sent, never both. Connectivity is read a second time here.
-                if (!companyInfo.getEnableOffline() || (util.hasInternetConnection() && !offlineFormEdition))
+                if (!companyInfo.getEnableOffline() || (utils.hasInternetConnection() && !offlineFormEdition))
                     callFormFinalize();
             }
         }
@@ -1373,7 +1373,7 @@ public class FormDinamicoActivity extends BradaFenBaseActivity implements FormVi
                     // The result is set, but the activity does not finish here. It closes through
                     // onResume when isSuccess is set.
                     setResult(RESULT_OK);
-                    FormLoadActivity.currentForm = null;
+                    LoadFormActivity.currentForm = null;
                 } else {
                     showLoading(false);
                 }
@@ -1388,10 +1388,8 @@ public class FormDinamicoActivity extends BradaFenBaseActivity implements FormVi
                 closeSubForm();
             } else {
                 if (!isCadastro) {
-                    formRetornoInterface = null;
                     formRetornoInterface.enviarForm(formulario, serviceId, this, isEdit, formulario.getModulo());
                 } else {
-                    formRetornoInterface = null;
                     formRetornoInterface.enviarForm(formulario, serviceId, this, isEdit, formulario.getModulo());
                 }
             }

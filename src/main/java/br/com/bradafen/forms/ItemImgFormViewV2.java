@@ -12,13 +12,13 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import imagedrawable.ImageDrawable;
-import imagelistener.ImageLoadCallback;
-import imageloader.ImageLoader;
-import imageloader.ImageRequest;
-import imagetarget.ImageTarget;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import br.com.bradafen.framework.utils.Utils;
-import br.com.bradafen.gui.MainMenuActivity;
+import br.com.bradafen.gui.NewMenuPrincipalActivity;
 import br.com.bradafen.model.CompanyInfo;
 import br.com.bradafen.widgets.TextViewPlus;
 import br.com.mtmtecnologia.mobilex.R;
@@ -74,9 +74,9 @@ public class ItemImgFormViewV2 extends RelativeLayout {
       // base font color, or "#FFF" if that is null.
       if(this.flItemImgDesc != null && companyColor != null) {
         flItemImgDesc.setBackgroundColor(Utils.parseColor(companyColor));
-        CompanyInfo info = MainMenuActivity.companyInfo;
+        CompanyInfo info = NewMenuPrincipalActivity.companyInfo;
         if(info != null) {
-          tvItemImgDesc.setTextColor(Utils.parseColor(info.getColorBaseFont()!= null ? MainMenuActivity.companyInfo.getColorBaseFont() : "#FFF"));
+          tvItemImgDesc.setTextColor(Utils.parseColor(info.getColorBaseFont()!= null ? NewMenuPrincipalActivity.companyInfo.getColorBaseFont() : "#FFF"));
         }
       }
 
@@ -93,21 +93,21 @@ public class ItemImgFormViewV2 extends RelativeLayout {
             progressBar.getIndeterminateDrawable().setColorFilter(colorHexa, android.graphics.PorterDuff.Mode.MULTIPLY);
             card.setVisibility(GONE);
           }
-          ImageRequest request = ImageLoader.with(getContext()).load(hasPhotos);
-          request.listener = new ImageLoadCallback<String, ImageDrawable>() {
+          DrawableTypeRequest<String> request = Glide.with(getContext()).load(hasPhotos);
+          request.listener(new RequestListener<String, GlideDrawable>() {
                     @Override
-                    public boolean onException(Exception e, String model, ImageTarget<ImageDrawable> target, boolean isFirstResource) {
+                    public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                       // on failure, retry loading the same model without the listener
                       if (model != null && companyColor != null) {
-                        ImageRequest retryRequest = ImageLoader.with(getContext()).load(model);
-                        retryRequest.skipMemoryCache = false;
+                        DrawableTypeRequest<String> retryRequest = Glide.with(getContext()).load(model);
+                        retryRequest.skipMemoryCache(false);
                         retryRequest.into(ivItemImg);
                       }
                       return false;
                     }
 
                     @Override
-                    public boolean onResourceReady(ImageDrawable resource, String model, ImageTarget<ImageDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                    public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
 
                       progressBar.setVisibility(GONE);
                       ivItemImg.setVisibility(View.VISIBLE);
@@ -115,13 +115,13 @@ public class ItemImgFormViewV2 extends RelativeLayout {
 
                       return false;
                     }
-                  };
-          request.skipMemoryCache = false;
+                  });
+          request.skipMemoryCache(false);
           request.into(ivItemImg);
         } else {
           Uri myUri = Uri.parse(hasPhotos.replace("|", ""));
-          ImageRequest request = ImageLoader.with(getContext()).load(myUri);
-          request.skipMemoryCache = false;
+          DrawableTypeRequest<Uri> request = Glide.with(getContext()).load(myUri);
+          request.skipMemoryCache(false);
           request.into(ivItemImg);
         }
       }

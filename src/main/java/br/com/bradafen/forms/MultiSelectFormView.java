@@ -7,7 +7,6 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
-import android.support.v4.media.FormAccessHelper;
 import android.text.Html;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,8 +27,8 @@ import br.com.bradafen.framework.model.GenericItem;
 import br.com.bradafen.framework.model.GenericResponseDTO;
 import br.com.bradafen.framework.model.ResponseDTO;
 import br.com.bradafen.framework.utils.Utils;
+import br.com.bradafen.gui.PopupComboPesquisaActivity;
 import br.com.bradafen.gui.PopupComboPesquisaActivity_;
-import br.com.bradafen.gui.PopupComboSearchActivity;
 import br.com.bradafen.model.CompanyInfo;
 import br.com.bradafen.model.prefs.AppPrefsCripto;
 import br.com.bradafen.model.realmobjects.ComboRealm;
@@ -98,7 +97,7 @@ public class MultiSelectFormView extends FormView implements CompoundButton.OnCh
 
     public ArrayList<String> values;
     public ArrayList<String> labels;
-    public PopupComboSearchActivity popActivity;
+    public PopupComboPesquisaActivity popActivity;
     public ArrayList<Option> selectedOptions;
     public int color;
 
@@ -429,16 +428,16 @@ public class MultiSelectFormView extends FormView implements CompoundButton.OnCh
                 // has not been loaded yet. In that case the popup pages through paginar instead.
                 if (subForm.getExternalConnection() == null || (subForm.getExternalConnection() != null &&
                         subForm.getOptions() != null && subForm.getOptions().size() > 0)) {
-                    if (PopupComboSearchActivity.cachedOptions == null) {
-                        PopupComboSearchActivity.cachedOptions = new ArrayList<>();
+                    if (PopupComboPesquisaActivity.cachedOptions == null) {
+                        PopupComboPesquisaActivity.cachedOptions = new ArrayList<>();
                     }
-                    PopupComboSearchActivity.cachedOptions.clear();
-                    PopupComboSearchActivity.cachedOptions.addAll(subForm.getOptions());
+                    PopupComboPesquisaActivity.cachedOptions.clear();
+                    PopupComboPesquisaActivity.cachedOptions.addAll(subForm.getOptions());
                 }
 
                 // This static reference lets the popup call back into this view to page and to
                 // deliver items.
-                PopupComboSearchActivity.multiSelectForm = MultiSelectFormView.this;
+                PopupComboPesquisaActivity.multiSelectForm = MultiSelectFormView.this;
 
                 it.putExtra("title", subForm.getTitle());
                 it.putExtra("companyColor", companyInfo.getColor());
@@ -551,7 +550,7 @@ public class MultiSelectFormView extends FormView implements CompoundButton.OnCh
                 public void onClick(View v) {
 
                     // For subforms with access type "Always", clicks change nothing.
-                    if (FormAccessHelper.isAccessType(subForm, "Always")) {
+                    if ((subForm.getRuleConfig() != null && "Always".equalsIgnoreCase(subForm.getRuleConfig().getReadOnlyBehavior()))) {
                         return;
                     }
 
@@ -692,7 +691,7 @@ public class MultiSelectFormView extends FormView implements CompoundButton.OnCh
                 @Override
                 public void onClick(View v) {
 
-                    if (FormAccessHelper.isAccessType(subForm, "Always")) {
+                    if ((subForm.getRuleConfig() != null && "Always".equalsIgnoreCase(subForm.getRuleConfig().getReadOnlyBehavior()))) {
                         return;
                     }
 
@@ -818,14 +817,14 @@ public class MultiSelectFormView extends FormView implements CompoundButton.OnCh
 
                 if (subForm.getExternalConnection() == null || (subForm.getExternalConnection() != null &&
                         subForm.getOptions() != null && subForm.getOptions().size() > 0)) {
-                    if (PopupComboSearchActivity.cachedOptions == null) {
-                        PopupComboSearchActivity.cachedOptions = new ArrayList<>();
+                    if (PopupComboPesquisaActivity.cachedOptions == null) {
+                        PopupComboPesquisaActivity.cachedOptions = new ArrayList<>();
                     }
-                    PopupComboSearchActivity.cachedOptions.clear();
-                    PopupComboSearchActivity.cachedOptions.addAll(subForm.getOptions());
+                    PopupComboPesquisaActivity.cachedOptions.clear();
+                    PopupComboPesquisaActivity.cachedOptions.addAll(subForm.getOptions());
                 }
 
-                PopupComboSearchActivity.multiSelectForm = MultiSelectFormView.this;
+                PopupComboPesquisaActivity.multiSelectForm = MultiSelectFormView.this;
                 it.putExtra("title", subForm.getTitle());
                 it.putExtra("companyColor", companyInfo.getColor());
                 it.putExtra("selectedOptions", selectedOptions);
@@ -1229,7 +1228,7 @@ public class MultiSelectFormView extends FormView implements CompoundButton.OnCh
      * Called by the popup. It keeps the popup so that results go to onItemsLoaded, then requests
      * the given page with the given search text.
      */
-    public void paginar(int page, PopupComboSearchActivity c, String querySearch) {
+    public void paginar(int page, PopupComboPesquisaActivity c, String querySearch) {
         this.popActivity = c;
         this.pagina = page;
         this.querySearch = querySearch;
@@ -1480,7 +1479,7 @@ public class MultiSelectFormView extends FormView implements CompoundButton.OnCh
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
-        if (FormAccessHelper.isAccessType(subForm, "Always")) {
+        if ((subForm.getRuleConfig() != null && "Always".equalsIgnoreCase(subForm.getRuleConfig().getReadOnlyBehavior()))) {
             return;
         }
 

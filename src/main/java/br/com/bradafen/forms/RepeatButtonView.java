@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 
 import br.com.bradafen.framework.utils.Utils;
-import br.com.bradafen.gui.MainMenuActivity;
+import br.com.bradafen.gui.NewMenuPrincipalActivity;
 import br.com.bradafen.widgets.TextViewPlus;
 import br.com.mtmtecnologia.mobilex.R;
 
@@ -41,8 +41,8 @@ public class RepeatButtonView extends ConstraintLayout {
 
         // Without company info or a base colour, the fixed fallback colour is used for both the
         // border and the icon.
-        if (MainMenuActivity.companyInfo != null && MainMenuActivity.companyInfo.getColorBase() != null)
-            color = MainMenuActivity.companyInfo.getColorBase();
+        if (NewMenuPrincipalActivity.companyInfo != null && NewMenuPrincipalActivity.companyInfo.getColorBase() != null)
+            color = NewMenuPrincipalActivity.companyInfo.getColorBase();
         else
             color = "#6811CA";
 

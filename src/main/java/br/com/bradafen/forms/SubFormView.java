@@ -22,7 +22,7 @@ import br.com.bradafen.forms.ws.ActivityResultTarget;
 import br.com.bradafen.forms.ws.FormDinamicoDTO;
 import br.com.bradafen.forms.ws.SubFormDTO;
 import br.com.bradafen.framework.utils.Utils;
-import br.com.bradafen.gui.MainMenuActivity;
+import br.com.bradafen.gui.NewMenuPrincipalActivity;
 import br.com.bradafen.widgets.ButtonPlus;
 import br.com.bradafen.widgets.TextViewPlus;
 import br.com.mtmtecnologia.mobilex.R;
@@ -489,10 +489,10 @@ public class SubFormView extends FormView implements ActivityResultTarget
         btnAdd.setBackground(getBackgroundDrawable());
         String corTexto = "#FFF";
 
-        // MainMenuActivity.companyInfo must already be set. A null font colour falls back to
+        // NewMenuPrincipalActivity.companyInfo must already be set. A null font colour falls back to
         // "#FFF".
-        if (MainMenuActivity.companyInfo.getColorBaseFont() != null)
-            corTexto = MainMenuActivity.companyInfo.getColorBaseFont();
+        if (NewMenuPrincipalActivity.companyInfo.getColorBaseFont() != null)
+            corTexto = NewMenuPrincipalActivity.companyInfo.getColorBaseFont();
         btnAdd.setTextColor(Utils.parseColor(corTexto));
         if (isRevision)
             btnAdd.setVisibility(View.GONE);

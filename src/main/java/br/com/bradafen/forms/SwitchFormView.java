@@ -1,7 +1,6 @@
 package br.com.bradafen.forms;
 
 import android.content.Context;
-import android.support.v4.media.FormUtils;
 import android.widget.CompoundButton;
 
 import br.com.bradafen.forms.ws.SubFormDTO;
@@ -48,7 +47,7 @@ public class SwitchFormView extends FormView
 
         this.subForm = subForm;
 
-        if (FormUtils.matches(subForm, "Always")) {
+        if ((subForm.getRuleConfig() != null && "Always".equalsIgnoreCase(subForm.getRuleConfig().getReadOnlyBehavior()))) {
             swSwitch.setFocusableInTouchMode(false);
         }
 

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import br.com.bradafen.adapters.genericadapters.indicators.WCViewPagerIndicator;
 import br.com.bradafen.framework.utils.Utils;
-import br.com.bradafen.gui.AppConfig;
+import br.com.bradafen.gui.NewMenuPrincipalActivity;
 import br.com.bradafen.gui.BasePdfActivity;
 import br.com.bradafen.gui.BaseMenuActivity;
 import br.com.bradafen.gui.VueMotionActivity;
@@ -43,7 +43,7 @@ public final class TaskRunnable
             case 1: ((BaseMenuActivity) target).runScheduledTask(); break;
             case 2: {
 
-                final AppConfig appConfig = (AppConfig) target;
+                final NewMenuPrincipalActivity appConfig = (NewMenuPrincipalActivity) target;
                 appConfig.showSyncDialog(appConfig);
                 break;
             } case 3:

@@ -1002,7 +1002,7 @@ public class TextFormView extends FormView implements ConnectionHandler {
                     if (querystringFinal.size() > 0) {
                         FormDinamicoActivity.isComboLoading = true;
                         mShimmerViewContainer.setVisibility(VISIBLE);
-                        mShimmerViewContainer.d();
+                        mShimmerViewContainer.startShimmer();
                         task.fetchExternalConnection(path, appCompanyId, customQuerystring.toString(), isAgendamento, FormDinamicoActivity.sharedPref.getString("CompanyToken", ""), pagina + "");
                     }
                 }
@@ -1027,7 +1027,7 @@ public class TextFormView extends FormView implements ConnectionHandler {
                 if (path != null && !path.isEmpty()) {
                     Map<String, String[]> hmParams = new HashMap<>();
                     mShimmerViewContainer.setVisibility(VISIBLE);
-                    mShimmerViewContainer.d();
+                    mShimmerViewContainer.startShimmer();
                     task.fetchIntegrationWithPage(externalConnectionDTO.getPath(), appCompanyId, FormDinamicoActivity.sharedPref.getString("CompanyToken", ""), pagina + "", hmParams);
                 }
             }
@@ -1130,7 +1130,7 @@ public class TextFormView extends FormView implements ConnectionHandler {
                     e.printStackTrace();
                 }
                 mShimmerViewContainer.setVisibility(GONE);
-                mShimmerViewContainer.e();
+                mShimmerViewContainer.stopShimmer();
             }
         }
 
@@ -1159,7 +1159,7 @@ public class TextFormView extends FormView implements ConnectionHandler {
             FormDinamicoActivity.isComboLoading = false;
 
             mShimmerViewContainer.setVisibility(GONE);
-            mShimmerViewContainer.e();
+            mShimmerViewContainer.stopShimmer();
         }
     }
 

@@ -130,7 +130,7 @@ public final class ActionClickListener implements View.OnClickListener {
 				}
 				if (ActionDTO.activityName != null && ActionDTO.activityName.equals("open-search")) {
 					new ConteudoActivity_.IntentBuilder_(activity)
-						.companyInfo(AppConfig.companyInfo)
+						.companyInfo(NewMenuPrincipalActivity.companyInfo)
 						.action(activity.action)
 						.extra("isFromNewMenuPrincipal", (activity.isFromNewMenuPrincipal))
 						.startForResult(576);
@@ -140,7 +140,7 @@ public final class ActionClickListener implements View.OnClickListener {
 				} else if (ActionDTO.activityName != null && ActionDTO.activityName.equals("open-download-share")) {
 					if (ParametersValue.initialSearchForm != null) {
 						new ConteudoActivity_.IntentBuilder_(activity)
-							.companyInfo(AppConfig.companyInfo)
+							.companyInfo(NewMenuPrincipalActivity.companyInfo)
 							.action(activity.action)
 							.path((ActionDTO.activityPath))
 							.formParameters((ParametersValue.formParameters))

@@ -48,8 +48,8 @@ import br.com.bradafen.widgets.TextViewPlus;
 import br.com.mtmtecnologia.mobilex.R;
 
 import app.exam.CryptoUtils;
-import permissions.RequestCodes;
-import u2.i_2;
+import androidx.core.app.ActivityCompat;
+import com.bumptech.glide.Glide;
 
 import com.google.gson.Gson;
 
@@ -168,7 +168,7 @@ public class AddLocaisActivity extends BradaFenBaseActivity implements Connectio
         recommenBorder.setStroke(3,getResources().getColor(R.color.verde_04));
         recommendButton.setTextColor(getResources().getColor(R.color.white));
         recommendButton.setText(getString(R.string.title_recomendar_mobilex));
-        i_2.h(AddLocaisActivity.this).i(R.drawable.busy).g(loadingImage);
+        Glide.with(AddLocaisActivity.this).load(R.drawable.busy).into(loadingImage);
     }
 
     /**
@@ -400,7 +400,7 @@ public class AddLocaisActivity extends BradaFenBaseActivity implements Connectio
             case 400: {
                 // FrameworkApp.errorCount is shared across screens. Once it reaches 2 the session
                 // is logged out, but the error dialog is still shown.
-                if (FrameworkApp.errorCount >= 2) {
+                if (FrameworkApp.loginFailures >= 2) {
                     app.logout();
                 }
                 Utils.errorMessage(AddLocaisActivity.this, "", getString(R.string.msg_erro), getString(R.string.msg_erro_generico), getString(R.string.bt_ok), "", false);
@@ -488,8 +488,8 @@ public class AddLocaisActivity extends BradaFenBaseActivity implements Connectio
             String permissoes[] = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
             boolean hasPermission = Build.VERSION.SDK_INT < Build.VERSION_CODES.Q ? Utils.checkPermissions(AddLocaisActivity.this, permissoes) : true;
             if (hasPermission) {
-                RequestCodes.requestPermissions(45, this, new String[]{
-                        Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION});
+                ActivityCompat.requestPermissions(this, new String[]{
+                        Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 45);
             }else{
                 locationManager.removeUpdates(this);
              }

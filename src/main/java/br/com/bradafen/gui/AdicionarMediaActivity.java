@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import br.com.bradafen.FrameworkApp;
 import br.com.bradafen.forms.ItemImgFormView;
@@ -99,7 +100,7 @@ public class AdicionarMediaActivity extends BradaFenBaseActivity  implements Con
 		// listener and the button gradient. The rest of init still runs.
 		try {
 
-			String corBase = AppConfig.companyInfo.getColorBase();
+			String corBase = NewMenuPrincipalActivity.companyInfo.getColorBase();
 
 			toolbar.title.setText("Nova Imagem");
 			toolbar.icon.setImageResource(R.drawable.ic_chevron_left);
@@ -139,11 +140,11 @@ public class AdicionarMediaActivity extends BradaFenBaseActivity  implements Con
         nameField.addTextChangedListener(new ButtonStateTextWatcher((AdicionarMediaActivity_) this));
         encodedAppName = Utils.encodeBase64(getString(R.string.app_name));
 			
-		headerBackground.setBackgroundColor(Utils.parseColor(AppConfig.companyInfo.getColorBase()));
-		footerBackground.setBackgroundColor(Utils.parseColor(AppConfig.companyInfo.getColorBase()));
+		headerBackground.setBackgroundColor(Utils.parseColor(NewMenuPrincipalActivity.companyInfo.getColorBase()));
+		footerBackground.setBackgroundColor(Utils.parseColor(NewMenuPrincipalActivity.companyInfo.getColorBase()));
 
 		imageForm.flRepeat.setVisibility(View.GONE);
-		imageForm.flItemImgDesc.setBackgroundColor(Utils.parseColor(AppConfig.companyInfo.getColorBase()));
+		imageForm.flItemImgDesc.setBackgroundColor(Utils.parseColor(NewMenuPrincipalActivity.companyInfo.getColorBase()));
 		TextView itemImgDesc = (TextView) imageForm.flItemImgDesc.findViewById(R.id.tv_item_img_desc);
 		itemImgDesc.setText("Foto");
 		imageForm.setDeleteListener(new ItemImgFormView.OnDeleteListener() {
@@ -174,7 +175,7 @@ public class AdicionarMediaActivity extends BradaFenBaseActivity  implements Con
 			// The link passed in is shown at once. The fetched media later replaces it with the
 			// server link.
 			if (imageUri != null && !imageUri.isEmpty()) {
-				imageForm.setImgUri(imageUri, AppConfig.companyInfo.getColorBase());
+				imageForm.setImgUri(imageUri, NewMenuPrincipalActivity.companyInfo.getColorBase());
         		photoRequest.setLink(imageUri);
 			}
 		}
@@ -193,7 +194,7 @@ public class AdicionarMediaActivity extends BradaFenBaseActivity  implements Con
 				Utils.successMessage((Activity)this, "", getString(R.string.msg_sucesso), getString(R.string.msg_imagem_enviada), getString(R.string.bt_ok), "", false, null);
 				
 				Intent intent = new Intent("refreshListReceiver");
-	            b1.a_2.a(this).c(intent);
+	            LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 	            finish();
 			}
 			
@@ -201,7 +202,7 @@ public class AdicionarMediaActivity extends BradaFenBaseActivity  implements Con
 				Utils.successMessage((Activity)this, "", getString(R.string.msg_sucesso), getString(R.string.msg_imagem_atualizada), getString(R.string.bt_ok), "", false, null);
 				
 				Intent intent = new Intent("refreshListReceiver");
-	            b1.a_2.a(this).c(intent);
+	            LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 	            finish();
 			}
 			
@@ -220,7 +221,7 @@ public class AdicionarMediaActivity extends BradaFenBaseActivity  implements Con
 					descriptionField.setText(galleryResponse.getDescription());
 					nameField.setText(galleryResponse.getName());
 					
-					imageForm.setImgUri(galleryResponse.getLink(), AppConfig.companyInfo.getColorBase());
+					imageForm.setImgUri(galleryResponse.getLink(), NewMenuPrincipalActivity.companyInfo.getColorBase());
 					imageForm.ivDelete.setVisibility(View.GONE);
 					
 					photoRequest.setLink(galleryResponse.getLink());
@@ -315,11 +316,11 @@ public class AdicionarMediaActivity extends BradaFenBaseActivity  implements Con
         	BitmapImage = data.getExtras().get("outputFileUri").toString();
         
         if (imageUri != null && !imageUri.isEmpty()) {
-	        imageForm.setImgUri(imageUri, AppConfig.companyInfo.getColorBase());
+	        imageForm.setImgUri(imageUri, NewMenuPrincipalActivity.companyInfo.getColorBase());
 	        photoRequest.setLink(imageUri);
         }
         else if (BitmapImage != null && !BitmapImage.isEmpty()) {
-        	imageForm.setImgUri(BitmapImage, AppConfig.companyInfo.getColorBase());
+        	imageForm.setImgUri(BitmapImage, NewMenuPrincipalActivity.companyInfo.getColorBase());
 	        photoRequest.setLink(BitmapImage);
         }
         
@@ -354,10 +355,10 @@ public class AdicionarMediaActivity extends BradaFenBaseActivity  implements Con
 	            	
 	    			// With "password" auth the user and password are sent. Any other auth type
 	    			// sends the pin as the first argument and an empty second one.
-	    			if (AppConfig.companyInfo.getAuthType().equals("password"))
+	    			if (NewMenuPrincipalActivity.companyInfo.getAuthType().equals("password"))
 	    			    galleryService.registerLoginLocal(CryptoUtils.decrypt(authenticationData.getString("usuario", "")),
 	    			            CryptoUtils.decrypt(authenticationData.getString("senha", "")),
-	                            AppConfig.companyInfo.getId(),
+	                            NewMenuPrincipalActivity.companyInfo.getId(),
 	                            true,
 	                            encodedAppName,
 	                            "",
@@ -365,7 +366,7 @@ public class AdicionarMediaActivity extends BradaFenBaseActivity  implements Con
 	    			else
 	    				galleryService.registerLoginLocal(CryptoUtils.decrypt(authenticationData.getString("pin", "")),
 	    			            "",
-	                            AppConfig.companyInfo.getId(),
+	                            NewMenuPrincipalActivity.companyInfo.getId(),
 	                            true,
 	                            encodedAppName,
 	                            "",
@@ -411,7 +412,7 @@ public class AdicionarMediaActivity extends BradaFenBaseActivity  implements Con
 	 */
 	@Override
 	public final void showLoading(boolean show) {
-		String loadingColor = AppConfig.companyInfo.getColorBase();
+		String loadingColor = NewMenuPrincipalActivity.companyInfo.getColorBase();
 
 		if (show) {
             loadingOverlay.setBackgroundColor(getResources().getColor( R.color.loading_background_color));

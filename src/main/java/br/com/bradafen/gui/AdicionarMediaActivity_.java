@@ -29,11 +29,11 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
- * Subclass that fills the fields of AddMediaActivity in three steps: services and prefs before the
+ * Subclass that fills the fields of AdicionarMediaActivity in three steps: services and prefs before the
  * base onCreate runs, extras from the intent, and views once a layout is set. Code that reads a
  * field must run after the step that assigns it.
  */
-public final class AdicionarMediaActivity_ extends AddMediaActivity implements BeanHolder, HasViews, OnViewChangedListener {
+public final class AdicionarMediaActivity_ extends AdicionarMediaActivity implements BeanHolder, HasViews, OnViewChangedListener {
 
     public final OnViewChangedNotifier viewChangedNotifier_ = new OnViewChangedNotifier();
     public final HashMap beans_ = new HashMap();
@@ -51,7 +51,7 @@ public final class AdicionarMediaActivity_ extends AddMediaActivity implements B
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewChangedNotifier_);
         prefsdeprecated = new UserPrefs_(this);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        this.app = FrameworkApp_.instance2;
+        this.app = FrameworkApp_.instance;
         prefs = AppPrefsCripto_.getInstance_(this, null);
         util = Utils_.getInstance_(this, null);
         galleryService = new LoginService(this, null);
@@ -155,7 +155,7 @@ public final class AdicionarMediaActivity_ extends AddMediaActivity implements B
                 @Override
                 public void onClick(View v) {
                     AdicionarMediaActivity_ activity = AdicionarMediaActivity_.this;
-                    activity.beforeSubmit();
+                    activity.buildPhotoRequest();
                     boolean valid;
                     // An empty title fails first. In create mode both the image link and its
                     // base64 must be non-empty; edit mode skips the image check.
@@ -163,8 +163,8 @@ public final class AdicionarMediaActivity_ extends AddMediaActivity implements B
                         activity.nameField.setError(activity.getString(R.string.msg_titulo_vazio));
                         activity.nameField.requestFocus();
                         valid = false;
-                    } else if ((activity.editMode || !TextUtils.isEmpty(activity.imageItem.getLink()))
-                            && (!TextUtils.isEmpty(activity.imageItem.getBase64()) || activity.editMode)) {
+                    } else if ((activity.editMode || !TextUtils.isEmpty(activity.photoRequest.getLink()))
+                            && (!TextUtils.isEmpty(activity.photoRequest.getBase64()) || activity.editMode)) {
                         valid = true;
                     } else {
                         Toast.makeText(activity, "Insira uma imagem para continuar.", Toast.LENGTH_SHORT).show();
@@ -184,12 +184,12 @@ public final class AdicionarMediaActivity_ extends AddMediaActivity implements B
                             activity.galleryService.setHandler(activity);
                             if (activity.editMode) {
                                 activity.galleryService.setRequestCode(9518);
-                                activity.mediaItem.setName(activity.nameField.getText().toString());
-                                activity.mediaItem.setDescription(activity.descriptionField.getText().toString());
-                                activity.galleryService.updateGalleryFile(activity.mediaId, activity.mediaItem);
+                                activity.galleryResponse.setName(activity.nameField.getText().toString());
+                                activity.galleryResponse.setDescription(activity.descriptionField.getText().toString());
+                                activity.galleryService.updateGalleryFile(activity.mediaId, activity.galleryResponse);
                             } else {
                                 activity.galleryService.setRequestCode(9514);
-                                activity.galleryService.addGalleryImage(activity.prefs.getUserId(), activity.imageItem, "");
+                                activity.galleryService.addGalleryImage(activity.prefs.getUserId(), activity.photoRequest, "");
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -205,7 +205,7 @@ public final class AdicionarMediaActivity_ extends AddMediaActivity implements B
                     ComponentActivity activity = AdicionarMediaActivity_.this;
                     Intent intent = new Intent(activity, AdicionarImagemActivity_.class);
                     intent.putExtra("ReturnUri", true);
-                    intent.putExtra("companyColor", CompanySession.current.getColorBase());
+                    intent.putExtra("companyColor", NewMenuPrincipalActivity.companyInfo.getColorBase());
                     intent.putExtra("isGaleria", true);
                     // Started for result so the picked image comes back to this activity under
                     // request code 8522.

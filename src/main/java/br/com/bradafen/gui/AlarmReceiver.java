@@ -103,7 +103,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                 serviceIntent.setAction(action);
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    com.google.android.gms.common.a_2.e(context, serviceIntent);
+                    androidx.core.content.ContextCompat.startForegroundService(context, serviceIntent);
                 } else {
                     context.startService(serviceIntent);
                 }

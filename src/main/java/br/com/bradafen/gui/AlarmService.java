@@ -18,9 +18,9 @@ import android.os.Vibrator;
 
 import app.tasks.TaskRunnable;
 import app.ui.handlers.AlarmShutdownCallable;
-import compat.NotificationCompatBuilder;
-import constants.ConstantsHolder;
-import results.ResultHolder;
+import androidx.core.app.NotificationCompat;
+
+import java.util.concurrent.FutureTask;
 
 import br.com.mtmtecnologia.mobilex.R;
 
@@ -39,7 +39,12 @@ public class AlarmService extends Service {
     /**
      * Replaced on every start, so it holds only the latest task.
      */
-    public static ResultHolder sharedTask;
+    public static FutureTask sharedTask;
+
+    // Stops the ringing alarm: runs the latest shutdown task of the service.
+    public static final class Companion {
+        public static void stopAlarm() { if (sharedTask != null) sharedTask.run(); }
+    }
 
     @Override
     public final IBinder onBind(Intent intent) {
@@ -85,14 +90,14 @@ public class AlarmService extends Service {
                 notificationManager.createNotificationChannel(notificationChannel);
             }
 
-            NotificationCompatBuilder notificationBuilder = new NotificationCompatBuilder(this, NOTIFICATION_CHANNEL_ID);
-            notificationBuilder.setTitle(description);
-            notificationBuilder.setText(alarmTime);
-            notificationBuilder.notification.icon = R.drawable.logo_app;
-            notificationBuilder.contentIntent = pendingIntent;
-            notificationBuilder.fullScreenIntent = pendingIntent;
-            notificationBuilder.setFlag(128, true);
-            notificationBuilder.priority = 1;
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID);
+            notificationBuilder.setContentTitle(description);
+            notificationBuilder.setContentText(alarmTime);
+            notificationBuilder.setSmallIcon(R.drawable.logo_app);
+            notificationBuilder.setContentIntent(pendingIntent);
+            // true also sets FLAG_HIGH_PRIORITY (128).
+            notificationBuilder.setFullScreenIntent(pendingIntent, true);
+            notificationBuilder.setPriority(1);
             Notification notification = notificationBuilder.build();
 
             // On Android O and later, a service started in the foreground must call
@@ -105,7 +110,7 @@ public class AlarmService extends Service {
                 // not layer sounds.
                 ringtone = RingtoneManager.getRingtone(getApplicationContext(), RingtoneManager.getActualDefaultRingtoneUri(this, RingtoneManager.TYPE_ALARM));
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                    android.support.v4.media.session.a_2.j(ringtone);
+                    ringtone.setLooping(true);
                 }
                 ringtone.play();
             }
@@ -122,8 +127,7 @@ public class AlarmService extends Service {
                 vibrator.vibrate(pattern, 0);
             }
             AlarmShutdownCallable callable = new AlarmShutdownCallable(this);
-            int i = ConstantsHolder.value;
-            sharedTask = new ResultHolder<>(callable);
+            sharedTask = new FutureTask<>(callable);
             // Runs on the thread that called onStartCommand, the main thread, 60 000 ms (one
             // minute) after this start.
             new Handler().postDelayed(new TaskRunnable(this, 3), 60000);

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import ui.AlarmAdapter;
-import ui.AlarmAdapterListener;
+import ui.AlarmAdapter.AlarmAdapterListener;
 import app.ui.DispatchClickListener;
 import app.ui3.HeaderView;
 import app.ui3.LoaderView;
@@ -103,7 +103,7 @@ public class AlarmeActivity extends BradaFenBaseActivity implements AlarmAdapter
         try {
 
             ItemAlarmeRealm itemAlarmeRealm = new ItemAlarmeRealm();
-            alarms = itemAlarmeRealm.listAll(FrameworkApp.getRealmInstance(this), FrameworkApp.userData.getUserId(), AppConfig.companyInfo.getId());
+            alarms = itemAlarmeRealm.listAll(FrameworkApp.getRealmInstance(this), FrameworkApp.userData.getUserId(), NewMenuPrincipalActivity.companyInfo.getId());
             emptyView.setVisibility(alarms.size() == 0 ? View.VISIBLE : View.GONE);
             attachSwipeHelper();
             showLoading(false);
@@ -238,7 +238,7 @@ public class AlarmeActivity extends BradaFenBaseActivity implements AlarmAdapter
         header.addButton.setOnClickListener(new ClickDispatcher(this, 2));
 
         // Falls back to white when no company font colour is configured.
-        String colorFont = AppConfig.companyInfo != null && AppConfig.companyInfo.getColorBaseFont() != null ? AppConfig.companyInfo.getColorBaseFont() : "#FFF";
+        String colorFont = NewMenuPrincipalActivity.companyInfo != null && NewMenuPrincipalActivity.companyInfo.getColorBaseFont() != null ? NewMenuPrincipalActivity.companyInfo.getColorBaseFont() : "#FFF";
         header.setBackgroundColor(companyInfo.getColorBase());
         header.subtitleText.setTextColor(Utils.parseColor(colorFont));
         header.backButton.setTextColor(Utils.parseColor(colorFont));
@@ -290,15 +290,15 @@ public class AlarmeActivity extends BradaFenBaseActivity implements AlarmAdapter
     public final void showLoading(boolean show) {
         if (show) {
             inputField.setEnabled(false);
-            CompanyInfo companyInfo = AppConfig.companyInfo;
+            CompanyInfo companyInfo = NewMenuPrincipalActivity.companyInfo;
             // Text is white when there is no company colour or the colour is dark. Otherwise the
             // text and loader take the company colour.
-            if (companyInfo == null || companyInfo.getColor() == null || Utils.isColorDark(Utils.parseColor(AppConfig.companyInfo.getColor()))) {
+            if (companyInfo == null || companyInfo.getColor() == null || Utils.isColorDark(Utils.parseColor(NewMenuPrincipalActivity.companyInfo.getColor()))) {
                 loadingText.setTextColor(getResources().getColor(R.color.white));
             } else {
                 TextViewPlus textViewPlus = loadingText;
-                textViewPlus.setTextColor(Utils.parseColor(AppConfig.companyInfo.getColor()));
-                Utils.loadingBackgroundColor(this, loadingView, AppConfig.companyInfo.getColor());
+                textViewPlus.setTextColor(Utils.parseColor(NewMenuPrincipalActivity.companyInfo.getColor()));
+                Utils.loadingBackgroundColor(this, loadingView, NewMenuPrincipalActivity.companyInfo.getColor());
             }
             loadingLayout.setBackgroundColor(getResources().getColor(R.color.loading_background_color));
             loadingView.setVisibility(View.VISIBLE);

@@ -18,7 +18,6 @@ import br.com.mtmtecnologia.mobilex.R;
 
 import com.google.android.material.chip.ChipGroup;
 
-import compat.RequestCodes;
 
 import java.util.HashMap;
 
@@ -30,10 +29,10 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
- * Subclass that fills the fields of AlarmListActivity: services and prefs before the base
+ * Subclass that fills the fields of AlarmeActivity: services and prefs before the base
  * onCreate, extras from the intent, and views after the layout is set.
  */
-public final class AlarmeActivity_ extends AlarmListActivity implements BeanHolder, HasViews, OnViewChangedListener {
+public final class AlarmeActivity_ extends AlarmeActivity implements BeanHolder, HasViews, OnViewChangedListener {
 
     public final OnViewChangedNotifier viewChangedNotifier_ = new OnViewChangedNotifier();
     public final HashMap beans_ = new HashMap();
@@ -42,7 +41,7 @@ public final class AlarmeActivity_ extends AlarmListActivity implements BeanHold
      * The builder writes extras under the same keys that injectExtras_ reads, so renaming a key on
      * one side breaks the other.
      */
-    public static AlarmeActivity_.AlarmeIntentBuilder intentBuilder(Context context) {
+    public static AlarmeActivity_.AlarmeIntentBuilder intent(Context context) {
         return new AlarmeActivity_.AlarmeIntentBuilder(context);
     }
 
@@ -57,7 +56,7 @@ public final class AlarmeActivity_ extends AlarmListActivity implements BeanHold
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewChangedNotifier_);
         prefsdeprecated = new UserPrefs_(this);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        this.app = FrameworkApp_.instance2;
+        this.app = FrameworkApp_.instance;
         prefs = AppPrefsCripto_.getInstance_(this, null);
         util = Utils_.getInstance_(this, null);
         LoginService.getInstance_(this);
@@ -183,11 +182,11 @@ public final class AlarmeActivity_ extends AlarmListActivity implements BeanHold
         /**
          * Stored under "companyInfo", which injectExtras_ reads back into companyInfo.
          */
-        public final AlarmeIntentBuilder withCompanyInfo(CompanyInfo companyInfo) {
+        public final AlarmeIntentBuilder companyInfo(CompanyInfo companyInfo) {
             return super.extra("companyInfo", companyInfo);
         }
 
-        public final AlarmeIntentBuilder withSyncScreenTitle(String syncScreenTitle) {
+        public final AlarmeIntentBuilder title(String syncScreenTitle) {
             return super.extra("syncScreenTitle", syncScreenTitle);
         }
 
@@ -198,7 +197,7 @@ public final class AlarmeActivity_ extends AlarmListActivity implements BeanHold
             // one, and requestCode is unused.
             if (context instanceof Activity) {
                 Activity activity = (Activity) context;
-                int base = RequestCodes.base;
+                int base = 0;
                 activity.startActivityForResult(this.intent, requestCode, this.lastOptions);
             } else {
                 context.startActivity(this.intent, this.lastOptions);

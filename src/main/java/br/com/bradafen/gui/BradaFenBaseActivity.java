@@ -147,10 +147,10 @@ public abstract class BradaFenBaseActivity extends AppCompatActivity {
 
 			// When no locale is set, the icon keeps its current color. When the locale has no base
 			// font color, the icon is drawn white ("#FFF").
-			if(AppConfig.currentLocale != null) {
+			if(NewMenuPrincipalActivity.companyInfo != null) {
 				String font = "#FFF";
-				if(AppConfig.currentLocale.getColorBaseFont() != null){
-					font = AppConfig.currentLocale.getColorBaseFont();
+				if(NewMenuPrincipalActivity.companyInfo.getColorBaseFont() != null){
+					font = NewMenuPrincipalActivity.companyInfo.getColorBaseFont();
 				}
 				action.setTextColor(Utils.parseColor(font));
 			}
@@ -203,7 +203,7 @@ public abstract class BradaFenBaseActivity extends AppCompatActivity {
 
 							// If the background image fails to load, the locale's solid color is
 							// shown instead.
-							setBackgroundColor(AppConfig.currentLocale.getColor());
+							setBackgroundColor(NewMenuPrincipalActivity.companyInfo.getColor());
 
 							return false;
 						}
@@ -231,7 +231,7 @@ public abstract class BradaFenBaseActivity extends AppCompatActivity {
 
 							Uri uri = (Uri)model;
 
-							setBackgroundColor(AppConfig.currentLocale.getColor());
+							setBackgroundColor(NewMenuPrincipalActivity.companyInfo.getColor());
 
 							return false;
 						}
@@ -407,7 +407,7 @@ public abstract class BradaFenBaseActivity extends AppCompatActivity {
 			List<Alarm> alarmeList = itemAlarmeRealm.listAll(
 					FrameworkApp.getRealmInstance(this),
 					FrameworkApp.userData.getUserId(),
-					AppConfig.currentLocale.getId());
+					NewMenuPrincipalActivity.companyInfo.getId());
 
 			if(alarmeList.size() > 0){
 
@@ -471,7 +471,7 @@ public abstract class BradaFenBaseActivity extends AppCompatActivity {
 	public void onRestart() {
 		// Clears the in-call flag when returning to this screen, so a new incoming call can open
 		// the call screen again.
-		AppConfig.videoCallInProgress = false;
+		NewMenuPrincipalActivity.videoCallInProgress = false;
 		super.onRestart();
 	}
 
@@ -518,7 +518,7 @@ public abstract class BradaFenBaseActivity extends AppCompatActivity {
 		// give "427". The keys are overwritten with empty strings, not removed, and commit writes
 		// synchronously.
 		SharedPreferences prefs = getSharedPreferences(
-				FrameworkApp.userData.getUserId() + AppConfig.currentLocale.getId(), 0);
+				FrameworkApp.userData.getUserId() + NewMenuPrincipalActivity.companyInfo.getId(), 0);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString("CompanyToken", "");
 		editor.putString("pin", "");
@@ -534,7 +534,7 @@ public abstract class BradaFenBaseActivity extends AppCompatActivity {
 			// While a call is running or the app is in the background, the session is kept in the
 			// static fields and flagged for later. Otherwise the call screen opens and the call is
 			// marked as in progress. All exceptions are ignored.
-			if (AppConfig.videoCallInProgress || FrameworkApp.inBackground) {
+			if (NewMenuPrincipalActivity.videoCallInProgress || FrameworkApp.inBackground) {
 				BradaFenBaseActivity.sessionId = sessionId;
 				BradaFenBaseActivity.sessionToken = sessionToken;
 				hasVideoCallSocketMessage = true;
@@ -544,7 +544,7 @@ public abstract class BradaFenBaseActivity extends AppCompatActivity {
 				intent.putExtra("sessionId", sessionId);
 				intent.putExtra("sessionToken", sessionToken);
 				startActivity(intent);
-				AppConfig.videoCallInProgress = true;
+				NewMenuPrincipalActivity.videoCallInProgress = true;
 			}
 		}catch (Exception e){}
 

@@ -77,10 +77,10 @@ import org.androidannotations.annotations.ItemSelect;
 import org.androidannotations.annotations.ViewById;
 
 import app.ui.DocumentTypeAdapter;
-import cache.CachePolicy;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import app.ui2.MenuFragment;
-import imaging.ImageLoader;
-import imaging.ImageRequest;
 import app.ui.handlers.EmptyFocusChangeListener;
 import app.ui.handlers.SignupFieldWatcher;
 import app.async.tasks.LoginService;
@@ -171,6 +171,7 @@ public class CadastroActivity extends BradaFenBaseActivity implements Connection
     // request to repeat once the session has been renewed
     public int pendingAction = 0;
     public boolean requestPending = false;
+    public boolean openingTerms;
 
     public MaskedWatcher cpfMaskWatcher, cnpjMaskWatcher, dateMaskWatcher;
 
@@ -455,11 +456,10 @@ public class CadastroActivity extends BradaFenBaseActivity implements Connection
             try {
                 if (profileData.getPhotos() != null && profileData.getPhotos().length != 0  && profileData.getPhotos()[0] != null && profileData.getPhotos()[0].getLink() != null) {
                     String profilePhotoLink = profileData.getPhotos()[0].getLink();
-                    ImageLoader imageLoader = ImageLoader.with(this);
-                    ImageRequest photoRequest = imageLoader.load(profilePhotoLink);
-                    photoRequest.cachePolicy = CachePolicy.NONE;
-                    photoRequest.fade = false;
-                    photoRequest.placeholderResId = R.drawable.add_foto;
+                    DrawableRequestBuilder photoRequest = Glide.with(this).load(profilePhotoLink);
+                    photoRequest.diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true);
+                    photoRequest.dontAnimate();
+                    photoRequest.placeholder(R.drawable.add_foto);
                     photoRequest.into(photoView);
                 }
             } catch (Exception e ) {
@@ -484,8 +484,8 @@ public class CadastroActivity extends BradaFenBaseActivity implements Connection
         saveButton.setImageResource(R.drawable.ic_create_white_24dp);
         String accentColor = "#FFFFFF";
         // The icon tint follows the company font colour when one is known, and is white otherwise.
-        if (MainMenuActivity.companyInfo != null && MainMenuActivity.companyInfo.getColorBaseFont() != null) {
-            accentColor = MainMenuActivity.companyInfo.getColorBaseFont();
+        if (NewMenuPrincipalActivity.companyInfo != null && NewMenuPrincipalActivity.companyInfo.getColorBaseFont() != null) {
+            accentColor = NewMenuPrincipalActivity.companyInfo.getColorBaseFont();
         }
         saveButton.setImageTintList(ColorStateList.valueOf(Utils.parseColor(accentColor)));
 
@@ -1006,11 +1006,10 @@ public class CadastroActivity extends BradaFenBaseActivity implements Connection
 
                     if (profileData.getPhotos() != null && profileData.getPhotos().length != 0 && profileData.getPhotos()[0] != null && profileData.getPhotos()[0].getLink() != null) {
                         String photoUrl = profileData.getPhotos()[0].getLink();
-                        ImageLoader imageLoader = ImageLoader.with(this);
-                        ImageRequest photoRequest = imageLoader.load(photoUrl);
-                        photoRequest.cachePolicy = CachePolicy.NONE;
-                        photoRequest.fade = false;
-                        photoRequest.placeholderResId = R.drawable.add_foto;
+                        DrawableRequestBuilder photoRequest = Glide.with(this).load(photoUrl);
+                        photoRequest.diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true);
+                        photoRequest.dontAnimate();
+                        photoRequest.placeholder(R.drawable.add_foto);
                         photoRequest.into(photoView);
                     }
 
@@ -1189,12 +1188,12 @@ public class CadastroActivity extends BradaFenBaseActivity implements Connection
                     photoBitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), (Uri) data.getParcelableExtra("BitmapImage"));
                     // Any load still bound to photoView is cancelled before the picked bitmap is
                     // shown.
-                    ImageLoader.cancelRequest(photoView);
+                    Glide.clear(photoView);
                     photoView.setImageBitmap(photoBitmap);
                 } else if (data.getExtras().getString("BitmapImage") != null) {
                     Uri resultUri = data.getData();
                     photoBitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), resultUri);
-                    ImageLoader.cancelRequest(photoView);
+                    Glide.clear(photoView);
                     photoView.setImageBitmap(photoBitmap);
                 }
             } catch (Exception e) {

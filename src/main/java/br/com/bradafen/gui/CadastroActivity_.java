@@ -144,30 +144,30 @@ public final class CadastroActivity_ extends CadastroActivity
     // A lookup returns null when the id is not in the current layout. Listeners below are attached
     // only to views that were found.
     headerBar = ((HeaderView) hasViews.internalFindViewById(R.id.header));
-    viewNome = ((View) hasViews.internalFindViewById(R.id.view_nome));
-    viewSobrenome = ((View) hasViews.internalFindViewById(R.id.view_sobrenome));
-    viewSexo = ((View) hasViews.internalFindViewById(R.id.view_sexo));
-    viewDataNascimento = ((View) hasViews.internalFindViewById(R.id.view_data_nascimento));
-    viewEmail = ((View) hasViews.internalFindViewById(R.id.view_email));
-    viewCelular = ((View) hasViews.internalFindViewById(R.id.view_celular));
-    viewNumeroDocumento = ((View) hasViews.internalFindViewById(R.id.view_numero_documento));
-    viewSenha = ((View) hasViews.internalFindViewById(R.id.view_senha));
-    viewRepetirSenha = ((View) hasViews.internalFindViewById(R.id.view_repetir_senha));
-    viewEspecialidade = ((View) hasViews.internalFindViewById(R.id.view_especialidade));
-    viewMatriculaPf = ((View) hasViews.internalFindViewById(R.id.view_matricula_pf));
-    viewCrm = ((View) hasViews.internalFindViewById(R.id.view_crm));
-    viewTipoDocumento = ((View) hasViews.internalFindViewById(R.id.view_tipo_documento));
-    viewCep = ((View) hasViews.internalFindViewById(R.id.view_cep));
-    viewEndereco = ((View) hasViews.internalFindViewById(R.id.view_endereco));
-    viewNumeroEndereco = ((View) hasViews.internalFindViewById(R.id.view_numero_endereco));
-    viewComplemento = ((View) hasViews.internalFindViewById(R.id.view_complemento));
-    viewBairro = ((View) hasViews.internalFindViewById(R.id.view_bairro));
-    viewCidade = ((View) hasViews.internalFindViewById(R.id.view_cidade));
-    viewEstado = ((View) hasViews.internalFindViewById(R.id.view_estado));
-    viewCnpj = ((View) hasViews.internalFindViewById(R.id.view_cnpj));
-    viewRazaoSocial = ((View) hasViews.internalFindViewById(R.id.view_razao_social));
-    viewMatricula = ((View) hasViews.internalFindViewById(R.id.view_matricula));
-    viewTipoPessoa = ((View) hasViews.internalFindViewById(R.id.view_tipo_pessoa));
+    dividerA = ((View) hasViews.internalFindViewById(R.id.view_nome));
+    dividerB = ((View) hasViews.internalFindViewById(R.id.view_sobrenome));
+    dividerE = ((View) hasViews.internalFindViewById(R.id.view_sexo));
+    dividerF = ((View) hasViews.internalFindViewById(R.id.view_data_nascimento));
+    dividerG = ((View) hasViews.internalFindViewById(R.id.view_email));
+    dividerH = ((View) hasViews.internalFindViewById(R.id.view_celular));
+    dividerI = ((View) hasViews.internalFindViewById(R.id.view_numero_documento));
+    dividerL = ((View) hasViews.internalFindViewById(R.id.view_senha));
+    dividerM = ((View) hasViews.internalFindViewById(R.id.view_repetir_senha));
+    dividerN = ((View) hasViews.internalFindViewById(R.id.view_especialidade));
+    dividerO = ((View) hasViews.internalFindViewById(R.id.view_matricula_pf));
+    dividerJ = ((View) hasViews.internalFindViewById(R.id.view_crm));
+    dividerZ = ((View) hasViews.internalFindViewById(R.id.view_tipo_documento));
+    dividerK = ((View) hasViews.internalFindViewById(R.id.view_cep));
+    dividerP = ((View) hasViews.internalFindViewById(R.id.view_endereco));
+    dividerQ = ((View) hasViews.internalFindViewById(R.id.view_numero_endereco));
+    dividerR = ((View) hasViews.internalFindViewById(R.id.view_complemento));
+    dividerS = ((View) hasViews.internalFindViewById(R.id.view_bairro));
+    dividerT = ((View) hasViews.internalFindViewById(R.id.view_cidade));
+    dividerU = ((View) hasViews.internalFindViewById(R.id.view_estado));
+    dividerV = ((View) hasViews.internalFindViewById(R.id.view_cnpj));
+    dividerW = ((View) hasViews.internalFindViewById(R.id.view_razao_social));
+    dividerX = ((View) hasViews.internalFindViewById(R.id.view_matricula));
+    dividerY = ((View) hasViews.internalFindViewById(R.id.view_tipo_pessoa));
     zipCodeField = ((EditTextPlus) hasViews.internalFindViewById(R.id.et_cep));
     addressLine1Field = ((EditTextPlus) hasViews.internalFindViewById(R.id.et_endereco));
     numberField = ((EditTextPlus) hasViews.internalFindViewById(R.id.et_numero_endereco));
@@ -176,20 +176,20 @@ public final class CadastroActivity_ extends CadastroActivity
     cityField = ((EditTextPlus) hasViews.internalFindViewById(R.id.et_cidade));
     ScrollView scrollView = (ScrollView) hasViews.internalFindViewById(R.id.scrlView);
     termsCheckBox = ((CheckBox) hasViews.internalFindViewById(R.id.chkTermo));
-    actionIcon = ((ImageView) hasViews.internalFindViewById(R.id.header_left_icon));
-    ImageView profileBackground = (ImageView) hasViews.internalFindViewById(R.id.img_bg_perfil);
+    ImageView actionIcon = (ImageView) hasViews.internalFindViewById(R.id.header_left_icon);
+    photoIcon = (ImageView) hasViews.internalFindViewById(R.id.img_bg_perfil);
     photoView = ((CircleImageView) hasViews.internalFindViewById(R.id.ivPerfil));
-    TextViewPlus headerRightLabel = (TextViewPlus) hasViews.internalFindViewById(R.id.header_right_label);
+    saveLabel = (TextViewPlus) hasViews.internalFindViewById(R.id.header_right_label);
     addPhotoLabel = ((TextViewPlus) hasViews.internalFindViewById(R.id.bt_adicionar_foto));
     hiddenLabel = ((TextViewPlus) hasViews.internalFindViewById(R.id.header_subtitle));
     termsText = ((TextViewPlus) hasViews.internalFindViewById(R.id.tvp_termos));
     legalTypeLabel = ((TextViewPlus) hasViews.internalFindViewById(R.id.tvp_conta));
-    TextViewPlus tvp_dados = (TextViewPlus) hasViews.internalFindViewById(R.id.tvp_dados);
-    documentInfoLabel = ((TextViewPlus) hasViews.internalFindViewById(R.id.tvp_numero_documento));
-    addressLabel = ((TextViewPlus) hasViews.internalFindViewById(R.id.tvp_endereco));
-    loadingLabel = ((TextViewPlus) hasViews.internalFindViewById(R.id.tvp_lable_carregando));
-    infoLabel = ((TextViewPlus) hasViews.internalFindViewById(R.id.lb_info));
-    infoIconLabel = ((TextViewPlus) hasViews.internalFindViewById(R.id.tvp_info_icon));
+    titleLabelS = (TextViewPlus) hasViews.internalFindViewById(R.id.tvp_dados);
+    TextViewPlus documentInfoLabel = (TextViewPlus) hasViews.internalFindViewById(R.id.tvp_numero_documento);
+    titleLabelT = ((TextViewPlus) hasViews.internalFindViewById(R.id.tvp_endereco));
+    loadingText = ((TextViewPlus) hasViews.internalFindViewById(R.id.tvp_lable_carregando));
+    actionLabel = ((TextViewPlus) hasViews.internalFindViewById(R.id.lb_info));
+    TextViewPlus infoIconLabel = (TextViewPlus) hasViews.internalFindViewById(R.id.tvp_info_icon);
     phoneField = ((EditTextPlus) hasViews.internalFindViewById(R.id.et_celular));
     extraField = ((EditTextPlus) hasViews.internalFindViewById(R.id.et_crm));
     birthDateField = ((EditTextPlus) hasViews.internalFindViewById(R.id.et_data_nascimento));
@@ -210,22 +210,22 @@ public final class CadastroActivity_ extends CadastroActivity
     LinearLayout llTermos = (LinearLayout) hasViews.internalFindViewById(R.id.llTermos);
     documentBlock = ((LinearLayout) hasViews.internalFindViewById(R.id.ll_info));
     addressBlock = ((LinearLayout) hasViews.internalFindViewById(R.id.ll_endereco));
-    cityStateBlock = ((LinearLayout) hasViews.internalFindViewById(R.id.ll_cidade_estado));
-    personTypeBlock = ((LinearLayout) hasViews.internalFindViewById(R.id.ll_tipo_pessoa));
+    LinearLayout cityStateBlock = (LinearLayout) hasViews.internalFindViewById(R.id.ll_cidade_estado);
+    formBlockS = ((LinearLayout) hasViews.internalFindViewById(R.id.ll_tipo_pessoa));
     cnpjBlock = ((LinearLayout) hasViews.internalFindViewById(R.id.ll_dados_juridicos));
     documentTypeBlock = ((LinearLayout) hasViews.internalFindViewById(R.id.ll_dados_pessoais));
     LinearLayout photoBlock = (LinearLayout) hasViews.internalFindViewById(R.id.ll_foto_perfil);
-    passwordRow = ((RelativeLayout) hasViews.internalFindViewById(R.id.rl_senha));
-    confirmPasswordRow = ((RelativeLayout) hasViews.internalFindViewById(R.id.rl_senha2));
-    emailRow = ((RelativeLayout) hasViews.internalFindViewById(R.id.rl_email));
-    RelativeLayout especialidadeRow = (RelativeLayout) hasViews.internalFindViewById(R.id.rl_especialidade);
-    matriculaPfRow = ((RelativeLayout) hasViews.internalFindViewById(R.id.rl_matricula_pf));
+    rowV = ((RelativeLayout) hasViews.internalFindViewById(R.id.rl_senha));
+    rowW = ((RelativeLayout) hasViews.internalFindViewById(R.id.rl_senha2));
+    rowX = ((RelativeLayout) hasViews.internalFindViewById(R.id.rl_email));
+    rowY = (RelativeLayout) hasViews.internalFindViewById(R.id.rl_especialidade);
+    RelativeLayout matriculaPfRow = (RelativeLayout) hasViews.internalFindViewById(R.id.rl_matricula_pf);
     RelativeLayout crmRow = (RelativeLayout) hasViews.internalFindViewById(R.id.rl_crm);
-    birthDateRow = ((RelativeLayout) hasViews.internalFindViewById(R.id.rl_data));
-    zipCodeRow = ((RelativeLayout) hasViews.internalFindViewById(R.id.rl_cep));
-    numberRow = ((RelativeLayout) hasViews.internalFindViewById(R.id.rl_numero));
-    complementRow = ((RelativeLayout) hasViews.internalFindViewById(R.id.rl_complemento));
-    districtRow = ((RelativeLayout) hasViews.internalFindViewById(R.id.rl_bairro));
+    rowZ = ((RelativeLayout) hasViews.internalFindViewById(R.id.rl_data));
+    rowA = ((RelativeLayout) hasViews.internalFindViewById(R.id.rl_cep));
+    rowB = ((RelativeLayout) hasViews.internalFindViewById(R.id.rl_numero));
+    rowC = ((RelativeLayout) hasViews.internalFindViewById(R.id.rl_complemento));
+    rowD = ((RelativeLayout) hasViews.internalFindViewById(R.id.rl_bairro));
     RelativeLayout matriculaRow = (RelativeLayout) hasViews.internalFindViewById(R.id.rl_matricula);
     RelativeLayout surnameRow = (RelativeLayout) hasViews.internalFindViewById(R.id.rl_sobrenome);
     RelativeLayout sexRow = (RelativeLayout) hasViews.internalFindViewById(R.id.rl_sexo);
@@ -243,7 +243,7 @@ public final class CadastroActivity_ extends CadastroActivity
     LinearLayout pwdValidationContainer = (LinearLayout) hasViews.internalFindViewById(R.id.container_pwd_validation);
     LinearLayout pwdValidLayout = (LinearLayout) hasViews.internalFindViewById(R.id.ll_pwd_valid);
     RecyclerView pwdRecycler = (RecyclerView) hasViews.internalFindViewById(R.id.recycler_pwd);
-    LinearLayout passwordInfoLayout = (LinearLayout) hasViews.internalFindViewById(R.id.ll_info_senha);
+    passwordBlock = (LinearLayout) hasViews.internalFindViewById(R.id.ll_info_senha);
     View bt_cancelar = hasViews.internalFindViewById(R.id.bt_cancelar);
     View view_chkTermo = termsCheckBox;
     if (view_chkTermo != null) {
@@ -276,7 +276,7 @@ public final class CadastroActivity_ extends CadastroActivity
               }
             }
           } else {
-            activity.showNoInternetMessage();
+            activity.onNoConnection();
           }
         }
 
@@ -286,7 +286,7 @@ public final class CadastroActivity_ extends CadastroActivity
     if (view_photoView != null) {
       view_photoView.setOnClickListener(new View.OnClickListener() {
         public final void onClick(View v) {
-          CadastroActivity_.this.addImg();
+          CadastroActivity_.this.openPhotoPicker();
         }
 
       });
@@ -295,7 +295,7 @@ public final class CadastroActivity_ extends CadastroActivity
     if (view_bt_adicionar_foto != null) {
       view_bt_adicionar_foto.setOnClickListener(new View.OnClickListener() {
         public final void onClick(View v) {
-          CadastroActivity_.this.addImg();
+          CadastroActivity_.this.openPhotoPicker();
         }
 
       });
@@ -316,89 +316,87 @@ public final class CadastroActivity_ extends CadastroActivity
           CadastroActivity_ activity = CadastroActivity_.this;
           // An editMode of "N" means a new registration. Any other value means the profile screen,
           // which is either read-only or being edited.
-          if (activity.extras.getString("editMode").equals("N")) {
+          if (activity.intentExtras.getString("editMode").equals("N")) {
             // new registration
-            if (!activity.registering && activity.checkRequiredFields() && activity.checkFieldFormats()) {
+            if (!activity.requestPending && activity.validateForm()) {
               try {
                 // Set before any work so a tap during the steps below is ignored. It is cleared
                 // again only if one of them throws.
-                activity.registering = true;
+                activity.requestPending = true;
                 activity.showLoading(true);
                 activity.loadingOverlay.setBackgroundColor(activity.getResources()
                     .getColor(R.color.loading_background_color));
                 // Data, address and photo must all be filled into registerRequest before register
                 // sends it.
-                activity.fillRegisterData();
-                activity.fillRegisterAddress();
-                activity.fillRegisterPhoto();
+                activity.buildRegisterRequest();
                 // The request code is set on the service before register is called.
                 activity.cadastroService.setRequestCode(101);
                 activity.phoneField.setImeOptions(EditorInfo.IME_ACTION_NONE);
-                activity.pendingRequest = 32165;
+                activity.pendingAction = 32165;
                 activity.cadastroService.registerAccount(activity.registerRequest);
               } catch (Exception e) {
                 e.getMessage();
-                activity.registering = false;
+                activity.requestPending = false;
               }
             }
-          } else if (activity.readOnlyMode) {
+          } else if (activity.profileLoaded) {
             // switch the profile screen from viewing to editing
             activity.app.setScreenName(R.string.EditarPerfil);
-            activity.readOnlyMode = false;
+            activity.profileLoaded = false;
             // A missing or empty stored user id ends the session, because an edit cannot be
             // addressed without it.
             if (activity.prefs.getUserId() == null || activity.prefs.getUserId().equals("")) {
               activity.app.logout();
             }
-            activity.setHeaderTitle(R.string.editarPerfil);
-            activity.actionIcon.setOnClickListener(new CadastroButtonListener(activity));
+            activity.setupHeader(R.string.editarPerfil);
+            actionIcon.setOnClickListener(new CadastroButtonListener(activity));
             // A default gradient is set only when none was configured. An existing value is left
             // unchanged.
-            if (FrameworkApp.gradientColors == null) {
-              FrameworkApp.gradientColors = new String[]{"#6811CA", "#6811CA", "top"};
+            if (FrameworkApp.stringArray == null) {
+              FrameworkApp.stringArray = new String[]{"#6811CA", "#6811CA", "top"};
             }
             activity.phoneField.setImeOptions(EditorInfo.IME_ACTION_NEXT);
             activity.addPhotoLabel.setText(activity.getString(R.string.lb_alterar));
             activity.addPhotoLabel.setVisibility(View.VISIBLE);
-            activity.emailRow.setVisibility(View.GONE);
-            activity.viewNome.setVisibility(View.VISIBLE);
-            activity.viewCrm.setVisibility(View.VISIBLE);
+            activity.rowX.setVisibility(View.GONE);
+            activity.dividerA.setVisibility(View.VISIBLE);
+            activity.dividerJ.setVisibility(View.VISIBLE);
             activity.documentField.setEnabled(true);
             activity.documentField.setFocusable(true);
             activity.documentTypeSpinner.setEnabled(true);
             activity.documentTypeSpinner.setFocusable(true);
             activity.documentTypeSpinner.setClickable(true);
-            activity.documentInfoLabel.setClickable(true);
-            activity.viewNumeroDocumento.setVisibility(View.VISIBLE);
-            activity.viewCelular.setVisibility(View.VISIBLE);
-            activity.viewSobrenome.setVisibility(View.VISIBLE);
-            activity.viewDataNascimento.setVisibility(View.VISIBLE);
-            activity.viewSexo.setVisibility(View.VISIBLE);
+            documentInfoLabel.setClickable(true);
+            activity.dividerI.setVisibility(View.VISIBLE);
+            activity.dividerH.setVisibility(View.VISIBLE);
+            activity.dividerB.setVisibility(View.VISIBLE);
+            activity.dividerF.setVisibility(View.VISIBLE);
+            activity.dividerE.setVisibility(View.VISIBLE);
             activity.photoView.setEnabled(true);
-            activity.viewEmail.setVisibility(View.VISIBLE);
-            activity.viewCep.setVisibility(View.VISIBLE);
-            activity.viewEndereco.setVisibility(View.VISIBLE);
-            activity.viewNumeroEndereco.setVisibility(View.VISIBLE);
-            activity.viewComplemento.setVisibility(View.VISIBLE);
-            activity.viewBairro.setVisibility(View.VISIBLE);
-            activity.viewCidade.setVisibility(View.VISIBLE);
-            activity.viewEstado.setVisibility(View.VISIBLE);
+            activity.dividerG.setVisibility(View.VISIBLE);
+            activity.dividerK.setVisibility(View.VISIBLE);
+            activity.dividerP.setVisibility(View.VISIBLE);
+            activity.dividerQ.setVisibility(View.VISIBLE);
+            activity.dividerR.setVisibility(View.VISIBLE);
+            activity.dividerS.setVisibility(View.VISIBLE);
+            activity.dividerT.setVisibility(View.VISIBLE);
+            activity.dividerU.setVisibility(View.VISIBLE);
             activity.saveButton.setImageDrawable(activity.getResources()
                 .getDrawable(R.drawable.ic_save_white_24dp));
             // The icon tint falls back to white when there is no company info or it has no base
             // font colour.
-            CompanyInfo info = CompanyInfoHolder.companyInfo;
-            String color = info != null && info.getColorBaseFont() != null ? CompanyInfoHolder.companyInfo.getColorBaseFont()
+            CompanyInfo info = NewMenuPrincipalActivity.companyInfo;
+            String color = info != null && info.getColorBaseFont() != null ? NewMenuPrincipalActivity.companyInfo.getColorBaseFont()
                 : "#FFFFFF";
             activity.saveButton.setImageTintList(ColorStateList.valueOf(Utils.parseColor(color)));
             // After unlocking, the save button starts disabled.
             activity.saveButton.setEnabled(false);
-            activity.viewTipoPessoa.setVisibility(View.VISIBLE);
-            activity.viewCnpj.setVisibility(View.VISIBLE);
-            activity.viewRazaoSocial.setVisibility(View.VISIBLE);
-            activity.viewMatricula.setVisibility(View.VISIBLE);
-            activity.configureEditMode();
-          } else if (activity.checkRequiredFields() && activity.checkFieldFormats()) {
+            activity.dividerY.setVisibility(View.VISIBLE);
+            activity.dividerV.setVisibility(View.VISIBLE);
+            activity.dividerW.setVisibility(View.VISIBLE);
+            activity.dividerX.setVisibility(View.VISIBLE);
+            activity.enableFields();
+          } else if (activity.validateForm()) {
             // save the edited profile
             activity.showLoading(true);
             activity.loadingOverlay.setBackgroundColor(activity.getResources()
@@ -415,8 +413,8 @@ public final class CadastroActivity_ extends CadastroActivity
             FrameworkApp.userData.setName(activity.nameField.getText().toString());
             activity.editRequest.setSurname(activity.surnameField.getText().toString());
             FrameworkApp.userData.setSurname(activity.surnameField.getText().toString());
-            activity.editRequest.setNameMother(activity.currentUser.getNameMother());
-            activity.editRequest.setDocumentType(activity.currentUser.getDocumentType());
+            activity.editRequest.setNameMother(activity.profileData.getNameMother());
+            activity.editRequest.setDocumentType(activity.profileData.getDocumentType());
             activity.editRequest.setDocumentNumber(activity.documentField.getText().toString());
             activity.editRequest.setSex(activity.sexSpinner.getSelectedItem().toString());
             activity.editRequest.getAddress().setCity(activity.cityField.getText().toString());
@@ -430,8 +428,8 @@ public final class CadastroActivity_ extends CadastroActivity
               activity.editRequest.setDocumentType(activity.documentTypeSpinner.getSelectedItem().toString());
             }
             FrameworkApp.userData.setSex(activity.sexSpinner.getSelectedItem().toString());
-            activity.editRequest.setContentKey(activity.currentUser.getContentKey());
-            activity.editRequest.setProfileId(activity.currentUser.getProfileId());
+            activity.editRequest.setContentKey(activity.profileData.getContentKey());
+            activity.editRequest.setProfileId(activity.profileData.getProfileId());
             // digits only: two-digit area code followed by the number
             String phone = activity.phoneField.getText().toString().replaceAll("[\\D]", "");
             // The request phone is written only when a number was typed and the request already
@@ -455,12 +453,12 @@ public final class CadastroActivity_ extends CadastroActivity
             FrameworkApp.userData.getAddress().setCity(activity.cityField.getText().toString());
             // The existing photo link is always copied. Base64 data is added only when a new
             // bitmap was picked.
-            activity.editRequest.getPhotos()[0].setLink(activity.currentUser.getPhotos()[0].getLink());
-            if (activity.profileBitmap != null) {
+            activity.editRequest.getPhotos()[0].setLink(activity.profileData.getPhotos()[0].getLink());
+            if (activity.photoBitmap != null) {
               ByteArrayOutputStream stream = new ByteArrayOutputStream();
               // JPEG quality 20 on the 0–100 scale keeps the upload small at the cost of image
               // detail.
-              activity.profileBitmap.compress(Bitmap.CompressFormat.JPEG, 20, stream);
+              activity.photoBitmap.compress(Bitmap.CompressFormat.JPEG, 20, stream);
               activity.photoBase64 = Base64.encodeToString(stream.toByteArray(), Base64.DEFAULT);
               // Sent as a data URI: "data:image/jpeg;base64," followed by the encoded bytes.
               activity.editRequest.getPhotos()[0]
@@ -484,7 +482,7 @@ public final class CadastroActivity_ extends CadastroActivity
             activity.editRequest.setCnpj(activity.cnpjField.getText().toString());
             activity.editRequest.setRazaoSocial(activity.razaoSocialField.getText().toString());
             activity.editRequest.setRegisterNumber(activity.registerNumberField.getText().toString());
-            activity.pendingRequest = 3579;
+            activity.pendingAction = 3579;
             // pendingRequest is set before editUser is called.
             activity.cadastroService.editUser(activity.prefs.getUserId(), activity.editRequest);
           }
@@ -510,7 +508,7 @@ public final class CadastroActivity_ extends CadastroActivity
     if (view_bt_cancelar != null) {
       view_bt_cancelar.setOnClickListener(new View.OnClickListener() {
         public final void onClick(View v) {
-          CadastroActivity_.this.cancelCadastro();
+          CadastroActivity_.this.cancelRegistration();
         }
 
       });
@@ -532,12 +530,12 @@ public final class CadastroActivity_ extends CadastroActivity
     if (aView_spn_tipo_documento != null) {
       aView_spn_tipo_documento.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
         public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-          CadastroActivity_.this.setDocType(position);
+          CadastroActivity_.this.onDocumentTypeSelected(position);
         }
 
         public final void onNothingSelected(AdapterView<?> parent) {
           // -1 means no document type is selected.
-          CadastroActivity_.this.setDocType(-1);
+          CadastroActivity_.this.onDocumentTypeSelected(-1);
         }
 
       });
@@ -546,12 +544,12 @@ public final class CadastroActivity_ extends CadastroActivity
     if (aView_spn_tipo_pessoa != null) {
       aView_spn_tipo_pessoa.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
         public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-          CadastroActivity_.this.setTypePerson(position);
+          CadastroActivity_.this.onPersonTypeSelected(position);
         }
 
         public final void onNothingSelected(AdapterView<?> parent) {
           // -1 means no person type is selected.
-          CadastroActivity_.this.setTypePerson(-1);
+          CadastroActivity_.this.onPersonTypeSelected(-1);
         }
 
       });

@@ -228,14 +228,14 @@ public class ChangePasswordActivity extends BradaFenBaseActivity implements Conn
                     passwordService.setHandler(this);
                     // A "password" auth type sends the stored user and password; any other type
                     // sends the stored pin with an empty second argument.
-                    if (LoginActivity.selectedCompany.getAuthType().equals("password")) {
+                    if (NewMenuPrincipalActivity.companyInfo.getAuthType().equals("password")) {
                         passwordService.registerLoginLocal(CryptoUtils.decrypt(preferences.getString("usuario", "")),
                                 CryptoUtils.decrypt(preferences.getString("senha", "")),
-                                LoginActivity.selectedCompany.getId(), true, encodedAppName, "",
+                                NewMenuPrincipalActivity.companyInfo.getId(), true, encodedAppName, "",
                                 preferences.getString("refresh_token", ""));
                     } else {
                         passwordService.registerLoginLocal(CryptoUtils.decrypt(preferences.getString("pin", "")), "",
-                                LoginActivity.selectedCompany.getId(), true, encodedAppName, "",
+                                NewMenuPrincipalActivity.companyInfo.getId(), true, encodedAppName, "",
                                 preferences.getString("refresh_token", ""));
                     }
                     // The counter only advances when authenticate returns without throwing.

@@ -71,9 +71,9 @@ public class ChangeSituationctivity extends BradaFenBaseActivity implements Conn
     @ViewById
     EditTextPlus commentInput;
     @ViewById
-    Spinner actionSpinner;
+    public Spinner actionSpinner;
     @ViewById
-    Spinner situationSpinner;
+    public Spinner situationSpinner;
     @Bean
     LoginService formService;
     @ViewById
@@ -84,6 +84,8 @@ public class ChangeSituationctivity extends BradaFenBaseActivity implements Conn
     ButtonPlus cancelButton;
     @ViewById
     RelativeLayout backButtonContainer;
+    @ViewById
+    public RelativeLayout reasonsLayout;
     @ViewById
     TextViewPlus titleText;
     @ViewById
@@ -118,9 +120,9 @@ public class ChangeSituationctivity extends BradaFenBaseActivity implements Conn
      * On a 401 it is handed to app.retryLogin and replaced by the value returned.
      */
     private int retryCount;
-    private String lastMessage;
-    private String situationFilter;
-    private String encodedCompanyName;
+    public String lastMessage;
+    public String situationFilter;
+    public String encodedCompanyName;
     @ViewById
     LoaderView loadingView;
 

@@ -45,7 +45,7 @@ import app.ui3.LoaderView;
  * Activity for changing an attendance's situation. It reads its inputs from intent extras, binds
  * the layout views in onViewChanged and sends the change from ConfirmClickListener.
  */
-public final class ChangeSituationctivity_ extends ChangeSituationActivity implements BeanHolder, HasViews, OnViewChangedListener {
+public final class ChangeSituationctivity_ extends ChangeSituationctivity implements BeanHolder, HasViews, OnViewChangedListener {
     public final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
     public final HashMap beans = new HashMap();
 
@@ -319,8 +319,6 @@ public final class ChangeSituationctivity_ extends ChangeSituationActivity imple
             // back to startActivity, and the request code is dropped.
             if (this.context instanceof Activity) {
                 Activity activity = (Activity) this.context;
-                // value is not used
-                int ignored = d0.c_2.c;
                 activity.startActivityForResult(this.intent, i, this.lastOptions);
             } else {
                 this.context.startActivity(this.intent, this.lastOptions);

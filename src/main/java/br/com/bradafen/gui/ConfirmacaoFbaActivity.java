@@ -167,7 +167,7 @@ public class ConfirmacaoFbaActivity extends BradaFenBaseActivity implements Conn
             if (backgroundView != null) {
                 Utils.loadingBackgroundColor(this, backgroundView, !company.getColor().equals("") ? company.getColor() : "");
             }
-            android.support.v4.media.a_2.o(company, companyNameView);
+            companyNameView.setTextColor(Utils.parseColor(company.getColor()));
             loadingOverlay.setVisibility(View.VISIBLE);
             // Confirm is made unclickable while loading so it cannot be submitted twice.
             confirmButton.setClickable(false);
@@ -298,7 +298,7 @@ public class ConfirmacaoFbaActivity extends BradaFenBaseActivity implements Conn
     public void setHeader() {
 
         toolbar.title.setText(company.getName());
-        toolbar.setBackgroundColor(AppConfig.companyInfo.getColorBase());
+        toolbar.setBackgroundColor(NewMenuPrincipalActivity.companyInfo.getColorBase());
         toolbar.leftImage.setImageResource(R.drawable.ic_chevron_left);
         toolbar.leftImage.setVisibility(View.GONE);
         toolbar.rightText.setVisibility(View.GONE);

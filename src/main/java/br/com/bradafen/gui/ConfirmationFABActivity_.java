@@ -214,7 +214,7 @@ public final class ConfirmationFABActivity_ extends ConfirmacaoFbaActivity
         ImageView headerLeftIcon = (ImageView)hasviews.internalFindViewById(br.com.mtmtecnologia.mobilex.R.id.header_left_icon);
         confirmButton = (ButtonPlus)hasviews.internalFindViewById(br.com.mtmtecnologia.mobilex.R.id.bt_registrar);
         cancelButton = (ButtonPlus)hasviews.internalFindViewById(br.com.mtmtecnologia.mobilex.R.id.bt_cancelar);
-        infoButton = (ButtonPlus)hasviews.internalFindViewById(br.com.mtmtecnologia.mobilex.R.id.bt_info);
+        thirdButton = (ButtonPlus)hasviews.internalFindViewById(br.com.mtmtecnologia.mobilex.R.id.bt_info);
         RelativeLayout tokenLayout = (RelativeLayout)hasviews.internalFindViewById(br.com.mtmtecnologia.mobilex.R.id.rl_token);
         passwordLayout = (RelativeLayout)hasviews.internalFindViewById(br.com.mtmtecnologia.mobilex.R.id.rl_password);
         pinLayout = (RelativeLayout)hasviews.internalFindViewById(br.com.mtmtecnologia.mobilex.R.id.rl_login);

@@ -480,7 +480,7 @@ public class ContentActivity extends BradaFenBaseActivity implements ConnectionH
             // set, only the first fragment gets the new content. Header, search bar, tabs and
             // footer stay as the first load built them.
             if (reloading) {
-                ((ContentListFragment)pagerAdapter.getFragment(0)).loadPageContent(resp, true, contentView.titleView.getText().toString(), false, null);
+                ((ContentListFragment)pagerAdapter.getItem(0)).loadPageContent(resp, true, contentView.titleView.getText().toString(), false, null);
             }
             else {
                 PageNavigationDTO navigation = resp.getPageNavigation();
@@ -507,13 +507,13 @@ public class ContentActivity extends BradaFenBaseActivity implements ConnectionH
                         if (pageHeader.getTemplate().equalsIgnoreCase("B")) {
                             PageHeaderViewBinder headerView = new PageHeaderViewBinder(this);
                             headerView.onFinishInflate();
-                            headerView.bind(pageHeader);
+                            headerView.bindHeader(pageHeader);
                             headerLayout.addView(headerView);
                         }
                         if (pageHeader.getTemplate().equalsIgnoreCase("A")) {
                             PageHeaderViewImpl headerView = new PageHeaderViewImpl(this);
                             headerView.onFinishInflate();
-                            headerView.bind(pageHeader);
+                            headerView.bindHeader(pageHeader);
                             headerLayout.addView(headerView);
                         }
                     }
@@ -798,7 +798,7 @@ public class ContentActivity extends BradaFenBaseActivity implements ConnectionH
 
                     // Atualizar lista de históricos
                     Intent intent = new Intent("refreshListReceiver");
-                    LocalBroadcastManager.getInstance(this).c(intent);
+                    LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 
                 }
                 else {
@@ -847,7 +847,7 @@ public class ContentActivity extends BradaFenBaseActivity implements ConnectionH
 
             // Atualizar lista de históricos
             Intent intent = new Intent("refreshListReceiver");
-            LocalBroadcastManager.getInstance(this).c(intent);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 
             finish();
         }
@@ -1124,7 +1124,7 @@ public class ContentActivity extends BradaFenBaseActivity implements ConnectionH
 
     }
 
-    @Click({R.id.firstTabButton, R.id.secondTabButton})
+    @Click({R.id.btp_todos, R.id.btp_favoritos})
     public void changeTabs(View v) {
         setSelectedButton(v);
         // The tag of the fixed buttons must be a String holding the page index; any other type

@@ -44,7 +44,7 @@ import org.androidannotations.annotations.ViewById;
  * "ALARM_INTENT_KEY" extra, and in create mode otherwise.
  */
 @EActivity(R.layout.activity_create_alarm)
-public class CreateAlarmActivity extends BradaFenBaseActivity_ {
+public class CreateAlarmActivity extends BradaFenBaseActivity {
 
     public Alarm alarm;
     @ViewById
@@ -200,8 +200,8 @@ public class CreateAlarmActivity extends BradaFenBaseActivity_ {
         this.headerLayout.actionText.setVisibility(View.GONE);
         String fontColor = "#FFF";
         // Falls back to white "#FFF" when there is no company info or no base font color.
-        if (AppConfig.companyInfo != null && AppConfig.companyInfo.getColorBaseFont() != null) {
-            fontColor = AppConfig.companyInfo.getColorBaseFont();
+        if (NewMenuPrincipalActivity.companyInfo != null && NewMenuPrincipalActivity.companyInfo.getColorBaseFont() != null) {
+            fontColor = NewMenuPrincipalActivity.companyInfo.getColorBaseFont();
         }
         // Needs the companyInfo extra. Without it the field is null and this line throws.
         this.headerLayout.setBackgroundColor(this.companyInfo.getColorBase());
@@ -253,7 +253,7 @@ public class CreateAlarmActivity extends BradaFenBaseActivity_ {
     /**
      * Runs after the toggle has flipped, so isChecked is the new state. Unchecked means a grey
      * background with the company font color; checked means the company base color with white
-     * text. AppConfig.companyInfo must be non-null.
+     * text. NewMenuPrincipalActivity.companyInfo must be non-null.
      */
     @Click({R.id.mondayToggle, R.id.tuesdayToggle, R.id.wednesdayToggle, R.id.thursdayToggle, R.id.fridayToggle, R.id.saturdayToggle, R.id.sundayToggle})
     public static void onDayToggleClick(View view) {
@@ -263,9 +263,9 @@ public class CreateAlarmActivity extends BradaFenBaseActivity_ {
 
         if (!toggle.isChecked()) {
             toggle.setBackgroundTintList(ColorStateList.valueOf(Utils.parseColor("#CACACA")));
-            color = Utils.parseColor(AppConfig.companyInfo.getColorBaseFont());
+            color = Utils.parseColor(NewMenuPrincipalActivity.companyInfo.getColorBaseFont());
         } else {
-            toggle.setBackgroundTintList(ColorStateList.valueOf(Utils.parseColor(AppConfig.companyInfo.getColorBase())));
+            toggle.setBackgroundTintList(ColorStateList.valueOf(Utils.parseColor(NewMenuPrincipalActivity.companyInfo.getColorBase())));
             color = Color.WHITE;
         }
 
@@ -281,9 +281,9 @@ public class CreateAlarmActivity extends BradaFenBaseActivity_ {
 
         if (!toggle.isChecked()) {
             toggle.setBackgroundTintList(ColorStateList.valueOf(Utils.parseColor("#CACACA")));
-            color = Utils.parseColor(AppConfig.companyInfo.getColorBaseFont());
+            color = Utils.parseColor(NewMenuPrincipalActivity.companyInfo.getColorBaseFont());
         } else {
-            toggle.setBackgroundTintList(ColorStateList.valueOf(Utils.parseColor(AppConfig.companyInfo.getColorBase())));
+            toggle.setBackgroundTintList(ColorStateList.valueOf(Utils.parseColor(NewMenuPrincipalActivity.companyInfo.getColorBase())));
             color = Color.WHITE;
         }
 

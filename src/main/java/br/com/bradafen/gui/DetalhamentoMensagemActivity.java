@@ -12,12 +12,13 @@ import br.com.bradafen.framework.utils.Utils;
 import br.com.bradafen.model.CompanyInfo;
 import br.com.bradafen.model.realmobjects.MensagemRealm;
 import br.com.bradafen.model.ws.MensagemDTO;
+import br.com.bradafen.model.ws.MensagemDeleteResponseDTO;
 import br.com.bradafen.model.ws.contents.ActionDTO;
 import br.com.bradafen.widgets.TextViewPlus;
 import br.com.mtmtecnologia.mobilex.R;
 
 import app.async.tasks.LoginService;
-import app.ui.handlers.BackClickListener;
+import app.ui.handlers.BackClickListener2;
 import app.ui3.HeaderView;
 
 import org.androidannotations.annotations.AfterViews;
@@ -75,6 +76,8 @@ public class DetalhamentoMensagemActivity extends BradaFenBaseActivity implement
 	 */
 	@Override
 	public final void onConnectionSuccess(int requestCode, int resultCode, Object content) {
+		// The delete call answers with a MensagemDeleteResponseDTO; a 200 means "deletado".
+		if (content instanceof MensagemDeleteResponseDTO && resultCode == 200) content = "deletado";
 		if(content != null) {
 			// "deletado" marks a message that was deleted
 			if (!content.equals("") && !content.equals("deletado")) {
@@ -139,9 +142,9 @@ public class DetalhamentoMensagemActivity extends BradaFenBaseActivity implement
 			message.getActions() != null) {
 					String primaryColor;
 					String primaryFont;
-					if(AppConfig.companyInfo != null) {
-						primaryColor = Utils.parseShortColor(AppConfig.companyInfo.getColorBase());
-						primaryFont = Utils.parseShortColor(AppConfig.companyInfo.getColorBaseFont());
+					if(NewMenuPrincipalActivity.companyInfo != null) {
+						primaryColor = Utils.parseShortColor(NewMenuPrincipalActivity.companyInfo.getColorBase());
+						primaryFont = Utils.parseShortColor(NewMenuPrincipalActivity.companyInfo.getColorBaseFont());
 					} else {
 						primaryColor = Utils.parseShortColor("#6811CA");
 						primaryFont = Utils.parseShortColor("#FFFFFF");
@@ -156,8 +159,8 @@ public class DetalhamentoMensagemActivity extends BradaFenBaseActivity implement
 		// on.
 		try {
 			String corPrincipal = "#6811CA";
-			if (AppConfig.companyInfo != null) {
-				corPrincipal = AppConfig.companyInfo.getColorBase();
+			if (NewMenuPrincipalActivity.companyInfo != null) {
+				corPrincipal = NewMenuPrincipalActivity.companyInfo.getColorBase();
 			}
 			toolbar.setBackgroundColor(Utils.parseShortColor(corPrincipal));
 		} catch (Exception ex){
@@ -167,16 +170,16 @@ public class DetalhamentoMensagemActivity extends BradaFenBaseActivity implement
 		// Color.parseColor accepts only six or eight hex digits, so the short "#FFF" form goes
 		// through parseShortColor first.
 		String corSecundaria = "#FFF";
-		if (AppConfig.companyInfo != null) {
-			if(AppConfig.companyInfo.getColorBaseFont() != null){
-				corSecundaria = AppConfig.companyInfo.getColorBaseFont();
+		if (NewMenuPrincipalActivity.companyInfo != null) {
+			if(NewMenuPrincipalActivity.companyInfo.getColorBaseFont() != null){
+				corSecundaria = NewMenuPrincipalActivity.companyInfo.getColorBaseFont();
 			}
 		}
 		toolbar.titleText.setTextColor(Color.parseColor(Utils.parseShortColor(corSecundaria)));
 		toolbar.backButton.setText(getString(R.string.icon_chevron_thin_left));
 		toolbar.backButton.setVisibility(View.VISIBLE);
 		toolbar.backButton.setTextColor(Color.parseColor(Utils.parseShortColor(corSecundaria)));
-		toolbar.backButton.setOnClickListener(new BackClickListener((DetalhamentoMensagemActivity_) this));
+		toolbar.backButton.setOnClickListener(new BackClickListener2((DetalhamentoMensagemActivity_) this));
 	}
 
 	@Override

@@ -85,7 +85,7 @@ public class ImagePickerActivity extends BradaFenBaseActivity {
     @AfterViews
     public final void init() {
         try {
-            app.setTitle(R.string.AdicionarImagem);
+            app.logScreenById(R.string.AdicionarImagem);
             Intent intent = getIntent();
             returnUri = intent.getBooleanExtra("ReturnUri", false);
             imageButton.setBackground(createCircleBackground());
@@ -117,9 +117,9 @@ public class ImagePickerActivity extends BradaFenBaseActivity {
 
             // When companyInfo is null, the button text colour is left as it is. The white
             // fallback applies only when a company exists without a font colour.
-            if (MainMenuActivity.companyInfo != null) {
-                if (MainMenuActivity.companyInfo.getColorBaseFont() != null){
-                    imageButton.setTextColor(Utils.parseColor(MainMenuActivity.companyInfo.getColorBaseFont()));
+            if (NewMenuPrincipalActivity.companyInfo != null) {
+                if (NewMenuPrincipalActivity.companyInfo.getColorBaseFont() != null){
+                    imageButton.setTextColor(Utils.parseColor(NewMenuPrincipalActivity.companyInfo.getColorBaseFont()));
                 }else{
                     imageButton.setTextColor(Utils.parseColor("#FFF"));
                 }

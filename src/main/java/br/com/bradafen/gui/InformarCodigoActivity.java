@@ -130,7 +130,7 @@ public class InformarCodigoActivity extends BradaFenBaseActivity implements Conn
 	@SuppressWarnings("deprecation")
 	public final DeviceDTO buildDeviceDto() {
 		
-		InfoDevice info = app.getInfoDevice();
+		InfoDevice info = app.getDeviceInfo();
 		
 		DeviceDTO retorno = new DeviceDTO();
 		
@@ -179,7 +179,7 @@ public class InformarCodigoActivity extends BradaFenBaseActivity implements Conn
 
 			case 412: {
 				
-				app.openActivity(this,CodigoInvalidoActivity_.class);
+				app.startActivityWithParams(this,CodigoInvalidoActivity_.class);
 				
 				break;
 			}

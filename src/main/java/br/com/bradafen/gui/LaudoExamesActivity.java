@@ -37,10 +37,8 @@ import app.ui2.GraficosFragmentInjected;
 import app.ui2.LaboratoryEvolutionFragment;
 import app.ui2.LaudoExameFragment;
 import app.ui2.LaudoExameFragmentInjected;
-import helpers.FragmentTransactionHelper;
-import http.CallDispatcher;
-import http.HttpCall;
-import http.NetworkCall;
+import okhttp3.Call;
+import okhttp3.Dispatcher;
 import app.async.tasks.LoginService;
 import app.ui3.HeaderView;
 import app.ui3.LoaderView;
@@ -229,9 +227,9 @@ public class LaudoExamesActivity extends BradaFenBaseActivity implements Connect
 		pagerAdapter.addTab(bundle, getString(R.string.lb_laudo), LaudoExameFragmentInjected.class);
 		laudoFragment = new LaudoExameFragmentInjected();
 		FragmentManager fm = getSupportFragmentManager();
-		androidx.fragment.app.a_2 ft = FragmentTransactionHelper.beginTransaction(fm, fm);
-		ft.d(R.id.view_pager_laudo, laudoFragment, "EXAM", 1);
-		ft.g();
+		androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
+		ft.add(R.id.view_pager_laudo, laudoFragment, "EXAM");
+		ft.commit();
 	}
 
 	/**
@@ -245,30 +243,21 @@ public class LaudoExamesActivity extends BradaFenBaseActivity implements Connect
 		// Cancela as chamadas em execução e as que ainda estão na fila
 		LoginService service = connectionManager;
 		if (service != null) {
-			CallDispatcher dispatcher = service.dispatcher;
-			List<NetworkCall> runningCalls;
+			Dispatcher dispatcher = service.dispatcher;
+			List<Call> runningCalls;
 			synchronized (dispatcher) {
-				ArrayList<NetworkCall> calls = new ArrayList<>();
-				calls.addAll(dispatcher.runningSyncCalls);
-				for (HttpCall.AsyncRequest request : dispatcher.runningAsyncCalls) {
-					calls.add(request.getCall());
-				}
-				runningCalls = Collections.unmodifiableList(calls);
+				runningCalls = dispatcher.runningCalls();
 			}
-			for (NetworkCall call : runningCalls) {
+			for (Call call : runningCalls) {
 				call.cancel();
 			}
 
-			CallDispatcher queueDispatcher = service.dispatcher;
-			List<NetworkCall> queuedCalls;
+			Dispatcher queueDispatcher = service.dispatcher;
+			List<Call> queuedCalls;
 			synchronized (queueDispatcher) {
-				ArrayList<NetworkCall> calls = new ArrayList<>();
-				for (HttpCall.AsyncRequest request : queueDispatcher.readyAsyncCalls) {
-					calls.add(request.getCall());
-				}
-				queuedCalls = Collections.unmodifiableList(calls);
+				queuedCalls = queueDispatcher.queuedCalls();
 			}
-			for (NetworkCall call : queuedCalls) {
+			for (Call call : queuedCalls) {
 				call.cancel();
 			}
 		}
@@ -429,13 +418,13 @@ public class LaudoExamesActivity extends BradaFenBaseActivity implements Connect
 				// catch below shows a generic error and finishes.
 				Item item = response.getPageContent().getSectionList()[0]
 						.getSections()[0];
-				LaudoExameFragment frag = (LaudoExameFragment)pagerAdapter.getFragment(0);
-				frag.screenTitle = headerLayout.titleView.getText().toString();
+				LaudoExameFragment frag = (LaudoExameFragment)pagerAdapter.getItem(0);
+				frag.content = headerLayout.titleView.getText().toString();
 				// The item is handed over only once the fragment is attached and has its content
 				// view; otherwise it is not refreshed.
-				if (frag.contentView != null && frag.isAdded()) {
+				if (frag.webView != null && frag.isAdded()) {
 					frag.item = item;
-					frag.refresh();
+					frag.loadContent();
 				}
 
 				showNavigation(response.getPageNavigation());
@@ -477,13 +466,13 @@ public class LaudoExamesActivity extends BradaFenBaseActivity implements Connect
 					tabRight.setVisibility(View.VISIBLE);
 
 					HistoryItem[] historyItems = response.getPageContent().getHistoryList();
-					GraficosFragment fragment = (GraficosFragment) pagerAdapter.getFragment(1);
+					GraficosFragment fragment = (GraficosFragment) pagerAdapter.getItem(1);
 					String template = response.getPageContent().getTemplate();
-					fragment.historyItems = historyItems;
-					fragment.template = template;
+					fragment.items = historyItems;
+					fragment.query = template;
 
-					LaboratoryEvolutionFragment fragmentEvolucao = (LaboratoryEvolutionFragment) pagerAdapter.getFragment(2);
-					fragmentEvolucao.historyItems = historyItems;
+					LaboratoryEvolutionFragment fragmentEvolucao = (LaboratoryEvolutionFragment) pagerAdapter.getItem(2);
+					fragmentEvolucao.items = historyItems;
 				}
 
 			} catch (Exception e) {

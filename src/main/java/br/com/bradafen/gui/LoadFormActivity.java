@@ -84,7 +84,7 @@ import org.androidannotations.annotations.ViewById;
 import org.androidannotations.api.BackgroundExecutor;
 
 @EActivity(R.layout.actv_load_form)
-public class LoadFormActivity extends BaseActivity implements ConnectionHandler, FormRetornoInterface {
+public class LoadFormActivity extends BradaFenBaseActivity implements ConnectionHandler, FormRetornoInterface {
     @ViewById
     public LoaderView loadingView;
 
@@ -121,7 +121,7 @@ public class LoadFormActivity extends BaseActivity implements ConnectionHandler,
     @Extra
     public boolean offlineEdition;
 
-    @Extra
+    @Extra("isFromNewMenuPrincipal")
     public boolean fromNewMenu;
 
     @Extra
@@ -263,7 +263,7 @@ public class LoadFormActivity extends BaseActivity implements ConnectionHandler,
 
         if (loadingView != null && companyInfo != null && companyInfo.getColor() != null) {
             if (!Utils.isColorDark(Utils.parseColor((companyInfo.getColor())))) {
-                android.support.v4.media.a_2.o(companyInfo, titleText);
+                titleText.setTextColor(Utils.parseColor(companyInfo.getColor()));
 
                 Utils.loadingBackgroundColor(this, loadingView, companyInfo.getColor());
             } else {
@@ -300,7 +300,7 @@ public class LoadFormActivity extends BaseActivity implements ConnectionHandler,
             if (syncAction != null && (syncAction.equals("SYNC_SINGLE_FORM_ANSWER") || syncAction.equals("SYNC_ALL_FORM_ANSWER"))) {
                 FormDinamicoEmbarcadoAnswersRealm realm = new FormDinamicoEmbarcadoAnswersRealm();
 
-                pendingAnswers = realm.getFormularioLista(FrameworkApp.getRealmInstance(this), FrameworkApp.dadosUsuario.getUserId(), companyInfo.getId(), true);
+                pendingAnswers = realm.getFormularioLista(FrameworkApp.getRealmInstance(this), FrameworkApp.userData.getUserId(), companyInfo.getId(), true);
 
                 pendingAnswerCount = pendingAnswers.size();
 
@@ -341,7 +341,7 @@ public class LoadFormActivity extends BaseActivity implements ConnectionHandler,
                 if (companyInfo.getEnableOffline()) {
                 FormDinamicoEmbarcadoAnswersRealm objAnswerRealm = new FormDinamicoEmbarcadoAnswersRealm();
 
-                objAnswerRealm = objAnswerRealm.getFormByFormId(realmInstance, hashFormParameters, FrameworkApp.dadosUsuario.getUserId(), companyInfo.getId(), syncAction);
+                objAnswerRealm = objAnswerRealm.getFormByFormId(realmInstance, hashFormParameters, FrameworkApp.userData.getUserId(), companyInfo.getId(), syncAction);
 
                     if (objAnswerRealm != null && objAnswerRealm.getDTO() != null) {
                         currentForm = objAnswerRealm.getDTO().getResult();
@@ -726,7 +726,7 @@ public class LoadFormActivity extends BaseActivity implements ConnectionHandler,
 
         requestDto.setUserId(FrameworkApp.getUserId());
 
-        DadosUsuarioResponseDTO dados = FrameworkApp.dadosUsuario;
+        DadosUsuarioResponseDTO dados = FrameworkApp.userData;
 
         if (dados != null) {
             requestDto.setUserName(dados.getName() + " " + dados.getSurname());
@@ -735,7 +735,7 @@ public class LoadFormActivity extends BaseActivity implements ConnectionHandler,
         String userEmail = "";
 
         try {
-            userEmail = FrameworkApp.loginData.getUsername();
+            userEmail = FrameworkApp.appPrefs.getUsername();
         } catch (Exception e) {
             // mantém vazio se não houver dados de login
         }
@@ -1031,7 +1031,7 @@ public class LoadFormActivity extends BaseActivity implements ConnectionHandler,
             }
         }
 
-        NotificationManager mNotificationManager = BaseMenuActivity.notificationManager;
+        NotificationManager mNotificationManager = NewMenuPrincipalActivity.notificationManager;
     }
 
     /**
@@ -1154,7 +1154,7 @@ public class LoadFormActivity extends BaseActivity implements ConnectionHandler,
                     public void execute(Realm realm) {
                         FormDinamicoEmbarcadoAnswersRealm realmObject = new FormDinamicoEmbarcadoAnswersRealm();
 
-                        realmObject = realmObject.getFormByFormId(realm, pendingAnswers.get(0).realmGet$formId(), FrameworkApp.dadosUsuario.getUserId(), companyInfo.getId(), null);
+                        realmObject = realmObject.getFormByFormId(realm, pendingAnswers.get(0).realmGet$formId(), FrameworkApp.userData.getUserId(), companyInfo.getId(), null);
 
                         if (realmObject != null) {
                             realmObject.realmSet$status("Erro ao sincronizar");
@@ -1224,7 +1224,7 @@ public class LoadFormActivity extends BaseActivity implements ConnectionHandler,
     @Override
     public final void showLoading(boolean show) {
         if (!Utils.isColorDark(Utils.parseColor((companyInfo.getColor())))) {
-            android.support.v4.media.a_2.o(companyInfo, titleText);
+            titleText.setTextColor(Utils.parseColor(companyInfo.getColor()));
 
             Utils.loadingBackgroundColor(this, loadingView, companyInfo.getColor());
         } else {
@@ -1553,7 +1553,7 @@ public class LoadFormActivity extends BaseActivity implements ConnectionHandler,
             if (pendingHashParameters != null && !pendingHashParameters.isEmpty()) {
                 FormDinamicoEmbarcadoAnswersRealm answerRealm = new FormDinamicoEmbarcadoAnswersRealm();
 
-                answerRealm.deleteById(FrameworkApp.getRealmInstance(LoadFormActivity.this), pendingHashParameters, FrameworkApp.dadosUsuario.getUserId(), companyInfo.getId());
+                answerRealm.deleteById(FrameworkApp.getRealmInstance(LoadFormActivity.this), pendingHashParameters, FrameworkApp.userData.getUserId(), companyInfo.getId());
             }
         } catch (Exception e) {
             e.printStackTrace();

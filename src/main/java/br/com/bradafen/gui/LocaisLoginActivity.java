@@ -204,7 +204,7 @@ public class LocaisLoginActivity extends BradaFenBaseActivity implements Connect
                     startActivity(intent);
 
                     Intent returnIntent;
-                    if (MainMenuActivity.isGroupTemplate) {
+                    if (NewMenuPrincipalActivity.isGroupTemplate) {
                         returnIntent = new Intent(getApplicationContext(), ContentFragment2.class);
                     } else {
                         returnIntent = new Intent(getApplicationContext(), MenuFragment2.class);
@@ -278,7 +278,7 @@ public class LocaisLoginActivity extends BradaFenBaseActivity implements Connect
                     if (Utils.isColorDark(Utils.parseColor(this.companyInfo.getColor()))) {
                         this.loadingLabel.setTextColor(getResources().getColor(R.color.white));
                     } else {
-                        android.support.v4.media.a_2.o(this.companyInfo, this.loadingLabel);
+                        this.loadingLabel.setTextColor(Utils.parseColor(this.companyInfo.getColor()));
                         Utils.loadingBackgroundColor(this, this.loadingView, this.companyInfo.getColor());
                     }
                 } else {
@@ -306,14 +306,14 @@ public class LocaisLoginActivity extends BradaFenBaseActivity implements Connect
         try {
             String color;
             // An "AddLocais" source styles the buttons with this screen's company color. Otherwise
-            // the static MainMenuActivity.companyInfo supplies it.
+            // the static NewMenuPrincipalActivity.companyInfo supplies it.
             if (source != null && !source.isEmpty() && source.equalsIgnoreCase("AddLocais")) {
                 color = companyInfo.getColor();
             } else {
-                color = MainMenuActivity.companyInfo.getColor();
+                color = NewMenuPrincipalActivity.companyInfo.getColor();
             }
             GradientDrawable backgroundDrawable = new GradientDrawable();
-            if (MainMenuActivity.companyInfo != null) {
+            if (NewMenuPrincipalActivity.companyInfo != null) {
                 backgroundDrawable.setColor(Utils.parseColor(color));
             }
             backgroundDrawable.setCornerRadius(60);
@@ -321,7 +321,7 @@ public class LocaisLoginActivity extends BradaFenBaseActivity implements Connect
             // The same drawable instance is set on both the secondary and the tertiary button.
             // Corner radius and stroke width are in pixels.
             GradientDrawable secondaryDrawable = new GradientDrawable();
-            if (MainMenuActivity.companyInfo != null) {
+            if (NewMenuPrincipalActivity.companyInfo != null) {
                 secondaryDrawable.setStroke(3, Utils.parseColor(color));
             }
             secondaryDrawable.setCornerRadius(60);

@@ -59,7 +59,7 @@ public final class LocaisLoginActivity_ extends LocaisLoginActivity
     public final void onCreate(Bundle bundle)
     {
         OnViewChangedNotifier onviewchangednotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
-        BaseActivity.prefsdeprecated = new UserPrefs_(this);
+        BradaFenBaseActivity.prefsdeprecated = new UserPrefs_(this);
         // Registering here means onViewChanged runs later, when setContentView notifies
         // onViewChangedNotifier_, not now.
         OnViewChangedNotifier.registerOnViewChangedListener(this);
@@ -128,7 +128,7 @@ public final class LocaisLoginActivity_ extends LocaisLoginActivity
         passwordField = (EditTextPlus)hasviews.internalFindViewById(R.id.edt_senha);
         userField = (EditTextPlus)hasviews.internalFindViewById(R.id.edt_usuario);
         pinField = (EditTextPlus)hasviews.internalFindViewById(R.id.edt_token);
-        headerLayout = (HeaderView)hasviews.internalFindViewById(R.id.header);
+        header = (HeaderView)hasviews.internalFindViewById(R.id.header);
         logoImage = (ImageView)hasviews.internalFindViewById(R.id.header_left_icon);
         primaryButton = (ButtonPlus)hasviews.internalFindViewById(R.id.bt_registrar);
         secondaryButton = (ButtonPlus)hasviews.internalFindViewById(R.id.bt_cancelar);
@@ -286,13 +286,13 @@ public final class LocaisLoginActivity_ extends LocaisLoginActivity
                                     // authToken and the stored access and refresh tokens; only the
                                     // first argument differs.
                                     activity.loginService.registerLoginLocal(activity.userField.getText().toString(), activity.passwordField.getText().toString(),
-                                            activity.companyInfo.getId(), false, activity.authToken, activity.endPointPrefs.getAccess_token(),
+                                            activity.companyInfo.getId(), false, activity.encodedCompanyName, activity.endPointPrefs.getAccess_token(),
                                             activity.endPointPrefs.getRefresh_token());
                                 }
                                 else
                                 {
                                     activity.loginService.registerLoginLocal(activity.pinField.getText().toString(), activity.passwordField.getText().toString(),
-                                            activity.companyInfo.getId(), false, activity.authToken, activity.endPointPrefs.getAccess_token(),
+                                            activity.companyInfo.getId(), false, activity.encodedCompanyName, activity.endPointPrefs.getAccess_token(),
                                             activity.endPointPrefs.getRefresh_token());
                                 }
                             }

@@ -116,9 +116,9 @@ public class LocalSettingsActivity extends BradaFenBaseActivity implements Conne
 
         if(this.company.getColor() != null && !this.company.getColor().equals(""))
         {
-	        android.support.v4.media.a_2.o(this.company, labelPrimary);
-	        android.support.v4.media.a_2.o(this.company, labelSecondary);
-	        android.support.v4.media.a_2.o(this.company, labelTertiary);
+	        labelPrimary.setTextColor(Utils.parseColor(this.company.getColor()));
+	        labelSecondary.setTextColor(Utils.parseColor(this.company.getColor()));
+	        labelTertiary.setTextColor(Utils.parseColor(this.company.getColor()));
         	headerBar.setBackgroundColor(this.company.getColor());
         }
         
@@ -357,7 +357,7 @@ public class LocalSettingsActivity extends BradaFenBaseActivity implements Conne
             // get a white label instead.
             if (!Utils.isColorDark(Utils.parseColor(company.getColor())))
             {
-                android.support.v4.media.a_2.o(company, this.loadingLabel);
+                this.loadingLabel.setTextColor(Utils.parseColor(company.getColor()));
                 Utils.loadingBackgroundColor(this, this.loadingBar, company.getColor());
             }
             else

@@ -63,7 +63,7 @@ import org.androidannotations.api.BackgroundExecutor;
  * LoginActivity_, so the screen must be started through that subclass.
  */
 @EActivity(R.layout.actv_login)
-public class LoginActivity extends BaseActivity implements ConnectionHandler, FormRetornoInterface {
+public class LoginActivity extends BradaFenBaseActivity implements ConnectionHandler, FormRetornoInterface {
 
 	/**
 	 * Indica que o carregamento esta em andamento; enquanto ativo o botao voltar nao fecha a tela
@@ -134,6 +134,8 @@ public class LoginActivity extends BaseActivity implements ConnectionHandler, Fo
 	public android.os.Handler idleHandler = new android.os.Handler(Looper.myLooper());
 	public IdleResetTask idleResetTask = new IdleResetTask(this);
 	public boolean firstRun = false;
+	/** Guards the terms-of-use link against a second open while one is opening. */
+	public boolean openingUseTerm;
 
 
 	public LoginActivity(){

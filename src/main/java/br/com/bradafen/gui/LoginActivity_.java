@@ -15,7 +15,6 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.widget.SwitchCompat;
 
 import app.async.tasks.LoginService;
-import app.compat.RequestCodes;
 import app.ui3.LoaderView;
 import br.com.bradafen.FrameworkApp;
 import br.com.bradafen.FrameworkApp_;
@@ -66,7 +65,7 @@ public final class LoginActivity_ extends LoginActivity
         app = FrameworkApp_.instance;
         prefs = AppPrefsCripto_.getInstance_(this, null);
         util = Utils_.getInstance_(this, null);
-        companyService = new LoginService(this, null);
+        loginService = new LoginService(this, null);
         EndPointPrefsCripto_.getInstance_(this, null);
         // Extras are injected before super.onCreate so the base class already sees them.
         injectExtras_();
@@ -96,16 +95,16 @@ public final class LoginActivity_ extends LoginActivity
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             if (bundle.containsKey("hasBack")) {
-                hasBack = bundle.getBoolean("hasBack");
+                launchedFromMenu = bundle.getBoolean("hasBack");
             }
             if (bundle.containsKey("companyInfo")) {
                 CompanyInfo companyInfo = (CompanyInfo) bundle.getSerializable("companyInfo");
             }
             if (bundle.containsKey("isFromError")) {
-                isFromError = bundle.getBoolean("isFromError");
+                autoLoginBlocked = bundle.getBoolean("isFromError");
             }
             if (bundle.containsKey("actionFromPush")) {
-                actionFromPush = (ActionDTO) bundle.getSerializable("actionFromPush");
+                pushAction = (ActionDTO) bundle.getSerializable("actionFromPush");
             }
             if (bundle.containsKey("alarmeId")) {
                 bundle.getInt("alarmeId");
@@ -120,16 +119,16 @@ public final class LoginActivity_ extends LoginActivity
                 isMensagem = bundle.getBoolean("isMensagem");
             }
             if (bundle.containsKey("callLoginIntegraton")) {
-                callLoginIntegraton = bundle.getBoolean("callLoginIntegraton");
+                callLoginIntegration = bundle.getBoolean("callLoginIntegraton");
             }
             if (bundle.containsKey("goToMenu")) {
-                goToMenu = bundle.getBoolean("goToMenu");
+                skipAutoLogin = bundle.getBoolean("goToMenu");
             }
             if (bundle.containsKey("showVersionMessage")) {
                 bundle.getBoolean("showVersionMessage");
             }
             if (bundle.containsKey("isSessaoFinalizada")) {
-                isSessaoFinalizada = bundle.getBoolean("isSessaoFinalizada");
+                sessionExpired = bundle.getBoolean("isSessaoFinalizada");
             }
         }
     }
@@ -151,46 +150,46 @@ public final class LoginActivity_ extends LoginActivity
         // below is set only on a view that was found.
         loginField = (EditTextPlus) hasViews.internalFindViewById(R.id.et_login);
         passwordField = (EditTextPlus) hasViews.internalFindViewById(R.id.et_password);
-        mnemonicoField = (EditTextPlus) hasViews.internalFindViewById(R.id.et_mnemonico);
+        mnemonicField = (EditTextPlus) hasViews.internalFindViewById(R.id.et_mnemonico);
         LinearLayout govbrLayout = (LinearLayout) hasViews.internalFindViewById(R.id.govbr_auth);
         LinearLayout samlLayout = (LinearLayout) hasViews.internalFindViewById(R.id.saml_auth);
-        usernameLayout = (TextInputLayout) hasViews.internalFindViewById(R.id.til_usuario);
+        loginLayout = (TextInputLayout) hasViews.internalFindViewById(R.id.til_usuario);
         passwordLayout = (TextInputLayout) hasViews.internalFindViewById(R.id.til_senha);
-        changeUrlLink = (TextViewPlus) hasViews.internalFindViewById(R.id.tv_mudar_url);
+        tapRevealView = (TextViewPlus) hasViews.internalFindViewById(R.id.tv_mudar_url);
         TextViewPlus usernameLabel = (TextViewPlus) hasViews.internalFindViewById(R.id.tvp_usuario);
         TextViewPlus passwordLabel = (TextViewPlus) hasViews.internalFindViewById(R.id.tvp_senha);
-        forgotPasswordLabel = (TextViewPlus) hasViews.internalFindViewById(R.id.tvp_esqueci_minha_senha);
+        forgotPasswordButton = (TextViewPlus) hasViews.internalFindViewById(R.id.tvp_esqueci_minha_senha);
         loadingLabel = (TextViewPlus) hasViews.internalFindViewById(R.id.tvp_lable_carregando);
-        policyMessage = (TextViewPlus) hasViews.internalFindViewById(R.id.msg_politica);
+        final TextViewPlus policyMessage = (TextViewPlus) hasViews.internalFindViewById(R.id.msg_politica);
         TextViewPlus govbrDesc = (TextViewPlus) hasViews.internalFindViewById(R.id.desc_auth_govbr);
         TextViewPlus govbrMoreInfo = (TextViewPlus) hasViews.internalFindViewById(R.id.govbr_saiba_mais);
-        saveUserSwitch = (SwitchCompat) hasViews.internalFindViewById(R.id.check_save_user);
+        rememberSwitch = (SwitchCompat) hasViews.internalFindViewById(R.id.check_save_user);
         TextViewPlus header_left_icon = (TextViewPlus) hasViews.internalFindViewById(R.id.header_left_text_icon);
         TextViewPlus header_left_label = (TextViewPlus) hasViews.internalFindViewById(R.id.header_left_label);
         loadingContainer = (LinearLayout) hasViews.internalFindViewById(R.id.ll_loading_container);
         LinearLayout forgotPasswordContainer = (LinearLayout) hasViews.internalFindViewById(R.id.ll_recupera_senha);
         LinearLayout ll_mnemonico_container = (LinearLayout) hasViews.internalFindViewById(R.id.ll_mnemonico);
         rootLayout = (RelativeLayout) hasViews.internalFindViewById(R.id.layout);
-        frameLayout = (FrameLayout) hasViews.internalFindViewById(R.id.fl);
+        overlay = (FrameLayout) hasViews.internalFindViewById(R.id.fl);
         registerButton = (ButtonPlus) hasViews.internalFindViewById(R.id.bt_cadastrar);
-        loginButton = (ButtonPlus) hasViews.internalFindViewById(R.id.bt_login);
-        backButton = (ButtonPlus) hasViews.internalFindViewById(R.id.ll_back);
+        signInButton = (ButtonPlus) hasViews.internalFindViewById(R.id.bt_login);
+        secondRegisterButton = (ButtonPlus) hasViews.internalFindViewById(R.id.ll_back);
         govBrButton = (ButtonPlus) hasViews.internalFindViewById(R.id.bt_govbr);
-        samlButton = (ButtonPlus) hasViews.internalFindViewById(R.id.bt_saml);
-        logoView = (ImageView) hasViews.internalFindViewById(R.id.logo_app);
-        footerLogoView = (ImageView) hasViews.internalFindViewById(R.id.logo_rodape);
-        bannerView = (ImageView) hasViews.internalFindViewById(R.id.banner_rodape);
-        loaderView = (LoaderView) hasViews.internalFindViewById(R.id.viewloading);
-        poweredByLabel = (TextViewPlus) hasViews.internalFindViewById(R.id.lable_powered_by);
-        if (loginButton != null) {
-            loginButton.setOnClickListener(new View.OnClickListener() {
+        final ButtonPlus samlButton = (ButtonPlus) hasViews.internalFindViewById(R.id.bt_saml);
+        logoImage = (ImageView) hasViews.internalFindViewById(R.id.logo_app);
+        bottomLogo = (ImageView) hasViews.internalFindViewById(R.id.logo_rodape);
+        hiddenIcon = (ImageView) hasViews.internalFindViewById(R.id.banner_rodape);
+        loadingView = (LoaderView) hasViews.internalFindViewById(R.id.viewloading);
+        hiddenText = (TextViewPlus) hasViews.internalFindViewById(R.id.lable_powered_by);
+        if (signInButton != null) {
+            signInButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Offline, no field is validated and only the error dialog is shown.
                     if (util.hasInternetConnection()) {
                         // The change-URL link is disabled on every online click, even when
                         // validation then fails.
-                        changeUrlLink.setEnabled(false);
+                        tapRevealView.setEnabled(false);
                         boolean valid = false;
                         // Checks run in order: empty login, then email format, then empty
                         // password. Only the first failure gets an error and focus.
@@ -216,16 +215,16 @@ public final class LoginActivity_ extends LoginActivity
                         if (valid) {
                             // The handler is set before login so the result is delivered to this
                             // activity.
-                            companyService.setHandler(LoginActivity_.this);
+                            loginService.setHandler(LoginActivity_.this);
                             String login = loginField.getText().toString().trim();
                             String password = passwordField.getText().toString().trim();
                             // Sends an empty mnemonic when the layout has no mnemonic field.
-                            String mnemonico = mnemonicoField != null ? mnemonicoField.getText().toString().trim() : "";
+                            String mnemonico = mnemonicField != null ? mnemonicField.getText().toString().trim() : "";
                             // Loading is shown before the second connection check, so it stays
                             // visible if that check fails.
                             showLoading(true);
                             if (util.hasInternetConnection()) {
-                                companyService.login(login, password, "password", mnemonico, "");
+                                loginService.login(login, password, "password", mnemonico, "");
                             }
                         }
                     } else {
@@ -237,32 +236,32 @@ public final class LoginActivity_ extends LoginActivity
                 }
             });
         }
-        if (forgotPasswordLabel != null) {
-            forgotPasswordLabel.setOnClickListener(new View.OnClickListener() {
+        if (forgotPasswordButton != null) {
+            forgotPasswordButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Forgot-password, register and terms of use all look up the same stored app
                     // info id.
                     AppInfoDTO appInfoById = new AppInfoRealm()
-                            .getAppInfoById(FrameworkApp.getRealm(LoginActivity_.this), "D88D2428-2A3A-4426-9418-0EEDF872FBB3");
+                            .getAppInfoById(FrameworkApp.getRealmInstance(LoginActivity_.this), "D88D2428-2A3A-4426-9418-0EEDF872FBB3");
                     // When the stored info supplies a recovery action, a fixed color set is placed
-                    // in CompanyInfoHolder before that action runs. Otherwise the built-in screen
+                    // in NewMenuPrincipalActivity before that action runs. Otherwise the built-in screen
                     // opens.
                     if (appInfoById != null && appInfoById.getRecoveryPassword() != null) {
                         CompanyInfo info = new CompanyInfo();
                         info.setColor("#6811CA");
                         info.setColorBase("#6811CA");
                         info.setColorBaseFont("#FFFFFF");
-                        CompanyInfoHolder.companyInfo = info;
+                        NewMenuPrincipalActivity.companyInfo = info;
                         appInfoById.getRecoveryPassword().getListener(LoginActivity_.this, null).onClick(null);
                     } else {
-                        app.openActivity(LoginActivity_.this, EsqueciSenhaActivity_.class);
+                        app.startActivityWithParams(LoginActivity_.this, EsqueciSenhaActivity_.class);
                     }
                 }
             });
         }
-        if (changeUrlLink != null) {
-            changeUrlLink.setOnClickListener(new View.OnClickListener() {
+        if (tapRevealView != null) {
+            tapRevealView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent(LoginActivity_.this, MudarURL2Activity_.class);
@@ -296,7 +295,7 @@ public final class LoginActivity_ extends LoginActivity
                 @Override
                 public void onClick(View view) {
                     AppInfoDTO appInfoById = new AppInfoRealm()
-                            .getAppInfoById(FrameworkApp.getRealm(LoginActivity_.this), "D88D2428-2A3A-4426-9418-0EEDF872FBB3");
+                            .getAppInfoById(FrameworkApp.getRealmInstance(LoginActivity_.this), "D88D2428-2A3A-4426-9418-0EEDF872FBB3");
                     // Same choice as forgot password: the stored register action if present, else
                     // the local sign-up screen.
                     if (appInfoById != null && appInfoById.getRegister() != null) {
@@ -304,7 +303,7 @@ public final class LoginActivity_ extends LoginActivity
                         info.setColor("#6811CA");
                         info.setColorBase("#6811CA");
                         info.setColorBaseFont("#FFFFFF");
-                        CompanyInfoHolder.companyInfo = info;
+                        NewMenuPrincipalActivity.companyInfo = info;
                         appInfoById.getRegister().getListener(LoginActivity_.this, null).onClick(null);
                     } else {
                         Intent intent = new Intent(LoginActivity_.this, CadastroActivity_.class);
@@ -316,8 +315,8 @@ public final class LoginActivity_ extends LoginActivity
                 }
             });
         }
-        if (backButton != null) {
-            backButton.setOnClickListener(new View.OnClickListener() {
+        if (secondRegisterButton != null) {
+            secondRegisterButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent(LoginActivity_.this, NewMenuPrincipalActivity_.class);
@@ -338,7 +337,7 @@ public final class LoginActivity_ extends LoginActivity
                             boolean opened;
                             try {
                                 AppInfoDTO appInfoById = new AppInfoRealm()
-                                        .getAppInfoById(FrameworkApp.getRealm(LoginActivity_.this),
+                                        .getAppInfoById(FrameworkApp.getRealmInstance(LoginActivity_.this),
                                         "D88D2428-2A3A-4426-9418-0EEDF872FBB3");
                                 // A null or empty stored URL skips opening and falls through to
                                 // fetching the terms from the service.
@@ -349,10 +348,10 @@ public final class LoginActivity_ extends LoginActivity
                                     // opens the terms screen with only the URL.
                                     String urlUseTerm = appInfoById.getUrlUseTerm();
                                     (urlUseTerm.endsWith(".pdf")
-                                            ? new PDFActivity_.IntentBuilder(LoginActivity_.this).url(urlUseTerm)
-                                            .title(getString(R.string.termo_de_uso))
-                                            .companyInfo(CompanyInfoHolder.companyInfo)
-                                            : new TermoDeUsoActivity_.IntentBuilder(LoginActivity_.this).url(urlUseTerm)).start();
+                                            ? new PDFActivity_.PdfActivityIntentBuilder(LoginActivity_.this).withPdfUrl(urlUseTerm)
+                                            .withTitlePdf(getString(R.string.termo_de_uso))
+                                            .withCompanyInfo(NewMenuPrincipalActivity.companyInfo)
+                                            : new TermoDeUsoActivity_.TermoDeUsoIntentBuilder(LoginActivity_.this).withUrl(urlUseTerm)).start();
                                     opened = true;
                                 } else {
                                     opened = false;
@@ -361,7 +360,7 @@ public final class LoginActivity_ extends LoginActivity
                                 // Any failure while looking up or opening shows an error and then
                                 // falls back to fetching, the same as a missing URL.
                                 exception.printStackTrace();
-                                showError();
+                                showTermsError();
                                 opened = false;
                             }
                             openingUseTerm = opened;
@@ -369,15 +368,15 @@ public final class LoginActivity_ extends LoginActivity
                                 // The fetch runs only online; the handler is set first so the
                                 // fetched terms come back here.
                                 if (util.hasInternetConnection()) {
-                                    companyService.setHandler(LoginActivity_.this);
-                                    companyService.fetchAppInfo();
+                                    loginService.setHandler(LoginActivity_.this);
+                                    loginService.fetchAppInfo();
                                 }
                             } else {
                                 openingUseTerm = false;
                             }
                         }
                     } else {
-                        showError();
+                        showTermsError();
                     }
                 }
             });
@@ -433,7 +432,6 @@ public final class LoginActivity_ extends LoginActivity
                 Activity activity = (Activity) context;
                 Intent intent = this.intent;
                 Bundle bundle = lastOptions;
-                int defaultCode = RequestCodes.defaultCode;
                 activity.startActivityForResult(intent, i, bundle);
             } else {
                 // With a context that is not an Activity, the request code is ignored and the

@@ -24,6 +24,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
@@ -71,9 +74,6 @@ import app.ui3.HeaderView;
 import app.ui3.LoaderView;
 import app.exam.CryptoUtils;
 import helpers.LocationUtils;
-import permissions.RequestCodes;
-import contracts.ImagePickerContract;
-import resources.ResourceHolder;
 
 /**
  * Class to provide the picking location from Google Maps.
@@ -120,7 +120,7 @@ public class MapsActivity extends AppCompatActivity
 	public int geocodeCount = 0;
 
 	public ActivityResultLauncher<Intent> autocompleteLauncher =
-			registerForActivityResult(new ImagePickerContract(), result -> {
+			registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
 				if (result.getResultCode() == RESULT_OK) {
 					Intent intent = result.getData();
 					Place place = Autocomplete.getPlaceFromIntent(intent);
@@ -128,10 +128,10 @@ public class MapsActivity extends AppCompatActivity
 					LatLng latLng = place.getLatLng();
 
 					try {
-						if (ResourceHolder.checkPermission(MapsActivity.this,
-								Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ResourceHolder.checkPermission(MapsActivity.this,
+						if (ContextCompat.checkSelfPermission(MapsActivity.this,
+								Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(MapsActivity.this,
 								Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-							RequestCodes.requestPermissions(1, MapsActivity.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION});
+							ActivityCompat.requestPermissions(MapsActivity.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
 						} else {
 							// Move the camera to the current or latest location fetched
 							map.setMyLocationEnabled(true);
@@ -337,10 +337,10 @@ public class MapsActivity extends AppCompatActivity
 		Toolbar actionToolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(actionToolbar);
 
-		getSupportActionBar().m();
+		getSupportActionBar().setDisplayShowHomeEnabled(true);
 
 		String title = getResources().getString(R.string.app_name);
-		getSupportActionBar().p(title);
+		getSupportActionBar().setTitle(title);
 
 		// Creating map object. To provide user location and for directions
 		fm.getMapAsync(this);
@@ -478,17 +478,17 @@ public class MapsActivity extends AppCompatActivity
     }
 
     public boolean hasLocationPermission() {
-        int res = ResourceHolder.checkPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
-        int res2 = ResourceHolder.checkPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
+        int res = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
+        int res2 = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
         return res == PackageManager.PERMISSION_GRANTED ||
                 res2 == PackageManager.PERMISSION_GRANTED;
     }
 
     public void requestLocationPermission(int requestCode) {
-        RequestCodes.requestPermissions(requestCode, this, new String[]{
+        ActivityCompat.requestPermissions(this, new String[]{
                 Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION
-        });
+        }, requestCode);
     }
 
     public void fetchLocation() {

@@ -56,7 +56,7 @@ public final class MudarURL2Activity_
     // components do not register here.
     OnViewChangedNotifier localOnViewChangedNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
     // These fields are assigned before super.onCreate so the parent can use them there.
-    UserPrefsHolder.prefsdeprecated = new UserPrefs_(this);
+    BradaFenBaseActivity.prefsdeprecated = new UserPrefs_(this);
     OnViewChangedNotifier.registerOnViewChangedListener(this);
     app = FrameworkApp_.instance;
     prefs = AppPrefsCripto_.getInstance_(this, null);

@@ -87,7 +87,7 @@ public class MyExamsActivity extends BradaFenBaseActivity implements ExamListFra
 		pagerAdapter.addTab(chooseExamsTabArgs, getString(R.string.lb_lista_caps), AllExamsFragment.class);
 		pagerAdapter.addTab(chooseExamsTabArgs, getString(R.string.lb_favoritos_caps), FavoritosFragment.class);
 
-		((ExamListFragment)pagerAdapter.getTab(0)).listener = this;
+		((ExamListFragment)pagerAdapter.getItem(0)).listener = this;
 	}
 
 	@Click({R.id.bt_aba1, R.id.bt_aba2})

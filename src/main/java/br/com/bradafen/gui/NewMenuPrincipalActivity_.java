@@ -53,11 +53,11 @@ import app.ui2.PerfilFragment;
 import app.ui3.LoaderView;
 
 /**
- * Main menu screen. It injects prefs, services and intent extras into MainMenuActivity and binds
+ * Main menu screen. It injects prefs, services and intent extras into NewMenuPrincipalActivity and binds
  * the tab bar, pager and loading views.
  */
 public final class NewMenuPrincipalActivity_
-  extends MainMenuActivity
+  extends NewMenuPrincipalActivity
   implements BeanHolder, HasViews, OnViewChangedListener
 {
   public final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
@@ -83,7 +83,7 @@ public final class NewMenuPrincipalActivity_
     // Same notifier swap as in onCreate elsewhere. The activity's notifier is active only while
     // the parent's onCreate runs.
     OnViewChangedNotifier localOnViewChangedNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
-    UserPrefsHolder.prefsdeprecated = new UserPrefs_(this);
+    BradaFenBaseActivity.prefsdeprecated = new UserPrefs_(this);
     OnViewChangedNotifier.registerOnViewChangedListener(this);
     app = FrameworkApp_.instance;
     prefs = AppPrefsCripto_.getInstance_(this, null);
@@ -110,9 +110,9 @@ public final class NewMenuPrincipalActivity_
   @Override
   public final void onViewChanged(HasViews paramHasViews)
   {
-    // localesRecycler is static on MainMenuActivity, so each new instance overwrites the reference
+    // localesRecycler is static on NewMenuPrincipalActivity, so each new instance overwrites the reference
     // held by the previous one.
-    MainMenuActivity.localesRecycler = (RecyclerView)paramHasViews.internalFindViewById(R.id.rv_menu_places);
+    NewMenuPrincipalActivity.localesRecycler = (RecyclerView)paramHasViews.internalFindViewById(R.id.rv_menu_places);
     localesPanel = (RelativeLayout)paramHasViews.internalFindViewById(R.id.rl_locais_list);
     RelativeLayout meusLocaisLayout = (RelativeLayout)paramHasViews.internalFindViewById(R.id.rl_meus_locais);
     headerLayout = ((LinearLayout)paramHasViews.internalFindViewById(R.id.btn_reload));

@@ -7,7 +7,7 @@ import br.com.mtmtecnologia.mobilex.R;
 
 import app.async.tasks.LoginService;
 import app.exam.CryptoUtils;
-import json.JsonMessage;
+import org.json.JSONObject;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Bean;
@@ -57,7 +57,7 @@ public class NotificacaoPopupActivity extends BradaFenBaseActivity implements Co
                     // A null body falls back to the generic error text. If parsing the body
                     // throws, the exception is only printed and no dialog is shown.
                     if (res != null) {
-                        JsonMessage jMsg = new JsonMessage(res);
+                        JSONObject jMsg = new JSONObject(res);
                         errorTitle = getString(R.string.msg_erro);
                         errorMessage = jMsg.getString("message");
                         leftButton = getString(R.string.bt_ok);

@@ -103,7 +103,7 @@ public final class NotificacaoPopupActivity_
               RegisterUserRequestDTO localRegisterUserRequestDTO = new RegisterUserRequestDTO();
               localRegisterUserRequestDTO.setHandle(NotificacaoPopupActivity_.this.prefs.getFirebaseMessageToken());
               localRegisterUserRequestDTO.setPlatformId(4);
-              localRegisterUserRequestDTO.setUserKey(CryptoUtils.encode(NotificacaoPopupActivity_.this.prefs.getUsuario()));
+              localRegisterUserRequestDTO.setUserKey(CryptoUtils.decrypt(NotificacaoPopupActivity_.this.prefs.getUsuario()));
               localRegisterUserRequestDTO.setTags(new String[] { "mobileX" });
               try
               {
@@ -116,7 +116,7 @@ public final class NotificacaoPopupActivity_
               {
                 localRegisterUserRequestDTO.setVersion("");
               }
-              NotificacaoPopupActivity_.this.connectionService.registerPushNotification(localRegisterUserRequestDTO, NotificacaoPopupActivity_.this.registerListener);
+              NotificacaoPopupActivity_.this.connectionService.registerPushNotification(localRegisterUserRequestDTO, NotificacaoPopupActivity_.this.prefs.getToken());
               // Acceptance is saved only after registerUser returns without throwing. If any step
               // above throws, it stays unsaved.
               NotificacaoPopupActivity_.this.prefs.setAceitouReceberNotificacoes(true);

@@ -142,10 +142,10 @@ public class OfflineFormsSyncActivity extends BradaFenBaseActivity implements Co
 
         // Cor das fontes
         String colorBaseFont = "#FFF";
-        // MainMenuActivity.companyInfo must be non-null here. The null check further down comes
+        // NewMenuPrincipalActivity.companyInfo must be non-null here. The null check further down comes
         // too late to protect this call.
-        if (MainMenuActivity.companyInfo.getColorBaseFont() != null) {
-            colorBaseFont = MainMenuActivity.companyInfo.getColorBaseFont();
+        if (NewMenuPrincipalActivity.companyInfo.getColorBaseFont() != null) {
+            colorBaseFont = NewMenuPrincipalActivity.companyInfo.getColorBaseFont();
         }
 
         // company must be non-null here, even though a later block tests it for null.
@@ -196,18 +196,18 @@ public class OfflineFormsSyncActivity extends BradaFenBaseActivity implements Co
 
         // Cores da tela
         String color = null;
-        if (MainMenuActivity.companyInfo != null) {
-            if (MainMenuActivity.companyInfo.getColorBaseFont() != null) {
-                colorBaseFont = MainMenuActivity.companyInfo.getColorBaseFont();
+        if (NewMenuPrincipalActivity.companyInfo != null) {
+            if (NewMenuPrincipalActivity.companyInfo.getColorBaseFont() != null) {
+                colorBaseFont = NewMenuPrincipalActivity.companyInfo.getColorBaseFont();
             }
         }
         // Any exception here is swallowed, including a null companyInfo or an unparsable colour.
         // In that case the pull-to-refresh listener is never attached.
         try {
             refreshLayout.setRefreshing(false);
-            color = MainMenuActivity.companyInfo.getColor() != null
-                    ? MainMenuActivity.companyInfo.getColor()
-                    : MainMenuActivity.companyInfo.getColorBase();
+            color = NewMenuPrincipalActivity.companyInfo.getColor() != null
+                    ? NewMenuPrincipalActivity.companyInfo.getColor()
+                    : NewMenuPrincipalActivity.companyInfo.getColorBase();
             refreshLayout.setColorSchemeColors(Utils.parseColor(color), Utils.parseColor(color));
             refreshLayout.setOnRefreshListener(new OfflineFormsRefreshListener((ListaOffLineFormsActivity_) this));
         } catch (Exception e) {
@@ -497,9 +497,9 @@ public class OfflineFormsSyncActivity extends BradaFenBaseActivity implements Co
             // being replaced.
             searchField.setEnabled(false);
             // Atualiza as cores do loader
-            if (MainMenuActivity.companyInfo != null && MainMenuActivity.companyInfo.getColor() != null && !Utils.isColorDark(Utils.parseColor(MainMenuActivity.companyInfo.getColor()))) {
-                loadingText.setTextColor(Utils.parseColor(MainMenuActivity.companyInfo.getColor()));
-                Utils.loadingBackgroundColor(OfflineFormsSyncActivity.this, loadingView, MainMenuActivity.companyInfo.getColor());
+            if (NewMenuPrincipalActivity.companyInfo != null && NewMenuPrincipalActivity.companyInfo.getColor() != null && !Utils.isColorDark(Utils.parseColor(NewMenuPrincipalActivity.companyInfo.getColor()))) {
+                loadingText.setTextColor(Utils.parseColor(NewMenuPrincipalActivity.companyInfo.getColor()));
+                Utils.loadingBackgroundColor(OfflineFormsSyncActivity.this, loadingView, NewMenuPrincipalActivity.companyInfo.getColor());
             } else {
                 loadingText.setTextColor(getResources().getColor(R.color.white));
             }

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.app.ActivityCompat;
 
 import br.com.bradafen.FrameworkApp_;
 import br.com.bradafen.framework.utils.Utils_;
@@ -39,7 +40,7 @@ import app.ui3.LoaderView;
  * the viewer and loading views from activ_pdf_view.
  */
 public final class PDFActivity_
-  extends ListMenuActivity2
+  extends BasePdfActivity
   implements BeanHolder, HasViews, OnViewChangedListener
 {
   public static final int initialPageIndex = 0;
@@ -194,7 +195,7 @@ public final class PDFActivity_
         this.pageNavigation = ((PageNavigationDTO)localBundle.getSerializable("pageNavigationDTO"));
       }
       if (localBundle.containsKey("pageHeaderDTO")) {
-        PageHeaderDTO pageHeader = (PageHeaderDTO)localBundle.getSerializable("pageHeaderDTO");
+        this.pageHeader = (PageHeaderDTO)localBundle.getSerializable("pageHeaderDTO");
       }
       if (localBundle.containsKey("screenRotation")) {
         this.screenRotation = localBundle.getBoolean("screenRotation");
@@ -255,9 +256,7 @@ public final class PDFActivity_
       // Only an Activity context can receive a result. Any other context starts the screen
       // plainly, ignores the request code, and gets no result back.
       if ((this.context instanceof Activity)) {
-        // the value read here is not used
-        int unusedValue = d0.c_2.c;
-        ((Activity)this.context).startActivityForResult(this.intent, paramInt, this.lastOptions);
+        ActivityCompat.startActivityForResult((Activity)this.context, this.intent, paramInt, this.lastOptions);
       } else {
         this.context.startActivity(this.intent, this.lastOptions);
       }

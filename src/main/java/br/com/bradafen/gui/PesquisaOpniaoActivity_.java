@@ -141,7 +141,7 @@ public final class PesquisaOpniaoActivity_
     }
     ViewPager localViewPager = (ViewPager)paramHasViews.internalFindViewById(br.com.mtmtecnologia.mobilex.R.id.viewPager);
     if (localViewPager != null) {
-      localViewPager.addOnPageChangeListener(new ViewPager.j()
+      localViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener()
       {
         @Override
         public final void onPageScrollStateChanged(int paramAnonymousInt) {}

@@ -73,9 +73,9 @@ public final class PopupAtivacaoActivity_
   @Override
   public final void onViewChanged(HasViews paramHasViews)
   {
-    this.checkLabel = ((TextViewPlus)paramHasViews.internalFindViewById(br.com.mtmtecnologia.mobilex.R.id.tvp_check));
-    this.activateAccountLabel = ((TextViewPlus)paramHasViews.internalFindViewById(br.com.mtmtecnologia.mobilex.R.id.tvp_ativar_conta));
-    this.header = ((HeaderView)paramHasViews.internalFindViewById(br.com.mtmtecnologia.mobilex.R.id.header));
+    this.iconView = ((TextViewPlus)paramHasViews.internalFindViewById(br.com.mtmtecnologia.mobilex.R.id.tvp_check));
+    this.messageView = ((TextViewPlus)paramHasViews.internalFindViewById(br.com.mtmtecnologia.mobilex.R.id.tvp_ativar_conta));
+    this.toolbar = ((HeaderView)paramHasViews.internalFindViewById(br.com.mtmtecnologia.mobilex.R.id.header));
     View localView = paramHasViews.internalFindViewById(br.com.mtmtecnologia.mobilex.R.id.bt_ok);
     if (localView != null) {
       localView.setOnClickListener(new View.OnClickListener()

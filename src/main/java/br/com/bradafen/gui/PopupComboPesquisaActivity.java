@@ -35,6 +35,7 @@ import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
 
 import java.text.Collator;
+import java.text.Normalizer;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Locale;
@@ -51,7 +52,7 @@ import org.androidannotations.annotations.ViewById;
  * launching, and onDestroy clears all three.
  */
 @EActivity(R.layout.actv_popup_combo_pesquisa)
-public class PopupComboPesquisaActivity extends BradaFenBaseActivity_ {
+public class PopupComboPesquisaActivity extends BradaFenBaseActivity {
 
 
     @ViewById
@@ -85,18 +86,18 @@ public class PopupComboPesquisaActivity extends BradaFenBaseActivity_ {
     public String title;
     @ViewById
     public ButtonPlus actionButton;
-    @Extra
+    @Extra("companyColor")
     public String backgroundColor;
-    @Extra
+    @Extra("subType")
     public String listType;
     @ViewById
     public HeaderView headerLayout;
     public ArrayList<Option> selectedOptions;
     @Extra
     public String searchType;
-    @Extra
+    @Extra("searchMinQtd")
     public String requestParam;
-    @Extra
+    @Extra("searchParameterName")
     public String fieldName;
     @ViewById
     public SwipeRefreshLayoutPlus swipeRefresh;
@@ -121,9 +122,9 @@ public class PopupComboPesquisaActivity extends BradaFenBaseActivity_ {
         this.headerLayout.actionText.setOnClickListener(
                 new PopupComboFinishListener((PopupComboPesquisaActivity_) this)
         );
-        // AppConfig.companyInfo must be non-null here. A missing base font color falls back to
+        // NewMenuPrincipalActivity.companyInfo must be non-null here. A missing base font color falls back to
         // white.
-        String headerTextColor = AppConfig.companyInfo.getColorBaseFont() == null ? "#FFF" : AppConfig.companyInfo.getColorBaseFont();
+        String headerTextColor = NewMenuPrincipalActivity.companyInfo.getColorBaseFont() == null ? "#FFF" : NewMenuPrincipalActivity.companyInfo.getColorBaseFont();
 
         this.headerLayout.setBackgroundColor(this.backgroundColor);
         this.headerLayout.leftText.setTextColor(Utils.parseColor(headerTextColor));
@@ -208,8 +209,8 @@ public class PopupComboPesquisaActivity extends BradaFenBaseActivity_ {
 
         String buttonTextColor = "#FFF";
 
-        if(AppConfig.companyInfo != null && AppConfig.companyInfo.getColorBaseFont() != null) {
-            buttonTextColor = AppConfig.companyInfo.getColorBaseFont();
+        if(NewMenuPrincipalActivity.companyInfo != null && NewMenuPrincipalActivity.companyInfo.getColorBaseFont() != null) {
+            buttonTextColor = NewMenuPrincipalActivity.companyInfo.getColorBaseFont();
         }
 
         actionButton.setTextColor(Utils.parseColor(buttonTextColor));
@@ -230,7 +231,7 @@ public class PopupComboPesquisaActivity extends BradaFenBaseActivity_ {
 
         try {
             swipeRefresh.setRefreshing(false);
-            String colorSet = AppConfig.companyInfo.getColor() != null ? AppConfig.companyInfo.getColor() : AppConfig.companyInfo.getColorBase();
+            String colorSet = NewMenuPrincipalActivity.companyInfo.getColor() != null ? NewMenuPrincipalActivity.companyInfo.getColor() : NewMenuPrincipalActivity.companyInfo.getColorBase();
             swipeRefresh.setColorSchemeColors(Utils.parseColor(colorSet), Utils.parseColor(colorSet));
             swipeRefresh.setOnRefreshListener(new RefreshListener((PopupComboPesquisaActivity_) this));
 
@@ -247,9 +248,9 @@ public class PopupComboPesquisaActivity extends BradaFenBaseActivity_ {
         if (show) {
             actionButton.setVisibility(View.GONE);
             searchInput.setEnabled(false);
-            if (AppConfig.companyInfo != null && AppConfig.companyInfo.getColor() != null && !Utils.isColorDark(Utils.parseColor(AppConfig.companyInfo.getColor()))) {
-                android.support.v4.media.a_2.o(AppConfig.companyInfo, loadingText);
-                Utils.loadingBackgroundColor(this, loadingView, AppConfig.companyInfo.getColor());
+            if (NewMenuPrincipalActivity.companyInfo != null && NewMenuPrincipalActivity.companyInfo.getColor() != null && !Utils.isColorDark(Utils.parseColor(NewMenuPrincipalActivity.companyInfo.getColor()))) {
+                loadingText.setTextColor(Utils.parseColor(NewMenuPrincipalActivity.companyInfo.getColor()));
+                Utils.loadingBackgroundColor(this, loadingView, NewMenuPrincipalActivity.companyInfo.getColor());
             } else {
                 loadingText.setTextColor(getResources().getColor(R.color.white));
             }
@@ -309,8 +310,8 @@ public class PopupComboPesquisaActivity extends BradaFenBaseActivity_ {
         // but not accented versions.
         enUSCollator.setStrength(Collator.PRIMARY);
         for (Option option : (ArrayList<Option>) allOptions) {
-            String s1 = b2.i_2.a(option.getText().toLowerCase());
-            String s2 = b2.i_2.a(query.toLowerCase());
+            String s1 = Normalizer.normalize(option.getText().toLowerCase(), Normalizer.Form.NFD).replaceAll("\\p{M}", "");
+            String s2 = Normalizer.normalize(query.toLowerCase(), Normalizer.Form.NFD).replaceAll("\\p{M}", "");
 
             if (s1.startsWith(s2) || s1.contains(s2)) {
                 filteredOptions.add(option);
@@ -352,7 +353,7 @@ public class PopupComboPesquisaActivity extends BradaFenBaseActivity_ {
         public void run() {
             // Retries every 500 ms until a connection exists or offline mode is on. searchType "2"
             // means server search; any other value filters locally.
-            if (util.hasInternetConnection() || AppConfig.companyInfo.getEnableOffline()) {
+            if (util.hasInternetConnection() || NewMenuPrincipalActivity.companyInfo.getEnableOffline()) {
                 try {
                     if (searchType.equals("2")) {
                         startSearch(currentQuery);

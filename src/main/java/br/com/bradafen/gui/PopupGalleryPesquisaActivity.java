@@ -62,10 +62,10 @@ public class PopupGalleryPesquisaActivity extends BradaFenBaseActivity implement
 
     public GalleryAdapter adapter;
 
-    @Extra
+    @Extra("title")
     public String valueText;
 
-    @Extra
+    @Extra("companyColor")
     public String colorHex;
 
     @ViewById
@@ -105,14 +105,14 @@ public class PopupGalleryPesquisaActivity extends BradaFenBaseActivity implement
 
             actionButton.setBackground(gDrawable);
         } else {
-            actionButton.setBackgroundColor(Utils.parseColor(AppConfig.companyInfo.getColorBase()));
+            actionButton.setBackgroundColor(Utils.parseColor(NewMenuPrincipalActivity.companyInfo.getColorBase()));
         }
 
         // A missing valueText extra is shown as the text "null".
         labelText.setText("" + valueText);
 
         // A staggered grid with one span lays items out as a single vertical column.
-        resultsList.setLayoutManager(new StaggeredGridLayoutManager(1));
+        resultsList.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
         resultsList.setHasFixedSize(true);
 
         // Both lists are created before the watcher and the background load start, so neither of
@@ -123,7 +123,7 @@ public class PopupGalleryPesquisaActivity extends BradaFenBaseActivity implement
         searchField.addTextChangedListener(new GalleryFilterWatcher((PopupGalleryPesquisaActivity_) this));
 
         // The text falls back to white when company info or its font colour is absent.
-        String color = AppConfig.companyInfo!=null && AppConfig.companyInfo.getColorBaseFont() != null ? AppConfig.companyInfo.getColorBaseFont() : "#FFF";
+        String color = NewMenuPrincipalActivity.companyInfo!=null && NewMenuPrincipalActivity.companyInfo.getColorBaseFont() != null ? NewMenuPrincipalActivity.companyInfo.getColorBaseFont() : "#FFF";
         actionButton.setTextColor(Utils.parseColor(color));
         // loads the gallery in the background
         BackgroundExecutor.execute(new NoArgTask(requestManager));

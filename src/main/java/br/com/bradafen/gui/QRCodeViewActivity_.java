@@ -15,8 +15,8 @@ import br.com.bradafen.model.prefs.UserPrefs_;
 import br.com.bradafen.widgets.ButtonPlus;
 import br.com.bradafen.widgets.TextViewPlus;
 
-import content.ResourceHolder;
-import permissions.RequestCodes;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import java.util.HashMap;
 
@@ -128,14 +128,14 @@ public final class QRCodeViewActivity_
         {
           QRCodeViewActivity_ localActivity = QRCodeViewActivity_.this;
           // Storage permission is needed before the QR code can be shared
-          if (ResourceHolder.checkPermission(localActivity, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+          if (ContextCompat.checkSelfPermission(localActivity, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
             // When the permission is missing, this click only asks for it. share and finish run on
             // a later click, once the check returns granted (0).
-            RequestCodes.requestPermissions(54261, localActivity,
+            ActivityCompat.requestPermissions(localActivity,
                 new String[] { "android.permission.READ_EXTERNAL_STORAGE",
-                "android.permission.WRITE_EXTERNAL_STORAGE" });
+                "android.permission.WRITE_EXTERNAL_STORAGE" }, 54261);
           } else {
-            localActivity.share();
+            localActivity.shareQrCode();
             // The screen closes right after the share is started.
             localActivity.finish();
           }
@@ -200,7 +200,7 @@ public final class QRCodeViewActivity_
         qrTitle = localBundle.getString("qrData");
       }
       if (localBundle.containsKey("qrDataView")) {
-        localBundle.getString("qrDataView");
+        qrContent = localBundle.getString("qrDataView");
       }
       if (localBundle.containsKey("attendanceNumber")) {
         localBundle.getString("attendanceNumber");
@@ -268,8 +268,7 @@ public final class QRCodeViewActivity_
         Activity localActivity = (Activity)context;
         Intent localIntent = intent;
         Bundle localBundle = lastOptions;
-        int i = RequestCodes.code;
-        localActivity.startActivityForResult(localIntent, paramInt, localBundle);
+        ActivityCompat.startActivityForResult(localActivity, localIntent, paramInt, localBundle);
       }
       else
       {

@@ -82,7 +82,7 @@ public class QrCodeViewActivity extends BradaFenBaseActivity {
 		try {
 			GradientDrawable gDrawable = new GradientDrawable();
 			gDrawable.setCornerRadius(60);
-			gDrawable.setColor(Utils.parseColor(AppConfig.companyInfo.getColorBase()));
+			gDrawable.setColor(Utils.parseColor(NewMenuPrincipalActivity.companyInfo.getColorBase()));
 			saveButton.setBackground(gDrawable);
 		} catch (Exception ex) {
 		    ex.fillInStackTrace();
@@ -168,7 +168,7 @@ public class QrCodeViewActivity extends BradaFenBaseActivity {
 						e.printStackTrace();
 					}
 
-					Uri uri = FileProvider.a(this, "br.com.mtmtecnologia.mobilex.provider").b(f);
+					Uri uri = FileProvider.getUriForFile(this, "br.com.mtmtecnologia.mobilex.provider", f);
 					List<ResolveInfo> resInfoList = this.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
 					for (ResolveInfo resolveInfo : resInfoList) {
 						this.grantUriPermission(resolveInfo.activityInfo.packageName, uri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -201,7 +201,7 @@ public class QrCodeViewActivity extends BradaFenBaseActivity {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
 			stream.flush();
 			stream.close();
-			uri = FileProvider.a(this, "br.com.mtmtecnologia.mobilex.provider").b(file);
+			uri = FileProvider.getUriForFile(this, "br.com.mtmtecnologia.mobilex.provider", file);
 		} catch (IOException e) {
 
 		} catch (Exception x) {

@@ -1,8 +1,8 @@
 package br.com.bradafen.gui;
 
-import refresh.PullRefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-public final class RefreshListener implements PullRefreshLayout.RefreshListener {
+public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
 	public final PopupComboPesquisaActivity screen;
 

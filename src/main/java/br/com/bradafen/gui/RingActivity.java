@@ -33,7 +33,7 @@ public class RingActivity
     setContentView(R.layout.activity_ring);
     SharedPreferences localSharedPreferences = getSharedPreferences("alarm", 0);
     message = localSharedPreferences.getString("message", null);
-    alarmId = localSharedPreferences.getInt("alarmeId", 0);
+    alarmId = localSharedPreferences.getInt("id", 0);
     // Falls back to #6811CA when no colour is stored. The same string tints the button and the
     // clock.
     colorBase = localSharedPreferences.getString("colorbase", "#6811CA");
@@ -65,7 +65,7 @@ public class RingActivity
   public final void onDestroy()
   {
     // The shared task is stopped before the activity is torn down.
-    AlarmService.sharedTask.stop();
+    AlarmService.sharedTask.run();
     super.onDestroy();
   }
 }

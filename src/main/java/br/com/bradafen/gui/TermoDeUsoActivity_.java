@@ -18,8 +18,6 @@ import br.com.bradafen.model.prefs.UserPrefs_;
 import br.com.bradafen.widgets.TextViewPlus;
 import br.com.mtmtecnologia.mobilex.R;
 
-import constants.RequestCodes;
-
 import java.util.HashMap;
 
 import org.androidannotations.api.bean.BeanHolder;
@@ -48,7 +46,7 @@ public final class TermoDeUsoActivity_ extends TermsActivity implements BeanHold
         // This activity's notifier stays current until super.onCreate returns, so the listener
         // registered below attaches to it. The previous notifier is put back afterwards.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
-        BaseActivity.prefsdeprecated = new UserPrefs_(this);
+        BradaFenBaseActivity.prefsdeprecated = new UserPrefs_(this);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         app = FrameworkApp_.instance;
         prefs = AppPrefsCripto_.getInstance_(this, null);
@@ -193,7 +191,6 @@ public final class TermoDeUsoActivity_ extends TermsActivity implements BeanHold
             // Only an Activity can receive a result. From any other context the screen is started
             // plainly and requestCode is ignored.
             if (context instanceof Activity) {
-                int defaultCode = RequestCodes.code;
                 ((Activity) context).startActivityForResult(intent, requestCode, lastOptions);
             } else {
                 context.startActivity(intent, lastOptions);

@@ -50,7 +50,7 @@ public final class TrocarSenhaActivity_ extends ChangePasswordActivity implement
     @Override
     public void onCreate(Bundle savedInstanceState) {
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
-        BaseActivity.prefsdeprecated = new UserPrefs_(this);
+        BradaFenBaseActivity.prefsdeprecated = new UserPrefs_(this);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         app = FrameworkApp_.instance;
         prefs = AppPrefsCripto_.getInstance_(this, null);
@@ -165,7 +165,7 @@ public final class TrocarSenhaActivity_ extends ChangePasswordActivity implement
                             // changePassword so the result reaches this activity.
                             activity_.showLoading(true);
                             activity_.passwordService.setHandler(activity_);
-                            activity_.passwordService.changePassword(activity_.prefs.getUserId(), activity_.getNewPassword(), "");
+                            activity_.passwordService.changePassword(activity_.prefs.getUserId(), activity_.buildRequest(), "");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

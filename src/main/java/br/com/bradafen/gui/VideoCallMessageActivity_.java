@@ -43,7 +43,7 @@ public final class VideoCallMessageActivity_ extends VideoCallMessageActivity im
         // The activity's own notifier stays current until super.onCreate returns, so this activity
         // registers on it. The previous notifier is restored right after.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
-        BaseActivity.prefsdeprecated = new UserPrefs_(this);
+        BradaFenBaseActivity.prefsdeprecated = new UserPrefs_(this);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         app = FrameworkApp_.instance;
         prefs = AppPrefsCripto_.getInstance_(this, null);

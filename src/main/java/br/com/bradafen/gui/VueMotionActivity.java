@@ -37,6 +37,8 @@ import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import androidx.core.app.NotificationCompat;
+
 import br.com.bradafen.FrameworkApp;
 import br.com.bradafen.forms.ResultDispatcher;
 import br.com.bradafen.forms.TaskRunnable;
@@ -75,7 +77,6 @@ import app.ui.handlers.DelayedSaveTask;
 import app.ui.handlers.DownloadCompleteReceiver;
 import app.ui.handlers.DownloadFinishedReceiver;
 import app.ui.handlers.DownloadStartListener;
-import app.ui.handlers.PageDownloadListener;
 import app.ui.handlers.ResultCallback;
 import printing.FilePrintDocumentAdapter;
 import app.async.tasks.LoginService;
@@ -164,22 +165,20 @@ public class VueMotionActivity extends BradaFenBaseActivity implements Connectio
 
         String channelId = "1";
 
-        downloadNotification = new d0.k_2(this, channelId);
-        downloadNotification.c(getString(R.string.msg_download_em_andamento));
-        downloadNotification.w.icon = android.R.drawable.stat_sys_download;
-        downloadNotification.e(Notification.FLAG_ONLY_ALERT_ONCE, true);
-        downloadNotification.e(Notification.FLAG_ONGOING_EVENT, true);
-        downloadNotification.n = 0;
-        downloadNotification.o = 0;
-        downloadNotification.p = true;
-        downloadNotification.d(fileName + "." + fileExtension);
+        downloadNotification = new NotificationCompat.Builder(this, channelId);
+        downloadNotification.setContentTitle(getString(R.string.msg_download_em_andamento));
+        downloadNotification.setSmallIcon(android.R.drawable.stat_sys_download);
+        downloadNotification.setOnlyAlertOnce(true);
+        downloadNotification.setOngoing(true);
+        downloadNotification.setProgress(0, 0, true);
+        downloadNotification.setContentText(fileName + "." + fileExtension);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             int importance = NotificationManager.IMPORTANCE_DEFAULT;
             NotificationChannel mChannel = new NotificationChannel(channelId, getString(R.string.app_name), importance);
             notificationManager.createNotificationChannel(mChannel);
         }
-        notificationManager.notify(notificationId, downloadNotification.a());
+        notificationManager.notify(notificationId, downloadNotification.build());
     }
 
     public void configureView() throws IOException {
@@ -497,7 +496,7 @@ public class VueMotionActivity extends BradaFenBaseActivity implements Connectio
                             if (currentUrl.contains(".jpg") || currentUrl.contains(".jpeg") || currentUrl.contains(".png")) {
                                 utils.DownloadManager(VueMotionActivity.this, currentUrl, "", "");
                             } else {
-                                webView.setDownloadListener(new PageDownloadListener(this));
+                                webView.setDownloadListener(new DownloadStartListener(this));
                             }
                         }
                     } else {
@@ -718,7 +717,7 @@ public class VueMotionActivity extends BradaFenBaseActivity implements Connectio
         }
     }
 
-    public static d0.k_2 downloadNotification;
+    public static NotificationCompat.Builder downloadNotification;
     public static NotificationManager notificationManager;
 
 

@@ -69,7 +69,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-import helpers.FragmentTransactionHelper;
 
 /**
  * Renders the children of one SubFormDTO as FormViews inside ll_sub_form_container and validates
@@ -1776,14 +1775,14 @@ public class SubFormFragment extends Fragment {
 										// registered.
 										componentes.getSubForm().getRuleConfig().setDependencies(new String[]{componente.getSubForm().getRuleControlId()});
 
-										Map<String, Serializable> params2;
+										Map<String, String[]> params2;
 
 										if(componentes.getSubForm().getValue() != null && componentes.getSubForm().getValue().length > 0 &&
 												!componentes.getSubForm().getValue()[0].isEmpty()) {
-											params2 = FragmentTransactionHelper.createParamMap((String) entry.getKey(), componentes.getSubForm().getValue());
+											params2 = java.util.Collections.singletonMap((String) entry.getKey(), componentes.getSubForm().getValue());
 											}
 											else{
-											params2 = FragmentTransactionHelper.createParamMap((String) entry.getKey(), (Serializable) entry.getValue());
+											params2 = java.util.Collections.singletonMap((String) entry.getKey(), new String[]{(String) entry.getValue()});
 										}
 
 										if (componente instanceof SimpleSelectFormView) {

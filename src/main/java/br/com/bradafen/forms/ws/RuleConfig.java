@@ -91,97 +91,50 @@ public class RuleConfig implements Serializable {
         if (rules == null || rules.length == 0) {
             return byDefault;
         }
-        // Rules are joined left to right, each by its own logical operator ("And" unless "Or").
-        boolean result = rules[0].test(parent);
-        for (int i = 1; i < rules.length; i++) {
-            boolean next = rules[i].test(parent);
-            result = "Or".equalsIgnoreCase(rules[i].logicalOperator) ? result || next : result && next;
+        // every rule of the set must hold
+        for (Rule rule : rules) {
+            if (!rule.test(parent)) {
+                return false;
+            }
         }
-        return result;
+        return true;
     }
 
     /**
-     * One condition: the field whose rule control id (or identifier) is componentOrderLeft is
-     * compared with the value componentOrderRight. Operators: Equal (the default), NotEqual,
-     * Contains, GreaterThan, LessThan (numbers), Empty and NotEmpty. A multiple choice matches
-     * when any of its values does.
+     * One condition: the field of the page named by componentOrderLeft (its rule control id,
+     * identifier or order) holds the value componentOrderRight, ignoring case; a multiple choice
+     * holds it when any of its values does.
      */
     public static class Rule implements Serializable {
 
         private static final long serialVersionUID = 1L;
 
         private String componentOrderLeft;
-        private String operator;
         private String componentOrderRight;
-        private String logicalOperator;
 
         public String getComponentOrderRight() {
             return componentOrderRight;
         }
 
         boolean test(SubFormDTO parent) {
-            String[] values = valuesOf(parent);
-            boolean empty = true;
-            if (values != null) {
-                for (String v : values) {
-                    if (v != null && !v.isEmpty()) {
-                        empty = false;
-                    }
-                }
-            }
-            String op = operator == null ? "Equal" : operator;
-            if (op.equalsIgnoreCase("Empty")) {
-                return empty;
-            }
-            if (op.equalsIgnoreCase("NotEmpty")) {
-                return !empty;
-            }
-            if (op.equalsIgnoreCase("NotEqual")) {
-                return !matches(values, "Equal");
-            }
-            return matches(values, op);
-        }
-
-        private boolean matches(String[] values, String op) {
-            if (values == null || componentOrderRight == null) {
+            if (parent == null || parent.getChildren() == null || componentOrderLeft == null || componentOrderRight == null) {
                 return false;
-            }
-            for (String v : values) {
-                if (v == null) {
-                    continue;
-                }
-                if (op.equalsIgnoreCase("Contains")) {
-                    if (v.toLowerCase().contains(componentOrderRight.toLowerCase())) {
-                        return true;
-                    }
-                } else if (op.equalsIgnoreCase("GreaterThan") || op.equalsIgnoreCase("LessThan")) {
-                    try {
-                        int cmp = Double.compare(Double.parseDouble(v.replace(",", ".")),
-                                Double.parseDouble(componentOrderRight.replace(",", ".")));
-                        if (op.equalsIgnoreCase("GreaterThan") ? cmp > 0 : cmp < 0) {
-                            return true;
-                        }
-                    } catch (NumberFormatException e) {
-                        // a value that is not a number never matches
-                    }
-                } else if (v.equalsIgnoreCase(componentOrderRight)) {
-                    return true;
-                }
-            }
-            return false;
-        }
-
-        private String[] valuesOf(SubFormDTO parent) {
-            if (parent == null || parent.getChildren() == null || componentOrderLeft == null) {
-                return null;
             }
             for (SubFormDTO child : parent.getChildren()) {
                 if (componentOrderLeft.equalsIgnoreCase(child.getRuleControlId())
-                        || componentOrderLeft.equalsIgnoreCase(child.getIdentifier())) {
-                    return child.getValue();
+                        || componentOrderLeft.equalsIgnoreCase(child.getIdentifier())
+                        || componentOrderLeft.equals(String.valueOf(child.getOrder()))) {
+                    if (child.getValue() != null) {
+                        for (String v : child.getValue()) {
+                            if (componentOrderRight.equalsIgnoreCase(v)) {
+                                return true;
+                            }
+                        }
+                    }
+                    return false;
                 }
             }
-            return null;
+            return false;
         }
     }
 }

@@ -138,6 +138,10 @@ public class SubFormDTO implements Serializable {
         return selectedDate;
     }
 
+    public void setSelectedDate(Date selectedDate) {
+        this.selectedDate = selectedDate;
+    }
+
     public String getSelectType() {
         return selectType;
     }
@@ -244,6 +248,26 @@ public class SubFormDTO implements Serializable {
 
     public ArrayList<String> getListaFiles() {
         return listaFiles;
+    }
+
+    public void setListaImages(ArrayList<String> listaImages) {
+        this.listaImages = listaImages;
+    }
+
+    public void setListaAudios(ArrayList<String> listaAudios) {
+        this.listaAudios = listaAudios;
+    }
+
+    public void setListaAssinaturas(ArrayList<String> listaAssinaturas) {
+        this.listaAssinaturas = listaAssinaturas;
+    }
+
+    public void setListaDesenhos(ArrayList<String> listaDesenhos) {
+        this.listaDesenhos = listaDesenhos;
+    }
+
+    public void setListaFiles(ArrayList<String> listaFiles) {
+        this.listaFiles = listaFiles;
     }
 
     public ArrayList<SubFormDTO> getChildren() {

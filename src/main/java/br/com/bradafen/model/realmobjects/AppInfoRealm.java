@@ -217,4 +217,16 @@ public class AppInfoRealm extends RealmObject {
     public void realmSet$webSocketUrl(String webSocketUrl) {
         this.webSocketUrl = webSocketUrl;
     }
+
+    public void setId(String id) { realmSet$id(id); }
+    public void setName(String name) { realmSet$name(name); }
+    public void setType(String type) { realmSet$type(type); }
+    public void setLabelAddApp(String labelAddApp) { realmSet$labelAddApp(labelAddApp); }
+    public void setLabelChooseApps(String labelChooseApps) { realmSet$labelChooseApps(labelChooseApps); }
+    public void setDeleteAccountEnabled(boolean deleteAccountEnabled) { realmSet$deleteAccountEnabled(deleteAccountEnabled); }
+    public void setEnable(boolean enable) { realmSet$enable(enable); }
+    public void setEnableShare(boolean enableShare) { realmSet$enableShare(enableShare); }
+    public void setHasUsername(boolean hasUsername) { realmSet$hasUsername(hasUsername); }
+    public void setUrlUseTerm(String urlUseTerm) { realmSet$urlUseTerm(urlUseTerm); }
+    public void setWebSocketUrl(String webSocketUrl) { realmSet$webSocketUrl(webSocketUrl); }
 }

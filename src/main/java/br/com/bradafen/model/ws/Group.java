@@ -10,7 +10,7 @@ import java.util.List;
  * A group of items on a content page or menu: its title, template and colours, how it lays its
  * items out (columns, collapsed at start, carousel scroll time) and the actions of its header.
  */
-public class Group implements Serializable {
+public class Group implements Serializable, groups.ItemData {
 
     private String title;
     private String subtitle;

@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import br.com.bradafen.FrameworkApp;
 import br.com.bradafen.framework.utils.Utils;
-import br.com.bradafen.gui.MainMenuActivity;
+import br.com.bradafen.gui.NewMenuPrincipalActivity;
 import br.com.bradafen.gui.BradaFenBaseActivity;
 import br.com.bradafen.tabelas.gui.views.ViewBiblioteca;
 import br.com.bradafen.tabelas.tools.LibraryDescriptor;
@@ -93,8 +93,8 @@ public class BibliotecaActivity extends BradaFenBaseActivity
     public void init() {
         tabs.setOnCheckedChangeListener(this);
 
-        if (MainMenuActivity.companyInfo != null && MainMenuActivity.companyInfo.getColorBase() != null) {
-            colorBase = MainMenuActivity.companyInfo.getColorBase();
+        if (NewMenuPrincipalActivity.companyInfo != null && NewMenuPrincipalActivity.companyInfo.getColorBase() != null) {
+            colorBase = NewMenuPrincipalActivity.companyInfo.getColorBase();
         } else {
             colorBase = "#6811CA";
         }

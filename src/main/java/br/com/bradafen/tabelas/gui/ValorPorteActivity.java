@@ -12,7 +12,7 @@ import br.com.bradafen.FrameworkApp;
 import br.com.bradafen.framework.gui.adapters.GenericBaseAdapter;
 import br.com.bradafen.framework.utils.Utils;
 import br.com.bradafen.gui.BradaFenBaseActivity;
-import br.com.bradafen.gui.MainMenuActivity;
+import br.com.bradafen.gui.NewMenuPrincipalActivity;
 import br.com.bradafen.tabelas.gui.views.ItemViewValorPorte_;
 import br.com.bradafen.tabelas.tools.LibraryDescriptor;
 import br.com.bradafen.tabelas.tools.cbhpm.CBHPMDescriptor;
@@ -218,7 +218,7 @@ public class ValorPorteActivity extends BradaFenBaseActivity {
         header.right.setVisibility(View.VISIBLE);
         header.right2.setVisibility(View.VISIBLE);
         // Reads a static value set elsewhere. A null companyInfo throws here.
-        header.setBackgroundColor(MainMenuActivity.companyInfo.getColorBase());
+        header.setBackgroundColor(NewMenuPrincipalActivity.companyInfo.getColorBase());
 
         header.right2.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -237,7 +237,7 @@ public class ValorPorteActivity extends BradaFenBaseActivity {
             }
         });
 
-        tabs.setBackground(Utils.getBackgroundDrawableNoRadius(MainMenuActivity.companyInfo.getColor()));
+        tabs.setBackground(Utils.getBackgroundDrawableNoRadius(NewMenuPrincipalActivity.companyInfo.getColor()));
     }
 
 

@@ -10,7 +10,7 @@ import android.widget.ViewSwitcher;
 import app.ui3.HeaderView;
 import br.com.bradafen.FrameworkApp;
 import br.com.bradafen.framework.utils.Utils;
-import br.com.bradafen.gui.MainMenuActivity;
+import br.com.bradafen.gui.NewMenuPrincipalActivity;
 import br.com.bradafen.gui.BradaFenBaseActivity;
 import br.com.bradafen.tabelas.gui.views.GenericDetailView;
 import br.com.bradafen.tabelas.gui.views.ViewOpcoesValoracao;
@@ -213,8 +213,8 @@ public class ValoracaoActivity extends BradaFenBaseActivity {
 		header.backIcon.setText(getString(R.string.icon_arrow_left));
 		header.tabelasIcon.setVisibility(View.VISIBLE);
 		header.backIcon.setVisibility(View.VISIBLE);
-		// MainMenuActivity.companyInfo must already be set when this screen opens.
-		header.setBackgroundColor(MainMenuActivity.companyInfo.getColorBase());
+		// NewMenuPrincipalActivity.companyInfo must already be set when this screen opens.
+		header.setBackgroundColor(NewMenuPrincipalActivity.companyInfo.getColorBase());
 
 		header.backIcon.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -232,16 +232,16 @@ public class ValoracaoActivity extends BradaFenBaseActivity {
 			}
 		});
 
-		btnValorPorte.setBackground(Utils.getBackgroundDrawable(MainMenuActivity.companyInfo.getColor()));
+		btnValorPorte.setBackground(Utils.getBackgroundDrawable(NewMenuPrincipalActivity.companyInfo.getColor()));
 		btnValorPorte.setAllCaps(false);
 
-		btOpcoes.setBackground(Utils.getBackgroundDrawable(MainMenuActivity.companyInfo.getColor()));
+		btOpcoes.setBackground(Utils.getBackgroundDrawable(NewMenuPrincipalActivity.companyInfo.getColor()));
 		btOpcoes.setAllCaps(false);
 
-		btConfirmar.setBackground(Utils.getBackgroundDrawable(MainMenuActivity.companyInfo.getColor()));
+		btConfirmar.setBackground(Utils.getBackgroundDrawable(NewMenuPrincipalActivity.companyInfo.getColor()));
 		btConfirmar.setAllCaps(false);
 
-		btCancelar.setBackground(Utils.getBackgroundDrawable(MainMenuActivity.companyInfo.getColor()));
+		btCancelar.setBackground(Utils.getBackgroundDrawable(NewMenuPrincipalActivity.companyInfo.getColor()));
 		btCancelar.setAllCaps(false);
 	}
 

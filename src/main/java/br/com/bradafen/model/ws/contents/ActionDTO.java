@@ -56,11 +56,11 @@ import br.com.bradafen.gui.QRCodeViewActivity_;
 import br.com.bradafen.gui.VersionControlActivity;
 import br.com.bradafen.gui.VueMotionActivity_;
 import br.com.bradafen.gui.BaseListActivity;
-import br.com.bradafen.gui.BaseActivity;
+import br.com.bradafen.gui.MensagemActivity;
 import br.com.bradafen.gui.ContentActivity;
-import br.com.bradafen.gui.MainMenuActivity;
+import br.com.bradafen.gui.NewMenuPrincipalActivity;
 import br.com.bradafen.gui.ListMenuActivity2;
-import br.com.bradafen.gui.BaseMenuActivity;
+import br.com.bradafen.gui.NewMenuPrincipalActivity;
 import br.com.bradafen.gui.MessageDetailActivity;
 import br.com.bradafen.gui.ForgotPasswordActivity;
 import br.com.bradafen.gui.LocalSettingsActivity;
@@ -97,8 +97,8 @@ import popup.ActionPopup;
 
 import compat.ResourceHolder;
 
-import browser.TabsIntent;
-import browser.ToolbarColorBuilder;
+import androidx.browser.customtabs.CustomTabColorSchemeParams;
+import androidx.browser.customtabs.CustomTabsIntent;
 
 public class ActionDTO implements Serializable {
 
@@ -256,10 +256,10 @@ public class ActionDTO implements Serializable {
             // already pending. It is set again when the call screen opens at 1238.
             if (name.equalsIgnoreCase("open-video-call")) {
 
-                if (MainMenuActivity.pendingCallMessage) {
+                if (NewMenuPrincipalActivity.pendingCallMessage) {
                     return;
                 }
-                MainMenuActivity.pendingCallMessage = true;
+                NewMenuPrincipalActivity.pendingCallMessage = true;
             }
             // The confirmation dialog replaces the action. The strings passed here come from
             // bindActionCofirmation. afterConfirmation clears actionConfirmation and calls this
@@ -268,7 +268,7 @@ public class ActionDTO implements Serializable {
         } else {
 
 
-            // A null name does nothing: it is not logged, not dispatched, and the BaseActivity is
+            // A null name does nothing: it is not logged, not dispatched, and the MensagemActivity is
             // not finished at 1460.
             if (name != null) {
 
@@ -355,10 +355,10 @@ public class ActionDTO implements Serializable {
                         try {
                             if (ParametersValue.openInsideApp) {
                                 Intent customTabsIntent = new Intent(Intent.ACTION_VIEW);
-                                ToolbarColorBuilder builder = new ToolbarColorBuilder();
+                                CustomTabColorSchemeParams.Builder builder = new CustomTabColorSchemeParams.Builder();
                                 // OR-ing with 0xff000000 forces full opacity, so a parsed
                                 // 0x00336699 becomes 0xff336699.
-                                builder.toolbarColor = Utils.parseColor(companyInfo.getColorBase()) | 0xff000000;
+                                builder.setToolbarColor(Utils.parseColor(companyInfo.getColorBase()) | 0xff000000);
                                 customTabsIntent.putExtra("android.support.customtabs.extra.CLOSE_BUTTON_ICON", BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_arrow_back));
                                 customTabsIntent.putExtra("android.support.customtabs.extra.TITLE_VISIBILITY", 1);
                                 // A freshly created intent never has this extra, so a null SESSION
@@ -371,14 +371,15 @@ public class ActionDTO implements Serializable {
                                 }
                                 customTabsIntent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
 
-                                Integer color = builder.toolbarColor;
+                                Integer color = builder.build().toolbarColor;
                                 Bundle bd = new Bundle();
                                 if (color != null) {
                                     bd.putInt("android.support.customtabs.extra.TOOLBAR_COLOR", color);
                                 }
                                 customTabsIntent.putExtras(bd);
 
-                                TabsIntent intentBuilder = new TabsIntent(customTabsIntent);
+                                CustomTabsIntent intentBuilder = new CustomTabsIntent.Builder().build();
+                                intentBuilder.intent.putExtras(customTabsIntent);
 
                                 intentBuilder.intent.putExtra("android.support.customtabs.extra.ENABLE_URLBAR_HIDING", true);
                                 // The intent is restricted to the Chrome package, so no other
@@ -455,13 +456,13 @@ public class ActionDTO implements Serializable {
                                         .title(this.headerTitle)
                                         .integrationUrl("integration/" + getPath() + "|?|" + (ParametersValue.queryString != null ? ParametersValue.queryString : ""))
                                         .action(name)
-                                        .companyInfo(MainMenuActivity.companyInfo).start();
+                                        .companyInfo(NewMenuPrincipalActivity.companyInfo).start();
                             } else {
                                 VueMotionActivity_.intent(context)
                                         .title(ParametersValue.url)
                                         .action(name)
                                         .category(title != null ? title : "")
-                                        .companyInfo(MainMenuActivity.companyInfo).start();
+                                        .companyInfo(NewMenuPrincipalActivity.companyInfo).start();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -484,11 +485,11 @@ public class ActionDTO implements Serializable {
                         FrameworkApp.getInstance().logout();
                         break;
                     case "open-search": {
-                        boolean isFromMenus = context instanceof MainMenuActivity || context instanceof BaseMenuActivity || context instanceof ContentActivity || context instanceof LocalSettingsActivity
-                                || context instanceof BaseActivity || context instanceof ListMenuActivity2 || context instanceof BaseListActivity;
+                        boolean isFromMenus = context instanceof NewMenuPrincipalActivity || context instanceof NewMenuPrincipalActivity || context instanceof ContentActivity || context instanceof LocalSettingsActivity
+                                || context instanceof MensagemActivity || context instanceof ListMenuActivity2 || context instanceof BaseListActivity;
                         if (isFromMenus) {
-                            isFromNewMenuPrincipal = context instanceof MainMenuActivity;
-                            NotificationManager notificationMenager = BaseMenuActivity.notificationManager;
+                            isFromNewMenuPrincipal = context instanceof NewMenuPrincipalActivity;
+                            NotificationManager notificationMenager = VueMotionActivity.notificationManager;
                             // For item-driven clicks that are not auth actions, the path is
                             // replaced by the path of the item's first action, captured in mPath
                             // at 1719.
@@ -496,8 +497,8 @@ public class ActionDTO implements Serializable {
                                 setPath(mPath);
                             }
 
-                            if (!(context instanceof MainMenuActivity))
-                                BaseMenuActivity.closeMenu((Activity) context);
+                            if (!(context instanceof NewMenuPrincipalActivity))
+                                NewMenuPrincipalActivity.closeMenu((Activity) context);
                         }
 
                         // This is the MD5 of the current time in milliseconds, so each search gets
@@ -511,8 +512,8 @@ public class ActionDTO implements Serializable {
                                     .hashFormParameters(hashFormParameters)
                                     .extra("isFromNewMenuPrincipal", isFromNewMenuPrincipal)
                                     .startForResult(576);
-                            if (context instanceof BaseActivity) {
-                                ((BaseActivity) context).finish();
+                            if (context instanceof MensagemActivity) {
+                                ((MensagemActivity) context).finish();
                             }
                             break;
                         }
@@ -765,11 +766,11 @@ public class ActionDTO implements Serializable {
                         break;
 
                     case "open-download": {
-                        boolean isFromMainMenu = context instanceof MainMenuActivity;
+                        boolean isFromMainMenu = context instanceof NewMenuPrincipalActivity;
                         // Screens other than the menus and ContentActivity open the search form or
                         // the viewer directly. The menu screens go to the content screen in
                         // download mode further down.
-                        if (!isFromMainMenu && !(context instanceof BaseMenuActivity) && !(context instanceof ContentActivity)) {
+                        if (!isFromMainMenu && !(context instanceof NewMenuPrincipalActivity) && !(context instanceof ContentActivity)) {
                             try {
 
                                 if (ParametersValue.initialSearchForm != null) {
@@ -966,7 +967,7 @@ public class ActionDTO implements Serializable {
                                 intent.putExtra("SCAN_CAMERA_ID", 0);
                                 intent.putExtra("isOpenQrCode", true);
                                 intent.putExtra("typeOfReader", typeOfReader);
-                                intent.putExtra("companyInfo", MainMenuActivity.companyInfo);
+                                intent.putExtra("companyInfo", NewMenuPrincipalActivity.companyInfo);
                                 intent.putExtra("querystring", ParametersValue.queryString);
                                 setPath(path);
                                 // The action travels as a Serializable extra. Static state such as
@@ -1007,7 +1008,7 @@ public class ActionDTO implements Serializable {
                             return;
 
                         try {
-                            if (!(context instanceof MainMenuActivity)) {
+                            if (!(context instanceof NewMenuPrincipalActivity)) {
                                 ((Activity) context).finishAfterTransition();
                             }
                         } catch (Exception e) {
@@ -1340,7 +1341,7 @@ public class ActionDTO implements Serializable {
                         intentConference.putExtra("sessionID", ParametersValue.conferenceSessionId);
                         intentConference.putExtra("token", ParametersValue.conferenceToken);
                         context.startActivity(intentConference);
-                        MainMenuActivity.pendingCallMessage = true;
+                        NewMenuPrincipalActivity.pendingCallMessage = true;
                         break;
                     }
                     case "open-att-attendance-view":
@@ -1579,10 +1580,10 @@ public class ActionDTO implements Serializable {
                         break;
                 }
 
-                // Any action that reaches the end of the switch finishes a BaseActivity context.
+                // Any action that reaches the end of the switch finishes a MensagemActivity context.
                 // The early returns at 239, 583, 922 and 1335 skip this step.
-                if (context instanceof BaseActivity) {
-                    BaseActivity activi = (BaseActivity) context;
+                if (context instanceof MensagemActivity) {
+                    MensagemActivity activi = (MensagemActivity) context;
                     activi.finish();
 
                 }
@@ -1891,15 +1892,15 @@ public class ActionDTO implements Serializable {
 
 
                 try {
-                    companyInfo = MainMenuActivity.companyInfo;
+                    companyInfo = NewMenuPrincipalActivity.companyInfo;
                 } catch (Exception e) {
                 }
 
                 boolean isLogged = FrameworkApp.loginPrefs.isLogado();
 
                 // The clicked action is remembered unless it is an auth action or comes from a
-                // BaseActivity. The branches below may clear it or set it again.
-                if (!isAuthAction && !(ctx instanceof BaseActivity)) {
+                // MensagemActivity. The branches below may clear it or set it again.
+                if (!isAuthAction && !(ctx instanceof MensagemActivity)) {
                     FrameworkApp.pendingAction = ActionDTO.this;
                 }
 
@@ -1934,7 +1935,7 @@ public class ActionDTO implements Serializable {
                         } else {
 
 
-                            if (MainMenuActivity.companyInfo != null && MainMenuActivity.companyInfo.getAuthType() != null && MainMenuActivity.companyInfo.getAuthType().equalsIgnoreCase("action")) {
+                            if (NewMenuPrincipalActivity.companyInfo != null && NewMenuPrincipalActivity.companyInfo.getAuthType() != null && NewMenuPrincipalActivity.companyInfo.getAuthType().equalsIgnoreCase("action")) {
 
                                 // An item that does not embark the last action drops the pending
                                 // action. Otherwise this action stays pending.
@@ -1944,7 +1945,7 @@ public class ActionDTO implements Serializable {
                                     FrameworkApp.pendingAction = ActionDTO.this;
                                 }
 
-                                if (MainMenuActivity.companyInfo.getAuthAction() != null) {
+                                if (NewMenuPrincipalActivity.companyInfo.getAuthAction() != null) {
 
                                     isCredencial = true;
                                     Item item1 = new Item();
@@ -1957,7 +1958,7 @@ public class ActionDTO implements Serializable {
                                         // fires. An interrupt skips the auth action without
                                         // notice.
                                         Thread.sleep(800);
-                                        MainMenuActivity.companyInfo.getAuthAction().getListener(ctx, item1).onClick(null);
+                                        NewMenuPrincipalActivity.companyInfo.getAuthAction().getListener(ctx, item1).onClick(null);
                                     } catch (InterruptedException e) {
                                     }
 
@@ -2592,10 +2593,10 @@ public class ActionDTO implements Serializable {
 
                     // Unknown names get the plus glyph when isPlus is set, which
                     // getActionFloatingButton always does. Otherwise they get a right chevron, or
-                    // no glyph inside a BaseActivity.
+                    // no glyph inside a MensagemActivity.
                     if (isPlus) {
                         label = ctx.getString(R.string.icon_plus);
-                    } else if (!(ctx instanceof BaseActivity)) {
+                    } else if (!(ctx instanceof MensagemActivity)) {
                         label = ctx.getString(R.string.icon_chevron_thin_right);
                     } else {
                         label = "";
@@ -2752,7 +2753,7 @@ public class ActionDTO implements Serializable {
         ParametersValue.actionConfirmation = null;
 
         try {
-            companyInfo = MainMenuActivity.companyInfo;
+            companyInfo = NewMenuPrincipalActivity.companyInfo;
         } catch (Exception e) {
 
         }

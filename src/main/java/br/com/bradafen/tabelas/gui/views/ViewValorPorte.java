@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import br.com.bradafen.framework.gui.adapters.GenericBaseAdapter;
 import br.com.bradafen.framework.utils.Utils;
-import br.com.bradafen.gui.MainMenuActivity;
+import br.com.bradafen.gui.NewMenuPrincipalActivity;
 import br.com.bradafen.tabelas.tools.LibraryDescriptor;
 import br.com.bradafen.tabelas.tools.cbhpm.CBHPMDescriptor;
 import br.com.bradafen.tabelas.tools.cbhpm.PorteData;
@@ -99,10 +99,10 @@ public class ViewValorPorte extends RelativeLayout implements CompoundButton.OnC
         // The Portes tab is shown first.
         listaPorte.setAdapter(adapterPortes);
 
-        // MainMenuActivity.companyInfo must already be set when this view is bound, or this
+        // NewMenuPrincipalActivity.companyInfo must already be set when this view is bound, or this
         // throws.
-        tabPorte.setBackground(Utils.getBackgroundDrawable(MainMenuActivity.companyInfo.getColor()));
-        tabUnidadeCo.setBackground(Utils.getBackgroundDrawable(MainMenuActivity.companyInfo.getColor()));
+        tabPorte.setBackground(Utils.getBackgroundDrawable(NewMenuPrincipalActivity.companyInfo.getColor()));
+        tabUnidadeCo.setBackground(Utils.getBackgroundDrawable(NewMenuPrincipalActivity.companyInfo.getColor()));
 
         tabPorte.setAllCaps(false);
         tabUnidadeCo.setAllCaps(false);
@@ -133,7 +133,7 @@ public class ViewValorPorte extends RelativeLayout implements CompoundButton.OnC
         header.iconTabelas.setVisibility(VISIBLE);
         header.iconBack.setVisibility(VISIBLE);
 
-        header.setBackgroundColor(MainMenuActivity.companyInfo.getColorBase());
+        header.setBackgroundColor(NewMenuPrincipalActivity.companyInfo.getColorBase());
 
     }
 
