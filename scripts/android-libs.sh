@@ -4,7 +4,7 @@
 # and Robolectric's test_config.properties. Run by the build (exec-maven-plugin, generate-sources).
 set -euo pipefail
 cd "$(dirname "$0")/.."
-t=target
+t=${1:-target}
 mkdir -p "$t/aar" "$t/classes" "$t/test-classes" "$t/generated-sources/r"
 res_args=()
 packages=()
@@ -35,6 +35,6 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/mai
 mkdir -p "$t/test-classes/com/android/tools"
 cat > "$t/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
-android_resource_apk=$PWD/$t/resources.ap_
+android_resource_apk=$(cd "$t" && pwd)/resources.ap_
 android_custom_package=br.com.mtmtecnologia.mobilex
 PROPS

@@ -21,11 +21,15 @@ public abstract class GroupItemsHolder<GVH extends ViewHolderGroupBase, CVH exte
     public static final int TYPE_GROUP = 1;
     public static final int TYPE_ITEM = 2;
 
+    /** The caller's list of groups; subclasses may change it without changing the rows shown. */
     public List parentItemList;
+    /** The groups whose rows are shown, as given at construction. */
+    private final List shownGroups;
     public List<Boolean> expandedGroups = new ArrayList<>();
 
     public GroupItemsHolder(List groups) {
         this.parentItemList = groups == null ? new ArrayList() : groups;
+        this.shownGroups = new ArrayList(this.parentItemList);
     }
 
     public abstract GVH createViewHolder(ViewGroup parent);
@@ -64,14 +68,14 @@ public abstract class GroupItemsHolder<GVH extends ViewHolderGroupBase, CVH exte
     }
 
     private List<?> childrenOf(int group) {
-        List<?> children = ((ItemData) parentItemList.get(group)).getChildItemList();
+        List<?> children = ((ItemData) shownGroups.get(group)).getChildItemList();
         return children == null ? new ArrayList() : children;
     }
 
     /** {group, child} for an adapter position; child is -1 for the group's header. */
     private int[] positionOf(int position) {
         int flat = 0;
-        for (int g = 0; g < parentItemList.size(); g++) {
+        for (int g = 0; g < shownGroups.size(); g++) {
             if (flat == position) return new int[]{g, -1};
             flat++;
             int count = isGroupExpanded(g) ? childrenOf(g).size() : 0;
@@ -84,7 +88,7 @@ public abstract class GroupItemsHolder<GVH extends ViewHolderGroupBase, CVH exte
     @Override
     public int getItemCount() {
         int count = 0;
-        for (int g = 0; g < parentItemList.size(); g++) {
+        for (int g = 0; g < shownGroups.size(); g++) {
             count += 1 + (isGroupExpanded(g) ? childrenOf(g).size() : 0);
         }
         return count;
@@ -111,7 +115,7 @@ public abstract class GroupItemsHolder<GVH extends ViewHolderGroupBase, CVH exte
         int[] pos = positionOf(position);
         if (pos == null) return;
         if (pos[1] < 0) {
-            bindGroup((ViewHolderGroupBase) holder, (ItemData) parentItemList.get(pos[0]));
+            bindGroup((ViewHolderGroupBase) holder, (ItemData) shownGroups.get(pos[0]));
         } else {
             bindItem((ViewHolderBase) holder, childrenOf(pos[0]).get(pos[1]));
         }

@@ -1,5 +1,8 @@
 package solver;
 
+import androidx.constraintlayout.solver.Cache;
+import androidx.constraintlayout.solver.LinearSystem;
+
 import java.util.Arrays;
 
 /**
@@ -37,7 +40,7 @@ public final class PriorityGoal extends LinearRow {
         }
     }
 
-    public PriorityGoal(LinearSolver solver) {
+    public PriorityGoal(Cache solver) {
         super(solver);
     }
 

@@ -1,11 +1,11 @@
 package app.coroutines
 
-import app.coroutines.core.ThreadContextElement
+import kotlinx.coroutines.ThreadContextElement
 import app.internal.Symbol
 import kotlin.coroutines.CoroutineContext
 
 @JvmField
-val NO_THREAD_STATE = Symbol("ZERO", 3)
+val NO_THREAD_STATE = Symbol("ZERO")
 
 fun restoreThreadContext(context: CoroutineContext, oldState: Any?) {
     if (oldState === NO_THREAD_STATE) return
@@ -17,7 +17,7 @@ fun restoreThreadContext(context: CoroutineContext, oldState: Any?) {
         // With a single element, oldState is that element's own saved value, so the element is
         // found again and asked to restore it.
         val element = context.fold(null, FIND_UPDATER)
-        (element as ThreadContextElement).restoreThreadContext(oldState)
+        (element as ThreadContextElement<Any?>).restoreThreadContext(context, oldState)
     }
 }
 
@@ -27,20 +27,20 @@ fun restoreThreadContext(context: CoroutineContext, oldState: Any?) {
  */
 @JvmField
 val COUNT_ELEMENTS = { count: Any?, element: CoroutineContext.Element ->
-    if (element is ThreadContextElement)
+    if (element is ThreadContextElement<*>)
         (count as? Int ?: 1).let { if (it == 0) element else it + 1 }
     else count
 }
 
 @JvmField
 val FIND_UPDATER = { state: Any?, element: CoroutineContext.Element ->
-    state as ThreadContextElement? ?: if (element is ThreadContextElement) element else null
+    state as ThreadContextElement<*>? ?: if (element is ThreadContextElement<*>) element else null
 }
 
 @JvmField
 val UPDATE_STATE = { state: Any?, element: CoroutineContext.Element ->
     state as ThreadState
-    if (element is ThreadContextElement) {
+    if (element is ThreadContextElement<*>) {
         val oldValue = element.updateThreadContext(state.context)
         state.values[state.index++] = oldValue
     }
@@ -51,8 +51,9 @@ val UPDATE_STATE = { state: Any?, element: CoroutineContext.Element ->
 val RESTORE_STATE = { state: Any?, element: CoroutineContext.Element ->
     state as ThreadState
 
-    if (element is ThreadContextElement) {
-        element.restoreThreadContext(
+    if (element is ThreadContextElement<*>) {
+        (element as ThreadContextElement<Any?>).restoreThreadContext(
+            state.context,
             state.values[state.index++]
         )
     }
@@ -71,7 +72,7 @@ fun updateThreadContext(context: CoroutineContext, oldState: Any?): Any? {
                 when (it) {
                     0 -> NO_THREAD_STATE
                     is Int -> context.fold(ThreadState(context, it), UPDATE_STATE)
-                    else -> (it as ThreadContextElement).updateThreadContext(context)
+                    else -> (it as ThreadContextElement<*>).updateThreadContext(context)
                 }
             }
 }

@@ -4,6 +4,8 @@ import android.database.Cursor;
 import android.view.View;
 import android.widget.Filter;
 
+import androidx.cursoradapter.widget.CursorAdapter;
+
 import widget.SuggestionsAdapter;
 
 /**
@@ -84,7 +86,7 @@ public final class CursorFilter extends Filter
     public final void publishResults(CharSequence constraint, Filter.FilterResults results)
     {
         final FilterClient client = this.owner;
-        Cursor cursor = ((CursorAdapter)client).cursor;
+        Cursor cursor = ((CursorAdapter)client).getCursor();
         // Null results keep the current cursor, and an identical cursor is not swapped.
         if( results.values != null && results.values != cursor )
         {

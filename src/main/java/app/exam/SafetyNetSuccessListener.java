@@ -27,7 +27,7 @@ public final class SafetyNetSuccessListener implements OnSuccessListener {
             try {
                 decodedPayload = new String(Base64.decode(jwtParts[1], Base64.DEFAULT));
 
-                if (!Boolean.parseBoolean(new f7.c_2(decodedPayload).getString("basicIntegrity"))) {
+                if (!Boolean.parseBoolean(new org.json.JSONObject(decodedPayload).getString("basicIntegrity"))) {
                     // the device failed the basic integrity check
                     int defaultValue = AppConstants.DEFAULT_VALUE;
                     ((BradaFenBaseActivity.RootCheckCallback) target).activity.showRootMessage();
@@ -35,7 +35,7 @@ public final class SafetyNetSuccessListener implements OnSuccessListener {
                     int defaultValue = AppConstants.DEFAULT_VALUE;
                     ((BradaFenBaseActivity) ((BradaFenBaseActivity.RootCheckCallback) target).activity).prefs.setRootedVerified(true);
                 }
-            } catch (f7.b_2 e) {
+            } catch (org.json.JSONException e) {
                 e.printStackTrace();
             }
 

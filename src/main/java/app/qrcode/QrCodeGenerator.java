@@ -8,9 +8,7 @@ import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
-import image.ImageType;
-
-import io.realm.internal.f;
+import net.glxn.qrgen.core.image.ImageType;
 
 import java.util.HashMap;
 
@@ -64,7 +62,7 @@ public final class QrCodeGenerator {
     } catch (WriterException e) {
       // render() declares no checked exceptions, so WriterException leaves wrapped in an unchecked
       // one.
-      throw new f(e);
+      throw new RuntimeException(e);
     }
   }
 }

@@ -5,20 +5,20 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.view.View
-import androidx.core.view.children
 import app.ui.handlers.DeferredActionRunnable
-import app.ui3.AttachmentItemView
+import attachments.AttachmentItemView
 import br.com.bradafen.forms.BarcodeFormView
 import br.com.bradafen.forms.Option
 import br.com.bradafen.forms.SimpleSelectExtensiveListFormView
 import br.com.bradafen.forms.SimpleSelectListFormView
 import br.com.bradafen.framework.utils.Utils
-import br.com.bradafen.gui.AlarmListActivity
+import br.com.bradafen.gui.AlarmeActivity
 import br.com.bradafen.gui.AttendanceHistoryMessageActivity
 import br.com.bradafen.gui.CreateAlarmActivity_
-import br.com.bradafen.gui.PopupComboSearchActivity
+import br.com.bradafen.gui.PopupComboPesquisaActivity
 import br.com.bradafen.model.Alarm
 import com.google.android.material.chip.Chip
+import ui.AlarmAdapter
 
 // Shared click listener; kind selects which handler runs for the target.
 class DispatchClickListener(
@@ -29,7 +29,7 @@ class DispatchClickListener(
         when (kind) {
             0 -> {
                 val alarm = target as Alarm
-                val activity = AlarmListAdapter.activity as AlarmListActivity
+                val activity = AlarmAdapter.activity as AlarmeActivity
                 try {
                     val intent = Intent(activity.applicationContext, CreateAlarmActivity_::class.java)
                     intent.putExtra("ALARM_INTENT_KEY", alarm)
@@ -43,10 +43,10 @@ class DispatchClickListener(
                     e.printStackTrace()
                 }
             }
-            1 -> BarcodeFormView.handleClick(target as BarcodeFormView, view)
-            2 -> SimpleSelectExtensiveListFormView.handleClick(target as SimpleSelectExtensiveListFormView, view)
-            3 -> SimpleSelectListFormView.handleClick(target as SimpleSelectListFormView, view)
-            4 -> (target as AlarmListActivity).finish()
+            1 -> (target as BarcodeFormView).scan()
+            2 -> SimpleSelectExtensiveListFormView.onFieldClick(target as SimpleSelectExtensiveListFormView, view)
+            3 -> SimpleSelectListFormView.onFieldClick(target as SimpleSelectListFormView, view)
+            4 -> (target as AlarmeActivity).finish()
             5 -> {
                 val activity = target as AttendanceHistoryMessageActivity
                 val permissions = arrayOf(
@@ -59,22 +59,22 @@ class DispatchClickListener(
                 }
             }
             6 -> {
-                val popup = target as PopupComboSearchActivity
+                val popup = target as PopupComboPesquisaActivity
                 val chip = view as Chip
                 val text = chip.text.toString()
                 var i = 0
                 // The clicked chip is removed if any chip in the group shows its text.
-                while (i < popup.chipGroup.childCount) {
-                    if ((popup.chipGroup.getChildAt(i) as Chip).text == text) {
-                        popup.chipGroup.removeView(view)
+                while (i < popup.selectedChips.childCount) {
+                    if ((popup.selectedChips.getChildAt(i) as Chip).text == text) {
+                        popup.selectedChips.removeView(view)
                     }
                     i++
                 }
                 // Every option with that text is unchecked, and each changed row is refreshed by
                 // index.
-                for (index in 0 until popup.options.size) {
-                    if ((popup.options[index] as Option).text == text) {
-                        (popup.options[index] as Option).setChecked(false)
+                for (index in 0 until popup.filteredOptions.size) {
+                    if ((popup.filteredOptions[index] as Option).text == text) {
+                        (popup.filteredOptions[index] as Option).setChecked(false)
                         popup.adapter.notifyItemChanged(index)
                     }
                 }
@@ -83,10 +83,10 @@ class DispatchClickListener(
                 // returns.
                 Handler(Looper.getMainLooper()).post(DeferredActionRunnable(popup, chipText, 1))
                 // Hides the group once its last chip is gone.
-                if (popup.chipGroup.childCount == 0) {
-                    popup.chipGroup.visibility = View.GONE
+                if (popup.selectedChips.childCount == 0) {
+                    popup.selectedChips.visibility = View.GONE
                 }
-                popup.onOptionToggled(text, false)
+                popup.allOptions.filter { (it as Option).text == text }.forEach { popup.setOptionChecked((it as Option).id, false) }
             }
             else -> {
                 val item = target as AttachmentItemView
@@ -97,11 +97,11 @@ class DispatchClickListener(
                 // Removing at the same index from the list and the container keeps them aligned.
                 // Later views then shift down, so removing 1 of 3 makes old 2 into 1, hence the
                 // re-numbering.
-                activity.attachments.removeAt(position)
+                activity.messageAttachments.remove(position)
                 activity.bindings.anexoContainer.removeViewAt(position)
                 val container = activity.bindings.anexoContainer
                 // Re-number the remaining attachment views by their position
-                container.children.forEachIndexed { index, child -> child.tag = index }
+                for (index in 0 until container.childCount) container.getChildAt(index).tag = index
             }
         }
     }

@@ -43,7 +43,7 @@ public final class HospitalListAdapter extends RecyclerView.Adapter<RecyclerView
         public FrameLayout layout;
     }
 
-    public HospitalListAdapter(ArrayList localesUsuario, final NewMenuPrincipalActivity.LocaleClickListener clickListener, Context applicationContext, NewMenuPrincipalActivity.LocaleSettingsClickListener settingsClick) {
+    public HospitalListAdapter(ArrayList localesUsuario, final View.OnClickListener clickListener, Context applicationContext, View.OnClickListener settingsClick) {
         this.items = localesUsuario;
         this.clickListener = clickListener;
         this.context = applicationContext;

@@ -59,6 +59,12 @@ public final class TabPagerAdapter extends FragmentPagerAdapter implements Actio
         return info.fragment;
     }
 
+    public void addTab(String title, Class<?> fragmentClass, Bundle args)
+    {
+        tabs.add(new TabInfo(activity, title, fragmentClass, args));
+        notifyDataSetChanged();
+    }
+
     /**
      * Returns the index of the first tab whose title equals tag, or -1. A null title makes equals
      * throw, which is caught and also gives -1.

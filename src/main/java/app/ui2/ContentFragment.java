@@ -199,12 +199,12 @@ public class ContentFragment extends Fragment implements ConnectionHandler {
             frameworkApp.logScreenById(R.string.ConteudoActivity);
         } else {
             navigationView.companyInfo = companyInfo;
-            navigationView.appPrefs = appPrefs;
-            navigationView.listing = lastResponse;
-            navigationView.baseUrl = baseUrl;
+            navigationView.prefs = appPrefs;
+            navigationView.listResponse = lastResponse;
+            navigationView.path = baseUrl;
             navigationView.bind(pageNavigation);
             // Logged by name, plus "::" and the title when the title is non-empty.
-            frameworkApp.logScreen(getString(R.string.ConteudoActivity) + ((navigationView.titleView != null && !navigationView.titleView.getText().toString().isEmpty()) ? "::" + navigationView.titleView.getText().toString() : ""));
+            frameworkApp.logScreen(getString(R.string.ConteudoActivity) + ((navigationView.titleText != null && !navigationView.titleText.getText().toString().isEmpty()) ? "::" + navigationView.titleText.getText().toString() : ""));
         }
     }
 
@@ -413,7 +413,7 @@ public class ContentFragment extends Fragment implements ConnectionHandler {
                 if (searchMode) {
                     ContentListFragment contentFragment = (ContentListFragment) pagerAdapter
                             .getItem(0);
-                    contentFragment.showListing(listing, true, navigationView.titleView.getText().toString(), false, null);
+                    contentFragment.loadPageContent(listing, true, navigationView.titleText.getText().toString(), false, null);
                 } else {
                     setupNavigation(listing.getPageNavigation());
                     showHeader(listing.getPageHeader());
@@ -432,9 +432,9 @@ public class ContentFragment extends Fragment implements ConnectionHandler {
 
                             searchView.clearButton.setOnClickListener(new SearchClickListener2(this));
                             if (pageSearch.getHint() != null && !pageSearch.getHint().isEmpty())
-                                searchView.searchField.setHint(pageSearch.getHint());
+                                searchView.searchInput.setHint(pageSearch.getHint());
 
-                            searchView.searchField.addTextChangedListener(new SearchTextWatcher(this, pageSearch));
+                            searchView.searchInput.addTextChangedListener(new SearchTextWatcher(this, pageSearch));
                             searchView.setVisibility(View.VISIBLE);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -688,7 +688,7 @@ public class ContentFragment extends Fragment implements ConnectionHandler {
                 } else {
                     // Past the retry limit the session is cleared before the message, and the
                     // activity is then closed below.
-                    frameworkApp.clearSession();
+                    frameworkApp.logout();
 
                     Utils.errorMessage(getActivity(), "", getString(R.string.msg_erro), getString(R.string.falha_autenticacao), getString(R.string.bt_ok), "", false);
                 }

@@ -146,7 +146,7 @@ public final class ContentFragment2 extends ContentFragment
      */
     @Override
     public void onViewChanged(HasViews hasViews) {
-        searchView = (SearchBarView) hasViews.internalFindViewById(R.id.search_bar);
+        searchView = (SearchBarView) hasViews.internalFindViewById(R.id.searchView);
         navigationView = (HeaderView) hasViews.internalFindViewById(R.id.header);
         refreshLayout = (SwipeRefreshLayoutPlus) hasViews.internalFindViewById(R.id.srl);
         pager = (NoScrollViewPager) hasViews.internalFindViewById(R.id.viewPager);
@@ -453,7 +453,7 @@ public final class ContentFragment2 extends ContentFragment
 
             // These sit in the same try block, so a bad colour skips only the colouring.
             favoritesContainer.setBackgroundColor(Utils.parseColor(companyInfo.getColor()));
-            navigationView.setBackgroundColor(companyInfo.getColor());
+            navigationView.setBackgroundColor(Utils.parseColor(companyInfo.getColor()));
         } catch (Exception ex) {
             ex.printStackTrace();
         }

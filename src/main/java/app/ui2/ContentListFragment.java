@@ -318,12 +318,12 @@ public class ContentListFragment extends Fragment implements HeaderAdapter.Heade
                                     tipoObjeto = action.getFirstParameter().getValue();
                                     lastFavoriteValue = tipoObjeto;
                                     if (tipoObjeto != null) {
-                                        RealmQuery<Item> query = realm.where(Item.class).equalTo("tipoObjeto", tipoObjeto).equalTo("userId", FrameworkApp.getUserId());
+                                        RealmQuery<Item> query = realm.where(Item.class).equalTo("tipoObjeto", tipoObjeto).equalTo("userId", FrameworkApp.getAppUserId());
                                         // Any failure reading the company id is ignored, and the
                                         // query runs with the initial value.
                                         String companyId = "";
                                         try {
-                                            companyId = FrameworkApp.companyInfo.getCompanyId();
+                                            companyId = br.com.bradafen.gui.NewMenuPrincipalActivity.companyInfo.getId();
                                         } catch (Exception ignored) {
                                         }
                                         // items is a live RealmResults filtered by object type,

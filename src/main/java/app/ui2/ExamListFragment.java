@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.async.tasks.LoginService;
 import app.exam.CryptoUtils;
+import app.menu.ItemListAdapter;
 import app.ui.handlers.ActionPopupListener;
 import br.com.bradafen.FrameworkApp;
 import br.com.bradafen.framework.IntentParam;
@@ -68,7 +69,7 @@ public class ExamListFragment extends Fragment implements ConnectionHandler
     @ViewById
     public TextViewPlus emptyText;
 
-    @FragmentArg
+    @FragmentArg("query")
     public String objectType;
 
     @App
@@ -249,7 +250,7 @@ public class ExamListFragment extends Fragment implements ConnectionHandler
                                     // The listener is cast to MyExamsActivity, so any other
                                     // ToolbarHost makes this throw.
                                     MyExamsActivity activity = (MyExamsActivity) this.listener;
-                                    activity.titleView.setVisibility(View.VISIBLE);
+                                    activity.titleBar.setVisibility(View.VISIBLE);
                                     activity.setTitle(detail.getValue());
                                 }
 
@@ -276,7 +277,7 @@ public class ExamListFragment extends Fragment implements ConnectionHandler
                 if (groups != null) {
                     this.items = new ArrayList(Arrays.asList(groups));
                     this.items.size();
-                    throw null;
+                    recyclerView.setAdapter(new ItemListAdapter(R.layout.item_lista_exame_favorito, getActivity(), null, null, null, NewMenuPrincipalActivity.companyInfo, items));
                 }
             } else {
                 Group[] groups = ((ListagemResponseGenericDTO) responseBody).getPageContent().getGroupList();
@@ -286,7 +287,7 @@ public class ExamListFragment extends Fragment implements ConnectionHandler
                 this.items.size();
                 newItems.size();
                 newItems.size();
-                throw null;
+                recyclerView.getAdapter().notifyDataSetChanged();
             }
         }
 

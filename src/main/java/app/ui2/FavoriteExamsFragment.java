@@ -71,7 +71,7 @@ public class FavoriteExamsFragment extends Fragment {
             recyclerView.setVisibility(View.VISIBLE);
             Item[] itemsList = items.toArray(group.getItemsList());
             group.setItemsList(itemsList);
-            List<Group> groups = new ArrayList<>(Collections.singletonList(group));
+            ArrayList<Group> groups = new ArrayList<>(Collections.singletonList(group));
             // A new adapter is built on every refresh, with all items in one group.
             ItemListAdapter adapter = new ItemListAdapter(
                     R.layout.item_lista_exame_favorito,

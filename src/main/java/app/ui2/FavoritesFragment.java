@@ -73,12 +73,12 @@ public class FavoritesFragment extends Fragment {
 		try {
 			RealmQuery<Item> query = realm.where(Item.class);
 			query.equalTo("tipoObjeto", objectType);
-			query.equalTo("userId", FrameworkApp.getUserId());
+			query.equalTo("userId", FrameworkApp.getAppUserId());
 			String companyId = "";
 			// currentCompany may be unset; the query then matches only items stored with an empty
 			// companyId.
 			try {
-				companyId = FrameworkApp.companyInfo.getCompanyId();
+				companyId = br.com.bradafen.gui.NewMenuPrincipalActivity.companyInfo.getId();
 			} catch (Exception e) {
 				// without a current company the empty id is used
 			}
@@ -194,7 +194,7 @@ public class FavoritesFragment extends Fragment {
 				// Stamps the user and objectType that onStart filters on, plus the company id from
 				// prefs, before the item is stored.
 				currentItem.setIsFavorite(true);
-				currentItem.setUserId(FrameworkApp.getUserId());
+				currentItem.setUserId(FrameworkApp.getAppUserId());
 				currentItem.setTipoObjeto(objectType);
 				currentItem.setCompanyId(prefs.getCompanyId());
 				realm.beginTransaction();

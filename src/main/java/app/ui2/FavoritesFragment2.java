@@ -105,13 +105,13 @@ public class FavoritesFragment2 extends Fragment {
             final RealmQuery<Item> query = realm.where(Item.class)
                     .equalTo("tipoObjeto", objectType)
                     .equalTo("isFavorite", true)
-                    .equalTo("userId", FrameworkApp.getUserId());
+                    .equalTo("userId", FrameworkApp.getAppUserId());
 
             // Stays empty when the company data cannot be read, so only items saved with an empty
             // company id will match.
             String companyId = "";
             try {
-                companyId = FrameworkApp.companyInfo.getCompanyId();
+                companyId = br.com.bradafen.gui.NewMenuPrincipalActivity.companyInfo.getId();
             } catch (Exception ignored) {
             }
             query.equalTo("companyId", companyId);
@@ -271,7 +271,7 @@ public class FavoritesFragment2 extends Fragment {
                     item.setIsFavorite(true);
                     // User, object type and company are set before saving so the favorites query
                     // in onStart can match this item.
-                    item.setUserId(FrameworkApp.getUserId());
+                    item.setUserId(FrameworkApp.getAppUserId());
                     item.setTipoObjeto(objectType);
                     item.setCompanyId(prefs.getCompanyId());
                     realm.beginTransaction();

@@ -113,7 +113,7 @@ public final class FavoritesFragmentHolder extends FavoritesFragment implements 
     {
         recyclerView = (RecyclerView) hasViews.internalFindViewById(R.id.rv_lista_pacientes);
         emptyView = (TextViewPlus) hasViews.internalFindViewById(R.id.tvp_no_result);
-        app.setScreenName(R.string.PacientesFavoritos);
+        app.logScreenById(R.string.PacientesFavoritos);
         companyInfo = (CompanyInfo) getArguments().getSerializable("companyInfo");
         objectType = getArguments().getString("tipoObjeto");
         recyclerView.setHasFixedSize(true);

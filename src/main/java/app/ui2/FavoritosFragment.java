@@ -37,7 +37,7 @@ public final class FavoritosFragment extends FavoriteExamsFragment implements Be
       // onViewCreated. The previous notifier is restored afterward.
       OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.viewChangedNotifier);
       OnViewChangedNotifier.registerOnViewChangedListener(this);
-      FrameworkApp_ app = FrameworkApp_.instance;
+      FrameworkApp_ app = FrameworkApp_.instance_;
       super.onCreate(bundle);
       OnViewChangedNotifier.replaceNotifier(previousNotifier);
    }

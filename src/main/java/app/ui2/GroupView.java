@@ -74,15 +74,15 @@ public class GroupView extends LinearLayout implements GroupContainer {
     @Bean
     public Utils_ utils;
 
-    @ViewById(R.id.c)
+    @ViewById(R.id.rv_content)
     public RecyclerView recyclerView;
-    @ViewById(R.id.d)
+    @ViewById(R.id.head)
     public LinearLayout headerLayout;
-    @ViewById(R.id.e)
+    @ViewById(R.id.title)
     public TextViewPlus titleView;
-    @ViewById(R.id.f)
+    @ViewById(R.id.subtitle)
     public TextViewPlus subtitleView;
-    @ViewById(R.id.g)
+    @ViewById(R.id.rl_conteudo_grupo)
     public RelativeLayout containerLayout;
 
     public Group group;
@@ -479,10 +479,10 @@ public class GroupView extends LinearLayout implements GroupContainer {
                 RealmQuery<Item> query = FrameworkApp.getRealmInstance(getContext())
                         .where(Item.class)
                         .equalTo("tipoObjeto", objectType)
-                        .equalTo("userId", FrameworkApp.getUserId());
+                        .equalTo("userId", FrameworkApp.getAppUserId());
                 String companyId = "";
                 try {
-                    companyId = FrameworkApp.companyInfo.getCompanyId();
+                    companyId = br.com.bradafen.gui.NewMenuPrincipalActivity.companyInfo.getId();
                 } catch (Exception e) {
                     // keeps the empty company id
                 }
@@ -502,9 +502,9 @@ public class GroupView extends LinearLayout implements GroupContainer {
                                 // field assigned above. The field still holds the query result
                                 // being iterated.
                                 for (Item items : items)
-                                    if (item.getId().equals(items.getId()) && FrameworkApp.getUserId().equals(items.getUserId())) {
+                                    if (item.getId().equals(items.getId()) && FrameworkApp.getAppUserId().equals(items.getUserId())) {
                                         item.setIsFavorite(true);
-                                        item.setUserId(FrameworkApp.getUserId());
+                                        item.setUserId(FrameworkApp.getAppUserId());
                                     }
                             }
                         }
@@ -648,11 +648,11 @@ public class GroupView extends LinearLayout implements GroupContainer {
                     // Before storing, the item is stamped with the current user, this view's
                     // objectType and the company id. These are the same three fields loadFavorites
                     // filters on.
-                    item.setUserId(FrameworkApp.getUserId());
+                    item.setUserId(FrameworkApp.getAppUserId());
                     item.setTipoObjeto(groupView.objectType);
                     String companyId = "";
                     try {
-                        companyId = FrameworkApp.companyInfo.getCompanyId();
+                        companyId = br.com.bradafen.gui.NewMenuPrincipalActivity.companyInfo.getId();
                     } catch (Exception e) {
                         // keeps the empty company id
                     }

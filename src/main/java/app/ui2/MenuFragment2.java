@@ -174,9 +174,9 @@ public final class MenuFragment2 extends MenuFragment implements BeanHolder, Has
             layoutManager = new ResetFlagLayoutManager(this, getContext());
             new CompanyLayoutManager(this, getContext());
             webService.setHandler(this);
-            placeholderView.leftIcon.setImageResource(R.drawable.ic_chevron_left);
-            placeholderView.leftIcon.setVisibility(View.GONE);
-            placeholderView.actionView.setVisibility(View.GONE);
+            placeholderView.backImage.setImageResource(R.drawable.ic_chevron_left);
+            placeholderView.backImage.setVisibility(View.GONE);
+            placeholderView.actionIcon.setVisibility(View.GONE);
             // On the activity's first open, the menu is loaded through delayedLoad after 2800 ms
             // and the flag is cleared. Later creations load at once.
             if (NewMenuPrincipalActivity.firstOpen) {

@@ -225,8 +225,7 @@ public final class PerfilFragment extends ProfileFragment implements BeanHolder,
             public final void onClick(View view) {
                PerfilFragment fragment = PerfilFragment.this;
                if (fragment.loadingOverlay.getVisibility() != View.VISIBLE) {
-                  int requestCode = ConteudoActivity_.requestCode;
-                  (new ConteudoActivity_.IntentBuilder(fragment)).path("gallery/formatted").query("").enabled().companyInfo(NewMenuPrincipalActivity.companyInfo).start();
+                  (new ConteudoActivity_.IntentBuilder_(fragment)).path("gallery/formatted").query("").enabled().companyInfo(NewMenuPrincipalActivity.companyInfo).start();
                }
 
             }

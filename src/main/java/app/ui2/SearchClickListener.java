@@ -20,7 +20,7 @@ public final class SearchClickListener implements View.OnClickListener
     {
         // Builds the query from the parameter name and the typed text, e.g. parameter "name" and
         // text "ana" give "?name=ana". The text is appended as typed, without encoding.
-        CharSequence query = owner.searchView.searchField.getText();
+        CharSequence query = owner.searchView.searchInput.getText();
         String output = "?" + this.search.getParamToSearch() + "=" + query;
         this.owner.loadContent(output);
     }

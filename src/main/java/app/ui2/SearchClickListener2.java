@@ -18,7 +18,7 @@ public final class SearchClickListener2 implements View.OnClickListener
     @Override
     public final void onClick(View v)
     {
-        owner.searchView.searchField.setText("");
+        owner.searchView.searchInput.setText("");
         owner.loadContent(null);
     }
 }

@@ -1,6 +1,7 @@
 package app.ui3;
 
 import android.content.Context;
+import android.graphics.ColorFilter;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.util.AttributeSet;
@@ -10,6 +11,9 @@ import br.com.bradafen.framework.utils.Utils;
 import br.com.mtmtecnologia.mobilex.R;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieProperty;
+import com.airbnb.lottie.model.KeyPath;
+import com.airbnb.lottie.value.LottieValueCallback;
 
 import org.androidannotations.annotations.EViewGroup;
 import org.androidannotations.annotations.ViewById;
@@ -31,6 +35,15 @@ public class LoaderView extends FrameLayout {
         super(context, attrs);
     }
 
+    // Layouts use this class itself, so it inflates and binds its own view.
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        inflate(getContext(), R.layout.view_loging, this);
+        animationView = (LottieAnimationView) findViewById(R.id.animationView);
+        animationView.setAnimation(animationFile);
+    }
+
     public void setAnimationFile(String fileName){
         animationFile = fileName;
     }
@@ -45,7 +58,6 @@ public class LoaderView extends FrameLayout {
             colorFilter = new PorterDuffColorFilter(Utils.parseColor(color), PorterDuff.Mode.SRC_ATOP);
         }
         animationView.setColorFilter(colorFilter);
-        animationView.c.d();
-        animationView.d();
+        animationView.addValueCallback(new KeyPath("**"), LottieProperty.COLOR_FILTER, new LottieValueCallback<ColorFilter>(colorFilter));
     }
 }

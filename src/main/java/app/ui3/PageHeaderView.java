@@ -18,13 +18,13 @@ import br.com.bradafen.model.ws.contents.ActionDTO;
 import br.com.bradafen.widgets.TextViewPlus;
 import br.com.mtmtecnologia.mobilex.R;
 
-import drawable.ImageDrawable;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import io.realm.RealmList;
-import listener.ImageLoadCallback;
-import loader.ImageLoader;
-import loader.ImageRequest;
 import popup.ActionPopup;
-import target.ImageTarget;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -193,7 +193,7 @@ public class PageHeaderView extends RelativeLayout {
                 String base64 = sbHtml.toString();
 
                 HtmlDetailView htmlDetailView = htmlDetail;
-                htmlDetailView.getHTMLView().setHtml(base64);
+                htmlDetailView.getHTMLView().loadHtml(base64);
             }
 
             // Actions are set up only after the details are rendered. An empty list is rejected
@@ -247,7 +247,7 @@ public class PageHeaderView extends RelativeLayout {
                 @Override
                 public void onClick(View v) {
                     // Records this popup as the active one before showing it under the icon.
-                    ActionPopup.activePopup = actionPopup;
+                    ActionPopup.popupWindow = actionPopup;
                     actionPopup.showAsDropDown(v);
                 }
             };
@@ -298,24 +298,24 @@ public class PageHeaderView extends RelativeLayout {
      */
     public void setBackgroundImage(String url) {
         Context context = getContext();
-        ImageRequest request = ImageLoader.with(context).load(Uri.parse(url));
-        request.listener = new ImageLoadCallback() {
+        DrawableRequestBuilder<Uri> request = Glide.with(context).load(Uri.parse(url));
+        request.listener(new RequestListener() {
             @Override
-            public boolean onResourceReady(Object resource, Object model, ImageTarget target, boolean isFromMemoryCache, boolean isFirstResource) {
-                ImageDrawable d = (ImageDrawable) resource;
+            public boolean onResourceReady(Object resource, Object model, Target target, boolean isFromMemoryCache, boolean isFirstResource) {
+                GlideDrawable d = (GlideDrawable) resource;
                 Uri uri = (Uri) model;
                 return false;
             }
 
             @Override
-            public boolean onException(Exception e, Object model, ImageTarget target, boolean isFirstResource) {
+            public boolean onException(Exception e, Object model, Target target, boolean isFirstResource) {
                 Uri uri = (Uri) model;
                 setBackgroundColor(NewMenuPrincipalActivity.companyInfo.getColor());
                 return false;
             }
-        };
+        });
         // Allows the image to be served from the memory cache.
-        request.skipMemoryCache = false;
+        request.skipMemoryCache(false);
         request.into(backgroundImage);
     }
 
@@ -325,8 +325,8 @@ public class PageHeaderView extends RelativeLayout {
     public void setLogo(String url) {
         try {
             Context context = getContext();
-            ImageRequest request = ImageLoader.with(context).load(Uri.parse(url));
-            request.skipMemoryCache = false;
+            DrawableRequestBuilder<Uri> request = Glide.with(context).load(Uri.parse(url));
+            request.skipMemoryCache(false);
             request.into(logoImage);
         } catch (IllegalArgumentException e) {
             // ignored: the logo is simply not shown

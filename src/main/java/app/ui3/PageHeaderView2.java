@@ -25,10 +25,10 @@ import popup.ActionPopup;
 
 import io.realm.RealmList;
 
-import imageloading.ImageLoader;
-import imageloading.ImageRequest;
-import imagelistener.ImageLoadCallback;
-import imagetarget.ImageTarget;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import java.util.ArrayList;
 
@@ -149,64 +149,64 @@ public class PageHeaderView2 extends RelativeLayout {
 
     // Replaces $profile.* placeholders with values from the current profile.
     private String getString(String value) {
-        if (value != null && value.toLowerCase().contains("profile.") && FrameworkApp.profile != null) {
+        if (value != null && value.toLowerCase().contains("profile.") && FrameworkApp.userData != null) {
             if (value.toLowerCase().contains("$profile.name")) {
-                value = value.toLowerCase().replace("$profile.name", TextUtils.htmlEncode(FrameworkApp.profile.getName()));
+                value = value.toLowerCase().replace("$profile.name", TextUtils.htmlEncode(FrameworkApp.userData.getName()));
             }
             if (value.toLowerCase().contains("$profile.documenttype")) {
-                value = value.toLowerCase().replace("$profile.documenttype", TextUtils.htmlEncode(FrameworkApp.profile.getDocumentType()));
+                value = value.toLowerCase().replace("$profile.documenttype", TextUtils.htmlEncode(FrameworkApp.userData.getDocumentType()));
             }
             if (value.toLowerCase().contains("$profile.email")) {
-                value = value.toLowerCase().replace("$profile.email", TextUtils.htmlEncode(FrameworkApp.profile.getEmail()));
+                value = value.toLowerCase().replace("$profile.email", TextUtils.htmlEncode(FrameworkApp.userData.getEmail()));
             }
             if (value.toLowerCase().contains("$profile.documentnumber")) {
-                value = value.toLowerCase().replace("$profile.documentnumber", TextUtils.htmlEncode(FrameworkApp.profile.getDocumentType()));
+                value = value.toLowerCase().replace("$profile.documentnumber", TextUtils.htmlEncode(FrameworkApp.userData.getDocumentType()));
             }
             if (value.toLowerCase().contains("$profile.phone")) {
                 value = value.toLowerCase().replace("$profile.phone",
-                        TextUtils.htmlEncode(FrameworkApp.profile.getPhone().getAreaCode() + FrameworkApp.profile.getPhone().getPhoneNumber()));
+                        TextUtils.htmlEncode(FrameworkApp.userData.getPhone().getAreaCode() + FrameworkApp.userData.getPhone().getPhoneNumber()));
             }
             if (value.toLowerCase().contains("$profile.phone.areacode")) {
-                value = value.toLowerCase().replace("$profile.phone", TextUtils.htmlEncode(FrameworkApp.profile.getPhone().getAreaCode()));
+                value = value.toLowerCase().replace("$profile.phone", TextUtils.htmlEncode(FrameworkApp.userData.getPhone().getAreaCode()));
             }
             if (value.toLowerCase().contains("$profile.sex")) {
-                value = value.toLowerCase().replace("$profile.sex", TextUtils.htmlEncode(FrameworkApp.profile.getSex()));
+                value = value.toLowerCase().replace("$profile.sex", TextUtils.htmlEncode(FrameworkApp.userData.getSex()));
             }
             if (value.toLowerCase().contains("$profile.namemother")) {
-                value = value.toLowerCase().replace("$profile.namemother", TextUtils.htmlEncode(FrameworkApp.profile.getNameMother()));
+                value = value.toLowerCase().replace("$profile.namemother", TextUtils.htmlEncode(FrameworkApp.userData.getNameMother()));
             }
             if (value.toLowerCase().contains("$profile.phone.phonenumber")) {
-                value = value.toLowerCase().replace("$profile.phone", TextUtils.htmlEncode(FrameworkApp.profile.getPhone().getPhoneNumber()));
+                value = value.toLowerCase().replace("$profile.phone", TextUtils.htmlEncode(FrameworkApp.userData.getPhone().getPhoneNumber()));
             }
             if (value.toLowerCase().contains("$profile.address.zipcode")) {
-                value = value.toLowerCase().replace("$profile.address.zipcode", TextUtils.htmlEncode(FrameworkApp.profile.getAddress().getZipCode()));
+                value = value.toLowerCase().replace("$profile.address.zipcode", TextUtils.htmlEncode(FrameworkApp.userData.getAddress().getZipCode()));
             }
             if (value.toLowerCase().contains("$profile.zipcode")) {
-                value = value.toLowerCase().replace("$profile.zipcode", TextUtils.htmlEncode(FrameworkApp.profile.getAddress().getZipCode()));
+                value = value.toLowerCase().replace("$profile.zipcode", TextUtils.htmlEncode(FrameworkApp.userData.getAddress().getZipCode()));
             }
             if (value.toLowerCase().contains("$profile.address.addressline1")) {
-                value = value.toLowerCase().replace("$profile.address.addressline1", TextUtils.htmlEncode(FrameworkApp.profile.getAddress().getAddressLine1()));
+                value = value.toLowerCase().replace("$profile.address.addressline1", TextUtils.htmlEncode(FrameworkApp.userData.getAddress().getAddressLine1()));
             }
             if (value.toLowerCase().contains("$profile.address.number")) {
-                value = value.toLowerCase().replace("$profile.address.number", TextUtils.htmlEncode(FrameworkApp.profile.getAddress().getNumber()));
+                value = value.toLowerCase().replace("$profile.address.number", TextUtils.htmlEncode(FrameworkApp.userData.getAddress().getNumber()));
             }
             if (value.toLowerCase().contains("$profile.number")) {
-                value = value.toLowerCase().replace("$profile.number", TextUtils.htmlEncode(FrameworkApp.profile.getAddress().getNumber()));
+                value = value.toLowerCase().replace("$profile.number", TextUtils.htmlEncode(FrameworkApp.userData.getAddress().getNumber()));
             }
             if (value.toLowerCase().contains("$profile.address.addressline2")) {
-                value = value.toLowerCase().replace("$profile.address.addressline2", TextUtils.htmlEncode(FrameworkApp.profile.getAddress().getAddressLine2()));
+                value = value.toLowerCase().replace("$profile.address.addressline2", TextUtils.htmlEncode(FrameworkApp.userData.getAddress().getAddressLine2()));
             }
             if (value.toLowerCase().contains("$profile.address.district")) {
-                value = value.toLowerCase().replace("$profile.address.district", TextUtils.htmlEncode(FrameworkApp.profile.getAddress().getDistrict()));
+                value = value.toLowerCase().replace("$profile.address.district", TextUtils.htmlEncode(FrameworkApp.userData.getAddress().getDistrict()));
             }
             if (value.toLowerCase().contains("$profile.address.city")) {
-                value = value.toLowerCase().replace("$profile.address.city", TextUtils.htmlEncode(FrameworkApp.profile.getAddress().getCity()));
+                value = value.toLowerCase().replace("$profile.address.city", TextUtils.htmlEncode(FrameworkApp.userData.getAddress().getCity()));
             }
             if (value.toLowerCase().contains("$profile.city")) {
-                value = value.toLowerCase().replace("$profile.city", TextUtils.htmlEncode(FrameworkApp.profile.getAddress().getCity()));
+                value = value.toLowerCase().replace("$profile.city", TextUtils.htmlEncode(FrameworkApp.userData.getAddress().getCity()));
             }
             if (value.toLowerCase().contains("$profile.address.state")) {
-                value = value.toLowerCase().replace("$profile.address.state", TextUtils.htmlEncode(FrameworkApp.profile.getAddress().getState()));
+                value = value.toLowerCase().replace("$profile.address.state", TextUtils.htmlEncode(FrameworkApp.userData.getAddress().getState()));
             }
         }
         return value;
@@ -252,7 +252,7 @@ public class PageHeaderView2 extends RelativeLayout {
 
 
 
-                            ActionPopup.current = actionPopup;
+                            ActionPopup.popupWindow = actionPopup;
                             actionPopup.showAsDropDown(v);
 
                         }
@@ -356,23 +356,23 @@ public class PageHeaderView2 extends RelativeLayout {
     public void setBackgroundImage(String path){
 
 
-        ImageRequest irequest = ImageLoader.with(getContext()).load(Uri.parse(path));
-        irequest.listener = new ImageLoadCallback() {
+        DrawableRequestBuilder<Uri> irequest = Glide.with(getContext()).load(Uri.parse(path));
+        irequest.listener(new RequestListener() {
             @Override
-            public boolean onException(Exception e, Object model, ImageTarget target, boolean isFirstResource) {
+            public boolean onException(Exception e, Object model, Target target, boolean isFirstResource) {
                 setBackgroundColor(NewMenuPrincipalActivity.companyInfo.getColor());
                 return false;
             }
 
             @Override
-            public boolean onResourceReady(Object resource, Object model, ImageTarget target, boolean isFromMemoryCache, boolean isFirstResource) {
+            public boolean onResourceReady(Object resource, Object model, Target target, boolean isFromMemoryCache, boolean isFirstResource) {
 
 
 
                 return false;
             }
-        };
-        irequest.cacheable = false;
+        });
+        irequest.skipMemoryCache(true);
         irequest.into(backgroundImage);
 
 
@@ -384,8 +384,8 @@ public class PageHeaderView2 extends RelativeLayout {
 
 
             String sampleUrl = pathHttp;
-            ImageRequest irequest = ImageLoader.with(getContext()).load(Uri.parse(sampleUrl));
-            irequest.cacheable = false;
+            DrawableRequestBuilder<Uri> irequest = Glide.with(getContext()).load(Uri.parse(sampleUrl));
+            irequest.skipMemoryCache(true);
             irequest.into(logo);
 
         }catch (Exception ex){

@@ -518,7 +518,7 @@ public class RemoteService extends Connector {
                     }
                 }
 
-                aux = aux.replace("{USERID}", FrameworkApp.getUserId());
+                aux = aux.replace("{USERID}", FrameworkApp.getAppUserId());
 
                 Call<ListagemResponseGenericDTO> call = endpoint.getExternalConnection(aux + query,
                         "Bearer " + prefs.getToken(), prefs.getAppId(), auth, token);
@@ -569,7 +569,7 @@ public class RemoteService extends Connector {
                     }
                 }
                 if (aux.contains("{{USERID}}")) {
-                    aux = aux.replace("{USERID}", FrameworkApp.getUserId());
+                    aux = aux.replace("{USERID}", FrameworkApp.getAppUserId());
                 }
 
                 Call<ListagemResponseGenericDTO> call = endpoint.getList(aux, "Bearer " + prefs.getToken(), prefs.getAppId(), listKey, "",token);
@@ -629,7 +629,7 @@ public class RemoteService extends Connector {
                         }
                     }
                     if (aux.contains("{{USERID}}")) {
-                        aux = aux.replace("{USERID}", FrameworkApp.getUserId());
+                        aux = aux.replace("{USERID}", FrameworkApp.getAppUserId());
                     }
                 } else {
                     aux = path.trim();
@@ -678,7 +678,7 @@ public class RemoteService extends Connector {
                         aux += "?" + "pageNumber=" + "1";
                     }
                 }
-                aux = aux.replace("{USERID}", FrameworkApp.getUserId());
+                aux = aux.replace("{USERID}", FrameworkApp.getAppUserId());
 
                 Call<ListagemResponseGenericDTO> call = endpoint.getList(aux, "Bearer " + prefs.getToken(), prefs.getAppId(), listKey, query,token);
                 Response<ListagemResponseGenericDTO> response = call.execute();
@@ -759,7 +759,7 @@ public class RemoteService extends Connector {
                 if (!aux.contains("|")) {
                     aux += "|?|?";
                 }
-                aux = aux.replace("{USERID}", FrameworkApp.getUserId());
+                aux = aux.replace("{USERID}", FrameworkApp.getAppUserId());
 
                 if (!pageNumber.isEmpty()) {
                     if (aux.contains("=")) {
@@ -888,7 +888,7 @@ public class RemoteService extends Connector {
                 if (!auxPath.contains("http://") && !auxPath.contains("https://")) {
                     auxPath = prefs.getBaseUrl() + "integration/" + auxPath;
                     if (auxPath.contains("{{USERID}}")) {
-                        auxPath = auxPath.replace("{USERID}", FrameworkApp.getUserId());
+                        auxPath = auxPath.replace("{USERID}", FrameworkApp.getAppUserId());
                     }
                 } else {
                     auxPath = auxPath.trim();
@@ -1075,7 +1075,7 @@ public class RemoteService extends Connector {
                 if (!url.contains("http://") && !url.contains("https://")) {
                     aux = prefs.getBaseUrl() + url;
                     if (aux.contains("{{USERID}}")) {
-                        aux = aux.replace("{USERID}", FrameworkApp.getUserId());
+                        aux = aux.replace("{USERID}", FrameworkApp.getAppUserId());
                     }
                 } else {
                     aux = url.trim();

@@ -22,7 +22,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (activity.requestCode == 456) {
+        if (activity.actionCode == 456) {
             ActionDTO action = activity.action;
             // getName() must not be null here. A matching action clears the pending video-call
             // flag before the task is removed.
@@ -32,34 +32,34 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             activity.finishAndRemoveTask();
         }
-        if (activity.requestCode == 321) {
+        if (activity.actionCode == 321) {
             activity.finishAndRemoveTask();
         }
-        if (activity.requestCode == 123) {
+        if (activity.actionCode == 123) {
             Utils.abrirEmailInbox(activity);
             activity.finish();
         }
         // Relaunches with isFromError set, without finishing this screen.
-        if (activity.requestCode == 999) {
-            activity.app.launch(new IntentParam("isFromError", Boolean.TRUE));
+        if (activity.actionCode == 999) {
+            activity.app.logout(new IntentParam("isFromError", Boolean.TRUE));
         }
-        if (activity.requestCode == 753) {
+        if (activity.actionCode == 753) {
             Utils.abrirEmailInbox(activity);
             activity.finish();
         }
-        if (activity.requestCode == 671) {
+        if (activity.actionCode == 671) {
             Utils.openSettings(activity);
             activity.finish();
         }
-        if (activity.requestCode == 859) {
+        if (activity.actionCode == 859) {
             Utils.goToStore(activity);
             // In mode 1 the login screen is closed as well, so LoginActivity.instance must be set.
-            if (activity.mode == 1) {
+            if (activity.caller == 1) {
                 LoginActivity.instance.finish();
             }
             activity.finish();
         }
-        if (activity.requestCode == 469) {
+        if (activity.actionCode == 469) {
             try {
                 activity.startActivity(new Intent("android.intent.action.VIEW_DOWNLOADS"));
             } catch (ActivityNotFoundException ignored) {
@@ -67,12 +67,12 @@ public final class ActionClickListener implements View.OnClickListener {
                         .show();
             }
         }
-        if (activity.requestCode == 7832) {
+        if (activity.actionCode == 7832) {
             // -1 is RESULT_OK.
             activity.setResult(-1);
             activity.finish();
         }
-        if (activity.requestCode == 468) {
+        if (activity.actionCode == 468) {
             activity.finish();
         }
     }

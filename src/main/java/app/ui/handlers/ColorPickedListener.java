@@ -18,6 +18,6 @@ public final class ColorPickedListener implements OnColorChangedListener {
         // "FFFF0000", which is then parsed as "#FFFF0000".
         String hex = Integer.toHexString(color).toUpperCase();
         DrawingViewActivity.paintColor = "#" + hex;
-        drawActivity.drawView.setPaintColor(Utils.parseColor("#" + hex));
+        drawActivity.mFreeDrawView.setPaintColor(Utils.parseColor("#" + hex));
     }
 }

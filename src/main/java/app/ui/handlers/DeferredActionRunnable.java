@@ -4,10 +4,9 @@ import android.app.Activity;
 import android.app.NotificationManager;
 import android.view.View;
 
-import br.com.bradafen.forms.fragments.CallbackRunnable;
 import br.com.bradafen.framework.utils.Utils;
 import br.com.bradafen.gui.NewMenuPrincipalActivity;
-import br.com.bradafen.gui.PopupComboSearchActivity;
+import br.com.bradafen.gui.PopupComboPesquisaActivity;
 import br.com.bradafen.gui.VueMotionActivity;
 import br.com.mtmtecnologia.mobilex.R;
 
@@ -19,8 +18,8 @@ import com.opentok.android.PublisherKit;
 import com.opentok.android.Session;
 import com.opentok.android.SubscriberKit;
 
-import presenters.Entry;
-import presenters.Presenter;
+import com.journeyapps.barcodescanner.camera.CameraInstance;
+import com.journeyapps.barcodescanner.camera.PreviewCallback;
 
 /**
  * Runs one deferred action chosen by handlerId. The id fixes the types that callbackA and
@@ -45,7 +44,7 @@ public final class DeferredActionRunnable implements Runnable {
                 break;
             }
             case 1: {
-                final PopupComboSearchActivity activity = (PopupComboSearchActivity)callbackA;
+                final PopupComboPesquisaActivity activity = (PopupComboPesquisaActivity)callbackA;
                 final String s = (String)callbackB;
                 // Removes only the first selected option whose text equals the string. Breaking
                 // right after the removal keeps the loop index valid.
@@ -66,11 +65,11 @@ public final class DeferredActionRunnable implements Runnable {
                 boolean sucessoDownload=false;
 
                 // A null or empty title is passed to the download as an empty string.
-                boolean hasTitle = activity.contentTitle != null && !activity.contentTitle.isEmpty();
+                boolean hasTitle = activity.pageTitle != null && !activity.pageTitle.isEmpty();
                 downloadFile:
                 {
                     if (hasTitle) {
-                        sucessoDownload = activity.utils.downloadFile(activity, downloadUrl, activity.downloadFile, VueMotionActivity.notificationManager, activity.notificationId, 2, activity.openMode.toLowerCase(), activity.contentTitle, activity);
+                        sucessoDownload = activity.utils.downloadFile(activity, downloadUrl, activity.downloadFile, VueMotionActivity.notificationManager, activity.notificationId, 2, activity.openMode.toLowerCase(), activity.pageTitle, activity);
                         break downloadFile;
                     }
 
@@ -126,49 +125,73 @@ public final class DeferredActionRunnable implements Runnable {
                 break;
             }
             case 4: {
-                Presenter presenter = (Presenter)callbackA;
-                Entry entry = (Entry)callbackB;
-                // A disabled presenter drops the entry. Otherwise the entry is re-posted on the
-                // presenter's dispatcher with code 3.
-                if (presenter.enabled) {
-                    presenter.dispatcher.post(new CallbackRunnable(presenter, entry, 3));
+                // The scanner's camera asks for one preview frame for the callback; a closed
+                // camera drops the request.
+                CameraInstance camera = (CameraInstance)callbackA;
+                PreviewCallback callback = (PreviewCallback)callbackB;
+                if (camera.isOpen()) {
+                    camera.requestPreview(callback);
                 }
                 break;
             }
-            // Cases 5 to 11 and the default only pass the pair to static members of the video
-            // classes.
+            // Cases 5 to 11 and the default are OpenTok's own callbacks, done through its public
+            // calls: each event reaches the listener that the app set for it.
             case 5: {
-                Publisher.o((Publisher) callbackA, (OpentokError) callbackB);
+                Publisher publisher = (Publisher) callbackA;
+                if (publisher.getCameraListener() != null) {
+                    publisher.getCameraListener().onCameraError(publisher, (OpentokError) callbackB);
+                }
                 break;
             }
             case 6: {
-                PublisherKit.c((PublisherKit) callbackA, (PublisherKit.PublisherAudioStats[]) callbackB);
+                PublisherKit publisher = (PublisherKit) callbackA;
+                if (publisher.getAudioStatsListener() != null) {
+                    publisher.getAudioStatsListener().onAudioStats(publisher, (PublisherKit.PublisherAudioStats[]) callbackB);
+                }
                 break;
             }
             case 7: {
-                PublisherKit.i((PublisherKit) callbackA, (OpentokError) callbackB);
+                PublisherKit publisher = (PublisherKit) callbackA;
+                if (publisher.getPublisherListener() != null) {
+                    publisher.getPublisherListener().onError(publisher, (OpentokError) callbackB);
+                }
                 break;
             }
             case 8: {
-                Session.d((Session) callbackA, (String) callbackB);
+                Session session = (Session) callbackA;
+                if (session.getArchiveListener() != null) {
+                    session.getArchiveListener().onArchiveStopped(session, (String) callbackB);
+                }
                 break;
             }
             case 9: {
-                Session.x((Session) callbackA, (OpentokError) callbackB);
+                Session session = (Session) callbackA;
+                if (session.getSessionListener() != null) {
+                    session.getSessionListener().onError(session, (OpentokError) callbackB);
+                }
                 break;
             }
             case 10:{
-                SubscriberKit.a((SubscriberKit) callbackA, (SubscriberKit.SubscriberVideoStats) callbackB);
+                SubscriberKit subscriber = (SubscriberKit) callbackA;
+                if (subscriber.getVideoStatsListener() != null) {
+                    subscriber.getVideoStatsListener().onVideoStats(subscriber, (SubscriberKit.SubscriberVideoStats) callbackB);
+                }
                 break;
             }
             case 11: {
-                SubscriberKit.v((SubscriberKit) callbackA, (OpentokError) callbackB);
+                SubscriberKit subscriber = (SubscriberKit) callbackA;
+                if (subscriber.getSubscriberListener() != null) {
+                    subscriber.getSubscriberListener().onError(subscriber, (OpentokError) callbackB);
+                }
                 break;
             }
             // Any id not listed above lands here and must come with a subscriber and its audio
             // stats.
             default:{
-                SubscriberKit.n((SubscriberKit) callbackA, (SubscriberKit.SubscriberAudioStats) callbackB);
+                SubscriberKit subscriber = (SubscriberKit) callbackA;
+                if (subscriber.getAudioStatsListener() != null) {
+                    subscriber.getAudioStatsListener().onAudioStats(subscriber, (SubscriberKit.SubscriberAudioStats) callbackB);
+                }
                 break;
             }
 

@@ -13,7 +13,7 @@ public final class DrawBrushSeekListener implements SeekBar.OnSeekBarChangeListe
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Uses the bar value as the width in dp and mirrors it into static brushWidth. The last
         // value therefore outlives this screen.
-        drawActivity.drawView.setPaintWidthDp(progress);
+        drawActivity.mFreeDrawView.setPaintWidthDp(progress);
         DrawingViewActivity.brushWidth = progress;
     }
 

@@ -13,7 +13,7 @@ public final class DrawPathListener implements PathDrawnListener {
     public final void onNewPathDrawn() {
         // Requests a fresh render after each stroke. The result lands in DrawingViewActivity's
         // static bitmap.
-        drawActivity.drawView.getDrawScreenshot(new DrawScreenshotListener());
+        drawActivity.mFreeDrawView.getDrawScreenshot(new DrawScreenshotListener());
     }
 
     @Override

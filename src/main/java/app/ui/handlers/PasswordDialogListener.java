@@ -50,7 +50,7 @@ public final class PasswordDialogListener implements View.OnClickListener {
             activity.sessionRefreshing = false;
             activity.menuService.setRequestCode(3143);
             LoginService loginService = activity.menuService;
-            String str1 = FrameworkApp.credentials.getUsername();
+            String str1 = FrameworkApp.appPrefs.getUsername();
             String str2 = activity.prefs.getMnemonico();
             String str3 = activity.prefs.getRefresh_token();
             loginService.login(str1, str, "password", str2, str3);

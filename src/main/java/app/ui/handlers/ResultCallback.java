@@ -65,7 +65,7 @@ public final class ResultCallback implements ActivityResultCallback, SwipeRefres
 
                 NewMenuPrincipalActivity _act = (NewMenuPrincipalActivity) owner;
 
-                NotificationManager mNotifyMgr = NewMenuPrincipalActivity.notificationManager;
+                NotificationManager mNotifyMgr = VueMotionActivity.notificationManager;
                 String contents = p.getContents();
                 if (contents == null) {
                     // A null contents means the scan produced no value. The toast duration 1 is

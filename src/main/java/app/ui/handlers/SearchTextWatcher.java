@@ -21,7 +21,7 @@ public final class SearchTextWatcher implements TextWatcher {
         if (searchDto.getSearchType() != null
                 && searchDto.getSearchType().equalsIgnoreCase("auto")
                 && editable.length() > 2) {
-            activity.loadList(activity.queryString + "?" + searchDto.getParamToSearch() + "=" + activity.searchView.input.getText());
+            activity.loadList(activity.queryString + "?" + searchDto.getParamToSearch() + "=" + activity.searchView.searchInput.getText());
         }
     }
 

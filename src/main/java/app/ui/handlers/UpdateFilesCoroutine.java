@@ -13,24 +13,33 @@ import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 /**
- * Reads the file at fileUri and appends a {name, base64} object to activity.attachedFiles. Any
+ * Reads the file at fileUri and appends a {name, base64} object to activity.messageAttachments. Any
  * failure is only printed, so that file is left out of the list.
  */
-@c6.e_2(c = "br.com.bradafen.gui.AttendanceHistoryMessageActivity$updateFiles$1", f = "AttendanceHistoryMessageActivity.kt", l = {}, m = "invokeSuspend")
-public final class UpdateFilesCoroutine extends c6.h_2 implements f6.p_2 {
+@DebugMetadata(c = "br.com.bradafen.gui.AttendanceHistoryMessageActivity$updateFiles$1", f = "AttendanceHistoryMessageActivity.kt", l = {}, m = "invokeSuspend")
+public final class UpdateFilesCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String filePath;
     public final AttendanceHistoryMessageActivity activity;
     public final Uri fileUri;
 
     @Override
     public final Object invokeSuspend(Object object) {
-        a3.g_2.F(object);
+        ResultKt.throwOnFailure(object);
         try {
             JsonObject array = new JsonObject();
             // File name without extension, then a timestamp, then the original extension
             String baseName = new File(filePath).getName();
-            int dotIndex = k6.d_2.I(baseName, ".");
+            int dotIndex = baseName.lastIndexOf(".");
             // When dotIndex is -1 the whole file name is kept as the base.
             if (dotIndex != -1) {
                 baseName = baseName.substring(0, dotIndex);
@@ -41,11 +50,11 @@ public final class UpdateFilesCoroutine extends c6.h_2 implements f6.p_2 {
                     .append(new SimpleDateFormat("yyyyMMddHHmmssSS").format(Calendar.getInstance()
                     .getTime()))
                     .append('.')
-                    .append(k6.d_2.J(new File(filePath).getName(), ""))
+                    .append(StringsKt.substringAfterLast(new File(filePath).getName(), '.', ""))
                     .toString());
             InputStream input = activity.getContentResolver()
                     .openInputStream(fileUri);
-            g6.b_2.c(input);
+            Intrinsics.checkNotNull(input);
             // available() is only an estimate, so it serves as an initial capacity of at least
             // 8192 bytes, and the loop reads until -1.
             ByteArrayOutputStream buffer = new ByteArrayOutputStream(Math.max(8192, input.available()));
@@ -63,30 +72,30 @@ public final class UpdateFilesCoroutine extends c6.h_2 implements f6.p_2 {
             // Flag 0 is Base64.DEFAULT, which breaks lines every 76 characters. The whole file is
             // held in memory both as bytes and as text.
             array.addProperty("base64", Base64.encodeToString(bytes, 0));
-            activity.attachedFiles.add(array);
+            activity.messageAttachments.add(array);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return y5.e_2.a;
+        return Unit.INSTANCE;
     }
 
     @Override
-    public final a6.d_2<y5.e_2> create(Object value, a6.d_2<?> completion) {
+    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
         // Each launch gets a fresh instance with the same file path, activity and uri.
-        return (a6.d_2<y5.e_2>) (a6.d_2) new UpdateFilesCoroutine(filePath, activity, fileUri, (a6.d_2) completion);
+        return (Continuation<Unit>) (Continuation) new UpdateFilesCoroutine(filePath, activity, fileUri, (Continuation) completion);
     }
 
-    public UpdateFilesCoroutine(String filePath, AttendanceHistoryMessageActivity activity, Uri fileUri, a6.d_2<? super UpdateFilesCoroutine> completion) {
-        super(completion);
+    public UpdateFilesCoroutine(String filePath, AttendanceHistoryMessageActivity activity, Uri fileUri, Continuation<? super UpdateFilesCoroutine> completion) {
+        super(2, (Continuation) completion);
         this.filePath = filePath;
         this.activity = activity;
         this.fileUri = fileUri;
     }
 
     @Override
-    public final Object c(Object scope, Object completion) {
-        return ((UpdateFilesCoroutine) (Object) create(scope, (a6.d_2<?>) completion)).invokeSuspend(y5.e_2.a);
+    public final Object invoke(Object scope, Object completion) {
+        return ((UpdateFilesCoroutine) (Object) create(scope, (Continuation<?>) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
 }

@@ -43,4 +43,5 @@ public class VideoCallFragment extends Fragment {
     public boolean sessionActive;
     public boolean publishing;
     public boolean muted;
+    public boolean fullscreen;
 }

@@ -49,7 +49,7 @@ public final class TermsClickListener implements View.OnClickListener {
 
                     // Only a logged-in session sends the acceptance to the server. Otherwise the
                     // terms are dismissed locally and nothing is sent.
-                    if (br.com.bradafen.FrameworkApp.sessionManager.isLogado()) {
+                    if (br.com.bradafen.FrameworkApp.appPrefs.isLogado()) {
 
                         TermsOfUseRequestDTO dto = new TermsOfUseRequestDTO();
                         dto.setTermsOfUseId( app.termsOfUse.id );

@@ -41,7 +41,7 @@ import br.com.bradafen.framework.utils.Utils;
 import br.com.bradafen.gui.NewMenuPrincipalActivity;
 import br.com.bradafen.gui.CadastroActivity;
 import br.com.bradafen.gui.LoginActivity_;
-import br.com.bradafen.gui.LoginFlowActivity;
+import br.com.bradafen.gui.MensagemActivity;
 import br.com.bradafen.gui.BradaFenBaseActivity;
 import br.com.bradafen.gui.VideoCallMessageActivity_;
 import br.com.bradafen.model.AppInfoDTO;
@@ -95,7 +95,7 @@ public class FrameworkApp extends Application
 
     public static DadosUsuarioResponseDTO userData;
 
-    public static BradaFenBaseActivity.DialogHolder activeDialog;
+    public static android.content.BroadcastReceiver activeDialog;
     public static boolean flagT;
     public static boolean flagQ;
     public static boolean flagP;
@@ -113,6 +113,17 @@ public class FrameworkApp extends Application
     public static String[] stringArray;
     public static String stringW;
     public static String stringValue;
+
+    // Session state that the screens share: the menu's logo, the login flag read from the
+    // preferences, the last action's data, the content reload and pending-locale flags.
+    public static String logoPrimary;
+    public static boolean loggedIn;
+    public static String lastActionData;
+    public static boolean alwaysReload;
+    public static String pendingLocaleId;
+    public static boolean pendingActionActive;
+    public static String samlUrl;
+    public static boolean contentLoadPending;
 
     // Shared preference functionality
     @Bean
@@ -254,7 +265,8 @@ public class FrameworkApp extends Application
     //**********************************************************************************************
     // User Authentication Helpers
     //**********************************************************************************************
-    public static String getUserId() {
+    // Named apart from Context's hidden getUserId(), which the android-all jar exposes.
+    public static String getAppUserId() {
         // Returns "" if the prefs lookup throws, including before appPrefs is assigned.
         try {
             String userId = appPrefs.getUserId();
@@ -425,7 +437,7 @@ public class FrameworkApp extends Application
         if (response.getPageResult().getActions() != null && response.getPageResult().getActions().length > 0) {
             pendingAction = null;
         } else {
-            LoginFlowActivity.runPendingAction = true;
+            MensagemActivity.runPendingAction = true;
         }
 
         // In the foreground, && binds before ||. So skipBackgroundCheck alone clears
@@ -446,9 +458,9 @@ public class FrameworkApp extends Application
                     response.getPageResult().getMessage(), getString(R.string.bt_ok),
                     "", false, response.getPageResult().getActions(), null);
 
-        } else if (LoginFlowActivity.runPendingAction) {
+        } else if (MensagemActivity.runPendingAction) {
             // The flag is consumed once, whether or not an action runs afterwards.
-            LoginFlowActivity.runPendingAction = false;
+            MensagemActivity.runPendingAction = false;
 
             if (pendingAction != null
                 && response.access_token != null
@@ -526,6 +538,18 @@ public class FrameworkApp extends Application
         // ProcessLifecycleOwner sends ON_STOP after the last activity stops, delayed so that
         // rotations do not count.
         inBackground = true;
+    }
+
+    /**
+     * Forgets the call that was offered or running when the call screen closes: its session and the
+     * flags that keep another call from being offered.
+     */
+    public void releaseVideoCallSessionData() {
+        BradaFenBaseActivity.sessionId = null;
+        BradaFenBaseActivity.sessionToken = null;
+        BradaFenBaseActivity.hasVideoCallSocketMessage = false;
+        NewMenuPrincipalActivity.videoCallInProgress = false;
+        NewMenuPrincipalActivity.pendingCallMessage = false;
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)

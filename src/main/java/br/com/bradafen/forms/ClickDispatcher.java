@@ -8,14 +8,14 @@ import android.widget.LinearLayout;
 
 import br.com.bradafen.FrameworkApp;
 import br.com.bradafen.forms.services.ItemAlarmeRealm;
-import br.com.bradafen.gui.AlarmListActivity;
+import br.com.bradafen.gui.AlarmeActivity;
 import br.com.bradafen.gui.AlarmService;
 import br.com.bradafen.gui.AttendanceHistoryMessageActivity;
 import br.com.bradafen.gui.CreateAlarmActivity;
 import br.com.bradafen.gui.CreateAlarmActivity_;
 import br.com.bradafen.gui.LoginActivity_;
 import br.com.bradafen.gui.NewMenuPrincipalActivity;
-import br.com.bradafen.gui.PopupComboSearchActivity;
+import br.com.bradafen.gui.PopupComboPesquisaActivity;
 import br.com.bradafen.gui.RingActivity;
 import br.com.bradafen.model.Alarm;
 import br.com.bradafen.model.ws.contents.ActionDTO;
@@ -27,12 +27,10 @@ import com.google.gson.JsonObject;
 
 import databinding.ActivityAttendanceHistoryMessageBinding;
 
-import g6.b_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Iterator;
-
-import o0.v;
 
 import org.androidannotations.api.BackgroundExecutor;
 
@@ -72,7 +70,7 @@ public final class ClickDispatcher implements android.view.View.OnClickListener
             }
             case 2: 
             {
-            	AlarmListActivity alarmlistactivity = (AlarmListActivity)target;
+            	AlarmeActivity alarmlistactivity = (AlarmeActivity)target;
         		boolean oneclick = false;
                 // Taps less than 2000 ms after the last accepted one are ignored. Example:
                 // accepted at 10000, then 11500 is ignored and 12000 opens. elapsedRealtime is
@@ -96,11 +94,11 @@ public final class ClickDispatcher implements android.view.View.OnClickListener
             case 3: 
             {
             	AttendanceHistoryMessageActivity _this_ = (AttendanceHistoryMessageActivity)target;
-                b_2.e(_this_, "this$0");
+                Intrinsics.checkNotNullParameter(_this_, "this$0");
                 ActivityAttendanceHistoryMessageBinding bindings = _this_.bindings;
                 if (bindings == null)
                 {
-                    b_2.i("bindings");
+                    Intrinsics.throwUninitializedPropertyAccessException("bindings");
                     throw null;
                 }
                 // Inputs are locked and a progress bar shown before validation. The empty-message
@@ -109,26 +107,26 @@ public final class ClickDispatcher implements android.view.View.OnClickListener
                 bindings = _this_.bindings;
                 if (bindings == null)
                 {
-                    b_2.i("bindings");
+                    Intrinsics.throwUninitializedPropertyAccessException("bindings");
                     throw null;
                 }
                 bindings.btnSend.setEnabled(false);
                 bindings = _this_.bindings;
                 if (bindings == null) 
                 {
-                    b_2.i("bindings");
+                    Intrinsics.throwUninitializedPropertyAccessException("bindings");
                     throw null;
                 }
                 bindings.etMessage.setEnabled(false);
                 bindings = _this_.bindings;
                 if (bindings == null)
                 {
-                    b_2.i("bindings");
+                    Intrinsics.throwUninitializedPropertyAccessException("bindings");
                     throw null;
                 }
                 LinearLayout linearlayout = bindings.anexoContainer;
-                b_2.d(linearlayout, "bindings.anexoContainer");
-                Iterator iterator = new v(linearlayout);
+                Intrinsics.checkNotNullExpressionValue(linearlayout, "bindings.anexoContainer");
+                Iterator iterator = java.util.stream.IntStream.range(0, linearlayout.getChildCount()).mapToObj(linearlayout::getChildAt).iterator();
                 do
                 {
                     boolean flag = iterator.hasNext();
@@ -144,14 +142,14 @@ public final class ClickDispatcher implements android.view.View.OnClickListener
                 bindings = _this_.bindings;
                 if (bindings == null)
                 {
-                    b_2.i("bindings");
+                    Intrinsics.throwUninitializedPropertyAccessException("bindings");
                     throw null;
                 }
                 bindings.progress.setVisibility(0);
                 bindings = _this_.bindings;
                 if (bindings == null)
                 {
-                    b_2.i("bindings");
+                    Intrinsics.throwUninitializedPropertyAccessException("bindings");
                     throw null;
                 }
                 // An empty message is rejected: the error is shown, the field focused, the
@@ -161,21 +159,21 @@ public final class ClickDispatcher implements android.view.View.OnClickListener
                     bindings = _this_.bindings;
                     if (bindings == null)
                     {
-                        b_2.i("bindings");
+                        Intrinsics.throwUninitializedPropertyAccessException("bindings");
                         throw null;
                     }
                     bindings.etMessage.setError(_this_.getString(R.string.msg_campo_obrigatorio));
                     bindings = _this_.bindings;
                     if (bindings == null)
                     {
-                        b_2.i("bindings");
+                        Intrinsics.throwUninitializedPropertyAccessException("bindings");
                         throw null;
                     }
                     bindings.etMessage.requestFocus();
                     bindings = _this_.bindings;
                     if (bindings == null)
                     {
-                        b_2.i("bindings");
+                        Intrinsics.throwUninitializedPropertyAccessException("bindings");
                         throw null;
                     }
                     bindings.progress.setVisibility(8);
@@ -190,14 +188,14 @@ public final class ClickDispatcher implements android.view.View.OnClickListener
                     bindings = _this_.bindings;
                     if (bindings == null)
                     {
-                        b_2.i("bindings");
+                        Intrinsics.throwUninitializedPropertyAccessException("bindings");
                         throw null;
                     }
                     jsonobject.addProperty("message", String.valueOf(bindings.etMessage.getText()));
                     String s = _this_.attendanceId;
                     if (s == null)
                     {
-                        b_2.i("attendaceId");
+                        Intrinsics.throwUninitializedPropertyAccessException("attendaceId");
                         throw null;
                     }
                     jsonobject.addProperty("attendanceId", s);
@@ -205,7 +203,7 @@ public final class ClickDispatcher implements android.view.View.OnClickListener
                     LoginService loginservice = _this_.task;
                     if (loginservice == null)
                     {
-                        b_2.i("task");
+                        Intrinsics.throwUninitializedPropertyAccessException("task");
                         throw null;
                     }
                     String s1 = _this_.attendanceId;
@@ -216,7 +214,7 @@ public final class ClickDispatcher implements android.view.View.OnClickListener
                     } 
                     else
                     {
-                        b_2.i("attendaceId");
+                        Intrinsics.throwUninitializedPropertyAccessException("attendaceId");
                         throw null;
                     }
                 }          
@@ -285,8 +283,8 @@ public final class ClickDispatcher implements android.view.View.OnClickListener
             }
             case 6:
             {
-                PopupComboSearchActivity popupcombosearchactivity = (PopupComboSearchActivity)target;
-                SimpleSelectExtensiveListFormView simpleselectextensivelistformview = PopupComboSearchActivity.simpleSelectForm;
+                PopupComboPesquisaActivity popupcombosearchactivity = (PopupComboPesquisaActivity)target;
+                SimpleSelectExtensiveListFormView simpleselectextensivelistformview = PopupComboPesquisaActivity.simpleSelectForm;
                 // The clicked view's tag must be an Integer index into filteredOptions. A missing
                 // tag throws on unboxing.
                 int i = (Integer)view.getTag();
@@ -379,7 +377,7 @@ public final class ClickDispatcher implements android.view.View.OnClickListener
             	// The alarm is stopped and this screen always closes. Login opens only when
             	// AlarmListActivity is not running.
             	AlarmService.Companion.stopAlarm();
-            	if (!AlarmListActivity.isRunning)
+            	if (!AlarmeActivity.isRunning)
                 {
                     Intent intent = new Intent(ringActivity, LoginActivity_.class);
                     // The "alarme" action plus alarmeId and descricao are passed so the login

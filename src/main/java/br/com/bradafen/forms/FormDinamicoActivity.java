@@ -971,15 +971,15 @@ public class FormDinamicoActivity extends BradaFenBaseActivity implements FormVi
 
         String titulo = formulario != null ? formulario.getShortTitle() : "Formulário";
 
-        header.tvTitle.setText(titulo);
+        header.titleText.setText(titulo);
 
         // The right button keeps its layout text on revision sub-forms and says cancel otherwise.
         // Both header buttons route through cancelar.
         if (!isSubFormRevision) {
-            header.tvRightButton.setText( getString( R.string.bt_cancelar));
+            header.actionText.setText( getString( R.string.bt_cancelar));
         }
-        header.tvRightButton.setVisibility(View.VISIBLE);
-        header.tvRightButton.setOnClickListener(new View.OnClickListener() {
+        header.actionText.setVisibility(View.VISIBLE);
+        header.actionText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 cancelar();
@@ -989,21 +989,21 @@ public class FormDinamicoActivity extends BradaFenBaseActivity implements FormVi
         String corFonte = companyInfo.getColorBaseFont() != null ? companyInfo.getColorBaseFont() : "#FFF";
 
         header.setBackgroundColor( companyInfo.getColor() );
-        header.tvLeftText.setTextColor(Utils.parseColor(corFonte));
-        header.tvLeftIcon.setTextColor(Utils.parseColor(corFonte));
-        header.tvRightButton.setTextColor(Utils.parseColor(corFonte));
-        header.tvTitle.setTextColor(Utils.parseColor(corFonte));
-        header.tvSubtitle.setTextColor(Utils.parseColor(corFonte));
-        header.logo.setVisibility(View.GONE);
-        header.tvLeftIcon.setText(getResources().getString(R.string.icon_arrow_left));
-        header.tvLeftIcon.setVisibility(View.VISIBLE);
-        header.tvLeftIcon.setOnClickListener(new View.OnClickListener() {
+        header.leftText.setTextColor(Utils.parseColor(corFonte));
+        header.backIcon.setTextColor(Utils.parseColor(corFonte));
+        header.actionText.setTextColor(Utils.parseColor(corFonte));
+        header.titleText.setTextColor(Utils.parseColor(corFonte));
+        header.subtitleText.setTextColor(Utils.parseColor(corFonte));
+        header.logoView.setVisibility(View.GONE);
+        header.backIcon.setText(getResources().getString(R.string.icon_arrow_left));
+        header.backIcon.setVisibility(View.VISIBLE);
+        header.backIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 cancelar();
             }
         });
-        header.tvLeftIcon.setOnClickListener(new View.OnClickListener() {
+        header.backIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 cancelar();

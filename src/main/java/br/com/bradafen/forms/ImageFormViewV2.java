@@ -12,7 +12,7 @@ import android.widget.TextView;
 import br.com.bradafen.forms.ws.ActivityResultTarget;
 import br.com.bradafen.forms.ws.SubFormDTO;
 import br.com.bradafen.framework.utils.Utils;
-import br.com.bradafen.gui.ImagePickerActivity_;
+import br.com.bradafen.gui.AdicionarImagemActivity_;
 import br.com.mtmtecnologia.mobilex.R;
 
 import com.google.android.flexbox.FlexboxLayout;
@@ -90,7 +90,7 @@ public class ImageFormViewV2 extends FormView implements ActivityResultTarget {
 
     /** The screen that gives a new item. */
     public Intent getPickerIntent() {
-        Intent intent = new Intent(getContext(), ImagePickerActivity_.class);
+        Intent intent = new Intent(getContext(), AdicionarImagemActivity_.class);
         intent.putExtra("companyColor", companyColor);
         intent.putExtra("ReturnUri", true);
         return intent;

@@ -12,8 +12,8 @@ import android.provider.MediaStore;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.LifecycleCoroutineScopeImpl;
-import androidx.lifecycle.h_2;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import attachments.AttachmentItemView;
 
@@ -25,26 +25,25 @@ import databinding.ActivityAttendanceHistoryMessageBinding;
 
 import app.ui2.ProfileFragment;
 
-import g6.b_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.ui.handlers.UpdateFilesCoroutine;
 
 import java.io.IOException;
-import java.util.concurrent.atomic.AtomicReference;
 
-import l6.a0_2;
-import l6.h0_2;
-import l6.q0_2;
-import l6.y0_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.SupervisorKt;
 
 import app.ui.DispatchClickListener;
 
-import u6.n_2;
-
-import x4.r_2;
+import com.journeyapps.barcodescanner.ScanIntentResult;
 
 // Routes activity results and refresh events to the target selected by kind.
-public final class ResultDispatcher implements ActivityResultCallback, h1.e_2.f, n_2.b_2
+public final class ResultDispatcher implements ActivityResultCallback, SwipeRefreshLayout.OnRefreshListener
 {
     /**
      * kind selects the handler: 0 for the barcode scan, 1 for the attachment picker, anything else
@@ -66,15 +65,15 @@ public final class ResultDispatcher implements ActivityResultCallback, h1.e_2.f,
         {
         	case 0:
         	{
-        		// Scan result for the barcode form. object must be an r_2.
-        		BarcodeFormView.onScanResult((BarcodeFormView)this.target, (r_2)object);
+        		// Scan result for the barcode form. object must be a ScanIntentResult.
+        		((BarcodeFormView)this.target).actvResult(((ScanIntentResult)object).getOriginalIntent());
         		break;
         	}
         	case 1: 
         	{
         		AttendanceHistoryMessageActivity _this_ = (AttendanceHistoryMessageActivity)this.target;
         		Uri uri = (Uri)object;
-        		b_2.e(_this_, "this$0");
+        		Intrinsics.checkNotNullParameter(_this_, "this$0");
                 // A null Uri adds nothing and leaves through the break below.
                 if (uri != null) 
                 {
@@ -117,7 +116,7 @@ public final class ResultDispatcher implements ActivityResultCallback, h1.e_2.f,
                     ActivityAttendanceHistoryMessageBinding bindings = _this_.bindings;
                     if (bindings == null) 
                     {
-                        b_2.i("bindings");
+                        Intrinsics.throwUninitializedPropertyAccessException("bindings");
                         throw null;
                     }
                     // The tag is the child count before adding, so the first attachment gets 0,
@@ -128,55 +127,23 @@ public final class ResultDispatcher implements ActivityResultCallback, h1.e_2.f,
                     bindings = _this_.bindings;
                     if (bindings == null) 
                     {
-                        b_2.i("bindings");
+                        Intrinsics.throwUninitializedPropertyAccessException("bindings");
                         throw null;
                     }
                     bindings.anexoContainer.addView(attachmentitemview);
                     Lifecycle lifecycle = _this_.getLifecycle();
-                    b_2.b(lifecycle, "lifecycle");
-                    // Reuse the lifecycle's coroutine scope or install a new one
-                    LifecycleCoroutineScopeImpl lifecyclecoroutinescopeimpl;
-                    // Reuses the scope stored in lifecycle.a_5, or creates one. If another thread
-                    // installs its scope first, the compareAndSet fails and the outer loop picks
-                    // up that stored scope.
-                    do
-                    {
-                        lifecyclecoroutinescopeimpl = (LifecycleCoroutineScopeImpl)lifecycle.a_5.get();
-                        if (lifecyclecoroutinescopeimpl != null)
-                            break;
-                        q0_2 job = new y0_2(null);
-                        h0_2 dispatcher = a0_2.a;
-                        a6.f context = job.plus(n6.g_2.a.I());
-                        lifecyclecoroutinescopeimpl = new LifecycleCoroutineScopeImpl(lifecycle, context);
-                        AtomicReference atomicreference = lifecycle.a_5;
-                        boolean flag;
-                        do
-                        {
-                            // Only the thread whose compareAndSet succeeds launches h_2 on the new
-                            // scope. The launch runs once per stored scope.
-                            if (atomicreference.compareAndSet(null, lifecyclecoroutinescopeimpl))
-                            {
-                                flag = true;
-                                break;
-                            }
-                            if (atomicreference.get() != null)
-                            {
-                                flag = false;
-                                break;
-                            }
-                        } 
-                        while (true);
-                        if (flag)
-                        {
-                            h0_2 mainDispatcher = a0_2.a;
-                            a0.a_2.n(lifecyclecoroutinescopeimpl, n6.g_2.a.I(), new h_2(lifecyclecoroutinescopeimpl, null));
-                            break;
+                    Intrinsics.checkNotNullExpressionValue(lifecycle, "lifecycle");
+                    // The lifecycle's coroutine scope: work on the main thread, cancelled when the
+                    // activity is destroyed.
+                    CoroutineScope lifecyclecoroutinescopeimpl = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getMain().getImmediate()));
+                    lifecycle.addObserver((LifecycleEventObserver) (source, event) -> {
+                        if (event == Lifecycle.Event.ON_DESTROY) {
+                            CoroutineScopeKt.cancel(lifecyclecoroutinescopeimpl, null);
                         }
-                    } 
-                    while (true);
+                    });
                     // The file update is launched on the lifecycle's scope, so it is tied to this
                     // activity's lifecycle.
-                    a0.a_2.n(lifecyclecoroutinescopeimpl, a0_2.a, new UpdateFilesCoroutine(s, _this_, uri, null));
+                    BuildersKt.launch(lifecyclecoroutinescopeimpl, Dispatchers.getDefault(), CoroutineStart.DEFAULT, new UpdateFilesCoroutine(s, _this_, uri, null));
                     return;
                 }
                 break;
@@ -188,7 +155,7 @@ public final class ResultDispatcher implements ActivityResultCallback, h1.e_2.f,
         		ActivityResult activityresult = (ActivityResult)object;
         		ProfileFragment profilefragment = (ProfileFragment)this.target;
                 try {
-	                Intent intent = activityresult.b;
+	                Intent intent = activityresult.getData();
                     if ((intent != null) && (intent.getParcelableExtra("BitmapImage") != null))
                     {
                     	Bitmap bitmap = (Bitmap)null;
@@ -257,7 +224,7 @@ public final class ResultDispatcher implements ActivityResultCallback, h1.e_2.f,
 	 * skips the spinner.
 	 */
 	@Override
-    public final void b() 
+    public final void onRefresh() 
 	{
 		VueMotionActivity vuemotionactivity = (VueMotionActivity)this.target;
         if (vuemotionactivity.refreshLayout != null) {

@@ -1,5 +1,6 @@
 package br.com.bradafen.forms;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -8,14 +9,12 @@ import br.com.bradafen.adapters.genericadapters.indicators.WCViewPagerIndicator;
 import br.com.bradafen.framework.utils.Utils;
 import br.com.bradafen.gui.NewMenuPrincipalActivity;
 import br.com.bradafen.gui.BasePdfActivity;
-import br.com.bradafen.gui.BaseMenuActivity;
 import br.com.bradafen.gui.VueMotionActivity;
 import br.com.bradafen.model.ws.contents.ParametersValue;
 import br.com.mtmtecnologia.mobilex.R;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.opentok.android.DefaultAudioDevice;
-import com.opentok.android.DefaultAudioDevice$3;
 
 import app.ui2.GroupView;
 import app.ui2.ContentListFragment;
@@ -39,8 +38,8 @@ public final class TaskRunnable
         // Each task value fixes the target's type, and a target of another type throws
         // ClassCastException when run. Every value above 10 falls to the default branch.
         switch (task) {
-            case 0: SimpleSelectFormView.runDeferredUpdate((SimpleSelectFormView) target); break;
-            case 1: ((BaseMenuActivity) target).runScheduledTask(); break;
+            case 0: ((SimpleSelectFormView) target).drawOptions(); break;
+            case 1: ((NewMenuPrincipalActivity) target).runPendingAction(); break;
             case 2: {
 
                 final NewMenuPrincipalActivity appConfig = (NewMenuPrincipalActivity) target;
@@ -68,12 +67,12 @@ public final class TaskRunnable
                 if (ParametersValue.text != null && !ParametersValue.text.isEmpty()) {
                     if (!vueMotionActivity.utils.downloadFile(
                             vueMotionActivity.getApplicationContext(),
-                            vueMotionActivity.downloadUrl,
-                            vueMotionActivity.targetFile,
+                            vueMotionActivity.currentUrl,
+                            vueMotionActivity.downloadFile,
                             VueMotionActivity.notificationManager,
                             vueMotionActivity.notificationId,
                             2,
-                            vueMotionActivity.fileLabel.toUpperCase(),
+                            vueMotionActivity.openMode.toUpperCase(),
                             ParametersValue.text,
                             vueMotionActivity
                     ))
@@ -103,12 +102,12 @@ public final class TaskRunnable
                 } else {
                     if (!vueMotionActivity.utils.downloadFile(
                             vueMotionActivity.getApplicationContext(),
-                            vueMotionActivity.downloadUrl,
-                            vueMotionActivity.targetFile,
+                            vueMotionActivity.currentUrl,
+                            vueMotionActivity.downloadFile,
                             VueMotionActivity.notificationManager,
                             vueMotionActivity.notificationId,
                             2,
-                            vueMotionActivity.fileLabel.toUpperCase(),
+                            vueMotionActivity.openMode.toUpperCase(),
                             "",
                             vueMotionActivity
                     ))
@@ -171,32 +170,34 @@ public final class TaskRunnable
 
                 final ViewPagerAutoScroller vpas = (ViewPagerAutoScroller) target;
 
-                // Wraps to page 0 once currentPage passes the last index. For example, with c()
+                // Wraps to page 0 once currentPage passes the last index. For example, with getCount()
                 // returning 4, currentPage 4 becomes 0.
-                if (vpas.currentPage > vpas.indicator.getViewPager().getAdapter().c() - 1) {
+                if (vpas.currentPage > vpas.carousel.getViewPager().getAdapter().getCount() - 1) {
                     vpas.currentPage = 0;
                 }
 
-                final WCViewPagerIndicator indicator = vpas.indicator;
+                final WCViewPagerIndicator indicator = vpas.carousel;
                 final int page = vpas.currentPage;
 
                 indicator.viewPager.setCurrentItem(page, true);
                 indicator.setSelectedindicator(page);
 
-                // The next delay is delay times delayMultiplier. For example, 3000 and 2 give 6000
+                // The next delay is scrollDelay times initialPage. For example, 3000 and 2 give 6000
                 // ms.
-                vpas.handler.postDelayed(vpas.scrollTask, vpas.delay * vpas.delayMultiplier);
+                vpas.handler.postDelayed(vpas.scrollRunnable, vpas.scrollDelay * vpas.initialPage);
                 // Incremented only after the page is shown, so the next run shows the following
                 // page.
                 vpas.currentPage++;
                 break;
             } case 9: {
 
-                final com.journeyapps.barcodescanner.b_2 capture = (com.journeyapps.barcodescanner.b_2) target;
-                capture.a.finish();
+                // The scanner screen closes when it has been idle too long.
+                final Activity capture = (Activity) target;
+                capture.finish();
                 break;
-            } case 10: DefaultAudioDevice.b((DefaultAudioDevice) target); break;
-            default: DefaultAudioDevice$3.a((DefaultAudioDevice$3) target); break;
+            // The audio device's playback starts, or it resumes after an interruption.
+            } case 10: ((DefaultAudioDevice) target).startRenderer(); break;
+            default: ((DefaultAudioDevice) target).onResume(); break;
         }
     }
 }

@@ -111,9 +111,9 @@ public final class ActionClickListener implements View.OnClickListener {
 		if (activity.actionCode == 568 && ActionDTO.activityPath != null) {
 			if (ActionDTO.activityName != null && !ActionDTO.activityName.isEmpty()) {
 				if (ActionDTO.activityName.equals("open-download")) {
-					if (e0.a_2.a(ActionDTO.contexto, "android.permission.READ_EXTERNAL_STORAGE")
+					if (androidx.core.content.ContextCompat.checkSelfPermission(ActionDTO.contexto, "android.permission.READ_EXTERNAL_STORAGE")
 						!= PackageManager.PERMISSION_GRANTED) {
-						d0.c_2.c(64657, activity.hostActivity, new String[]{"android.permission.READ_EXTERNAL_STORAGE"});
+						androidx.core.app.ActivityCompat.requestPermissions(activity.hostActivity, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 64657);
 					} else {
 						if (ActionDTO.activityQuery != null && !ActionDTO.activityQuery.isEmpty()) {
 							if (ActionDTO.activityQuery.contains("http://")
@@ -228,11 +228,11 @@ public final class ActionClickListener implements View.OnClickListener {
 			activity.finish();
 		}
 
-		// With caller 1 the list screen is closed too, so its activeInstance must be non-null.
+		// With caller 1 the login screen is closed too, so LoginActivity.instance must be non-null.
 		if (activity.actionCode == 859) {
 			Utils.goToStore(activity);
 			if (activity.caller == 1) {
-				BaseListActivity.activeInstance.finish();
+				LoginActivity.instance.finish();
 			}
 			activity.finish();
 		}

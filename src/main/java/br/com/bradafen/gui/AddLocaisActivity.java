@@ -124,30 +124,30 @@ public class AddLocaisActivity extends BradaFenBaseActivity implements Connectio
             if (appInfo != null) {
                 if (appInfo.getLabelAddApp() != null) {
                     if (!appInfo.getLabelAddApp().isEmpty()) {
-                        toolbar.title.setText(appInfo.getLabelAddApp());
+                        toolbar.titleText.setText(appInfo.getLabelAddApp());
                     } else {
-                        toolbar.title.setText(getString(R.string.lable_addApp));
+                        toolbar.titleText.setText(getString(R.string.lable_addApp));
                     }
                 } else {
-                    toolbar.title.setText(getString(R.string.lable_addApp));
+                    toolbar.titleText.setText(getString(R.string.lable_addApp));
                 }
             } else {
-                toolbar.title.setText(getString(R.string.lable_addApp));
+                toolbar.titleText.setText(getString(R.string.lable_addApp));
             }
         } catch (Exception e) {
             e.printStackTrace();
-            toolbar.title.setText(getString(R.string.lable_addApp));
+            toolbar.titleText.setText(getString(R.string.lable_addApp));
         }
         toolbar.setBackgroundColor("#6811CA");
-        toolbar.title.setTextColor(getResources().getColor(R.color.white));
-        toolbar.rightIcon.setVisibility(View.GONE);
+        toolbar.titleText.setTextColor(getResources().getColor(R.color.white));
+        toolbar.actionIcon.setVisibility(View.GONE);
         toolbar.setLeftIconColor("#FFFFFF");
-        toolbar.leftIcon.setTextColor(Utils.parseColor("#FFFFFF"));
-        toolbar.leftIcon.setVisibility(View.VISIBLE);
-        toolbar.leftIcon.setText(getString(R.string.icon_chevron_thin_left));
+        toolbar.backIcon.setTextColor(Utils.parseColor("#FFFFFF"));
+        toolbar.backIcon.setVisibility(View.VISIBLE);
+        toolbar.backIcon.setText(getString(R.string.icon_chevron_thin_left));
         // The cast holds only when the screen is launched as the generated AddLocaisActivity_
         // class.
-        toolbar.leftIcon.setOnClickListener(new BackClickListener((AddLocaisActivity_) AddLocaisActivity.this));
+        toolbar.backIcon.setOnClickListener(new BackClickListener((AddLocaisActivity_) AddLocaisActivity.this));
 
         // The list and the empty state stay hidden until the first listing response arrives.
         locationsList.setVisibility(View.GONE);
@@ -398,7 +398,7 @@ public class AddLocaisActivity extends BradaFenBaseActivity implements Connectio
                 return;
             }
             case 400: {
-                // FrameworkApp.errorCount is shared across screens. Once it reaches 2 the session
+                // FrameworkApp.loginFailures is shared across screens. Once it reaches 2 the session
                 // is logged out, but the error dialog is still shown.
                 if (FrameworkApp.loginFailures >= 2) {
                     app.logout();

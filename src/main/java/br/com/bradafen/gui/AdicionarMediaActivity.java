@@ -102,23 +102,23 @@ public class AdicionarMediaActivity extends BradaFenBaseActivity  implements Con
 
 			String corBase = NewMenuPrincipalActivity.companyInfo.getColorBase();
 
-			toolbar.title.setText("Nova Imagem");
-			toolbar.icon.setImageResource(R.drawable.ic_chevron_left);
-			toolbar.icon.setVisibility(View.GONE);
-			toolbar.closeBtn.setVisibility(View.GONE);
-			toolbar.settingsBtn.setVisibility(View.VISIBLE);
-			toolbar.menuBtn.setVisibility(View.VISIBLE);
-			toolbar.menuBtn.setText(getString(R.string.icon_chevron_thin_left));
+			toolbar.titleText.setText("Nova Imagem");
+			toolbar.backImage.setImageResource(R.drawable.ic_chevron_left);
+			toolbar.backImage.setVisibility(View.GONE);
+			toolbar.actionIcon.setVisibility(View.GONE);
+			toolbar.actionText.setVisibility(View.VISIBLE);
+			toolbar.backIcon.setVisibility(View.VISIBLE);
+			toolbar.backIcon.setText(getString(R.string.icon_chevron_thin_left));
 
 			toolbar.setBackgroundColor(corBase);
-			toolbar.title.setTextColor(Utils.parseColor("#FFFFFF"));
-			toolbar.closeBtn.setTextColor(Utils.parseColor("#FFFFFF"));
-			toolbar.settingsBtn.setTextColor(Utils.parseColor("#FFFFFF"));
-			toolbar.menuBtn.setTextColor(Utils.parseColor("#FFFFFF"));
-			toolbar.menuBtn.setTextColor(Utils.parseColor("#FFFFFF"));
+			toolbar.titleText.setTextColor(Utils.parseColor("#FFFFFF"));
+			toolbar.actionIcon.setTextColor(Utils.parseColor("#FFFFFF"));
+			toolbar.actionText.setTextColor(Utils.parseColor("#FFFFFF"));
+			toolbar.backIcon.setTextColor(Utils.parseColor("#FFFFFF"));
+			toolbar.backIcon.setTextColor(Utils.parseColor("#FFFFFF"));
 			
 			AdicionarMediaActivity_ activity = (AdicionarMediaActivity_) this;
-			toolbar.menuBtn.setOnClickListener(new AdicionarMediaCloseListener(activity));
+			toolbar.backIcon.setOnClickListener(new AdicionarMediaCloseListener(activity));
 			util.putGradientBackGround(submitButton, 300);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -157,7 +157,7 @@ public class AdicionarMediaActivity extends BradaFenBaseActivity  implements Con
 		// re-enables them.
 		if (editMode) {
 			
-			toolbar.title.setText("Editar Arquivo");
+			toolbar.titleText.setText("Editar Arquivo");
 			submitButton.setText(getString(R.string.bt_salvar));
 			nameField.setEnabled(false);
 			descriptionField.setEnabled(false);

@@ -233,24 +233,24 @@ public class AlarmeActivity extends BradaFenBaseActivity implements AlarmAdapter
         app.logScreen(getString(R.string.alarme));
         header.titleText.setText(title == null ? defaultTitle : title);
         header.logoView.setVisibility(View.GONE);
-        header.addButton.setText(getString(R.string.icon_plus));
-        header.addButton.setVisibility(View.VISIBLE);
-        header.addButton.setOnClickListener(new ClickDispatcher(this, 2));
+        header.actionIcon.setText(getString(R.string.icon_plus));
+        header.actionIcon.setVisibility(View.VISIBLE);
+        header.actionIcon.setOnClickListener(new ClickDispatcher(this, 2));
 
         // Falls back to white when no company font colour is configured.
         String colorFont = NewMenuPrincipalActivity.companyInfo != null && NewMenuPrincipalActivity.companyInfo.getColorBaseFont() != null ? NewMenuPrincipalActivity.companyInfo.getColorBaseFont() : "#FFF";
         header.setBackgroundColor(companyInfo.getColorBase());
         header.subtitleText.setTextColor(Utils.parseColor(colorFont));
-        header.backButton.setTextColor(Utils.parseColor(colorFont));
+        header.backIcon.setTextColor(Utils.parseColor(colorFont));
         header.logoView.setTextColor(Utils.parseColor(colorFont));
         header.titleText.setTextColor(Utils.parseColor(colorFont));
-        header.infoText.setTextColor(Utils.parseColor(colorFont));
-        header.addButton.setTextColor(Utils.parseColor(colorFont));
-        header.searchField.setVisibility(View.GONE);
+        header.leftText.setTextColor(Utils.parseColor(colorFont));
+        header.actionIcon.setTextColor(Utils.parseColor(colorFont));
+        header.actionText.setVisibility(View.GONE);
 
-        header.backButton.setText(getResources().getString(R.string.icon_arrow_left));
-        header.backButton.setVisibility(View.VISIBLE);
-        header.backButton.setOnClickListener(new DispatchClickListener(this, 4));
+        header.backIcon.setText(getResources().getString(R.string.icon_arrow_left));
+        header.backIcon.setVisibility(View.VISIBLE);
+        header.backIcon.setOnClickListener(new DispatchClickListener(this, 4));
 
         showLoading(true);
 
@@ -283,7 +283,12 @@ public class AlarmeActivity extends BradaFenBaseActivity implements AlarmAdapter
         // Reloads the list on connectivity broadcasts and on the app's "UPDATE_ALARM" action.
         IntentFilter intentFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
         intentFilter.addAction("UPDATE_ALARM");
-        registerReceiver(alarmReceiver, intentFilter);
+        // From Android 14 (target 34) a receiver of app broadcasts must say whether other apps may reach it.
+        if (android.os.Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(alarmReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(alarmReceiver, intentFilter);
+        }
     }
 
     @Override

@@ -29,7 +29,7 @@ public class AtivarMinhaContaActivity extends BradaFenBaseActivity {
     @AfterViews
     public void init() {
         app.logScreenById(R.string.ListaDinamica);
-        toolbar.title.setText( "ATIVAR MINHA CONTA" );
+        toolbar.titleText.setText( "ATIVAR MINHA CONTA" );
 
         // Requires intent extras holding an "email" string.
         BaseBundle b = getIntent().getExtras();

@@ -85,8 +85,8 @@ public abstract class BasePdfActivity extends BradaFenBaseActivity {
             if (pageNavigation != null) {
                 header.companyInfo = companyInfo;
                 header.bind(pageNavigation);
-            } else if (header.titleView != null) {
-                header.titleView.setText(titlePdf != null ? titlePdf : "");
+            } else if (header.titleText != null) {
+                header.titleText.setText(titlePdf != null ? titlePdf : "");
             }
         }
         View back = findViewById(R.id.header_left_icon);

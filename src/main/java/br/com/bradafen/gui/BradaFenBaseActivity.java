@@ -39,15 +39,16 @@ import br.com.bradafen.widgets.TextViewPlus;
 import br.com.mtmtecnologia.mobilex.R;
 
 import app.exam.CryptoUtils;
+import app.exam.AppConstants;
 import app.exam.PlayServicesFailureListener;
-import security.SafetyNetChecker;
 import app.exam.SafetyNetSuccessListener;
-import imageload.ImageLoader;
-import imageload.ImageRequest;
-import imagecache.CachePolicy;
-import imagelistener.ImageLoadCallback;
-import imagetarget.ImageTarget;
-import broadcast.LocalBroadcasts;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import com.google.android.gms.safetynet.SafetyNet;
 import com.google.android.gms.safetynet.SafetyNetClient;
@@ -182,22 +183,22 @@ public abstract class BradaFenBaseActivity extends AppCompatActivity {
 			final ImageView background = (ImageView)findViewById(R.id.img2);
 
 
-			ImageRequest requestLogo = ImageLoader.with(this).load(Uri.parse(urlImage));
-			requestLogo.cachePolicy = CachePolicy.ALL;
+			DrawableRequestBuilder<Uri> requestLogo = Glide.with(this).load(Uri.parse(urlImage));
+			requestLogo.diskCacheStrategy(DiskCacheStrategy.ALL);
 
 			requestLogo.into(imgLogo);
 
-			ImageRequest request = ImageLoader.with(this).load(Uri.parse(urlImage));
-			request.cachePolicy = CachePolicy.ALL;
+			DrawableRequestBuilder<Uri> request = Glide.with(this).load(Uri.parse(urlImage));
+			request.diskCacheStrategy(DiskCacheStrategy.ALL);
 
-			request.listener = new ImageLoadCallback() {
+			request.listener(new RequestListener<Uri, GlideDrawable>() {
 						@Override
-						public boolean onResourceReady(Object resource, Object model, ImageTarget target, boolean isFirstResource, boolean isFromMemoryCache) {
+						public boolean onResourceReady(GlideDrawable resource, Uri model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
 							return false;
 						}
 
 						@Override
-						public boolean onException(Exception exception, Object model, ImageTarget target, boolean isFirstResource) {
+						public boolean onException(Exception exception, Uri model, Target<GlideDrawable> target, boolean isFirstResource) {
 
 							Uri uri = (Uri)model;
 
@@ -207,7 +208,7 @@ public abstract class BradaFenBaseActivity extends AppCompatActivity {
 
 							return false;
 						}
-					};
+					});
 
 			request.into(background);
 
@@ -217,17 +218,17 @@ public abstract class BradaFenBaseActivity extends AppCompatActivity {
 
 			ImageView background = (ImageView) findViewById(R.id.img_background);
 
-			ImageLoader.with(this).load(Uri.parse(linkLogo)).into(imgLogo);
+			Glide.with(this).load(Uri.parse(linkLogo)).into(imgLogo);
 
-			ImageRequest request = ImageLoader.with(this).load(Uri.parse(urlImage));
-			request.listener = new ImageLoadCallback() {
+			DrawableRequestBuilder<Uri> request = Glide.with(this).load(Uri.parse(urlImage));
+			request.listener(new RequestListener<Uri, GlideDrawable>() {
 						@Override
-						public boolean onResourceReady(Object resource, Object model, ImageTarget target, boolean isFirstResource, boolean isFromMemoryCache) {
+						public boolean onResourceReady(GlideDrawable resource, Uri model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
 							return false;
 						}
 
 						@Override
-						public boolean onException(Exception exception, Object model, ImageTarget target, boolean isFirstResource) {
+						public boolean onException(Exception exception, Uri model, Target<GlideDrawable> target, boolean isFirstResource) {
 
 							Uri uri = (Uri)model;
 
@@ -235,7 +236,7 @@ public abstract class BradaFenBaseActivity extends AppCompatActivity {
 
 							return false;
 						}
-					};
+					});
 
 			request.into(background);
 
@@ -307,8 +308,7 @@ public abstract class BradaFenBaseActivity extends AppCompatActivity {
 		// the screen still opens.
 		if(prefs != null && prefs.isRootedVerified()){
 
-			SafetyNetChecker.Callback callback = new SafetyNetChecker.Callback() {
-			};
+			RootCheckCallback callback = new RootCheckCallback(this);
 		      String gKey;
 		      try {
 		        gKey = CryptoUtils.decrypt("IZD1IIfl+nYLK2W04cD8rVaFeSt//ZhjWj441EVEeX/OTQFONTKKuRbjQbPqb6V2");
@@ -349,10 +349,10 @@ public abstract class BradaFenBaseActivity extends AppCompatActivity {
 	 */
 	public void logout(View v, boolean skipPrompt){
 		if(skipPrompt){
-			FrameworkApp.userSession.setUsername("");
-			FrameworkApp.userSession.setUserId("");
-			FrameworkApp.userSession.setToken("");
-			FrameworkApp.userSession.setRefresh_token("");
+			FrameworkApp.appPrefs.setUsername("");
+			FrameworkApp.appPrefs.setUserId("");
+			FrameworkApp.appPrefs.setToken("");
+			FrameworkApp.appPrefs.setRefresh_token("");
 			// CLEAR_TASK with NEW_TASK makes the menu the root of a fresh task, so Back cannot
 			// return to logged-in screens.
 			new NewMenuPrincipalActivity_.MenuIntentBuilder(BradaFenBaseActivity.this).flags(Intent.FLAG_ACTIVITY_CLEAR_TASK|Intent.FLAG_ACTIVITY_NEW_TASK).start();
@@ -423,10 +423,10 @@ public abstract class BradaFenBaseActivity extends AppCompatActivity {
 	public void logoutSenhaTrocada(View v, boolean skipPrompt){
 		if(skipPrompt){
 
-			FrameworkApp.userSession.setUsername("");
-			FrameworkApp.userSession.setUserId("");
-			FrameworkApp.userSession.setToken("");
-			FrameworkApp.userSession.setRefresh_token("");
+			FrameworkApp.appPrefs.setUsername("");
+			FrameworkApp.appPrefs.setUserId("");
+			FrameworkApp.appPrefs.setToken("");
+			FrameworkApp.appPrefs.setRefresh_token("");
 			new LoginActivity_.IntentBuilder(BradaFenBaseActivity.this).extra("logoutSenhaTrocada", true).flags(Intent.FLAG_ACTIVITY_CLEAR_TASK|Intent.FLAG_ACTIVITY_NEW_TASK).start();
 		}else{
 			DialogInterface.OnClickListener ok = new DialogInterface.OnClickListener() {
@@ -494,7 +494,7 @@ public abstract class BradaFenBaseActivity extends AppCompatActivity {
 									: getString(R.string.token_error_message));
 				}
 			};
-			LocalBroadcasts.getInstance(this)
+			LocalBroadcastManager.getInstance(this)
 			.registerReceiver(FrameworkApp.activeDialog,
 					new IntentFilter("registrationComplete"));
 		}
@@ -566,5 +566,16 @@ public abstract class BradaFenBaseActivity extends AppCompatActivity {
 							}
 						}).show();
 
+	}
+
+	/**
+	 * Receives the SafetyNet answer for the activity that asked (SafetyNetSuccessListener).
+	 */
+	public static class RootCheckCallback implements AppConstants.Callback {
+		public final BradaFenBaseActivity activity;
+
+		public RootCheckCallback(BradaFenBaseActivity activity) {
+			this.activity = activity;
+		}
 	}
 }

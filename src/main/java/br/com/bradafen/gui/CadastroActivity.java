@@ -550,7 +550,7 @@ public class CadastroActivity extends BradaFenBaseActivity implements Connection
         headerBar.titleText.setText(getString(titleResId));
 
         headerBar.logoView.setVisibility(View.GONE);
-        headerBar.closeIcon.setVisibility(View.GONE);
+        headerBar.actionIcon.setVisibility(View.GONE);
         headerBar.actionText.setVisibility(View.VISIBLE);
 
 
@@ -563,17 +563,17 @@ public class CadastroActivity extends BradaFenBaseActivity implements Connection
                     "</center></body></html>"));
         }
 
-        headerBar.backButton.setText(getString(R.string.icon_chevron_thin_left));
-        headerBar.backButton.setVisibility(View.VISIBLE);
+        headerBar.backIcon.setText(getString(R.string.icon_chevron_thin_left));
+        headerBar.backIcon.setVisibility(View.VISIBLE);
 
         headerBar.setBackgroundColor("#6811CA");
 
         headerBar.titleText.setTextColor(Utils.parseColor("#FFFFFF"));
-        headerBar.closeIcon.setTextColor(Utils.parseColor("#FFFFFF"));
+        headerBar.actionIcon.setTextColor(Utils.parseColor("#FFFFFF"));
         headerBar.actionText.setTextColor(Utils.parseColor("#FFFFFF"));
-        headerBar.backButton.setTextColor(Utils.parseColor("#FFFFFF"));
+        headerBar.backIcon.setTextColor(Utils.parseColor("#FFFFFF"));
 
-        headerBar.backButton.setOnClickListener(new View.OnClickListener() {
+        headerBar.backIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 cancelRegistration();

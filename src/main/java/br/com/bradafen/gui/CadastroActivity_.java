@@ -341,7 +341,7 @@ public final class CadastroActivity_ extends CadastroActivity
             }
           } else if (activity.profileLoaded) {
             // switch the profile screen from viewing to editing
-            activity.app.setScreenName(R.string.EditarPerfil);
+            activity.app.logScreenById(R.string.EditarPerfil);
             activity.profileLoaded = false;
             // A missing or empty stored user id ends the session, because an edit cannot be
             // addressed without it.

@@ -101,25 +101,25 @@ public class ChangePasswordActivity extends BradaFenBaseActivity implements Conn
     public final void init() {
         app.logScreenById(R.string.Menu_TrocarSenha);
         try {
-            topBar.title.setText(R.string.alterar_senha);
-            topBar.leftIcon.setImageResource(R.drawable.ic_chevron_left);
-            topBar.leftIcon.setVisibility(View.GONE);
-            topBar.subtitle.setVisibility(View.GONE);
+            topBar.titleText.setText(R.string.alterar_senha);
+            topBar.backImage.setImageResource(R.drawable.ic_chevron_left);
+            topBar.backImage.setVisibility(View.GONE);
+            topBar.subtitleText.setVisibility(View.GONE);
 
-            topBar.rightLabel.setVisibility(View.VISIBLE);
+            topBar.actionText.setVisibility(View.VISIBLE);
 
-            topBar.rightIcon.setVisibility(View.VISIBLE);
-            topBar.rightIcon.setText(getString(R.string.icon_chevron_thin_left));
+            topBar.backIcon.setVisibility(View.VISIBLE);
+            topBar.backIcon.setText(getString(R.string.icon_chevron_thin_left));
             topBar.setBackgroundColor("#6811CA");
-            topBar.title.setTextColor(Utils.parseColor("#FFFFFF"));
-            topBar.subtitle.setTextColor(Utils.parseColor("#FFFFFF"));
-            topBar.rightLabel.setTextColor(Utils.parseColor("#FFFFFF"));
+            topBar.titleText.setTextColor(Utils.parseColor("#FFFFFF"));
+            topBar.subtitleText.setTextColor(Utils.parseColor("#FFFFFF"));
+            topBar.actionText.setTextColor(Utils.parseColor("#FFFFFF"));
 
-            topBar.rightIcon.setTextColor(Utils.parseColor("#FFFFFF"));
-            topBar.rightIcon.setTextColor(Utils.parseColor("#FFFFFF"));
+            topBar.backIcon.setTextColor(Utils.parseColor("#FFFFFF"));
+            topBar.backIcon.setTextColor(Utils.parseColor("#FFFFFF"));
             // The listener takes a TrocarSenhaActivity_, so this cast holds only when the running
             // instance is that class.
-            topBar.rightIcon.setOnClickListener(new ChangePasswordCloseListener((TrocarSenhaActivity_) this));
+            topBar.backIcon.setOnClickListener(new ChangePasswordCloseListener((TrocarSenhaActivity_) this));
             util.putGradientBackGround(submitButton, 300);
 
         } catch (Exception e) {

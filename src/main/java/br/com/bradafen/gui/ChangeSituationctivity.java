@@ -139,9 +139,9 @@ public class ChangeSituationctivity extends BradaFenBaseActivity implements Conn
 
         headerBar.backImage.setImageResource(R.drawable.ic_chevron_left);
         headerBar.backImage.setVisibility(View.GONE);
-        headerBar.menuIcon.setVisibility(View.GONE);
-        headerBar.backIconText.setVisibility(View.VISIBLE);
-        headerBar.backIconText.setText(getString(R.string.icon_chevron_thin_left));
+        headerBar.actionIcon.setVisibility(View.GONE);
+        headerBar.backIcon.setVisibility(View.VISIBLE);
+        headerBar.backIcon.setText(getString(R.string.icon_chevron_thin_left));
 
         headerBar.actionIcon.setVisibility(View.GONE);
 
@@ -155,13 +155,13 @@ public class ChangeSituationctivity extends BradaFenBaseActivity implements Conn
         cancelButton.setTextColor(Utils.parseColor(intCHEADER_FONT));
         confirmButton.setTextColor(Utils.parseColor(intCHEADER_FONT));
 
-        headerBar.backIconText.setVisibility(View.VISIBLE);
+        headerBar.backIcon.setVisibility(View.VISIBLE);
         headerBar.backImage.setVisibility(View.GONE);
-        headerBar.backIconText.setText(getResources().getString(R.string.icon_arrow_left));
-        headerBar.backIconText.setTextColor(Utils.parseColor(intCHEADER_FONT));
+        headerBar.backIcon.setText(getResources().getString(R.string.icon_arrow_left));
+        headerBar.backIcon.setTextColor(Utils.parseColor(intCHEADER_FONT));
         // The listeners take the generated subclass. The cast holds because AndroidAnnotations
         // always creates this screen as ChangeSituationctivity_.
-        headerBar.backIconText.setOnClickListener(new BackClickListener((ChangeSituationctivity_) this));
+        headerBar.backIcon.setOnClickListener(new BackClickListener((ChangeSituationctivity_) this));
         headerBar.titleText.setTextColor(Utils.parseColor(intCHEADER_FONT));
         headerBar.subtitleText.setTextColor(Utils.parseColor(intCHEADER_FONT));
 

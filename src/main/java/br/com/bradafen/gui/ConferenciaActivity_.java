@@ -83,6 +83,7 @@ public final class ConferenciaActivity_ extends VideoCallActivity implements Bea
         BradaFenBaseActivity.prefsdeprecated = new UserPrefs_(this);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         this.app = FrameworkApp_.instance;
+        this.frameworkApp = FrameworkApp_.instance;
         this.prefs = AppPrefsCripto_.getInstance_(this, null);
         Utils_.getInstance_(this, null);
         this.callService = new LoginService(this, null);
@@ -135,10 +136,10 @@ public final class ConferenciaActivity_ extends VideoCallActivity implements Bea
         this.loadingText = (TextViewPlus) hasViews.internalFindViewById(br.com.mtmtecnologia.mobilex.R.id.tvp_lable_carregando);
         this.headerBar = (HeaderView) hasViews.internalFindViewById(br.com.mtmtecnologia.mobilex.R.id.header);
         FloatingActionButton fullscreenCallButton = (FloatingActionButton) hasViews.internalFindViewById(br.com.mtmtecnologia.mobilex.R.id.fullscreen_call);
+        this.chatContainer = hasViews.internalFindViewById(br.com.mtmtecnologia.mobilex.R.id.chat_container);
         FloatingActionButton muteCallButton = (FloatingActionButton) hasViews.internalFindViewById(br.com.mtmtecnologia.mobilex.R.id.mute_call);
         // baseInit runs before init, so the base setup is in place when init uses the bound views.
         baseInit();
         init();
-        throw null;
     }
 }

@@ -69,7 +69,7 @@ public class ConfiguracoesActivity extends BradaFenBaseActivity implements Conne
             app.logout();
         }
         String appTitle = getString(R.string.menu_configuracoes);
-        toolbar.title.setText(appTitle);
+        toolbar.titleText.setText(appTitle);
         connectionService.setHandler(this);
         userData = FrameworkApp.userData;
         bindUserData();

@@ -297,19 +297,19 @@ public class ConfirmacaoFbaActivity extends BradaFenBaseActivity implements Conn
      */
     public void setHeader() {
 
-        toolbar.title.setText(company.getName());
+        toolbar.titleText.setText(company.getName());
         toolbar.setBackgroundColor(NewMenuPrincipalActivity.companyInfo.getColorBase());
-        toolbar.leftImage.setImageResource(R.drawable.ic_chevron_left);
-        toolbar.leftImage.setVisibility(View.GONE);
-        toolbar.rightText.setVisibility(View.GONE);
-        toolbar.leftIcon.setVisibility(View.VISIBLE);
-        toolbar.leftIcon.setText(getString(R.string.icon_chevron_thin_left));
-        toolbar.rightIcon.setVisibility(View.GONE);
-        toolbar.title.setTextColor(Utils.parseColor("#FFFFFF"));
-        toolbar.rightText.setTextColor(Utils.parseColor("#FFFFFF"));
-        toolbar.rightIcon.setTextColor(Utils.parseColor("#FFFFFF"));
-        toolbar.leftIcon.setTextColor(Utils.parseColor("#FFFFFF"));
-        toolbar.leftIcon.setTextColor(Utils.parseColor("#FFFFFF"));
+        toolbar.backImage.setImageResource(R.drawable.ic_chevron_left);
+        toolbar.backImage.setVisibility(View.GONE);
+        toolbar.actionText.setVisibility(View.GONE);
+        toolbar.backIcon.setVisibility(View.VISIBLE);
+        toolbar.backIcon.setText(getString(R.string.icon_chevron_thin_left));
+        toolbar.actionIcon.setVisibility(View.GONE);
+        toolbar.titleText.setTextColor(Utils.parseColor("#FFFFFF"));
+        toolbar.actionText.setTextColor(Utils.parseColor("#FFFFFF"));
+        toolbar.actionIcon.setTextColor(Utils.parseColor("#FFFFFF"));
+        toolbar.backIcon.setTextColor(Utils.parseColor("#FFFFFF"));
+        toolbar.backIcon.setTextColor(Utils.parseColor("#FFFFFF"));
     }
 
 }

@@ -26,7 +26,7 @@ import app.ui3.LoaderView;
 import app.ui3.PageHeaderViewBinder;
 import app.ui3.PageHeaderViewImpl;
 import app.ui3.SearchBarView;
-import app.ui3.TabItemView;
+import app.ui3.TabView;
 
 import br.com.bradafen.FrameworkApp;
 import br.com.bradafen.forms.FormDinamicoRealm;
@@ -480,7 +480,7 @@ public class ContentActivity extends BradaFenBaseActivity implements ConnectionH
             // set, only the first fragment gets the new content. Header, search bar, tabs and
             // footer stay as the first load built them.
             if (reloading) {
-                ((ContentListFragment)pagerAdapter.getItem(0)).loadPageContent(resp, true, contentView.titleView.getText().toString(), false, null);
+                ((ContentListFragment)pagerAdapter.getItem(0)).loadPageContent(resp, true, contentView.titleText.getText().toString(), false, null);
             }
             else {
                 PageNavigationDTO navigation = resp.getPageNavigation();
@@ -491,12 +491,12 @@ public class ContentActivity extends BradaFenBaseActivity implements ConnectionH
                 else {
                     contentView.companyInfo = companyInfo;
                     contentView.prefs = prefs;
-                    contentView.response = currentResponse;
+                    contentView.listResponse = currentResponse;
                     contentView.path = path;
                     contentView.bind(navigation);
                     // The screen is logged under the activity name, with "::" and the title
                     // appended when the title is not empty.
-                    app.logScreen(getString(R.string.ConteudoActivity) + (contentView.titleView != null && !contentView.titleView.getText().toString().isEmpty() ? "::" + contentView.titleView.getText().toString() : ""));
+                    app.logScreen(getString(R.string.ConteudoActivity) + (contentView.titleText != null && !contentView.titleText.getText().toString().isEmpty() ? "::" + contentView.titleText.getText().toString() : ""));
                 }
 
                 PageHeaderDTO pageHeader = resp.getPageHeader();
@@ -529,17 +529,17 @@ public class ContentActivity extends BradaFenBaseActivity implements ConnectionH
 
                         // BG
                         if (pageSearch.getBackground() != null && (!pageSearch.getBackground().isEmpty())) {
-                            searchView.container.setBackgroundColor(Utils.parseColor(pageSearch.getBackground()));
+                            searchView.searchContainer.setBackgroundColor(Utils.parseColor(pageSearch.getBackground()));
                         }
 
                         // Cor do ícone/Lupa
                         if (pageSearch.getColor() != null && !pageSearch.getColor().isEmpty()) {
-                            searchView.searchIcon.setTextColor(Utils.parseColor(pageSearch.getColor()));
+                            searchView.searchButton.setTextColor(Utils.parseColor(pageSearch.getColor()));
                         }
 
                         // Clique na lupa dispara a action quando a busca não é automática
                         if (pageSearch.getSearchType() != null && !pageSearch.getSearchType().equalsIgnoreCase("auto")) {
-                            searchView.searchIcon.setOnClickListener(new PageSearchClickListener(this, pageSearch));
+                            searchView.searchButton.setOnClickListener(new PageSearchClickListener(this, pageSearch));
                         }
 
                         // Cor do texto do botão
@@ -642,7 +642,7 @@ public class ContentActivity extends BradaFenBaseActivity implements ConnectionH
                             params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
                         }
 
-                        TabItemView tabButton = new TabItemView(this, companyInfo);
+                        TabView tabButton = new TabView(this, companyInfo);
                         tabButton.onFinishInflate();
                         tabButton.setNome(contentList[loop].getTitle());
                         // This tag is an Integer index. The fixed buttons in changeTabs are read

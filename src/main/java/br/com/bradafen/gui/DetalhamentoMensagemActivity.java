@@ -52,6 +52,9 @@ public class DetalhamentoMensagemActivity extends BradaFenBaseActivity implement
 	@ViewById(R.id.tvRemetente)
 	public TextView senderText;
 
+	@ViewById(R.id.tvTexto)
+	public TextView contentText;
+
 	@ViewById
 	public LinearLayout layoutContainer;
 
@@ -113,6 +116,7 @@ public class DetalhamentoMensagemActivity extends BradaFenBaseActivity implement
 		// directly, so the extra must be present.
 		if (message != null) {
 			subjectText.setText(message.getSubject());
+			contentText.setText(message.getContent());
 			// The sender name is shown only when the message has an app company id; otherwise it
 			// is left blank.
 			senderText.setText(message.getAppCompanyId() != null? message.getSenderName() : "");
@@ -176,10 +180,10 @@ public class DetalhamentoMensagemActivity extends BradaFenBaseActivity implement
 			}
 		}
 		toolbar.titleText.setTextColor(Color.parseColor(Utils.parseShortColor(corSecundaria)));
-		toolbar.backButton.setText(getString(R.string.icon_chevron_thin_left));
-		toolbar.backButton.setVisibility(View.VISIBLE);
-		toolbar.backButton.setTextColor(Color.parseColor(Utils.parseShortColor(corSecundaria)));
-		toolbar.backButton.setOnClickListener(new BackClickListener2((DetalhamentoMensagemActivity_) this));
+		toolbar.backIcon.setText(getString(R.string.icon_chevron_thin_left));
+		toolbar.backIcon.setVisibility(View.VISIBLE);
+		toolbar.backIcon.setTextColor(Color.parseColor(Utils.parseShortColor(corSecundaria)));
+		toolbar.backIcon.setOnClickListener(new BackClickListener2((DetalhamentoMensagemActivity_) this));
 	}
 
 	@Override

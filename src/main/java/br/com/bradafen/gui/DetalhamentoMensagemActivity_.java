@@ -117,6 +117,7 @@ public final class DetalhamentoMensagemActivity_ extends DetalhamentoMensagemAct
         statusIcon = (TextViewPlus) hasViews.internalFindViewById(R.id.ivStatus);
         dateText = (TextView) hasViews.internalFindViewById(R.id.tvData);
         senderText = (TextView) hasViews.internalFindViewById(R.id.tvRemetente);
+        contentText = (TextView) hasViews.internalFindViewById(R.id.tvTexto);
         layoutContainer = (LinearLayout) hasViews.internalFindViewById(R.id.layoutContainer);
         trashButton = (FrameLayout) hasViews.internalFindViewById(R.id.bt_trash);
         buttonContainer = (FrameLayout) hasViews.internalFindViewById(R.id.buttonContainer);

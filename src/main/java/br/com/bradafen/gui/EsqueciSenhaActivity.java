@@ -63,11 +63,11 @@ public class EsqueciSenhaActivity extends BradaFenBaseActivity implements Connec
 
 		toolbar.titleText.setText(getString(R.string.lb_recuperar_acesso));
 		toolbar.titleText.setTextColor(Utils.parseColor("#FFFFFF"));
-		toolbar.backButton.setText(getString(R.string.icon_chevron_thin_left));
+		toolbar.backIcon.setText(getString(R.string.icon_chevron_thin_left));
 		toolbar.setBackgroundColor("#6811CA");
-		toolbar.backButton.setTextColor(Utils.parseColor("#FFFFFF"));
-		toolbar.backButton.setVisibility(View.VISIBLE);
-		toolbar.extraIcon.setVisibility(View.GONE);
+		toolbar.backIcon.setTextColor(Utils.parseColor("#FFFFFF"));
+		toolbar.backIcon.setVisibility(View.VISIBLE);
+		toolbar.actionIcon.setVisibility(View.GONE);
 
 		requestManager.setHandler(this);
 

@@ -38,8 +38,7 @@ public class ExameGaleriaActivity extends BradaFenBaseActivity {
 		exame = (ExameDTO) getIntent().getSerializableExtra("exame");
 
 		presenter.loadImages();
-		// loadImages() never returns normally
-		throw null;
+		binding.titleText.setText(getString(R.string.title_resultado_exames));
 	}
 
 	@Click(R.id.img_back)
@@ -53,11 +52,9 @@ public class ExameGaleriaActivity extends BradaFenBaseActivity {
 		}
 
 		resultShown = false;
-		binding.leftButton.setVisibility(View.VISIBLE);
-		binding.title.setText(getString(R.string.title_resultado_exames));
+		binding.backIcon.setVisibility(View.VISIBLE);
+		binding.titleText.setText(getString(R.string.title_resultado_exames));
 		presenter.loadImages();
-		// loadImages() never returns normally
-		throw null;
 	}
 
 	@Override

@@ -78,20 +78,20 @@ public class GovBrAuthActivity extends BradaFenBaseActivity {
         }
 
         try {
-            binding.backButton.setImageResource(R.drawable.ic_chevron_left);
+            binding.backImage.setImageResource(R.drawable.ic_chevron_left);
             // The cast holds only when the generated GovBrAuthActivity_ subclass was started.
             // Otherwise the ClassCastException is caught and the rest of the header setup is
             // skipped.
-            binding.backButton.setOnClickListener(new GovBrAuthCloseListener((GovBrAuthActivity_) this));
+            binding.backImage.setOnClickListener(new GovBrAuthCloseListener((GovBrAuthActivity_) this));
 
             // getColor() is used whenever companyInfo and its base font color are non-null.
             // Otherwise the header is #6811CA.
             var colorBase = companyInfo != null && companyInfo.getColorBaseFont() != null ? companyInfo.getColor() :  "#6811CA";
             binding.setBackgroundColor(colorBase);
 
-            binding.rightButton.setText(getResources().getString(R.string.icon_arrow_left));
-            binding.rightButton.setVisibility(View.VISIBLE);
-            binding.rightButton.setOnClickListener(new GovBrAuthFinishListener((GovBrAuthActivity_) this));
+            binding.backIcon.setText(getResources().getString(R.string.icon_arrow_left));
+            binding.backIcon.setVisibility(View.VISIBLE);
+            binding.backIcon.setOnClickListener(new GovBrAuthFinishListener((GovBrAuthActivity_) this));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -46,7 +46,7 @@ public class InformarCodigoActivity extends BradaFenBaseActivity implements Conn
 	
 	@AfterViews public final void init(){
 		
-		header.title.setText(getString(R.string.InformarCodigo));
+		header.titleText.setText(getString(R.string.InformarCodigo));
 		
 		service.setHandler(this); 
 		

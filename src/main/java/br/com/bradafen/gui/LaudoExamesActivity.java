@@ -419,7 +419,7 @@ public class LaudoExamesActivity extends BradaFenBaseActivity implements Connect
 				Item item = response.getPageContent().getSectionList()[0]
 						.getSections()[0];
 				LaudoExameFragment frag = (LaudoExameFragment)pagerAdapter.getItem(0);
-				frag.content = headerLayout.titleView.getText().toString();
+				frag.content = headerLayout.titleText.getText().toString();
 				// The item is handed over only once the fragment is attached and has its content
 				// view; otherwise it is not refreshed.
 				if (frag.webView != null && frag.isAdded()) {
@@ -437,7 +437,7 @@ public class LaudoExamesActivity extends BradaFenBaseActivity implements Connect
 						ActionDTO.getFloatingButtonGroup(this, footerLayout, response.getPageFooter().getActions(), footerContainer, company.getColor(), true, this, company.getColorBaseFont());
 
 						for (ActionDTO action : response.getPageFooter().getActions()) {
-							action.setScreenName(headerLayout.titleView.getText().toString());
+							action.setScreenName(headerLayout.titleText.getText().toString());
 							// Reassigned on every iteration, so it ends holding the last footer
 							// action's URL.
 							footerUrl = prefs.getBaseUrl() + "integration/" + action.getPath();
@@ -627,38 +627,38 @@ public class LaudoExamesActivity extends BradaFenBaseActivity implements Connect
 
 	public void showNavigation(final PageNavigationDTO navigation) {
 		if (navigation != null && navigation.getTitle() != null) {
-			headerLayout.titleView.setText(navigation.getTitle());
+			headerLayout.titleText.setText(navigation.getTitle());
 
 		} else {
-			headerLayout.titleView.setText(getString(R.string.title_resultado_exames));
+			headerLayout.titleText.setText(getString(R.string.title_resultado_exames));
 		}
 
 		if (navigation.getLeft() != null && navigation.getLeft().getActions() != null) {
 
 			if (navigation.getLeft().getActions()[0].getName().equalsIgnoreCase("back")) {
-				headerLayout.leftButton.setVisibility(View.VISIBLE);
+				headerLayout.backIcon.setVisibility(View.VISIBLE);
 
 			} else {
-				headerLayout.leftButton.setVisibility(View.GONE);
+				headerLayout.backIcon.setVisibility(View.GONE);
 
 			}
 		}
 
-		headerLayout.leftButton.setText(getResources().getString(R.string.icon_home));
-		headerLayout.titleView.setText(navigation.getTitle());
-		headerLayout.subtitleView.setText(navigation.getSubtitle());
+		headerLayout.backIcon.setText(getResources().getString(R.string.icon_home));
+		headerLayout.titleText.setText(navigation.getTitle());
+		headerLayout.subtitleText.setText(navigation.getSubtitle());
 
 		if (navigation.getBackground() != null && !navigation.getBackground().isEmpty()) {
 			headerLayout.setBackgroundColor(navigation.getBackground());
 		}
 
 		if (navigation.getColor() != null && !navigation.getColor().isEmpty()) {
-			headerLayout.leftButton.setTextColor(Utils.parseColor(navigation.getColor()));
-			headerLayout.rightButton.setTextColor(Utils.parseColor(navigation.getColor()));
-			headerLayout.menuButton.setTextColor(Utils.parseColor(navigation.getColor()));
-			headerLayout.centerButton.setTextColor(Utils.parseColor(navigation.getColor()));
-			headerLayout.titleView.setTextColor(Utils.parseColor(navigation.getColor()));
-			headerLayout.subtitleView.setTextColor(Utils.parseColor(navigation.getColor()));
+			headerLayout.backIcon.setTextColor(Utils.parseColor(navigation.getColor()));
+			headerLayout.actionText.setTextColor(Utils.parseColor(navigation.getColor()));
+			headerLayout.actionIcon.setTextColor(Utils.parseColor(navigation.getColor()));
+			headerLayout.logoView.setTextColor(Utils.parseColor(navigation.getColor()));
+			headerLayout.titleText.setTextColor(Utils.parseColor(navigation.getColor()));
+			headerLayout.subtitleText.setTextColor(Utils.parseColor(navigation.getColor()));
 		}
 
 		// With several left actions, the menu button opens a popup listing all of them. With
@@ -668,13 +668,13 @@ public class LaudoExamesActivity extends BradaFenBaseActivity implements Connect
 		if (navigation.getLeft() != null && navigation.getLeft().getActions() != null && navigation.getLeft().getActions().length > 0) {
 
 			if (navigation.getLeft().getActions().length > 1) {
-				headerLayout.menuButton.setText(getString(R.string.icon_dots_v));
-				headerLayout.menuButton.setOnClickListener(new View.OnClickListener() {
+				headerLayout.actionIcon.setText(getString(R.string.icon_dots_v));
+				headerLayout.actionIcon.setOnClickListener(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
 						List<ActionDTO> actions = Arrays.asList(navigation.getLeft().getActions());
-						Utils.getActionPopup(LaudoExamesActivity.this, actions).showAsDropDown(LaudoExamesActivity.this.headerLayout.menuButton);
+						Utils.getActionPopup(LaudoExamesActivity.this, actions).showAsDropDown(LaudoExamesActivity.this.headerLayout.actionIcon);
 					}
 				});
 
@@ -685,13 +685,13 @@ public class LaudoExamesActivity extends BradaFenBaseActivity implements Connect
 					ActionDTO action = navigation.getLeft().getActions()[0];
 
 					headerLayout.backImage.setVisibility(View.GONE);
-					headerLayout.leftButton.setVisibility(View.VISIBLE);
-					headerLayout.leftButton.setText(action.getIcon(this, false));
-					headerLayout.leftButton.setTextColor(Utils.parseColor(navigation.getColor()));
-					headerLayout.leftButton.setOnClickListener(action.getListener(this, null));
+					headerLayout.backIcon.setVisibility(View.VISIBLE);
+					headerLayout.backIcon.setText(action.getIcon(this, false));
+					headerLayout.backIcon.setTextColor(Utils.parseColor(navigation.getColor()));
+					headerLayout.backIcon.setOnClickListener(action.getListener(this, null));
 
 				} else {
-					headerLayout.leftButton.setVisibility(View.GONE);
+					headerLayout.backIcon.setVisibility(View.GONE);
 					headerLayout.backImage.setImageResource(R.drawable.ic_chevron_left);
 				}
 			}

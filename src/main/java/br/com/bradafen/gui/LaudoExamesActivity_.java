@@ -1,5 +1,7 @@
 package br.com.bradafen.gui;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -29,6 +31,8 @@ import app.ui3.LoaderView;
 import java.util.HashMap;
 
 import org.androidannotations.api.bean.BeanHolder;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -42,6 +46,11 @@ public final class LaudoExamesActivity_ extends LaudoExamesActivity
 {
     public final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
     public final HashMap<Class<?>, Object> beansHolder = new HashMap<>();
+
+    public static IntentBuilder_ intent(Context context)
+    {
+        return new IntentBuilder_(context);
+    }
 
     @Override
     public final void onCreate(Bundle bundle)
@@ -164,5 +173,39 @@ public final class LaudoExamesActivity_ extends LaudoExamesActivity
     public final <T> void putBean(Class<T> key, T value)
     {
         beansHolder.put(key, value);
+    }
+
+    public static class IntentBuilder_ extends ActivityIntentBuilder<IntentBuilder_>
+    {
+        public IntentBuilder_(Context context)
+        {
+            super(context, LaudoExamesActivity_.class);
+        }
+
+        @Override
+        public PostActivityStarter startForResult(int requestCode)
+        {
+            if (context instanceof Activity) {
+                ((Activity) context).startActivityForResult(intent, requestCode, lastOptions);
+            } else {
+                context.startActivity(intent, lastOptions);
+            }
+            return new PostActivityStarter(context);
+        }
+
+        public IntentBuilder_ exame(ExameDTO exame)
+        {
+            return super.extra("exame", exame);
+        }
+
+        public IntentBuilder_ companyInfo(CompanyInfo company)
+        {
+            return super.extra("company", company);
+        }
+
+        public IntentBuilder_ actionDTO(ActionDTO action)
+        {
+            return super.extra("action", action);
+        }
     }
 }

@@ -724,7 +724,7 @@ public class LoadFormActivity extends BradaFenBaseActivity implements Connection
 
         requestDto.setServiceId(serviceId);
 
-        requestDto.setUserId(FrameworkApp.getUserId());
+        requestDto.setUserId(FrameworkApp.getAppUserId());
 
         DadosUsuarioResponseDTO dados = FrameworkApp.userData;
 
@@ -1031,7 +1031,7 @@ public class LoadFormActivity extends BradaFenBaseActivity implements Connection
             }
         }
 
-        NotificationManager mNotificationManager = NewMenuPrincipalActivity.notificationManager;
+        NotificationManager mNotificationManager = VueMotionActivity.notificationManager;
     }
 
     /**

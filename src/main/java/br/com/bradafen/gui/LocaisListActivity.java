@@ -37,8 +37,8 @@ public class LocaisListActivity extends BradaFenBaseActivity {
     @AfterViews
     public void init() {
         headerBar.titleText.setText(getString(R.string.lb_meus_locais));
-        headerBar.backButton.setText(getString(R.string.icon_chevron_thin_left));
-        headerBar.backButton.setVisibility(View.VISIBLE);
+        headerBar.backIcon.setText(getString(R.string.icon_chevron_thin_left));
+        headerBar.backIcon.setVisibility(View.VISIBLE);
         localesList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -87,6 +87,10 @@ public class LocaisListActivity extends BradaFenBaseActivity {
         intent.putExtra("enablePushNotification", local.isEnablePushNotification());
         intent.putExtra("isCompanyOwner", local.isCompanyOwner());
         startActivityForResult(intent, 6544);
+    }
+
+    @Override
+    public void showLoading(boolean show) {
     }
 
     @Click(R.id.bt_adicionar_local)

@@ -476,10 +476,10 @@ public class LocaisLoginActivity extends BradaFenBaseActivity implements Connect
             header.backImage.setImageResource(R.drawable.ic_chevron_left);
             header.backImage.setVisibility(View.VISIBLE);
 
-            header.menuButton.setVisibility(View.GONE);
+            header.actionIcon.setVisibility(View.GONE);
             header.backIcon.setVisibility(View.GONE);
             header.backIcon.setText(getString(R.string.icon_chevron_thin_left));
-            header.actionButton.setVisibility(View.GONE);
+            header.actionIcon.setVisibility(View.GONE);
             // If color parsing throws before the icon swap, the chevron image set above stays
             // visible and no back click listener from here is attached.
             try {

@@ -108,9 +108,9 @@ public class LocalSettingsActivity extends BradaFenBaseActivity implements Conne
         retryCount = 0;
         // Connection replies from localService are delivered to this activity.
         this.localService.setHandler(this);
-        headerBar.txtTitle.setText(company.getName());
+        headerBar.titleText.setText(company.getName());
         
-        headerBar.btRightIcon.setOnClickListener(new LocaisResultClickListener(
+        headerBar.actionIcon.setOnClickListener(new LocaisResultClickListener(
     		(LocaisConfiguracaoActivity_) this
 		));
 
@@ -131,13 +131,13 @@ public class LocalSettingsActivity extends BradaFenBaseActivity implements Conne
         else
         	colorString = "#FFF";
         
-        headerBar.btLeftIcon.setVisibility(View.VISIBLE);
-        headerBar.btRightIcon.setVisibility(View.GONE);
-        headerBar.btLeftIcon.setText(this.getResources().getString(R.string.icon_arrow_left));
-        headerBar.btLeftIcon.setTextColor(Utils.parseColor(colorString));
-        headerBar.txtTitle.setTextColor(Utils.parseColor(colorString));
-        headerBar.txtSubTitle.setTextColor(Utils.parseColor(colorString));
-        headerBar.btLeftIcon.setOnClickListener(new LocaisCloseClickListener(
+        headerBar.backIcon.setVisibility(View.VISIBLE);
+        headerBar.actionIcon.setVisibility(View.GONE);
+        headerBar.backIcon.setText(this.getResources().getString(R.string.icon_arrow_left));
+        headerBar.backIcon.setTextColor(Utils.parseColor(colorString));
+        headerBar.titleText.setTextColor(Utils.parseColor(colorString));
+        headerBar.subtitleText.setTextColor(Utils.parseColor(colorString));
+        headerBar.backIcon.setOnClickListener(new LocaisCloseClickListener(
     	    (LocaisConfiguracaoActivity_)this
 	    ));
         

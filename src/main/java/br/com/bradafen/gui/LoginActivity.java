@@ -562,7 +562,7 @@ public class LoginActivity extends BradaFenBaseActivity implements ConnectionHan
 				if (aBody instanceof AutenticacaoResponseGenericDTO) {
 					AutenticacaoResponseGenericDTO aGenericResponseDTO = (AutenticacaoResponseGenericDTO) aBody;
 					// The authentication is saved globally before saveLoginData, which compares
-					// against FrameworkApp.getUserId().
+					// against FrameworkApp.getAppUserId().
 					FrameworkApp.saveAuthentication((AutenticacaoResponseGenericDTO) aBody);
 					saveLoginData(aGenericResponseDTO);
 					IntentParam pushParam = new IntentParam("actionFromPush", pushAction);
@@ -637,8 +637,8 @@ public class LoginActivity extends BradaFenBaseActivity implements ConnectionHan
 			}
 			// When the user id differs from the last one stored, notification consent resets for
 			// the new user.
-			if(!prefs.getUltimoProntuario().equals(FrameworkApp.getUserId())){
-				prefs.setUltimoProntuario(FrameworkApp.getUserId());
+			if(!prefs.getUltimoProntuario().equals(FrameworkApp.getAppUserId())){
+				prefs.setUltimoProntuario(FrameworkApp.getAppUserId());
 				prefs.setAceitouReceberNotificacoes(false);
 			}
 

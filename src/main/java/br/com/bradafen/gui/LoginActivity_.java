@@ -159,6 +159,7 @@ public final class LoginActivity_ extends LoginActivity
         TextViewPlus usernameLabel = (TextViewPlus) hasViews.internalFindViewById(R.id.tvp_usuario);
         TextViewPlus passwordLabel = (TextViewPlus) hasViews.internalFindViewById(R.id.tvp_senha);
         forgotPasswordButton = (TextViewPlus) hasViews.internalFindViewById(R.id.tvp_esqueci_minha_senha);
+        forgotPasswordLink = (TextViewPlus) hasViews.internalFindViewById(R.id.tvp_esqueci_minha_senha);
         loadingLabel = (TextViewPlus) hasViews.internalFindViewById(R.id.tvp_lable_carregando);
         final TextViewPlus policyMessage = (TextViewPlus) hasViews.internalFindViewById(R.id.msg_politica);
         TextViewPlus govbrDesc = (TextViewPlus) hasViews.internalFindViewById(R.id.desc_auth_govbr);

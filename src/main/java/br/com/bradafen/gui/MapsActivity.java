@@ -390,7 +390,7 @@ public class MapsActivity extends AppCompatActivity
 		cancelButton.setOnClickListener(new CancelClickListener((MapsActivity_) this));
 
         try {
-            toolbar.titleView.setText("Localiza\u00e7\u00e3o");
+            toolbar.titleText.setText("Localiza\u00e7\u00e3o");
 			toolbar.backImage.setImageResource(R.drawable.ic_chevron_left);
 
             toolbar.backImage.setOnClickListener(new MapsCloseListener((MapsActivity_) this) );
@@ -441,9 +441,9 @@ public class MapsActivity extends AppCompatActivity
 	    toolbar.backIcon.setOnClickListener(new BackClickListener((MapsActivity_) this));
 
 
-        toolbar.titleView.setTextColor(Utils.parseColor( colorFont ));
+        toolbar.titleText.setTextColor(Utils.parseColor( colorFont ));
 
-		toolbar.subtitleView.setTextColor(Utils.parseColor( colorFont ));
+		toolbar.subtitleText.setTextColor(Utils.parseColor( colorFont ));
 
 	}
 

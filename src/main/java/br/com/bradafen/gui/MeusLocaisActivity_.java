@@ -1,5 +1,6 @@
 package br.com.bradafen.gui;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
@@ -17,6 +18,7 @@ import br.com.mtmtecnologia.mobilex.R;
 import java.util.HashMap;
 import org.androidannotations.api.bean.BeanHolder;
 import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -102,8 +104,8 @@ public final class MeusLocaisActivity_ extends LocaisListActivity implements Bea
             });
         }
         if (headerBar != null) {
-            headerBar.backButton.setOnClickListener(new LocationsBackListener(this));
-            headerBar.closeIcon.setOnClickListener(new LocationsCloseListener(this));
+            headerBar.backIcon.setOnClickListener(new LocationsBackListener(this));
+            headerBar.actionIcon.setOnClickListener(new LocationsCloseListener(this));
         }
         baseInit();
         init();
@@ -112,6 +114,16 @@ public final class MeusLocaisActivity_ extends LocaisListActivity implements Bea
     public static class IntentBuilder_ extends ActivityIntentBuilder<IntentBuilder_> {
         public IntentBuilder_(Context context) {
             super(context, MeusLocaisActivity_.class);
+        }
+
+        @Override
+        public PostActivityStarter startForResult(int requestCode) {
+            if (context instanceof Activity) {
+                ((Activity) context).startActivityForResult(intent, requestCode, lastOptions);
+            } else {
+                context.startActivity(intent, lastOptions);
+            }
+            return new PostActivityStarter(context);
         }
     }
 }

@@ -33,9 +33,9 @@ public class MoreInfoActivity extends BradaFenBaseActivity implements Connection
     @AfterViews
     public void init() {
         // A null title extra leaves the header text empty.
-        toolbar.title.setText(title);
+        toolbar.titleText.setText(title);
         hintText.setVisibility(View.GONE);
-        toolbar.rightIcon.setImageResource(R.drawable.ic_chevron_left);
+        toolbar.backImage.setImageResource(R.drawable.ic_chevron_left);
         // The handler is registered so that a no-connection callback shows the toast below.
         companyService.setHandler(this);
     }

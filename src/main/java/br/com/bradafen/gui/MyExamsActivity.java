@@ -68,14 +68,15 @@ public class MyExamsActivity extends BradaFenBaseActivity implements ExamListFra
 
 	public final void setupHeader() {
 		header.titleText.setText(getString((R.string.title_meus_exames)));
-		header.backButton.setImageResource(R.drawable.ic_chevron_left);
-		header.backButton.setVisibility(View.VISIBLE);
-		header.actionButton.setVisibility(View.GONE);
+		header.backImage.setImageResource(R.drawable.ic_chevron_left);
+		header.backImage.setVisibility(View.VISIBLE);
+		header.actionIcon.setVisibility(View.GONE);
 	}
 
 	/**
-	 * Both tabs receive the same argument bundle, which holds the patient id and query. Only the
-	 * first tab, which must be an ExamListFragment, gets this activity as its toolbar listener.
+	 * Both tabs receive the same argument bundle, which holds the patient id, query and company.
+	 * Only the first tab, which must be an ExamListFragment, gets this activity as its toolbar
+	 * listener.
 	 */
 	@UiThread
 	public void setupTabs() {
@@ -83,6 +84,7 @@ public class MyExamsActivity extends BradaFenBaseActivity implements ExamListFra
 		Bundle chooseExamsTabArgs = new Bundle();
 		chooseExamsTabArgs.putString("extra_id_paciente", patientId);
 		chooseExamsTabArgs.putString("query", query);
+		chooseExamsTabArgs.putSerializable("companyInfo", NewMenuPrincipalActivity.companyInfo);
 
 		pagerAdapter.addTab(chooseExamsTabArgs, getString(R.string.lb_lista_caps), AllExamsFragment.class);
 		pagerAdapter.addTab(chooseExamsTabArgs, getString(R.string.lb_favoritos_caps), FavoritosFragment.class);

@@ -62,6 +62,7 @@ import br.com.bradafen.model.ws.RegistrarLoginLocalResponseDTO;
 import br.com.bradafen.model.ws.contents.ActionDTO;
 import br.com.bradafen.model.ws.contents.ErrorMessageDTO;
 import br.com.bradafen.model.ws.contents.ProfileUsuarioResponseDTO;
+import br.com.bradafen.tabelas.gui.ListaFragmentTabelas_;
 import br.com.bradafen.widgets.TextViewPlus;
 import br.com.mtmtecnologia.mobilex.R;
 
@@ -107,8 +108,8 @@ import app.ui.handlers.PushBadgeReceiver;
 import app.ui3.LoaderView;
 import realtime.SocketEventListener;
 import app.async.tasks.LoginService;
-import socket.SocketClient;
-import tasks.TaskRunnable;
+import okhttp3.OkHttpClient;
+import app.tasks.TaskRunnable;
 
 /**
  * Main screen with the Início, Mensagens, Conta and Locais tabs. It receives the results of every
@@ -148,6 +149,16 @@ public class NewMenuPrincipalActivity extends BradaFenBaseActivity implements Co
    public AlertDialog deleteAccountDialog;
    public AlertDialog syncInfoDialog;
    public static boolean callReceived;
+   // Video-call state shared by the screens: a call screen is open, a call message is pending.
+   public static boolean videoCallInProgress;
+   public static boolean pendingCallMessage;
+   // Set at class load, cleared when the Início tab loads its menu for the first time.
+   public static boolean firstOpen = true;
+   // Mode handed to the offline forms list opened from the sync prompt.
+   public static String offlineMode;
+   // The current institution's menu, which the Início tab shows.
+   public static ListagemResponseGenericDTO currentMenu;
+   public FrameLayout overlayFrame;
 
    public LocalesLayoutManager layoutManager;
    public ArrayList<ListagemLocaisUsuarioResponseDTO> localesList;
@@ -185,14 +196,14 @@ public class NewMenuPrincipalActivity extends BradaFenBaseActivity implements Co
    public boolean sessionRefreshing = false;
 
    @AfterViews public final void init() {
-      app.setTitlePlus(R.string.Home);
+      app.logScreenById(R.string.Home);
 
       pushAppCompanyId = getIntent().getStringExtra("appCompanyIdPush");
 
       activeLocales = new ArrayList<>();
 
       try {
-         AppInfoDTO appColor = new AppInfoRealm().getAppInfoById(FrameworkApp.getRealm(this), "D88D2428-2A3A-4426-9418-0EEDF872FBB3");
+         AppInfoDTO appColor = new AppInfoRealm().getAppInfoById(FrameworkApp.getRealmInstance(this), "D88D2428-2A3A-4426-9418-0EEDF872FBB3");
 
          if (appColor != null) {
             if (appColor.getLabelChooseApps() != null && !appColor.getLabelChooseApps().isEmpty()) {
@@ -213,7 +224,7 @@ public class NewMenuPrincipalActivity extends BradaFenBaseActivity implements Co
 
             if (appColor.getWebSocketUrl() != null && !appColor.getWebSocketUrl().isEmpty()) {
                try {
-                  new SocketClient();
+                  new OkHttpClient();
                   new SocketEventListener();
                   // always fails; the error is ignored below
                   throw new NullPointerException();
@@ -316,8 +327,8 @@ public class NewMenuPrincipalActivity extends BradaFenBaseActivity implements Co
          findViewById(com.google.android.material.R.id.container).requestLayout();
       }
 
-      // Runs FormsRunnable 1 s after startup.
-      new Handler(Looper.getMainLooper()).postDelayed(new br.com.bradafen.forms.FormsRunnable(this, 2), 1000L);
+      // Offers the offline sync (forms.TaskRunnable kind 2) 1 s after startup.
+      new Handler(Looper.getMainLooper()).postDelayed(new br.com.bradafen.forms.TaskRunnable(this, 2), 1000L);
    }
 
    @Override public final void onConnectionError(int requestCode, int errorCode, Object data) {
@@ -346,7 +357,7 @@ public class NewMenuPrincipalActivity extends BradaFenBaseActivity implements Co
       switch (errorCode) {
          case 400:
             if (FrameworkApp.loginFailures >= 2) {
-               app.openLogin();
+               app.logout();
             }
             if (data instanceof ErrorMessageDTO) {
                ErrorMessageDTO error = (ErrorMessageDTO) data;
@@ -375,7 +386,7 @@ public class NewMenuPrincipalActivity extends BradaFenBaseActivity implements Co
                   showTabConta(tabContaLayout);
                } else {
                   if (FrameworkApp.loginFailures >= 2) {
-                     app.openLogin(new IntentParam("isSessaoFinalizada", true), new IntentParam("hasBack", true));
+                     app.logout(new IntentParam("isSessaoFinalizada", true), new IntentParam("hasBack", true));
                   } else {
                      try {
                         menuService.setHandler(this);
@@ -421,7 +432,7 @@ public class NewMenuPrincipalActivity extends BradaFenBaseActivity implements Co
          // resets it to 0. The re-login always uses the password grant.
          case 498:
             if (FrameworkApp.retryCount >= 2) {
-               app.openLogin();
+               app.logout();
             } else {
                Utils.errorMessage(NewMenuPrincipalActivity.this, "", getString(R.string.msg_erro), getString(R.string.msg_login_automatico), getString(R.string.bt_ok), "", false, null);
                util.showToast(getString(R.string.msg_login_automatico), false);
@@ -463,7 +474,7 @@ public class NewMenuPrincipalActivity extends BradaFenBaseActivity implements Co
                   String json = new Gson().toJson(user);
                   // The profile is cached as JSON. The returned hash is kept so that
                   // requestProfile can send it next time.
-                  new ProfileUsuarioRealm().insetOrUpdate(FrameworkApp.getRealm(this), json, user.getUserId(), user.getEmail());
+                  new ProfileUsuarioRealm().insetOrUpdate(FrameworkApp.getRealmInstance(this), json, user.getUserId(), user.getEmail());
                   prefs.setHashProfile(userResponse.getHash());
                   prefs.setUserId(user.getUserId());
                   FrameworkApp.userData = user;
@@ -512,7 +523,7 @@ public class NewMenuPrincipalActivity extends BradaFenBaseActivity implements Co
                         String json = gson.toJson(local);
                         // Each returned locale must carry an app style; a null one throws and ends
                         // processing of the whole response.
-                        localesUsuarioRealm.insetOrUpdate(FrameworkApp.getRealm(this), json, local.getId(), prefs.getUserId(), local.getName(), local.isCompanyOwner(), local.getLogoSecondary(), local.getAppStyle().getColorBase(), local.getAuthType());
+                        localesUsuarioRealm.insetOrUpdate(FrameworkApp.getRealmInstance(this), json, local.getId(), prefs.getUserId(), local.getName(), local.isCompanyOwner(), local.getLogoSecondary(), local.getAppStyle().getColorBase(), local.getAuthType());
 
                         local.getId();
                         local.isCompanyOwner();
@@ -529,7 +540,7 @@ public class NewMenuPrincipalActivity extends BradaFenBaseActivity implements Co
                         if (locales.getAppCompany() != null && locales.getAppCompany().getTermsOfUse() != null) {
                            TermsOfUseDTO termsOfUse = locales.getAppCompany().getTermsOfUse();
                            if (termsOfUse != null) {
-                              new UseTermsRealm().newOrUpdate(FrameworkApp.getRealm(this), termsOfUse);
+                              new UseTermsRealm().newOrUpdate(FrameworkApp.getRealmInstance(this), termsOfUse);
                            }
                         }
                      } catch (Exception exc) {
@@ -555,7 +566,7 @@ public class NewMenuPrincipalActivity extends BradaFenBaseActivity implements Co
                   }
                   scheduleAlarms();
                   if (!companyInfo.isAcceptTermsOfUse()) {
-                     app.showTermsOfUse(this);
+                     app.showUseTermsDialog(this);
                   }
                } catch (IllegalStateException e) {
                   e.printStackTrace();
@@ -656,16 +667,16 @@ public class NewMenuPrincipalActivity extends BradaFenBaseActivity implements Co
             }
             scheduleAlarms();
             if (!companyInfo.isAcceptTermsOfUse()) {
-               app.showTermsOfUse(this);
+               app.showUseTermsDialog(this);
             }
          } else if (statusCode == 206) {
-            FrameworkApp.processPartialContent(this, data);
+            FrameworkApp.handleListagemResponse(this, data);
          } else if (statusCode == 200 && data instanceof RegistrarLoginLocalResponseDTO) {
             showLoading(false);
-            app.registerLocalLogin(data);
+            app.handleRegistrarLoginLocal(data);
             FrameworkApp.retryCount = 0;
          } else if (data instanceof ListagemResponseGenericDTO && statusCode == 202) {
-            app.handleListing(data, this, false);
+            app.handleLoginResponse(data, this, false);
          }
       } catch (Exception exc) {
          exc.printStackTrace();
@@ -702,7 +713,7 @@ public class NewMenuPrincipalActivity extends BradaFenBaseActivity implements Co
     * the menu list is frozen and disabled.
     */
    @Click({R.id.btp_locais, R.id.set_locations}) public void showTabLocais(View view) {
-      app.setTitlePlus(R.string.Endpoints);
+      app.logScreenById(R.string.Endpoints);
 
       setSelectedButton(view);
       locaisIcon.setText(R.string.icon_locais_full);
@@ -763,24 +774,24 @@ public class NewMenuPrincipalActivity extends BradaFenBaseActivity implements Co
             } else if (FrameworkApp.pendingLocaleId != null && !FrameworkApp.pendingLocaleId.equals("")) {
                loadPendingLocale(localesRealm);
             } else {
-               localesList = localesRealm.getLocalOwner(FrameworkApp.getRealm(this), FrameworkApp.userData.getUserId());
+               localesList = localesRealm.getLocalOwner(FrameworkApp.getRealmInstance(this), FrameworkApp.userData.getUserId());
                if (localesList.size() == 0) {
-                  localesList = localesRealm.getListaLocais(FrameworkApp.getRealm(this), FrameworkApp.userData.getUserId());
+                  localesList = localesRealm.getListaLocais(FrameworkApp.getRealmInstance(this), FrameworkApp.userData.getUserId());
                }
                if (!prefs.isLogado()) {
-                  localesList = localesRealm.getLocalOwner(FrameworkApp.getRealm(this), app.getDeviceInfo().getDeviceId());
+                  localesList = localesRealm.getLocalOwner(FrameworkApp.getRealmInstance(this), app.getDeviceInfo().getDeviceId());
                   if (localesList.size() == 0) {
-                     localesList = localesRealm.getListaLocais(FrameworkApp.getRealm(this), app.getDeviceInfo().getDeviceId());
+                     localesList = localesRealm.getListaLocais(FrameworkApp.getRealmInstance(this), app.getDeviceInfo().getDeviceId());
                   }
                } else {
-                  localesList = localesRealm.getLocalOwner(FrameworkApp.getRealm(this), prefs.getUserId());
+                  localesList = localesRealm.getLocalOwner(FrameworkApp.getRealmInstance(this), prefs.getUserId());
                   if (localesList.size() == 0) {
-                     localesList = localesRealm.getListaLocais(FrameworkApp.getRealm(this), prefs.getUserId());
+                     localesList = localesRealm.getListaLocais(FrameworkApp.getRealmInstance(this), prefs.getUserId());
                   }
                }
             }
          } else {
-            localesList = localesRealm.getLocalById(FrameworkApp.getRealm(this), idLocal, prefs.getUserId());
+            localesList = localesRealm.getLocalById(FrameworkApp.getRealmInstance(this), idLocal, prefs.getUserId());
          }
          if (localesList.size() > 0) {
             applyLocaleInfo(localesList.get(0));
@@ -937,13 +948,13 @@ public class NewMenuPrincipalActivity extends BradaFenBaseActivity implements Co
          if (activeLocales.size() > 0) {
             // The base color is used twice, with "top". With no active locale, the fixed "#6811CA"
             // theme is applied instead.
-            FrameworkApp.themeColors = new String[]{activeLocales.get(0).getAppStyle().getColorBase(), activeLocales.get(0).getAppStyle().getColorBase(), "top"};
+            FrameworkApp.stringArray = new String[]{activeLocales.get(0).getAppStyle().getColorBase(), activeLocales.get(0).getAppStyle().getColorBase(), "top"};
             FrameworkApp.logoPrimary = activeLocales.get(0).getLogoPrimary();
 
             applyLocaleInfo(activeLocales.get(0));
             Utils.encodeBase64(companyInfo.getName());
          } else {
-            FrameworkApp.themeColors = new String[]{"#6811CA", "#6811CA", "top"};
+            FrameworkApp.stringArray = new String[]{"#6811CA", "#6811CA", "top"};
          }
       } catch (Exception e) {
          e.printStackTrace();
@@ -1062,7 +1073,7 @@ public class NewMenuPrincipalActivity extends BradaFenBaseActivity implements Co
          checkOfflineSync();
 
          if (!companyInfo.isAcceptTermsOfUse()) {
-            app.showTermsOfUse(this);
+            app.showUseTermsDialog(this);
          }
       } catch (Exception exc) {
          exc.printStackTrace();
@@ -1094,7 +1105,7 @@ public class NewMenuPrincipalActivity extends BradaFenBaseActivity implements Co
       ArrayList<DadosUsuarioResponseDTO> profileUserResponse = new ArrayList<>();
       try {
          final ProfileUsuarioRealm profileUsuarioRealm = new ProfileUsuarioRealm();
-         profileUserResponse = profileUsuarioRealm.getProfileById(FrameworkApp.getRealm(this), prefs.getUserId());
+         profileUserResponse = profileUsuarioRealm.getProfileById(FrameworkApp.getRealmInstance(this), prefs.getUserId());
          if (profileUserResponse != null) {
             if (profileUserResponse.size() > 0) {
                final DadosUsuarioResponseDTO usuario = profileUserResponse.get(0);
@@ -1110,7 +1121,7 @@ public class NewMenuPrincipalActivity extends BradaFenBaseActivity implements Co
    public final void updateLocalesTabVisibility() {
       try {
          final LocaisUsuarioRealm localesUsuarioRealm = new LocaisUsuarioRealm();
-         final long totalLocales = (prefs.isLogado() ? localesUsuarioRealm.getTotalEndPoint(FrameworkApp.getRealm(this), prefs.getUserId()) : localesUsuarioRealm.getTotalEndPoint(FrameworkApp.getRealm(this), app.getDeviceInfo().getDeviceId()));
+         final long totalLocales = (prefs.isLogado() ? localesUsuarioRealm.getTotalEndPoint(FrameworkApp.getRealmInstance(this), prefs.getUserId()) : localesUsuarioRealm.getTotalEndPoint(FrameworkApp.getRealmInstance(this), app.getDeviceInfo().getDeviceId()));
          (totalLocales > 1 ? tabLocaisLayout : tabLocaisLayout).setVisibility(View.VISIBLE);
       } catch (Exception exc) {
          exc.printStackTrace();
@@ -1120,7 +1131,7 @@ public class NewMenuPrincipalActivity extends BradaFenBaseActivity implements Co
    public final void scheduleAlarms() {
       try {
          final ItemAlarmeRealm itemAlarmeRealm = new ItemAlarmeRealm();
-         final List<Alarm> alarms = itemAlarmeRealm.listAll(FrameworkApp.getRealm(this), FrameworkApp.userData.getUserId(), companyInfo.getId());
+         final List<Alarm> alarms = itemAlarmeRealm.listAll(FrameworkApp.getRealmInstance(this), FrameworkApp.userData.getUserId(), companyInfo.getId());
          if (alarms.size() > 0) {
             for (Alarm alarm : alarms) {
                if (alarm.isActive()) {
@@ -1131,7 +1142,7 @@ public class NewMenuPrincipalActivity extends BradaFenBaseActivity implements Co
                      // scheduled. Repeating alarms are always scheduled.
                      if (alarmCalendar.compareTo(Calendar.getInstance()) <= 0) {
                         alarm.setActive(false);
-                        new ItemAlarmeRealm().newOrUpdate(FrameworkApp.getRealm(this), alarm);
+                        new ItemAlarmeRealm().newOrUpdate(FrameworkApp.getRealmInstance(this), alarm);
                         continue;
                      }
                   }
@@ -1161,12 +1172,12 @@ public class NewMenuPrincipalActivity extends BradaFenBaseActivity implements Co
     */
    public final void loadLastLocale(LocaisUsuarioRealm localesRealm) {
       String idLocal = prefs.getIdLastLocale();
-      localesList = localesRealm.getLocalById(FrameworkApp.getRealm(this), idLocal, FrameworkApp.userData.getUserId());
+      localesList = localesRealm.getLocalById(FrameworkApp.getRealmInstance(this), idLocal, FrameworkApp.userData.getUserId());
       if (localesList.size() == 0) {
-         localesList = localesRealm.getLocalOwner(FrameworkApp.getRealm(this), FrameworkApp.userData.getUserId());
+         localesList = localesRealm.getLocalOwner(FrameworkApp.getRealmInstance(this), FrameworkApp.userData.getUserId());
       }
       if (localesList.size() == 0) {
-         localesList = localesRealm.getListaLocais(FrameworkApp.getRealm(this), FrameworkApp.userData.getUserId());
+         localesList = localesRealm.getListaLocais(FrameworkApp.getRealmInstance(this), FrameworkApp.userData.getUserId());
       }
    }
 
@@ -1190,7 +1201,7 @@ public class NewMenuPrincipalActivity extends BradaFenBaseActivity implements Co
          if (localesList != null) {
             localesList.clear();
          }
-         List<String[]> locales = localesUsuarioRealm.getLocaleBasicInformation(FrameworkApp.getRealm(this), FrameworkApp.userData.getUserId());
+         List<String[]> locales = localesUsuarioRealm.getLocaleBasicInformation(FrameworkApp.getRealmInstance(this), FrameworkApp.userData.getUserId());
          if (ownerLocales == null) {
             ownerLocales = new ArrayList<>();
          } else {
@@ -1233,7 +1244,7 @@ public class NewMenuPrincipalActivity extends BradaFenBaseActivity implements Co
                      // reloaded from Realm by id.
                      int position = (Integer) view.getTag();
                      LocaisUsuarioRealm localesRealm = new LocaisUsuarioRealm();
-                     localesList = localesRealm.getLocalById(FrameworkApp.getRealm(NewMenuPrincipalActivity.this), localesList.get(position).getId(), FrameworkApp.userData.getUserId());
+                     localesList = localesRealm.getLocalById(FrameworkApp.getRealmInstance(NewMenuPrincipalActivity.this), localesList.get(position).getId(), FrameworkApp.userData.getUserId());
                      if (localesList.size() > 0) {
                         hideLocalesPanel();
                         activeLocales.clear();
@@ -1259,7 +1270,7 @@ public class NewMenuPrincipalActivity extends BradaFenBaseActivity implements Co
                   try {
                      LocaisUsuarioRealm localesRealm = new LocaisUsuarioRealm();
                      final int position = (Integer) view.getTag();
-                     localesList = localesRealm.getLocalById(FrameworkApp.getRealm(NewMenuPrincipalActivity.this), localesList.get(position).getId(), FrameworkApp.userData.getUserId());
+                     localesList = localesRealm.getLocalById(FrameworkApp.getRealmInstance(NewMenuPrincipalActivity.this), localesList.get(position).getId(), FrameworkApp.userData.getUserId());
                      Intent intent = new Intent(NewMenuPrincipalActivity.this, LocaisConfiguracaoActivity_.class);
                      CompanyInfo companyInfo = new CompanyInfo();
                      companyInfo.setName(localesList.get(0).getName());
@@ -1294,17 +1305,17 @@ public class NewMenuPrincipalActivity extends BradaFenBaseActivity implements Co
     */
    public final void loadPendingLocale(LocaisUsuarioRealm localesRealm) {
       String idLocal = FrameworkApp.pendingLocaleId;
-      localesList = localesRealm.getLocalById(FrameworkApp.getRealm(this), idLocal, FrameworkApp.userData.getUserId());
+      localesList = localesRealm.getLocalById(FrameworkApp.getRealmInstance(this), idLocal, FrameworkApp.userData.getUserId());
       if (localesList.size() == 0) {
          Utils.errorMessage(NewMenuPrincipalActivity.this, "", getString(R.string.msg_erro), getString(R.string.msg_erro_carregar_menu), getString(R.string.bt_ok), "", false, null);
          FrameworkApp.lastAction = null;
          FrameworkApp.pendingLocaleId = "";
       }
       if (localesList.size() == 0) {
-         localesList = localesRealm.getLocalOwner(FrameworkApp.getRealm(this), FrameworkApp.userData.getUserId());
+         localesList = localesRealm.getLocalOwner(FrameworkApp.getRealmInstance(this), FrameworkApp.userData.getUserId());
       }
       if (localesList.size() == 0) {
-         localesList = localesRealm.getListaLocais(FrameworkApp.getRealm(this), FrameworkApp.userData.getUserId());
+         localesList = localesRealm.getListaLocais(FrameworkApp.getRealmInstance(this), FrameworkApp.userData.getUserId());
       }
    }
 
@@ -1513,7 +1524,7 @@ public class NewMenuPrincipalActivity extends BradaFenBaseActivity implements Co
    @Click(R.id.btp_conta) public void showTabConta(View view) {
       selectTab(view, contaIcon);
       if (pagerAdapter != null) {
-         int position = pagerAdapter.indexOfTab(getString(R.string.lb_conta_caps));
+         int position = pagerAdapter.findTabIndex(getString(R.string.lb_conta_caps));
          setCurrentPage(position);
       }
    }
@@ -1522,7 +1533,7 @@ public class NewMenuPrincipalActivity extends BradaFenBaseActivity implements Co
       try {
          selectTab(view, inicioIcon);
          if (pagerAdapter != null) {
-            int position = pagerAdapter.indexOfTab(getString(R.string.lb_inicio_caps));
+            int position = pagerAdapter.findTabIndex(getString(R.string.lb_inicio_caps));
             setCurrentPage(position);
          }
       } catch (Exception e){
@@ -1533,7 +1544,7 @@ public class NewMenuPrincipalActivity extends BradaFenBaseActivity implements Co
    @Click(R.id.btp_mensagens) public void showTabMensagens(View view) {
       selectTab(view, mensagensIcon);
       if (pagerAdapter != null) {
-         int position = pagerAdapter.indexOfTab(getString(R.string.lb_mensagem_caps));
+         int position = pagerAdapter.findTabIndex(getString(R.string.lb_mensagem_caps));
          setCurrentPage(position);
       }
    }
@@ -1541,7 +1552,7 @@ public class NewMenuPrincipalActivity extends BradaFenBaseActivity implements Co
    @Click(R.id.btp_tabelas) public void showTabTabelas(View view) {
       selectTab(view, tabelasIcon);
       if (pagerAdapter != null) {
-         int position = pagerAdapter.indexOfTab(getString(R.string.lb_tabelas_caps));
+         int position = pagerAdapter.findTabIndex(getString(R.string.lb_tabelas_caps));
          setCurrentPage(position);
       }
    }
@@ -1579,6 +1590,7 @@ public class NewMenuPrincipalActivity extends BradaFenBaseActivity implements Co
       // text. The parsed result replaces the original menu object.
       String menu = Utils.replaceActionParams(gson.toJson(activeLocales.get(0).getMenu()));
       activeLocales.get(0).setMenu(gson.fromJson(menu, ListagemResponseGenericDTO.class));
+      currentMenu = activeLocales.get(0).getMenu();
    }
 
    public final void setupPagerTabs() {
@@ -1642,6 +1654,7 @@ public class NewMenuPrincipalActivity extends BradaFenBaseActivity implements Co
       }
 
       pagerAdapter.addTab(getString(R.string.lb_conta_caps), PerfilFragment.class, params);
+      pagerAdapter.addTab(getString(R.string.lb_tabelas_caps), ListaFragmentTabelas_.class, params);
    }
 
    /**
@@ -1674,13 +1687,13 @@ public class NewMenuPrincipalActivity extends BradaFenBaseActivity implements Co
       // While the terms dialog is up, the sync prompt is handed to OfflineFormsSyncListener after
       // 1 s.
       if (FrameworkApp.termsDialogShown) {
-         new Handler(Looper.getMainLooper()).postDelayed(new OfflineFormsSyncListener(NewMenuPrincipalActivity.this, activity, 0), 1000);
+         new Handler(Looper.getMainLooper()).postDelayed(new DeferredActionRunnable(NewMenuPrincipalActivity.this, activity, 0), 1000);
       } else if ((companyInfo != null) && companyInfo.getEnableOffline()) {
          if (util.hasInternetConnection()) {
             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
             View dialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_sync_info, null);
             View btn01 = dialogView.findViewById(R.id.btn01);
-            btn01.setOnClickListener(new DeferredActionRunnable(NewMenuPrincipalActivity.this, activity));
+            btn01.setOnClickListener(new OfflineFormsSyncListener(NewMenuPrincipalActivity.this, activity));
             View btn02 = dialogView.findViewById(R.id.btn02);
             btn02.setOnClickListener(new PasswordDialogListener(NewMenuPrincipalActivity.this, 1));
             dialogBuilder.setCancelable(false);
@@ -1731,7 +1744,7 @@ public class NewMenuPrincipalActivity extends BradaFenBaseActivity implements Co
       try {
          if (activeLocales.size() > 0 && activeLocales.get(0).getTermsOfUse() != null) {
             UseTermsRealm termsRealm = new UseTermsRealm();
-            TermsOfUseDTO termsOfUse = termsRealm.getByAppCompanyId(FrameworkApp.getRealm(NewMenuPrincipalActivity.this), companyInfo.getId());
+            TermsOfUseDTO termsOfUse = termsRealm.getByAppCompanyId(FrameworkApp.getRealmInstance(NewMenuPrincipalActivity.this), companyInfo.getId());
             if (termsOfUse != null) {
                boolean acceptTermsMustBeChecked = true;
 
@@ -1777,10 +1790,22 @@ public class NewMenuPrincipalActivity extends BradaFenBaseActivity implements Co
                   needRemove = false;
                }
             }
-            if (needRemove) realm.deleteLocal(FrameworkApp.getRealm(this), hashCompanyId, FrameworkApp.userData.getUserId());
+            if (needRemove) realm.deleteLocal(FrameworkApp.getRealmInstance(this), hashCompanyId, FrameworkApp.userData.getUserId());
          }
       } else {
-         realm.deleteAllLocais(FrameworkApp.getRealm(this), FrameworkApp.userData.getUserId());
+         realm.deleteAllLocais(FrameworkApp.getRealmInstance(this), FrameworkApp.userData.getUserId());
       }
+   }
+
+   /**
+    * Closes the options menu of a screen that is left for a search.
+    */
+   public static void closeMenu(Activity activity) {
+      activity.closeOptionsMenu();
+   }
+
+   // A code read by the scanner (ResultCallback): shows what was read.
+   public void handleScanResult(String contents) {
+      Toast.makeText(this, contents, Toast.LENGTH_LONG).show();
    }
 }

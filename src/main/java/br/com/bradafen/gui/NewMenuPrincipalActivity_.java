@@ -30,8 +30,6 @@ import br.com.bradafen.tabelas.gui.ListaFragmentTabelas_;
 import br.com.bradafen.widgets.TextViewPlus;
 import br.com.mtmtecnologia.mobilex.R;
 
-import constants.RequestCodes;
-
 import app.ui.handlers.MenuDialogOkListener;
 
 import java.util.HashMap;
@@ -134,7 +132,7 @@ public final class NewMenuPrincipalActivity_
     contaIcon = ((TextViewPlus)paramHasViews.internalFindViewById(R.id.user));
     mensagensIcon = ((TextViewPlus)paramHasViews.internalFindViewById(R.id.msg));
     addAppLabel = ((TextViewPlus)paramHasViews.internalFindViewById(R.id.btn_gerenciar_locais));
-    inicioIcon = ((TextViewPlus)paramHasViews.internalFindViewById(com.yalantis.ucrop.R.id.home));
+    inicioIcon = ((TextViewPlus)paramHasViews.internalFindViewById(R.id.home));
     locaisIcon = ((TextViewPlus)paramHasViews.internalFindViewById(R.id.burger));
     LinearLayout loadingContainer = (LinearLayout)paramHasViews.internalFindViewById(R.id.ll_loading_container);
     loadingOverlay = ((FrameLayout)paramHasViews.internalFindViewById(R.id.fl));
@@ -277,7 +275,7 @@ public final class NewMenuPrincipalActivity_
           NewMenuPrincipalActivity_ activity = NewMenuPrincipalActivity_.this;
           // The highlighted tab follows the type of the fragment at the position, not the index,
           // so page order can change without breaking the tab bar.
-          Fragment fragment = activity.pagerAdapter.getFragmentAt(paramAnonymousInt);
+          Fragment fragment = activity.pagerAdapter.getItem(paramAnonymousInt);
           FrameworkApp frameworkApp;
           int screenNameId;
           if (fragment instanceof MenuFragment2)
@@ -420,7 +418,6 @@ public final class NewMenuPrincipalActivity_
         Activity activity = (Activity)context;
         Intent intent = this.intent;
         Bundle lastOptions = this.lastOptions;
-        int code = RequestCodes.code;
         activity.startActivityForResult(intent, paramInt, lastOptions);
       } else {
         context.startActivity(this.intent, this.lastOptions);

@@ -133,12 +133,12 @@ public class OfflineFormsSyncActivity extends BradaFenBaseActivity implements Co
 
         // Header
         layout.titleText.setText(title == null ? syncTitle : title);
-        layout.secondaryButton.setVisibility(View.GONE);
-        layout.actionButton.setText(this.getString(R.string.icon_sincronizar));
-        layout.actionButton.setVisibility(View.VISIBLE);
+        layout.actionText.setVisibility(View.GONE);
+        layout.actionIcon.setText(this.getString(R.string.icon_sincronizar));
+        layout.actionIcon.setVisibility(View.VISIBLE);
         // The cast throws ClassCastException unless this instance is a ListaOffLineFormsActivity_.
         // The same holds for the other listener casts below.
-        layout.actionButton.setOnClickListener(new OfflineFormsClickListener((ListaOffLineFormsActivity_) this));
+        layout.actionIcon.setOnClickListener(new OfflineFormsClickListener((ListaOffLineFormsActivity_) this));
 
         // Cor das fontes
         String colorBaseFont = "#FFF";
@@ -150,16 +150,16 @@ public class OfflineFormsSyncActivity extends BradaFenBaseActivity implements Co
 
         // company must be non-null here, even though a later block tests it for null.
         layout.setBackgroundColor(company.getColorBase());
-        layout.labelText.setTextColor(Utils.parseColor(colorBaseFont));
-        layout.backButton.setTextColor(Utils.parseColor(colorBaseFont));
-        layout.secondaryButton.setTextColor(Utils.parseColor(colorBaseFont));
+        layout.leftText.setTextColor(Utils.parseColor(colorBaseFont));
+        layout.backIcon.setTextColor(Utils.parseColor(colorBaseFont));
+        layout.actionText.setTextColor(Utils.parseColor(colorBaseFont));
         layout.titleText.setTextColor(Utils.parseColor(colorBaseFont));
         layout.subtitleText.setTextColor(Utils.parseColor(colorBaseFont));
-        layout.actionButton.setTextColor(Utils.parseColor(colorBaseFont));
-        layout.iconView.setVisibility(View.GONE);
-        layout.backButton.setText(getResources().getString(R.string.icon_arrow_left));
-        layout.backButton.setVisibility(View.VISIBLE);
-        layout.backButton.setOnClickListener(new OfflineFormsCloseListener((ListaOffLineFormsActivity_) this));
+        layout.actionIcon.setTextColor(Utils.parseColor(colorBaseFont));
+        layout.logoView.setVisibility(View.GONE);
+        layout.backIcon.setText(getResources().getString(R.string.icon_arrow_left));
+        layout.backIcon.setVisibility(View.VISIBLE);
+        layout.backIcon.setOnClickListener(new OfflineFormsCloseListener((ListaOffLineFormsActivity_) this));
 
         showLoading(true);
 
@@ -243,7 +243,7 @@ public class OfflineFormsSyncActivity extends BradaFenBaseActivity implements Co
                     this.getString(R.string.msg_aparelho_sem_conexao),
                     this.getString(R.string.bt_ok), "", false);
         } else {
-            layout.actionButton.setEnabled(false);
+            layout.actionIcon.setEnabled(false);
             // Procura por respostas pendentes de confirmação no aparelho
             syncInProgress = true;
             // Answers are sent only when local forms exist. With no forms the sync goes straight
@@ -281,7 +281,7 @@ public class OfflineFormsSyncActivity extends BradaFenBaseActivity implements Co
         }
         // Reached on every path, including the no-connection branch, right after the launch call
         // returns.
-        layout.actionButton.setEnabled(true);
+        layout.actionIcon.setEnabled(true);
     }
 
     @Override
@@ -372,7 +372,7 @@ public class OfflineFormsSyncActivity extends BradaFenBaseActivity implements Co
             // through to reload the list.
             if (resultCode != 6) {
                 syncInProgress = false;
-                layout.actionButton.setEnabled(true);
+                layout.actionIcon.setEnabled(true);
                 return;
             }
         }

@@ -167,7 +167,7 @@ public abstract class PageNavigationActivity extends BradaFenBaseActivity implem
                 }
             }
             if (navigation.getRight() != null && navigation.getRight().getActions() != null && navigation.getRight().getActions().length > 1) {
-                header.rightIcon.setOnClickListener(new RightActionsClickListener(this, navigation));
+                header.actionIcon.setOnClickListener(new RightActionsClickListener(this, navigation));
             }
         }
 

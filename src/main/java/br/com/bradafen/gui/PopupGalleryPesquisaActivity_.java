@@ -78,6 +78,15 @@ public final class PopupGalleryPesquisaActivity_ extends PopupGalleryPesquisaAct
         labelText = hasViews.internalFindViewById(R.id.labelText);
         emptyText = hasViews.internalFindViewById(R.id.emptyText);
         actionButton = hasViews.internalFindViewById(R.id.actionButton);
+        if (actionButton != null) {
+            // Closes the picker without choosing an image.
+            actionButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    finish();
+                }
+            });
+        }
         baseInit();
         init();
     }

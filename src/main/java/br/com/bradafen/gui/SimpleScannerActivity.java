@@ -1,6 +1,7 @@
 package br.com.bradafen.gui;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Bundle;
 import android.os.Handler;
@@ -11,6 +12,8 @@ import camera.CameraHandlerThread;
 import camera.CameraPreview;
 import camera.CameraStarter;
 import scanner.ScannerView;
+
+import com.google.zxing.Result;
 
 public class SimpleScannerActivity
   extends Activity
@@ -73,6 +76,18 @@ public class SimpleScannerActivity
     new Handler(localThread.getLooper()).post(new CameraStarter(localThread, i));
   }
   
+  /**
+   * A read code goes back to the caller as "SCAN_RESULT", as the decoder screen returns it.
+   */
+  public final void handleResult(Result result)
+  {
+    Intent data = new Intent();
+    data.putExtra("SCAN_RESULT", result.getText());
+    data.putExtra("SCAN_RESULT_FORMAT", result.getBarcodeFormat().toString());
+    setResult(RESULT_OK, data);
+    finish();
+  }
+
   public final void onCreate(Bundle paramBundle)
   {
     super.onCreate(paramBundle);

@@ -42,7 +42,7 @@ public final class SplashActivity_
     OnViewChangedNotifier localOnViewChangedNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
     prefsdeprecated = new UserPrefs_(this);
     OnViewChangedNotifier.registerOnViewChangedListener(this);
-    FrameworkApp_ localFrameworkApp = FrameworkApp_.instance;
+    FrameworkApp_ localFrameworkApp = FrameworkApp_.instance_;
     AppPrefsCripto_.getInstance_(this, null);
     util = Utils_.getInstance_(this, null);
     AppPrefsCripto_.getInstance_(this, null);

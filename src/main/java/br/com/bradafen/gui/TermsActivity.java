@@ -79,14 +79,14 @@ public class TermsActivity extends BradaFenBaseActivity {
     @AfterViews
     public final void init() {
 
-        app.trackScreen(R.string.TermosDeUso);
+        app.logScreenById(R.string.TermosDeUso);
 
-        binding.title.setText(getString(R.string.termo_de_uso));
+        binding.titleText.setText(getString(R.string.termo_de_uso));
         footerText.setVisibility(View.GONE);
-        binding.backButton.setVisibility(View.GONE);
-        binding.rightButton.setVisibility(View.VISIBLE);
-        binding.rightButton.setText(getString(R.string.icon_chevron_thin_left));
-        binding.rightButton.setOnClickListener(new View.OnClickListener() {
+        binding.backImage.setVisibility(View.GONE);
+        binding.backIcon.setVisibility(View.VISIBLE);
+        binding.backIcon.setText(getString(R.string.icon_chevron_thin_left));
+        binding.backIcon.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
                 finish();
@@ -97,12 +97,12 @@ public class TermsActivity extends BradaFenBaseActivity {
         var colorBase = "#6811CA";
 
         binding.setBackgroundColor(colorBase);
-            binding.title.setTextColor(Utils.parseColor("#FFFFFF"));
-            binding.subtitle.setTextColor(Utils.parseColor("#FFFFFF"));
-            binding.leftButton.setTextColor(Utils.parseColor("#FFFFFF"));
-            binding.rightButton.setTextColor(Utils.parseColor("#FFFFFF"));
+            binding.titleText.setTextColor(Utils.parseColor("#FFFFFF"));
+            binding.subtitleText.setTextColor(Utils.parseColor("#FFFFFF"));
+            binding.leftText.setTextColor(Utils.parseColor("#FFFFFF"));
+            binding.backIcon.setTextColor(Utils.parseColor("#FFFFFF"));
 
-        binding.backButton.setVisibility(View.GONE);
+        binding.backImage.setVisibility(View.GONE);
         // WEBVIEW
         final WebViewClient webViewClient = new WebViewClient();
         webView.setWebViewClient(webViewClient);

@@ -81,9 +81,14 @@ public class VideoCallActivity extends BradaFenBaseActivity implements Session.S
     static String apiKey;
 
     boolean callEnded;
+    // Holds the chat fragment; bound by the generated half.
+    View chatContainer;
+    static final String[] REQUIRED_PERMISSIONS = {"android.permission.CAMERA", "android.permission.RECORD_AUDIO"};
 
     @AfterViews
     void init() {
+        getSupportFragmentManager().beginTransaction().add(R.id.video_container, videoFragment)
+                .add(R.id.chat_container, messagesFragment).hide(messagesFragment).commitNow();
         NewMenuPrincipalActivity.pendingCallMessage = true;
         apiKey = "YOUR_OPENTOK_API_KEY";
 
@@ -121,7 +126,12 @@ public class VideoCallActivity extends BradaFenBaseActivity implements Session.S
         }
     }
 
-    @Override public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+    boolean isEmulator() {
+        return Build.FINGERPRINT.startsWith("generic") || Build.FINGERPRINT.contains("emulator")
+                || Build.MODEL.contains("Emulator") || Build.MODEL.contains("Android SDK built for");
+    }
+
+        @Override public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 124) {
             // An empty result or a denial closes the screen.
@@ -159,13 +169,13 @@ public class VideoCallActivity extends BradaFenBaseActivity implements Session.S
         publisher = new Publisher.Builder(this).build();
         publisher.setPublisherListener(this);
         publisher.setStyle(BaseVideoRenderer.STYLE_VIDEO_SCALE, BaseVideoRenderer.STYLE_VIDEO_FIT);
-        videoFragment.publisherContainer.addView(publisher.getView());
+        videoFragment.topBar.addView(publisher.getView());
         // Keeps the local preview's GL surface drawn above the remote video.
         if (publisher.getView() instanceof GLSurfaceView) {
             ((GLSurfaceView) publisher.getView()).setZOrderOnTop(true);
         }
         showLoading(false);
-        videoFragment.waitingView.setVisibility(View.VISIBLE);
+        videoFragment.statusText.setVisibility(View.VISIBLE);
         session.publish(publisher);
         // Text typed in the messages fragment arrives as a fragment result under "request" and is
         // sent to the session as a "text-signal".
@@ -191,8 +201,8 @@ public class VideoCallActivity extends BradaFenBaseActivity implements Session.S
         if (subscriber == null) {
             subscriber = new Subscriber.Builder(this, stream).build();
             session.subscribe(subscriber);
-            videoFragment.waitingView.setVisibility(View.GONE);
-            videoFragment.subscriberContainer.addView(subscriber.getView());
+            videoFragment.statusText.setVisibility(View.GONE);
+            videoFragment.topControls.addView(subscriber.getView());
         }
     }
 
@@ -206,7 +216,7 @@ public class VideoCallActivity extends BradaFenBaseActivity implements Session.S
         // Only losing the subscribed stream ends the call. Once callEnded is set, any result for
         // request 7832 finishes the screen.
         if (subscriber.getStream().equals(stream)) {
-            videoFragment.subscriberContainer.removeView(subscriber.getView());
+            videoFragment.topControls.removeView(subscriber.getView());
             subscriber.destroy();
             subscriber = null;
             Utils.confimationMessage(this, "end__video_call", "", getString(R.string.msg_chamada_foi_encerrada), getString(R.string.bt_fechar), null, null, true, false, null, "warning", "EA22");
@@ -226,7 +236,7 @@ public class VideoCallActivity extends BradaFenBaseActivity implements Session.S
 
     @Override
     public void onSignalReceived(Session session, String type, String data, Connection connection) {
-        boolean fromMe = !(connection.equals(session.getConnection()));
+        boolean fromMe = connection.equals(session.getConnection());
         if (type != null && type.equals("text-signal")) {
             messagesFragment.handleReceivedMessage(new ChatMessage(data, fromMe));
         }
@@ -322,13 +332,13 @@ public class VideoCallActivity extends BradaFenBaseActivity implements Session.S
             return;
         }
         if (subscriber != null) {
-            videoFragment.subscriberContainer.removeView(subscriber.getView());
+            videoFragment.topControls.removeView(subscriber.getView());
             session.unsubscribe(subscriber);
             subscriber.destroy();
             subscriber = null;
         }
         if (publisher != null) {
-            videoFragment.publisherContainer.removeView(publisher.getView());
+            videoFragment.topBar.removeView(publisher.getView());
             session.unpublish(publisher);
             publisher.destroy();
             publisher = null;

@@ -10,12 +10,9 @@ import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 
-import handlers.BaseVideoCallFragment;
 import app.ui.handlers.DraggableTouchListener;
-
-import helpers.FragmentTransactionHelper;
 
 import br.com.bradafen.forms.PanelTouchListener;
 import br.com.bradafen.framework.utils.Utils;
@@ -36,7 +33,7 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class VideoCallFragment
-        extends BaseVideoCallFragment
+        extends app.ui.handlers.VideoCallFragment
         implements BeanHolder, HasViews, OnViewChangedListener {
 
     public static final int DEFAULT_VALUE;
@@ -104,18 +101,18 @@ public final class VideoCallFragment
                     VideoCallFragment fragment = VideoCallFragment.this;
                     // With no subscriber the click does nothing and the fullscreen flag stays as
                     // it was.
-                    if (fragment.videoCallActivity.subscriber != null) {
+                    if (fragment.controls.subscriber != null) {
                         SubscriberKit subscriber;
                         String style;
                         if (!fragment.fullscreen) {
                             fragment.primaryButton.setBackgroundTintList(ColorStateList.valueOf(fragment.getResources()
                                     .getColor(R.color.fb_enable_call)));
-                            subscriber = fragment.videoCallActivity.subscriber;
+                            subscriber = fragment.controls.subscriber;
                             style = "STYLE_VIDEO_FILL";
                         } else {
                             fragment.primaryButton.setBackgroundTintList(ColorStateList.valueOf(fragment.getResources()
                                     .getColor(R.color.fb_disable_call)));
-                            subscriber = fragment.videoCallActivity.subscriber;
+                            subscriber = fragment.controls.subscriber;
                             style = "STYLE_VIDEO_FIT";
                         }
                         // Toggles the subscriber between fill and fit scaling; the enable tint
@@ -135,12 +132,12 @@ public final class VideoCallFragment
                     VideoCallFragment fragment = VideoCallFragment.this;
                     // Audio publishing and the muted flag change only when a publisher exists; the
                     // enable tint marks muted.
-                    PublisherKit publisher = fragment.videoCallActivity.publisher;
+                    PublisherKit publisher = fragment.controls.publisher;
                     if (publisher != null) {
                         if (!fragment.muted) {
                             fragment.secondaryButton.setBackgroundTintList(ColorStateList.valueOf(fragment.getResources()
                                     .getColor(R.color.fb_enable_call)));
-                            fragment.videoCallActivity.publisher.setPublishAudio(false);
+                            fragment.controls.publisher.setPublishAudio(false);
                         } else {
                             publisher.setPublishAudio(true);
                             fragment.secondaryButton.setBackgroundTintList(ColorStateList.valueOf(fragment.getResources()
@@ -172,23 +169,23 @@ public final class VideoCallFragment
             startChatView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View paramView) {
-                    VideoCallActivity activity = VideoCallFragment.this.videoCallActivity;
+                    VideoCallActivity activity = VideoCallFragment.this.controls;
                     FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
-                    a_2 transaction = FragmentTransactionHelper.beginTransaction(supportFragmentManager, supportFragmentManager);
-                    transaction.l(activity.callFragment);
-                    transaction.o(activity.chatFragment);
+                    FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+                    transaction.hide(activity.videoFragment);
+                    transaction.show(activity.messagesFragment);
                     // The chat container is made visible in the same click that runs the
                     // transaction on the activity's call and chat fragments.
                     activity.chatContainer.setVisibility(View.VISIBLE);
-                    transaction.g();
+                    transaction.commit();
                 }
 
             });
         }
 
-        // The listeners above read videoCallActivity only at click time, so assigning it here is
+        // The listeners above read controls only at click time, so assigning it here is
         // early enough. The host must be a VideoCallActivity.
-        this.videoCallActivity = (VideoCallActivity) getActivity();
+        this.controls = (VideoCallActivity) getActivity();
 
         // These two views are used without a null check, so the layout must contain rl_main and
         // publisher_view.
@@ -211,12 +208,16 @@ public final class VideoCallFragment
         return (rootView == null) ? null : (T) rootView.findViewById(id);
     }
 
-    public static final class VideoCallFragmentBuilder extends FragmentBuilder<VideoCallFragmentBuilder, BaseVideoCallFragment> {
+    public static VideoCallFragmentBuilder builder() {
+        return new VideoCallFragmentBuilder();
+    }
+
+    public static final class VideoCallFragmentBuilder extends FragmentBuilder<VideoCallFragmentBuilder, VideoCallFragment> {
 
         @Override
-        public final BaseVideoCallFragment build() {
+        public final VideoCallFragment build() {
             // Each build creates a new fragment carrying the builder's accumulated arguments.
-            BaseVideoCallFragment localVideoCallFragment = new VideoCallFragment();
+            VideoCallFragment localVideoCallFragment = new VideoCallFragment();
             localVideoCallFragment.setArguments(args);
             return localVideoCallFragment;
         }

@@ -259,16 +259,16 @@ public class VueMotionActivity extends BradaFenBaseActivity implements Connectio
                         webView.getSettings().setUseWideViewPort(true);
                     }
 
-                    if (headerView.titleView != null && headerView.titleView.getText().equals("null")) {
-                        headerView.iconView.setText(getResources().getString(R.string.icon_arrow_left));
-                        headerView.iconView.setVisibility(View.VISIBLE);
-                        headerView.iconView.setOnClickListener(new View.OnClickListener() {
+                    if (headerView.titleText != null && headerView.titleText.getText().equals("null")) {
+                        headerView.backIcon.setText(getResources().getString(R.string.icon_arrow_left));
+                        headerView.backIcon.setVisibility(View.VISIBLE);
+                        headerView.backIcon.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 finish();
                             }
                         });
-                        headerView.titleView.setText("");
+                        headerView.titleText.setText("");
                     }
                     webView.getSettings().setDatabasePath("/data/data/" + hostActivity.getPackageName() + "/databases/");
                     if (currentUrl.contains("http://") || currentUrl.contains("https://")) {
@@ -318,16 +318,16 @@ public class VueMotionActivity extends BradaFenBaseActivity implements Connectio
             hostActivity = this;
             renderHeader(null);
             renderNavigation(null);
-            app.logScreen(getString(R.string.LaboratorialLaudo) + "::" + headerView.titleView.getText().toString());
+            app.logScreen(getString(R.string.LaboratorialLaudo) + "::" + headerView.titleText.getText().toString());
 
             if (ParametersValue.initialSearchForm != null) {
-                new LoadFormActivity_.LoadFormBuilder(VueMotionActivity.this)
-                        .searchForm(ParametersValue.initialSearchForm)
+                new LoadFormActivity_.IntentBuilder_(VueMotionActivity.this)
+                        .initialSearchForm(ParametersValue.initialSearchForm)
                         .companyInfo(companyInfo)
                         .formParameters(ParametersValue.formParameters)
                         .queryString(ParametersValue.queryString)
                         .extra("isFromNewMenuPrincipal", false)
-                        .prepare()
+                        .fromContent()
                         .startForResult(234);
             } else {
                 configureView();
@@ -850,6 +850,8 @@ public class VueMotionActivity extends BradaFenBaseActivity implements Connectio
     }
 
     public final class HttpsUpgradeWebViewClient extends WebViewClient {
+        // The screen the SSL-error snackbar (TaskRunnable kind 5) shows on
+        public final VueMotionActivity hostActivity = VueMotionActivity.this;
         // Plain http requests are fetched over https instead
         @Override
         public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
@@ -928,18 +930,18 @@ public class VueMotionActivity extends BradaFenBaseActivity implements Connectio
 
     public void renderNavigation(PageNavigationDTO navigation) {
         if (navigation == null) {
-            headerView.titleView.setText(pageTitle != null && !pageTitle.isEmpty() ? pageTitle : ActionDTO.activityHeaderTitle);
-            headerView.backIcon.setImageResource(R.drawable.ic_chevron_left);
-            headerView.backIcon.setVisibility(View.VISIBLE);
+            headerView.titleText.setText(pageTitle != null && !pageTitle.isEmpty() ? pageTitle : ActionDTO.activityHeaderTitle);
+            headerView.backImage.setImageResource(R.drawable.ic_chevron_left);
+            headerView.backImage.setVisibility(View.VISIBLE);
             headerView.setBackgroundColor(companyInfo.getColor());
         } else {
             try {
-                headerView.actionPath = actionPath;
+                headerView.path = actionPath;
                 headerView.companyInfo = companyInfo;
                 headerView.prefs = prefs;
                 headerView.listResponse = lastResponse;
                 headerView.setBackgroundColor(companyInfo.getColor() != null ? companyInfo.getColor() : "#6811CA");
-                headerView.setNavigation(navigation);
+                headerView.bind(navigation);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }

@@ -756,7 +756,7 @@ public class SubFormFragment extends Fragment {
 	 * The container's parent must be a ScrollView. scrollBy is relative to the current position: a
 	 * component with top 400 scrolls 410 pixels further down.
 	 */
-	private void scrollParentTo(final FormView componentCheck) {
+	void scrollParentTo(final FormView componentCheck) {
 		((ScrollView) llSubFormContainer.getParent()).scrollBy(0, componentCheck.getTop()
 				+ 10);
 	}

@@ -57,6 +57,10 @@ public class PhotoRequestDTO {
         this.base64 = base64;
     }
 
+    public String getBase64() {
+        return base64;
+    }
+
     /** Reads the photo at link into base64. */
     public void encodeImageToBase64(Context context) {
         base64 = FileRequestDTO.readBase64(context, link);

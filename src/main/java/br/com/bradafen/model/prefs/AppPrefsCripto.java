@@ -179,6 +179,10 @@ public class AppPrefsCripto {
         return getString("firebaseMessageToken");
     }
 
+    public void setFirebaseMessageToken(String token) {
+        putString("firebaseMessageToken", token);
+    }
+
     public String getRegistrationId() {
         return getString("registrationId");
     }

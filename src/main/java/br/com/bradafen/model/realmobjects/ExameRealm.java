@@ -61,7 +61,7 @@ public class ExameRealm extends RealmObject {
         setIdLocal(exame.idLocal);
         // Taken from the current session rather than the DTO, so the stored exam is tagged with
         // whoever was logged in when it was saved. getDTO never copies this value back.
-        IdUsuario = FrameworkApp.getUserId();
+        IdUsuario = FrameworkApp.getAppUserId();
         setResultado(exame.Resultado);
         setValorReferencia(exame.ValorReferencia);
         setDtLiberacaoParaCompartilhamento(exame.DtLiberacaoParaCompartilhamento);

@@ -213,11 +213,11 @@ public class BibliotecaActivity extends BradaFenBaseActivity
                 break;
             case R.id.bib_CBHPM2015:
                 setHeader(getString(R.string.cbhpm_2015));
-                app.logScreenById(R.string.Bibliotecas_CBHPM2016_Listagem);
+                app.logScreenById(R.string.Bibliotecas_CBHPM2015_Listagem);
                 break;
             case R.id.bib_CBHPM2016:
                 setHeader(getString(R.string.cbhpm_2016));
-                app.logScreenById(R.string.Bibliotecas_CBHPM2015_Listagem);
+                app.logScreenById(R.string.Bibliotecas_CBHPM2016_Listagem);
                 break;
             case R.id.bib_CBHPM5:
                 setHeader(getString(R.string.cbhpm_5));
@@ -270,16 +270,16 @@ public class BibliotecaActivity extends BradaFenBaseActivity
         header.titleText.setText(title);
         header.titleText.setTextColor(Utils.parseColor("#FFFFFF"));
         header.subtitleText.setTextColor(Utils.parseColor("#FFFFFF"));
-        header.tabelasIcon.setTextColor(Utils.parseColor("#FFFFFF"));
-        header.arrowIcon.setTextColor(Utils.parseColor("#FFFFFF"));
-        header.tabelasIcon.setText(getString(R.string.icon_tabelas_on));
-        header.arrowIcon.setText(getString(R.string.icon_arrow_left));
-        header.tabelasIcon.setVisibility(View.VISIBLE);
-        header.arrowIcon.setVisibility(View.VISIBLE);
+        header.actionIcon.setTextColor(Utils.parseColor("#FFFFFF"));
+        header.backIcon.setTextColor(Utils.parseColor("#FFFFFF"));
+        header.actionIcon.setText(getString(R.string.icon_tabelas_on));
+        header.backIcon.setText(getString(R.string.icon_arrow_left));
+        header.actionIcon.setVisibility(View.VISIBLE);
+        header.backIcon.setVisibility(View.VISIBLE);
 
         header.setBackgroundColor(colorBase);
 
-        header.arrowIcon.setOnClickListener(new OnClickListener() {
+        header.backIcon.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
@@ -400,6 +400,7 @@ public class BibliotecaActivity extends BradaFenBaseActivity
                     if (query.startsWith(" ")) {
                         query = query.substring(1, query.length());
                     }
+                    tvPesquisa.setQuery(query, true);
                     pesquisar();
                 }
             }

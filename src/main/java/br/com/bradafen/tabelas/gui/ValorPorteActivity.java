@@ -30,7 +30,7 @@ import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.ViewById;
 
-import views.ItemView;
+import app.views.ItemView;
 
 import app.ui3.HeaderView;
 
@@ -136,7 +136,7 @@ public class ValorPorteActivity extends BradaFenBaseActivity {
     @AfterViews
     public void init() {
 
-        header.title.setText("Portes");
+        header.titleText.setText("Portes");
 
         // Must be read before carregarListas, which dereferences it. A missing extra leaves it
         // null.
@@ -205,22 +205,22 @@ public class ValorPorteActivity extends BradaFenBaseActivity {
 
     public void setHeader() {
 
-        header.title.setTextColor(Utils.parseColor("#FFFFFF"));
-        header.left.setTextColor(Utils.parseColor("#FFFFFF"));
-        header.right.setTextColor(Utils.parseColor("#FFFFFF"));
-        header.right2.setTextColor(Utils.parseColor("#FFFFFF"));
+        header.titleText.setTextColor(Utils.parseColor("#FFFFFF"));
+        header.leftText.setTextColor(Utils.parseColor("#FFFFFF"));
+        header.actionIcon.setTextColor(Utils.parseColor("#FFFFFF"));
+        header.backIcon.setTextColor(Utils.parseColor("#FFFFFF"));
 
-        header.right.setText(getString(R.string.icon_tabelas_on));
-        header.right2.setText(getString(R.string.icon_arrow_left));
+        header.actionIcon.setText(getString(R.string.icon_tabelas_on));
+        header.backIcon.setText(getString(R.string.icon_arrow_left));
 
 
 
-        header.right.setVisibility(View.VISIBLE);
-        header.right2.setVisibility(View.VISIBLE);
+        header.actionIcon.setVisibility(View.VISIBLE);
+        header.backIcon.setVisibility(View.VISIBLE);
         // Reads a static value set elsewhere. A null companyInfo throws here.
         header.setBackgroundColor(NewMenuPrincipalActivity.companyInfo.getColorBase());
 
-        header.right2.setOnClickListener(new View.OnClickListener() {
+        header.backIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
@@ -229,7 +229,7 @@ public class ValorPorteActivity extends BradaFenBaseActivity {
 
 
 
-        header.rightLayout.setOnClickListener(new View.OnClickListener() {
+        header.closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 setResult(321);

@@ -207,11 +207,11 @@ public class ValoracaoActivity extends BradaFenBaseActivity {
 	public void setHeader(){
 		header.titleText.setTextColor(Utils.parseColor("#FFFFFF"));
 		header.subtitleText.setTextColor(Utils.parseColor("#FFFFFF"));
-		header.tabelasIcon.setTextColor(Utils.parseColor("#FFFFFF"));
+		header.actionIcon.setTextColor(Utils.parseColor("#FFFFFF"));
 		header.backIcon.setTextColor(Utils.parseColor("#FFFFFF"));
-		header.tabelasIcon.setText(getString(R.string.icon_tabelas_on));
+		header.actionIcon.setText(getString(R.string.icon_tabelas_on));
 		header.backIcon.setText(getString(R.string.icon_arrow_left));
-		header.tabelasIcon.setVisibility(View.VISIBLE);
+		header.actionIcon.setVisibility(View.VISIBLE);
 		header.backIcon.setVisibility(View.VISIBLE);
 		// NewMenuPrincipalActivity.companyInfo must already be set when this screen opens.
 		header.setBackgroundColor(NewMenuPrincipalActivity.companyInfo.getColorBase());
@@ -247,8 +247,7 @@ public class ValoracaoActivity extends BradaFenBaseActivity {
 
 	@Override
 	public String getViewTitle(){
-		// Reads the view with id title_text, which onBackPressed compares against the options
-		// title.
-		return ((TextView)findViewById(R.id.title_text)).getText().toString();
+		// Reads the header's title, which onBackPressed compares against the options title.
+		return header.titleText.getText().toString();
 	}
 }

@@ -54,15 +54,16 @@ import br.com.bradafen.gui.PDFActivity_;
 import br.com.bradafen.gui.PopupViewImageActivity_;
 import br.com.bradafen.gui.QRCodeViewActivity_;
 import br.com.bradafen.gui.VersionControlActivity;
+import br.com.bradafen.gui.VueMotionActivity;
 import br.com.bradafen.gui.VueMotionActivity_;
-import br.com.bradafen.gui.BaseListActivity;
+import br.com.bradafen.gui.LoginActivity;
 import br.com.bradafen.gui.MensagemActivity;
 import br.com.bradafen.gui.ContentActivity;
 import br.com.bradafen.gui.NewMenuPrincipalActivity;
-import br.com.bradafen.gui.ListMenuActivity2;
+import br.com.bradafen.gui.BasePdfActivity;
 import br.com.bradafen.gui.NewMenuPrincipalActivity;
-import br.com.bradafen.gui.MessageDetailActivity;
-import br.com.bradafen.gui.ForgotPasswordActivity;
+import br.com.bradafen.gui.DetalhamentoMensagemActivity;
+import br.com.bradafen.gui.EsqueciSenhaActivity;
 import br.com.bradafen.gui.LocalSettingsActivity;
 import br.com.bradafen.model.CompanyInfo;
 import br.com.bradafen.model.ExameDTO;
@@ -95,7 +96,7 @@ import app.ui2.GroupView;
 
 import popup.ActionPopup;
 
-import compat.ResourceHolder;
+import androidx.core.content.ContextCompat;
 
 import androidx.browser.customtabs.CustomTabColorSchemeParams;
 import androidx.browser.customtabs.CustomTabsIntent;
@@ -344,7 +345,7 @@ public class ActionDTO implements Serializable {
                                 }
                             }
 
-                            PDFActivity_.intentBuilder(context).url(url).uri(title).companyInfo(companyInfo).startForResult(REQUEST_CODE_QRCODE);
+                            PDFActivity_.intentBuilder(context).withPdfUrl(url).withPdfUri(title).withCompanyInfo(companyInfo).startForResult(REQUEST_CODE_QRCODE);
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -393,7 +394,7 @@ public class ActionDTO implements Serializable {
 
                                 intentBuilder.intent.setData(uri);
 
-                                ResourceHolder.ActivityStarter.startActivity(ctx, intentBuilder.intent, null);
+                                ContextCompat.startActivity(ctx, intentBuilder.intent, null);
 
                             } else {
                                 String finalUrl = ParametersValue.url;
@@ -486,7 +487,7 @@ public class ActionDTO implements Serializable {
                         break;
                     case "open-search": {
                         boolean isFromMenus = context instanceof NewMenuPrincipalActivity || context instanceof NewMenuPrincipalActivity || context instanceof ContentActivity || context instanceof LocalSettingsActivity
-                                || context instanceof MensagemActivity || context instanceof ListMenuActivity2 || context instanceof BaseListActivity;
+                                || context instanceof MensagemActivity || context instanceof BasePdfActivity || context instanceof LoginActivity;
                         if (isFromMenus) {
                             isFromNewMenuPrincipal = context instanceof NewMenuPrincipalActivity;
                             NotificationManager notificationMenager = VueMotionActivity.notificationManager;
@@ -521,9 +522,9 @@ public class ActionDTO implements Serializable {
                         if (ParametersValue.initialSearchForm != null) {
                             Realm realmThis = FrameworkApp.getRealmInstance(context);
                             RealmQuery<FormDinamicoRealm> query = realmThis.where(FormDinamicoRealm.class);
-                            query.f("formId", ParametersValue.initialSearchForm);
+                            query.equalTo("formId", ParametersValue.initialSearchForm);
 
-                            FormDinamicoRealm dRealm = query.h();
+                            FormDinamicoRealm dRealm = query.findFirst();
 
                             if (dRealm != null) {
                                 FormDinamicoActivity_.intent(context).queryString(ParametersValue.queryString)
@@ -776,9 +777,9 @@ public class ActionDTO implements Serializable {
                                 if (ParametersValue.initialSearchForm != null) {
                                     Realm realmThis = FrameworkApp.getRealmInstance(context);
                                     RealmQuery<FormDinamicoRealm> query = realmThis.where(FormDinamicoRealm.class);
-                                    query.f("formId", ParametersValue.initialSearchForm);
+                                    query.equalTo("formId", ParametersValue.initialSearchForm);
 
-                                    FormDinamicoRealm dRealm = query.h();
+                                    FormDinamicoRealm dRealm = query.findFirst();
 
                                     if (dRealm != null) {
 
@@ -926,13 +927,13 @@ public class ActionDTO implements Serializable {
 
                             String title = getTitle();
 
-                            QRCodeViewActivity_.intent(context)
-                                    .queryString(queryString)
-                                    .title(title)
-                                    .text(value)
-                                    .params(cpfOuNascimento.replace("&", "|"))
-                                    .protocol(protocol)
-                                    .qrcodeData(type)
+                            QRCodeViewActivity_.intentBuilder(context)
+                                    .withQrDataView(queryString)
+                                    .withTitle(title)
+                                    .withText(value)
+                                    .withValueSemTratamento(cpfOuNascimento.replace("&", "|"))
+                                    .withAttendanceNumber(protocol)
+                                    .withQrData(type)
                                     .startForResult(REQUEST_CODE_QRCODE);
 
                         } catch (Exception e) {
@@ -1135,7 +1136,7 @@ public class ActionDTO implements Serializable {
                         try {
                             AtendimentoActivity_.intent(context)
                                     .url(getPath() + "forms/submissions/formatted")
-                                    .queryString(ParametersValue.queryString.concat("&userId=" + FrameworkApp.getUserId()))
+                                    .queryString(ParametersValue.queryString.concat("&userId=" + FrameworkApp.getAppUserId()))
                                     .companyInfo(companyInfo).start();
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -1145,7 +1146,7 @@ public class ActionDTO implements Serializable {
                         try {
                             AtendimentoActivity_.intent(context)
                                     .url(getPath() + "attendance/formatted")
-                                    .queryString(ParametersValue.queryString.concat("&userId=" + FrameworkApp.getUserId()))
+                                    .queryString(ParametersValue.queryString.concat("&userId=" + FrameworkApp.getAppUserId()))
                                     .companyInfo(companyInfo).start();
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -1303,8 +1304,8 @@ public class ActionDTO implements Serializable {
 
                             // When opened from a message detail, the form ids are returned to that
                             // screen instead of opening the form.
-                            if (context instanceof MessageDetailActivity) {
-                                ((MessageDetailActivity) context).setResultAndBroadcast(new Intent().putExtra("appCompanyId", appCompanyId).putExtra("formId", firstParameter).putExtra("checkin", checkin).putExtra("formParameters", formValue));
+                            if (context instanceof DetalhamentoMensagemActivity) {
+                                ((DetalhamentoMensagemActivity) context).setResultAndBroadcast(new Intent().putExtra("appCompanyId", appCompanyId).putExtra("formId", firstParameter).putExtra("checkin", checkin).putExtra("formParameters", formValue));
                                 break;
                             }
 
@@ -1434,7 +1435,7 @@ public class ActionDTO implements Serializable {
                             }
                             ChangeSituationctivity_.intentBuilder(context)
                                     .attendanceId(id)
-                                    .changeSituation()
+                                    .typeOperation()
                                     .companyInfo(companyInfo)
                                     .rowVersion(rowVersion)
                                     .title(aux).startForResult(REQUEST_CODE_ATENDIMENTO_CHANGE_SITUATION);
@@ -1896,7 +1897,7 @@ public class ActionDTO implements Serializable {
                 } catch (Exception e) {
                 }
 
-                boolean isLogged = FrameworkApp.loginPrefs.isLogado();
+                boolean isLogged = FrameworkApp.appPrefs.isLogado();
 
                 // The clicked action is remembered unless it is an auth action or comes from a
                 // MensagemActivity. The branches below may clear it or set it again.
@@ -1981,7 +1982,7 @@ public class ActionDTO implements Serializable {
                         // dialog is shown instead of running the action. The forgot-password
                         // screen is exempt. A context that is not an Activity gets nothing.
                         if (companyInfo != null && companyInfo.getTermsOfUse() != null && !companyInfo.isAcceptTermsOfUse()
-                                && !(ctx instanceof ForgotPasswordActivity)) {
+                                && !(ctx instanceof EsqueciSenhaActivity)) {
 
                             if (ctx instanceof Activity)
                                 FrameworkApp.instance.showUseTermsDialog((Activity) ctx);
@@ -2721,7 +2722,7 @@ public class ActionDTO implements Serializable {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
 
         TextView title = new TextView(context);
-        title.setTextColor(ResourceHolder.getColor(context, android.R.color.black));
+        title.setTextColor(ContextCompat.getColor(context, android.R.color.black));
         title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         LinearLayout.LayoutParams layoutTitle = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutTitle.setMargins(20,20,20, 0);

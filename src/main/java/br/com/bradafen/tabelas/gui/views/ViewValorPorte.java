@@ -125,13 +125,13 @@ public class ViewValorPorte extends RelativeLayout implements CompoundButton.OnC
         header.titleText.setText("Portes");
         header.titleText.setTextColor(Utils.parseColor("#FFFFFF"));
         header.subtitleText.setTextColor(Utils.parseColor("#FFFFFF"));
-        header.iconTabelas.setTextColor(Utils.parseColor("#FFFFFF"));
-        header.iconBack.setTextColor(Utils.parseColor("#FFFFFF"));
+        header.actionIcon.setTextColor(Utils.parseColor("#FFFFFF"));
+        header.backIcon.setTextColor(Utils.parseColor("#FFFFFF"));
 
-        header.iconTabelas.setText(getContext().getString(R.string.icon_tabelas_on));
-        header.iconBack.setText(getContext().getString(R.string.icon_arrow_left));
-        header.iconTabelas.setVisibility(VISIBLE);
-        header.iconBack.setVisibility(VISIBLE);
+        header.actionIcon.setText(getContext().getString(R.string.icon_tabelas_on));
+        header.backIcon.setText(getContext().getString(R.string.icon_arrow_left));
+        header.actionIcon.setVisibility(VISIBLE);
+        header.backIcon.setVisibility(VISIBLE);
 
         header.setBackgroundColor(NewMenuPrincipalActivity.companyInfo.getColorBase());
 

@@ -1,0 +1,29 @@
+package br.com.bradafen.tabelas.tools.amb;
+
+import br.com.bradafen.tabelas.tools.LibraryDescriptor;
+import br.com.mtmtecnologia.mobilex.R;
+
+public class AMB90Descriptors extends LibraryDescriptor {
+
+    @Override
+    public String getNome() {
+        return "AMB 90";
+    }
+
+    @Override
+    public String getChave() {
+        return "AMB90";
+    }
+
+    @Override
+    public int getIdGoogleAnalytics(int index) {
+        switch (index) {
+            case 1:
+                return R.string.Bibliotecas_AMB90_Recentes;
+            case 2:
+                return R.string.Bibliotecas_AMB90_Favoritos;
+            default:
+                return R.string.Bibliotecas_AMB90_Listagem;
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package br.com.bradafen.tabelas.tools.amb;
+
+import br.com.bradafen.tabelas.tools.LibraryDescriptor;
+import br.com.mtmtecnologia.mobilex.R;
+
+public class AMB92Descriptors extends LibraryDescriptor {
+
+    @Override
+    public String getNome() {
+        return "AMB 92";
+    }
+
+    @Override
+    public String getChave() {
+        return "AMB92";
+    }
+
+    @Override
+    public int getIdGoogleAnalytics(int index) {
+        switch (index) {
+            case 1:
+                return R.string.Bibliotecas_AMB92_Recentes;
+            case 2:
+                return R.string.Bibliotecas_AMB92_Favoritos;
+            default:
+                return R.string.Bibliotecas_AMB92_Listagem;
+        }
+    }
+}
