@@ -43,6 +43,8 @@ public final class ExameItemClickListener implements HeaderAdapter.ItemClickList
             }
             // The receiving activity reads the exam under the key "exame".
             intent.putExtra("exame", exame);
+            // the report reads its colours and company id from the company
+            intent.putExtra("company", fragment.company);
             fragment.startActivity(intent);
         }
     }

@@ -131,7 +131,7 @@ public final class MenuFragment2 extends MenuFragment implements BeanHolder, Has
                                        }
             );
         }
-        groups = new ArrayList<>();
+        menuList = new ArrayList<>();
         loginRetryCount = 0;
         // Copies static state from the activity and the app into the base class's statics.
         MenuFragment.companyInfo = NewMenuPrincipalActivity.companyInfo;

@@ -135,7 +135,8 @@ public class ProfileFragment extends Fragment implements ConnectionHandler {
 
         // Hides the payment item when the company auth type is "none", ignoring case. Nothing here
         // shows it again.
-        if (isVisibleToUser) {
+        // The pager can call this while the views are being made again (itemPayment still null).
+        if (isVisibleToUser && itemPayment != null) {
             if (NewMenuPrincipalActivity.companyInfo != null &&
                     NewMenuPrincipalActivity.companyInfo.getAuthType() != null) {
                 if(NewMenuPrincipalActivity.companyInfo.getAuthType().equalsIgnoreCase("none")){

@@ -23,6 +23,7 @@ import br.com.bradafen.model.ws.AutenticacaoResponseGenericDTO;
 import br.com.bradafen.model.ws.CadastroConfirmRequestDTO;
 import br.com.bradafen.model.ws.CadastroFinalResponseDTO;
 import br.com.bradafen.model.ws.CadastroVerifyRequestDTO;
+import br.com.bradafen.model.ws.CadastroVerifyResponseDTO;
 import br.com.bradafen.model.ws.EditarRequestDTO;
 import br.com.bradafen.model.ws.EditarResponseDTO;
 import br.com.bradafen.model.ws.EsqueciSenhaRequestDTO;
@@ -157,8 +158,8 @@ public class RemoteService extends Connector {
 
                 initDefaultRetrofit();
 
-                Call<GenericResponseDTO> call = endpoint.verifyAccount(body, prefs.getAppId());
-                Response<GenericResponseDTO> response = call.execute();
+                Call<CadastroVerifyResponseDTO> call = endpoint.verifyAccount(body, prefs.getAppId());
+                Response<CadastroVerifyResponseDTO> response = call.execute();
 
                 Object result = null;
                 setStatusCode(response.code());
@@ -166,7 +167,7 @@ public class RemoteService extends Connector {
                         retrofit.responseBodyConverter(GenericResponseDTO.class, new Annotation[0]);
                 result = response.code() >= 300 ?
                         response.errorBody().contentLength() > 0 ? generic.convert(response.errorBody()) : new GenericResponseDTO() :
-                        response;
+                        response.body();
 
                 setResult(result);
             } catch (Exception e) {
@@ -326,16 +327,17 @@ public class RemoteService extends Connector {
 
                 RegisterLocalRequestDTO local = new RegisterLocalRequestDTO(code);
 
-                Call<GenericResponseDTO> call = endpoint.registrarLocalToUser(
+                // the server answers with the institution now associated
+                Call<ListagemLocaisUsuarioResponseDTO> call = endpoint.registrarLocalToUser(
                         "Bearer " + prefs.getToken(),
                         "application/json",
                         local,
                         prefs.getAppId(), authToken);
 
-                Response<GenericResponseDTO> response = call.execute();
+                Response<ListagemLocaisUsuarioResponseDTO> response = call.execute();
                 setStatusCode(response.code());
 
-                GenericResponseDTO result = null;
+                Object result = null;
                 Converter<ResponseBody, GenericResponseDTO> conv =
                         retrofit.responseBodyConverter(GenericResponseDTO.class, new Annotation[0]);
 
@@ -1580,6 +1582,8 @@ public class RemoteService extends Connector {
             setNoConnection(true);
         } else {
             try {
+                // the situation screen shows this call's refusal (400) by this request code
+                setRequestCode(4657);
                 initDefaultRetrofit();
                 executeCall(endpoint.alterarSituacao(formId, body, "Bearer " + prefs.getToken(), prefs.getAppId(), companyId,
                         description, companyToken(Token)));
@@ -1756,8 +1760,9 @@ public class RemoteService extends Connector {
         } else {
             try {
                 initDefaultRetrofit();
-                executeCall(endpoint.getMensagens("Bearer " + prefs.getToken(), prefs.getAppId(), offset, pageSize, query,
-                        filter, status, companyToken(Token)));
+                // the list passes the institution filter first and the searched text second
+                executeCall(endpoint.getMensagens("Bearer " + prefs.getToken(), prefs.getAppId(), offset, pageSize, filter,
+                        query, status, companyToken(Token)));
             } catch (Exception e) {
                 e.printStackTrace();
                 setResult(e);
@@ -1857,6 +1862,10 @@ public class RemoteService extends Connector {
 
     private MultipartBody.Part zipPart(String zipPath) {
         File zip = new File(zipPath);
+        // from Android R on the form screen writes the zip by bare name into the app's files dir
+        if (!zip.isAbsolute()) {
+            zip = Utils.getAbsoluteFile(zipPath, app);
+        }
         return MultipartBody.Part.createFormData("file", zip.getName(),
                 RequestBody.create(MediaType.parse("application/zip"), zip));
     }

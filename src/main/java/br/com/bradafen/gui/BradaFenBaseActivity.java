@@ -303,10 +303,10 @@ public abstract class BradaFenBaseActivity extends AppCompatActivity {
 				&& Build.VERSION.SDK_INT != Build.VERSION_CODES.O_MR1)
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-		// Attestation runs only when the preferences bean was injected and isRootedVerified() is
-		// true. Any failure while decrypting the key or setting up the request is swallowed, so
-		// the screen still opens.
-		if(prefs != null && prefs.isRootedVerified()){
+		// Attestation runs when the preferences bean was injected and the device has not passed it
+		// yet (the success listener sets rootedVerified). Any failure while decrypting the key or
+		// setting up the request is swallowed, so the screen still opens.
+		if(prefs != null && !prefs.isRootedVerified()){
 
 			RootCheckCallback callback = new RootCheckCallback(this);
 		      String gKey;

@@ -500,6 +500,8 @@ public class ContentActivity extends BradaFenBaseActivity implements ConnectionH
                 }
 
                 PageHeaderDTO pageHeader = resp.getPageHeader();
+                // a search reloads the whole page: its header replaces the one shown
+                headerLayout.removeAllViews();
                 // Only templates "A" and "B", ignoring case, add a header view. Any other template
                 // adds nothing, but the layout stays visible.
                 if (pageHeader != null) {

@@ -180,7 +180,8 @@ public final class ConteudoActivity_ extends ContentActivity implements BeanHold
                 formParameters = extras.getString("formParameters");
             }
             if (extras.containsKey("queryString")) {
-                queryString = extras.getString("queryString");
+                // a null query string (an action without one) reads as none, as the search and retries expect
+                queryString = extras.getString("queryString", "");
             }
         }
     }

@@ -163,7 +163,7 @@ public class GovBrAuthActivity extends BradaFenBaseActivity {
         @Override
         public final boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
             // COMPARA O HOST COM O DO REDIRECT_URI
-            if (request.getUrl().getHost().equals(URI.create("").getHost())) {
+            if (java.util.Objects.equals(request.getUrl().getHost(), URI.create("").getHost())) {
                 // AO SER REDIRECIONADO PEGA AS INFORMACOES QUE VIERAM NA URL
                 if (request.getUrl().toString().contains("code=")) {
 

@@ -470,6 +470,8 @@ public class LaudoExamesActivity extends BradaFenBaseActivity implements Connect
 					String template = response.getPageContent().getTemplate();
 					fragment.items = historyItems;
 					fragment.query = template;
+					// the tab's view was made when it was added, before it had the items
+					fragment.loadItems();
 
 					LaboratoryEvolutionFragment fragmentEvolucao = (LaboratoryEvolutionFragment) pagerAdapter.getItem(2);
 					fragmentEvolucao.items = historyItems;

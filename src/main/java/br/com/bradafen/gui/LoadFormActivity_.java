@@ -229,6 +229,11 @@ public final class LoadFormActivity_ extends LoadFormActivity implements HasView
             return super.extra("loadingMessage", loadingMessage);
         }
 
+        /** A saved answer's integration URL goes on to the form screen as its actionPath. */
+        public IntentBuilder_ urlIntegration(String urlIntegration) {
+            return super.extra("actionPath", urlIntegration);
+        }
+
         // The extras below have no field in LoadFormActivity; they travel with the intent only.
         public IntentBuilder_ statusAction(ActionDTO statusAction) {
             return super.extra("statusAction", statusAction);
@@ -240,10 +245,6 @@ public final class LoadFormActivity_ extends LoadFormActivity implements HasView
 
         public IntentBuilder_ formAnswers(String formAnswers) {
             return super.extra("formAnswers", formAnswers);
-        }
-
-        public IntentBuilder_ urlIntegration(String urlIntegration) {
-            return super.extra("urlIntegration", urlIntegration);
         }
 
         public IntentBuilder_ sessionKey(String sessionKey) {

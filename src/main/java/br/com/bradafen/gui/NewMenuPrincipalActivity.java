@@ -623,7 +623,7 @@ public class NewMenuPrincipalActivity extends BradaFenBaseActivity implements Co
                      if (pendingRequestCode == 32226) {
                         requestProfile();
                      }
-                     if (pendingRequestCode == 32164) {
+                     if (pendingRequestCode == 6454) {
                         requestMenu();
                      }
                   } catch (Exception e) {

@@ -42,10 +42,9 @@ public final class SplashActivity_
     OnViewChangedNotifier localOnViewChangedNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
     prefsdeprecated = new UserPrefs_(this);
     OnViewChangedNotifier.registerOnViewChangedListener(this);
-    FrameworkApp_ localFrameworkApp = FrameworkApp_.instance_;
-    AppPrefsCripto_.getInstance_(this, null);
+    app = FrameworkApp_.instance_;
+    prefs = AppPrefsCripto_.getInstance_(this, null);
     util = Utils_.getInstance_(this, null);
-    AppPrefsCripto_.getInstance_(this, null);
     // LoginService_ receives this activity before super.onCreate runs.
     LoginService.getInstance_(this);
     // Restores the flag saved in onSaveInstanceState. The bundle is null on a fresh start.

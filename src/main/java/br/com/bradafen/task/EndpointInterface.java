@@ -17,6 +17,7 @@ import br.com.bradafen.model.ws.CadastroConfirmRequestDTO;
 import br.com.bradafen.model.ws.CadastroConfirmResponseDTO;
 import br.com.bradafen.model.ws.CadastroFinalResponseDTO;
 import br.com.bradafen.model.ws.CadastroVerifyRequestDTO;
+import br.com.bradafen.model.ws.CadastroVerifyResponseDTO;
 import br.com.bradafen.model.ws.EditarRequestDTO;
 import br.com.bradafen.model.ws.EditarResponseDTO;
 import br.com.bradafen.model.ws.EsqueciSenhaRequestDTO;
@@ -89,7 +90,7 @@ public interface EndpointInterface {
                                                       @Header("appId") String appId, @Header("Content-Type") String contentType);
 
     @POST("users/verify")
-    Call<GenericResponseDTO> verifyAccount(@Body CadastroVerifyRequestDTO body, @Header("appId") String appId);
+    Call<CadastroVerifyResponseDTO> verifyAccount(@Body CadastroVerifyRequestDTO body, @Header("appId") String appId);
 
     @POST("users/confirm")
     Call<CadastroConfirmResponseDTO> confirmarCadastro(@Body CadastroConfirmRequestDTO body, @Header("appId") String appId);
@@ -161,7 +162,7 @@ public interface EndpointInterface {
                                                                          @Header("companyToken") String companyToken);
 
     @POST("users/locales")
-    Call<GenericResponseDTO> registrarLocalToUser(@Header("Authorization") String authorization,
+    Call<ListagemLocaisUsuarioResponseDTO> registrarLocalToUser(@Header("Authorization") String authorization,
                                                   @Header("Content-Type") String contentType, @Body RegisterLocalRequestDTO body,
                                                   @Header("appId") String appId, @Header("companyToken") String companyToken);
 

@@ -53,7 +53,11 @@ public class MaskedWatcher implements TextWatcher {
         }
         if (!masked.toString().equals(s.toString())) {
             updating = true;
+            // the mask's separators pass the field's filters (a number field's key listener drops them)
+            android.text.InputFilter[] filters = s.getFilters();
+            s.setFilters(new android.text.InputFilter[0]);
             s.replace(0, s.length(), masked);
+            s.setFilters(filters);
             updating = false;
         }
     }

@@ -411,7 +411,7 @@ public class BibliotecaActivity extends BradaFenBaseActivity
         else if(resultCode == 321) {
             finish();
         }
-        else {
+        else if (requestCode == REQUEST_CODE_FOR_VOICE) {
             Toast.makeText(this, "Por favor, tente novamente.", Toast.LENGTH_SHORT).show();
         }
         // The superclass is called for every request and result code, after the handling above.

@@ -1,0 +1,66 @@
+package app.ui2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import br.com.bradafen.FrameworkApp;
+import br.com.bradafen.SignIn;
+import br.com.bradafen.TestServer;
+import br.com.bradafen.model.ws.contents.ActionDTO;
+import br.com.bradafen.gui.ConteudoActivity_;
+import br.com.bradafen.gui.LocaisLoginActivity_;
+import br.com.bradafen.gui.NewMenuPrincipalActivity_;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeTabTest {
+
+    static final String NORTE = "0b9e8d7c-6a5f-4e3d-9c2b-1a0f9e8d7c6b";
+
+    @Before
+    public void freshProcess() {
+        // as in a fresh process: no tap yet to throttle the next one
+        ActionDTO.lastClick = 0;
+    }
+
+    @Test
+    public void theInstitutionsMenuListsItsItemsAndATapRunsTheAction() {
+        TestServer.start();
+        // the institution chosen last time, as the locales panel stores it
+        FrameworkApp.appPrefs.setIdLastLocale(NORTE);
+        NewMenuPrincipalActivity_ menu = SignIn.menu(SignIn.logIn("maria@example.com", "senha123"));
+        MenuFragment2 home = (MenuFragment2) menu.pagerAdapter.getItem(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        TestServer.await(() -> home.adapter != null);
+        SignIn.acceptTerms();
+
+        home.recyclerView.measure(0, 0);
+        home.recyclerView.layout(0, 0, 480, 800);
+        assertEquals(1, home.recyclerView.getChildCount());
+        while (shadowOf(menu).getNextStartedActivity() != null) ;
+        home.recyclerView.getChildAt(0).performClick();
+        // the item asks for the institution's own log-in first, then runs its action
+        Intent localLogin = shadowOf(menu).getNextStartedActivity();
+        assertEquals(LocaisLoginActivity_.class.getName(), localLogin.getComponent().getClassName());
+        LocaisLoginActivity_ login = Robolectric.buildActivity(LocaisLoginActivity_.class, localLogin).setup().get();
+        login.userField.setText("12345");
+        login.passwordField.setText("norte123");
+        login.primaryButton.performClick();
+        TestServer.await(login::isFinishing);
+        shadowOf(menu).receiveResult(localLogin, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        Intent next = shadowOf(menu).getNextStartedActivity();
+        assertEquals(ConteudoActivity_.class.getName(), next.getComponent().getClassName());
+        assertEquals("pages/resultados", next.getStringExtra("path"));
+    }
+}

@@ -1,0 +1,131 @@
+package br.com.bradafen.gui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.ui2.ContentFragment2;
+import app.ui2.ContentListFragment;
+import app.ui2.GroupView;
+import br.com.bradafen.SignIn;
+import br.com.bradafen.TestServer;
+import br.com.bradafen.model.ws.contents.ActionDTO;
+import br.com.mtmtecnologia.mobilex.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class ContentPageTest {
+
+    @Before
+    public void freshProcess() {
+        // as in a fresh process: no tap yet to throttle the next one
+        ActionDTO.lastClick = 0;
+    }
+
+    /** A group view of a list page, laid out so that its rows exist. */
+    public static GroupView group(ContentListFragment list, int index) {
+        // the groups are laid out one by one, 100 ms apart
+        TestServer.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return list.contentLayout != null && list.contentLayout.getChildCount() > index;
+        });
+        GroupView g = (GroupView) list.contentLayout.getChildAt(index);
+        g.measure(0, 0);
+        g.layout(0, 0, 480, 1600);
+        return g;
+    }
+
+    /** The list page that the content screen's pager shows at this position. */
+    public static ContentListFragment list(ContentActivity page, int position) {
+        return (ContentListFragment) page.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + position);
+    }
+
+    /** Starts the content screen that the app asked for, and waits for its page. */
+    public static ConteudoActivity_ open(Intent intent) {
+        ConteudoActivity_ page = Robolectric.buildActivity(ConteudoActivity_.class, intent).setup().get();
+        TestServer.await(() -> page.currentResponse != null);
+        return page;
+    }
+
+    /** Logs maria in, accepts the terms and taps the home tab's first item, Consultas. */
+    public static ConteudoActivity_ openConsultas() {
+        TestServer.start();
+        NewMenuPrincipalActivity_ menu = SignIn.menu(SignIn.logIn("maria@example.com", "senha123"));
+        SignIn.acceptTerms();
+        ContentFragment2 home = (ContentFragment2) menu.pagerAdapter.getItem(0);
+        group((ContentListFragment) home.pagerAdapter.getItem(0), 0).recyclerView.getChildAt(1).performClick();
+        return open(TestServer.started(ConteudoActivity_.class));
+    }
+
+    /** A tap on the single floating footer button. */
+    public static void tapFooter(ContentActivity page) {
+        View fab = page.footerLayout.getChildAt(0).findViewById(R.id.fab_footer);
+        long now = SystemClock.uptimeMillis();
+        fab.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        fab.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
+    }
+
+    /** Opens Consultas, then Serviços through its footer button. */
+    public static ConteudoActivity_ openServicos() {
+        ConteudoActivity_ consultas = openConsultas();
+        ActionDTO.lastClick = 0;
+        tapFooter(consultas);
+        return open(TestServer.started(ConteudoActivity_.class));
+    }
+
+    @Test
+    public void aHomeItemOpensItsPageWithHeaderSearchTabsTheFirstPageOfItemsAndFooter() {
+        ConteudoActivity_ page = openConsultas();
+        assertEquals("Consultas", page.contentView.titleText.getText().toString());
+        assertEquals(1, page.headerLayout.getChildCount());
+        assertEquals(View.VISIBLE, page.searchView.getVisibility());
+        assertEquals(View.VISIBLE, page.tabBarLayout.getVisibility());
+        assertEquals(2, page.pagerAdapter.getCount());
+        // a header row and the page's two items
+        assertEquals(3, group(list(page, 0), 0).recyclerView.getAdapter().getItemCount());
+
+        // a moment later (taps closer than 1.5 s apart are ignored)
+        ActionDTO.lastClick = 0;
+        tapFooter(page);
+        assertEquals("pages/servicos", TestServer.started(ConteudoActivity_.class).getStringExtra("path"));
+    }
+
+    @Test
+    public void aSearchReloadsThePageWithOnlyTheMatchingItems() {
+        ConteudoActivity_ page = openConsultas();
+        page.searchView.searchInput.setText("Dermato");
+        page.searchView.searchButton.performClick();
+        TestServer.await(() -> page.requestUrl.endsWith("?busca=Dermato") && page.loadingLayout.getVisibility() == View.GONE);
+        assertEquals(2, group(list(page, 0), 0).recyclerView.getAdapter().getItemCount());
+        assertEquals(1, page.headerLayout.getChildCount());
+    }
+
+    @Test
+    public void aSearchItemAsksForItsInitialSearchFormThenListsWhatTheFormAnswered() {
+        ConteudoActivity_ servicos = openServicos();
+        // the "Dicas" carousel's item opens Consultas through the agendamento form
+        ActionDTO.lastClick = 0;
+        group(list(servicos, 0), 7).recyclerView.getChildAt(1).performClick();
+        ConteudoActivity_ search = Robolectric.buildActivity(ConteudoActivity_.class, TestServer.started(ConteudoActivity_.class)).setup().get();
+        Intent form = TestServer.started(LoadFormActivity_.class);
+        assertEquals("agendamento", form.getStringExtra("initialSearchForm"));
+
+        shadowOf(search).receiveResult(form, Activity.RESULT_OK, new Intent().putExtra("queryString", "?busca=Cardio"));
+        TestServer.await(() -> search.currentResponse != null);
+        assertEquals("integration/pages/consultas?busca=Cardio", search.requestUrl);
+        assertEquals(2, group(list(search, 0), 0).recyclerView.getAdapter().getItemCount());
+    }
+}

@@ -1,0 +1,81 @@
+package br.com.bradafen.gui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import com.google.gson.JsonObject;
+
+import br.com.bradafen.TestServer;
+import br.com.bradafen.forms.FormDinamicoActivity;
+import br.com.bradafen.forms.FormDinamicoActivity_;
+import br.com.bradafen.forms.FormSteps;
+import br.com.bradafen.forms.TextFormView;
+
+/** Job 25: a form is fetched and opened, and its answers are sent as a zip upload: new, scheduled and edited. */
+@RunWith(RobolectricTestRunner.class)
+public class LoadFormTest {
+
+    @Test
+    public void aMenuFormIsFetchedFilledAndSentAsAZip() {
+        FormDinamicoActivity_ form = FormSteps.openForm(FormSteps.menu());
+        FormSteps.fillFirstPage(form);
+        String protocol = FormSteps.send(form);
+
+        assertEquals("Ana Lima", FormSteps.sent(protocol, "paciente"));
+        assertEquals("1", FormSteps.sent(protocol, "especialidade"));
+        assertEquals("15/01/2030", FormSteps.sent(protocol, "data"));
+        assertFalse(FormSteps.answer(protocol).get("scheduled").getAsBoolean());
+    }
+
+    @Test
+    public void aScheduledFormIsSentForItsAttendance() {
+        NewMenuPrincipalActivity_ menu = FormSteps.menu();
+        FormSteps.tap(menu, "{\"name\": \"open-neo-add\", \"path\": \"agendamento\", \"parameters\": [{\"title\": \"attendanceId\", \"value\": \"7001\"}]}");
+        FormSteps.open(LoadFormActivity_.class);
+        FormDinamicoActivity_ form = FormSteps.open(FormDinamicoActivity_.class);
+        FormSteps.fillFirstPage(form);
+        String protocol = FormSteps.send(form);
+
+        JsonObject answer = FormSteps.answer(protocol);
+        assertTrue(answer.get("scheduled").getAsBoolean());
+        assertEquals("7001", answer.getAsJsonObject("request").get("id").getAsString());
+    }
+
+    @Test
+    public void anAnswerIsEditedWithItsAttachmentsAndSentAgain() {
+        NewMenuPrincipalActivity_ menu = FormSteps.menu();
+        FormSteps.tap(menu, "{\"name\": \"open-att-attendance-edit\", \"parameters\": [{\"title\": \"querystring\", \"value\": \"?id=910&formId=agendamento\"},"
+                + " {\"title\": \"formParameters\", \"value\": \"paciente=Ana Lima&especialidade=2&data=15/01/2030\"}]}");
+        FormSteps.open(LoadFormActivity_.class);
+        FormDinamicoActivity_ form = FormSteps.open(FormDinamicoActivity_.class);
+        assertNotNull(FormDinamicoActivity.attachmentsDTO);
+        TextFormView paciente = FormSteps.field(form, "paciente");
+        assertEquals("Ana Lima", paciente.etText.getText().toString());
+        paciente.etText.setText("Ana Lima Souza");
+
+        FormSteps.send(form);
+        JsonObject answer = FormSteps.answer("910");
+        assertEquals(2, answer.get("rowVersion").getAsInt());
+        assertEquals("Ana Lima Souza", FormSteps.sent("910", "paciente"));
+        assertEquals("2", FormSteps.sent("910", "especialidade"));
+    }
+
+    @Test
+    public void aFormTheServerDoesNotKnowIsReported() {
+        NewMenuPrincipalActivity_ menu = FormSteps.menu();
+        FormSteps.tap(menu, "{\"name\": \"open-frm-submissionform-add\", \"parameters\": [{\"title\": \"querystring\", \"value\": \"?formId=naoexiste\"}]}");
+        LoadFormActivity_ load = FormSteps.open(LoadFormActivity_.class);
+
+        Intent message = TestServer.started(MensagemActivity_.class);
+        assertEquals(load.getString(br.com.mtmtecnologia.mobilex.R.string.msg_erro_formulario_not_found), message.getStringExtra("mensagem"));
+        assertTrue(load.isFinishing());
+    }
+}
