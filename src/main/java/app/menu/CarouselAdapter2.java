@@ -96,7 +96,8 @@ public final class CarouselAdapter2
   public final void bindGroup(ViewHolderGroupBase groupHolder, ItemData itemData)
   {
     ((HeaderViewHolder)groupHolder).bindGroup((Group)itemData, this.mContext);
-    this.parentItemList.remove(0);
+    // only once: a header bound again (the list redrawn) has nothing left to drop
+    if (!this.parentItemList.isEmpty()) this.parentItemList.remove(0);
   }
   
   @Override

@@ -82,7 +82,8 @@ public final class CarouselBAdapter extends HeaderAdapter {
     public final void bindGroup(ViewHolderGroupBase holder, ItemData item) {
         HeaderViewHolder pHolder = (HeaderViewHolder) holder;
         pHolder.bindGroup((Group) item, this.context);
-        this.parentItemList.remove(0);
+        // only once: a header bound again (the list redrawn) has nothing left to drop
+        if (!this.parentItemList.isEmpty()) this.parentItemList.remove(0);
     }
 
     @Override // app.menu.HeaderAdapter

@@ -108,13 +108,14 @@ public class FavoritesFragment extends Fragment {
 		public void onClick2(Item selectedItem, ItemViewHolder holder) {
 			// An actionDefault index past the end of the action list shows a toast instead of
 			// running an action.
-			if (selectedItem.getActions().size() <= selectedItem.getActionDefault()) {
+			// An item without a default action does nothing (checked first: it can't be unboxed).
+			if (selectedItem.getActionDefault() != null && selectedItem.getActions().size() <= selectedItem.getActionDefault()) {
 				utils.showToast(getString(R.string.action_default_notfound), true);
 
 			} else if (selectedItem.getActions() != null && selectedItem.getActionDefault() != null && !selectedItem.isLocked()) {
 				ActionDTO selectedAction = selectedItem.getActions().get(selectedItem.getActionDefault()).getDTO();
 
-				selectedAction.getListener(getContext(), selectedItem);
+				selectedAction.getListener(getContext(), selectedItem).onClick(holder.itemView);
 			}
 		}
 	};

@@ -22,6 +22,7 @@ import app.menu.SquareMenuAdapter;
 import br.com.bradafen.TestServer;
 import br.com.bradafen.gui.ConteudoActivity_;
 import br.com.bradafen.model.ws.contents.ActionDTO;
+import br.com.mtmtecnologia.mobilex.R;
 
 import static br.com.bradafen.gui.ContentPageTest.group;
 import static br.com.bradafen.gui.ContentPageTest.list;
@@ -32,6 +33,14 @@ public class ContentListTest {
     @Before
     public void freshProcess() {
         ActionDTO.lastClick = 0;
+    }
+
+    /** The number that the screen last asked the phone to dial. */
+    static String dialled(android.app.Activity screen) {
+        for (Intent i; (i = shadowOf(screen).getNextStartedActivity()) != null; ) {
+            if (Intent.ACTION_DIAL.equals(i.getAction())) return i.getData().getSchemeSpecificPart();
+        }
+        return null;
     }
 
     @Test
@@ -51,12 +60,29 @@ public class ContentListTest {
         }
         // a tap on the contact runs its action: a call to the clinic
         group(services, 3).recyclerView.getChildAt(1).performClick();
-        Intent call = shadowOf(page).getNextStartedActivity();
-        assertTrue(call.getData().toString().endsWith("8133334444"));
+        assertEquals("8133334444", dialled(page));
 
         ContentListFragment history = list(page, 1);
         TestServer.await(() -> history.contentLayout.getChildCount() > 0
                 && ((LaudoChartsView) history.contentLayout.getChildAt(0)).container.getChildCount() == 1);
         assertTrue(((LaudoChartsView) history.contentLayout.getChildAt(0)).container.getChildAt(0) instanceof app.views.ChartItemView);
+    }
+
+    @Test
+    public void aStarredItemIsListedInTheFavouritesTabAndATapThereRunsItsAction() {
+        ConteudoActivity_ page = br.com.bradafen.gui.ContentPageTest.openConsultas();
+        group(list(page, 0), 0).recyclerView.getChildAt(1).findViewById(R.id.tv_favorito).performClick();
+        page.secondTabButton.performClick();
+
+        FavoritesFragment favourites = (FavoritesFragment) page.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":1");
+        TestServer.await(() -> favourites.recyclerView.getAdapter() != null);
+        favourites.recyclerView.measure(0, 0);
+        favourites.recyclerView.layout(0, 0, 480, 800);
+        // a header row and the starred consultation
+        assertEquals(2, favourites.recyclerView.getAdapter().getItemCount());
+        while (shadowOf(page).getNextStartedActivity() != null) ;
+        ActionDTO.lastClick = 0;
+        favourites.recyclerView.getChildAt(1).performClick();
+        assertEquals("8133334444", dialled(page));
     }
 }

@@ -197,6 +197,8 @@ public class ContentActivity extends BradaFenBaseActivity implements ConnectionH
             // The favorites tab takes its object type from the first parameter of the second
             // action. Only two tabs are ever built, whatever the array length.
             args1.putString("tipoObjeto", allActions[1].getFirstParameter().getValue());
+            // the favourites list binds its rows with the institution, as the list tab does
+            args1.putSerializable("companyInfo", companyInfo);
 
             // Aba 2 - favoritos
             pagerAdapter.addTab(args1, getString(R.string.lb_favoritos_caps), FavoritesFragmentHolder.class);

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,7 +51,9 @@ public final class FormSteps {
             app.acceptButton.performClick();
             TestServer.await(() -> app.acceptButton == null);
         }
-        started(Void.class); // the menu's own notices (the offline sync prompt) stay behind
+        // the menu's own notices (the offline sync prompt) stay behind
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
         return menu;
     }
 
@@ -127,6 +128,7 @@ public final class FormSteps {
     public static void fillFirstPage(FormDinamicoActivity form) {
         ((TextFormView) field(form, "paciente")).etText.setText("Ana Lima");
         ((SimpleSelectFormView) field(form, "especialidade")).rgRadioGroup.getChildAt(0).performClick();
+        TestServer.await(() -> !FormDinamicoActivity.isComboLoading); // the doctors of the specialty load before the page moves on
         pickDate(field(form, "data"), 2030, 0, 15);
     }
 
@@ -138,7 +140,8 @@ public final class FormSteps {
 
     /** Sends the form (the first page filled, the last page confirmed); returns the success message's protocol. */
     public static String send(FormDinamicoActivity_ form) {
-        while (form.formPageController.hasNextPage()) form.btProximo.performClick();
+        for (int page = form.formPageController.mPage; page < form.subforms.size() - 1; page++) form.btProximo.performClick();
+        if (form.formPageController.hasNextPage()) throw new AssertionError("a page is not valid");
         form.btConfirmar.performClick();
         String message = TestServer.started(MensagemActivity_.class).getStringExtra("mensagem");
         Matcher protocol = Pattern.compile("Protocolo (\\d+)").matcher(message);
@@ -162,14 +165,5 @@ public final class FormSteps {
             }
         }
         return null;
-    }
-
-    /** The latest screen of this class that the app started, dropping the others; null when none. */
-    public static Intent started(Class<?> screen) {
-        Intent found = null;
-        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-            if (i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName())) found = i;
-        }
-        return found;
     }
 }

@@ -121,7 +121,7 @@ public class ContentPageTest {
         group(list(servicos, 0), 7).recyclerView.getChildAt(1).performClick();
         ConteudoActivity_ search = Robolectric.buildActivity(ConteudoActivity_.class, TestServer.started(ConteudoActivity_.class)).setup().get();
         Intent form = TestServer.started(LoadFormActivity_.class);
-        assertEquals("agendamento", form.getStringExtra("initialSearchForm"));
+        assertEquals("agendamento", form.getStringExtra("formCode"));
 
         shadowOf(search).receiveResult(form, Activity.RESULT_OK, new Intent().putExtra("queryString", "?busca=Cardio"));
         TestServer.await(() -> search.currentResponse != null);

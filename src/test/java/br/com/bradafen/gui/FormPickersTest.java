@@ -8,8 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,10 +44,7 @@ public class FormPickersTest {
         PopupComboPesquisaActivity_ popup = Robolectric.buildActivity(PopupComboPesquisaActivity_.class, request).setup().get();
         popup.searchInput.setText("caio");
         TestServer.await(() -> popup.filteredOptions.size() == 1);
-        RecyclerView rows = popup.optionsList;
-        rows.measure(0, 0);
-        rows.layout(0, 0, 320, 480);
-        rows.getChildAt(0).performClick();
+        popup.optionsList.getChildAt(0).performClick();
 
         assertTrue(popup.isFinishing());
         answer(form, request, popup);
@@ -72,8 +67,6 @@ public class FormPickersTest {
 
         gallery.searchField.setText("rec");
         assertEquals(1, gallery.filteredResults.size());
-        gallery.resultsList.measure(0, 0);
-        gallery.resultsList.layout(0, 0, 320, 480);
         gallery.resultsList.findViewWithTag(0).performClick();
         answer(picker, request, gallery);
         answer(media, pick, picker);

@@ -128,17 +128,26 @@ public class OfflineFormsTest {
     }
 
     @Test
-    public void anIntegrationAnswerIsPostedToItsUrlAndARefusedOneIsMarked() {
+    public void aStoredIntegrationAnswerReopensAndIsPostedToItsUrlWhileARefusedOneIsMarked() {
         NewMenuPrincipalActivity_ menu = FormSteps.menu();
         String central = menu.companyInfo.getId();
         stored("h-integracao", "{\"id\": \"solicitacao\", \"title\": \"Solicitação\", \"urlIntegration\": \"solicitacoes\", \"children\": [{\"id\": \"p1\","
-                + " \"type\": \"Page\", \"children\": [{\"id\": \"f1\", \"identifier\": \"paciente\", \"type\": \"FreeText\", \"value\": [\"Carla Dias\"],"
-                + " \"ruleConfig\": {\"visibleBehavior\": \"Always\"}}]}]}", central);
+                + " \"title\": \"Dados\", \"type\": \"Page\", \"children\": [{\"id\": \"f1\", \"identifier\": \"paciente\", \"title\": \"Paciente\", \"type\": \"FreeText\","
+                + " \"textType\": \"FreeText\", \"value\": [\"Carla Dias\"], \"ruleConfig\": {\"visibleBehavior\": \"Always\", \"requiredBehavior\": \"Always\", \"readOnlyBehavior\": \"Never\"}}]}]}", central);
         stored("h-removido", "{\"id\": \"removido\", \"title\": \"Removido\", \"children\": [{\"id\": \"p1\", \"type\": \"Page\", \"children\": []}]}", central);
 
-        LoadFormActivity_ load = sync(list(menu));
-        assertEquals(3426, shadowOf(load).getResultCode());
+        ActivityController<ListaOffLineFormsActivity_> screen = list(menu);
+        int row = 0;
+        while (!"h-integracao".equals(screen.get().forms.get(row).realmGet$hashFormParameters())) row++;
+        screen.get().formsList.findViewWithTag(row).performClick();
+        FormSteps.open(LoadFormActivity_.class);
+        FormDinamicoActivity_ form = FormSteps.open(FormDinamicoActivity_.class);
+        assertEquals("Carla Dias", ((TextFormView) FormSteps.field(form, "paciente")).etText.getText().toString());
+        form.btConfirmar.performClick();
+        assertEquals(668, shadowOf(form).getResultCode());
 
+        LoadFormActivity_ load = sync(screen);
+        assertEquals(3426, shadowOf(load).getResultCode());
         Realm realm = FrameworkApp.getRealmInstance(load);
         FormDinamicoEmbarcadoAnswersRealm lookup = new FormDinamicoEmbarcadoAnswersRealm();
         assertNull(lookup.getFormByFormId(realm, "h-integracao", "u1", central, null));
