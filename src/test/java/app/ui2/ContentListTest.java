@@ -59,6 +59,7 @@ public class ContentListTest {
             assertEquals(2, g.recyclerView.getAdapter().getItemCount());
         }
         // a tap on the contact runs its action: a call to the clinic
+        ActionDTO.lastClick = 0;
         group(services, 3).recyclerView.getChildAt(1).performClick();
         assertEquals("8133334444", dialled(page));
 

@@ -1,7 +1,6 @@
 package app.ui2;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -34,8 +33,11 @@ public class HomeTabTest {
         ActionDTO.lastClick = 0;
     }
 
-    @Test
-    public void theInstitutionsMenuListsItsItemsAndATapRunsTheAction() {
+    /**
+     * Opens Hospital Norte's home tab (a "menu" group), taps its item, logs in to the institution
+     * and returns the content screen that the item then asks for.
+     */
+    public static Intent openResultados() {
         TestServer.start();
         // the institution chosen last time, as the locales panel stores it
         FrameworkApp.appPrefs.setIdLastLocale(NORTE);
@@ -59,7 +61,12 @@ public class HomeTabTest {
         login.primaryButton.performClick();
         TestServer.await(login::isFinishing);
         shadowOf(menu).receiveResult(localLogin, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
-        Intent next = shadowOf(menu).getNextStartedActivity();
+        return shadowOf(menu).getNextStartedActivity();
+    }
+
+    @Test
+    public void theInstitutionsMenuListsItsItemsAndATapRunsTheAction() {
+        Intent next = openResultados();
         assertEquals(ConteudoActivity_.class.getName(), next.getComponent().getClassName());
         assertEquals("pages/resultados", next.getStringExtra("path"));
     }

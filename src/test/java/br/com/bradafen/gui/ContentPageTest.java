@@ -1,6 +1,7 @@
 package br.com.bradafen.gui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,7 +11,10 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+
+import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -101,6 +105,10 @@ public class ContentPageTest {
         ActionDTO.lastClick = 0;
         tapFooter(page);
         assertEquals("pages/servicos", TestServer.started(ConteudoActivity_.class).getStringExtra("path"));
+
+        // the header's back arrow leaves the page
+        page.findViewById(R.id.header_left_icon).performClick();
+        assertTrue(page.isFinishing());
     }
 
     @Test
@@ -127,5 +135,44 @@ public class ContentPageTest {
         TestServer.await(() -> search.currentResponse != null);
         assertEquals("integration/pages/consultas?busca=Cardio", search.requestUrl);
         assertEquals(2, group(list(search, 0), 0).recyclerView.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void scrollingToTheEndOfTheListLoadsTheNextPage() {
+        ConteudoActivity_ page = openConsultas();
+        ContentListFragment list = list(page, 0);
+        group(list, 0);
+        // a short screen, so that the two first items fill it and the list scrolls
+        View screen = list.getView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(120, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 480, 120);
+        list.scrollView.scrollTo(0, list.scrollView.getChildAt(0).getMeasuredHeight() - list.scrollView.getMeasuredHeight());
+
+        TestServer.await(() -> group(list, 0).recyclerView.getAdapter().getItemCount() == 4);
+        assertEquals(2, page.pageNumber);
+    }
+
+    @Test
+    public void pullingTheListReloadsThePageFromTheServer() throws Exception {
+        ConteudoActivity_ page = open(app.ui2.HomeTabTest.openResultados());
+        ContentListFragment list = list(page, 0);
+        group(list, 0);
+        Object first = page.currentResponse;
+        Field listener = androidx.swiperefreshlayout.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(list.swipeRefresh)).onRefresh();
+        TestServer.await(() -> page.currentResponse != first);
+        assertEquals(3, group(list(page, 0), 0).recyclerView.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aPageTheServerDoesNotHaveShowsAnErrorAndCloses() {
+        TestServer.start();
+        NewMenuPrincipalActivity_ menu = SignIn.menu(SignIn.logIn("maria@example.com", "senha123"));
+        SignIn.acceptTerms();
+        new Gson().fromJson("{name:'open', title:'Sumiu', path:'pages/sumiu'}", ActionDTO.class).getListener(menu, null).onClick(new View(menu));
+        ConteudoActivity_ page = Robolectric.buildActivity(ConteudoActivity_.class, TestServer.started(ConteudoActivity_.class)).setup().get();
+        TestServer.await(page::isFinishing);
+        assertEquals("Falha na operação", SignIn.started(MensagemActivity_.class).getStringExtra("mensagem"));
     }
 }

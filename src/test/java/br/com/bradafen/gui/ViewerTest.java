@@ -133,11 +133,23 @@ public class ViewerTest {
     }
 
     @Test
-    public void openPdfOpensThePdfViewerOnTheServersFile() {
+    public void openPdfOpensThePdfViewerOnTheServersFileAndItShowsIt() {
         VueMotionActivity_ pdf = run(menu, "{name:'open-pdf', title:'Laudo', path:'pages/laudo'}");
         assertTrue(pdf.isFinishing());
         Intent viewer = SignIn.started(PDFActivity_.class);
         assertEquals("Laudo", viewer.getStringExtra("titlePdf"));
         assertEquals(laudo(pdf), BasePdfActivity.pdfSource);
+
+        PDFActivity_ shown = Robolectric.buildActivity(PDFActivity_.class, viewer).setup().get();
+        TestServer.await(() -> shown.pdfView.getPageCount() == 1);
+        assertEquals("Laudo", shown.header.titleText.getText().toString());
+        assertEquals(View.GONE, shown.loadingContainer.getVisibility());
+    }
+
+    @Test
+    public void aPageTheServerDoesNotHaveShowsItsMessageAndCloses() {
+        VueMotionActivity_ missing = run(menu, "{name:'open-view', title:'Sumiu', path:'pages/sumiu'}");
+        assertTrue(missing.isFinishing());
+        assertTrue(SignIn.started(MensagemActivity_.class).getStringExtra("mensagem").contains("pages/sumiu"));
     }
 }

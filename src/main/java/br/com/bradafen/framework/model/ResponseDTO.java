@@ -20,6 +20,12 @@ public class ResponseDTO {
         }
     }
 
+    /** The text for the user (a 404's "page not found" is shown as the error body's toString). */
+    @Override
+    public String toString() {
+        return message != null && !message.isEmpty() ? message : Retorno != null && Retorno.Valor != null ? Retorno.Valor : "";
+    }
+
     /**
      * True for a ResponseDTO whose text (the message, or else Retorno's) is not empty.
      */

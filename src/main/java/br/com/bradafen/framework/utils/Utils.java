@@ -938,9 +938,7 @@ public class Utils {
 
     public Bitmap generateQRCode(String content, String title, String type, String fileName) {
         try {
-            // the QR screen gets no content of its own (nothing sends "attendanceId"): it shows its
-            // qrcode-data, which comes as the title
-            BitMatrix matrix = new QRCodeWriter().encode(content != null && !content.isEmpty() ? content : title, BarcodeFormat.QR_CODE, 512, 512);
+            BitMatrix matrix = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, 512, 512);
             Bitmap bitmap = Bitmap.createBitmap(matrix.getWidth(), matrix.getHeight(), Bitmap.Config.RGB_565);
             for (int x = 0; x < matrix.getWidth(); x++) {
                 for (int y = 0; y < matrix.getHeight(); y++) {
