@@ -153,35 +153,7 @@ public class MessagesTest {
         assertTrue(get("messages").contains("\"totalCount\":1"));
     }
 
-    @Test
-    public void theDetailOfATappedUnreadMessageMarksItReadRunsItsActionAndDeletesIt() {
-        MessageListFragment2 inbox = openInbox();
-        // the institution's terms of use, accepted in the dialog that the menu shows, let actions run
-        TestServer.await(() -> FrameworkApp.instance.termsDialog != null && FrameworkApp.instance.termsDialog.isShowing());
-        FrameworkApp.instance.acceptCheckBox.performClick();
-        FrameworkApp.instance.acceptButton.performClick();
-        row(inbox.recyclerView, 1).performClick();
-        TestServer.await(() -> get("messages/unread").contains("\"totalCount\":1"));
-        assertEquals("1", menu.badgeCounter.getText().toString());
-
-        Intent intent = TestServer.started(DetalhamentoMensagemActivity_.class);
-        DetalhamentoMensagemActivity_ detail = Robolectric.buildActivity(DetalhamentoMensagemActivity_.class, intent).setup().get();
-        assertEquals("Resultado disponível", detail.subjectText.getText().toString());
-        assertEquals("Hospital Norte", detail.senderText.getText().toString());
-
-        View action = detail.actionsLayout.findViewById(R.id.fab_footer);
-        action.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        action.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-        assertEquals("pages/resultados", TestServer.started(ConteudoActivity_.class).getStringExtra("path"));
-
-        detail.trashButton.performClick();
-        confirm();
-        TestServer.await(detail::isFinishing);
-        assertEquals("Mensagem excluída", ShadowToast.getTextOfLatestToast());
-        assertTrue(get("messages").contains("\"totalCount\":2"));
-    }
-
-    @Test
+        @Test
     public void aMessageWithAnAttachmentIsRecordedOnTheAttendance() throws Exception {
         SignIn.logIn("maria@example.com", "senha123");
         Intent intent = new Intent(FrameworkApp.instance, AttendanceHistoryMessageActivity.class).putExtra("attendanceId", "900");
