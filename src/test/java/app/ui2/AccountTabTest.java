@@ -144,7 +144,10 @@ public class AccountTabTest {
     public void thePushSwitchRegistersAndUnregistersTheDevice() throws Exception {
         // this test changes maria's push registrations: a server of its own
         SignIn.ownServer();
-        PerfilFragment account = openAccount(maria());
+        NewMenuPrincipalActivity_ menu = maria();
+        // the menu asks for the device's push token 4 s after it opens
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        PerfilFragment account = openAccount(menu);
         assertFalse(account.notificationSwitch.isChecked());
 
         press(account.notificationSwitch);
