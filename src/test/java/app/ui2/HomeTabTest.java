@@ -21,11 +21,12 @@ import br.com.bradafen.model.ws.contents.ActionDTO;
 import br.com.bradafen.gui.ConteudoActivity_;
 import br.com.bradafen.gui.LocaisLoginActivity_;
 import br.com.bradafen.gui.NewMenuPrincipalActivity_;
+import server.MobileServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest {
 
-    static final String NORTE = "0b9e8d7c-6a5f-4e3d-9c2b-1a0f9e8d7c6b";
+    public static final String NORTE = "0b9e8d7c-6a5f-4e3d-9c2b-1a0f9e8d7c6b";
 
     @Before
     public void freshProcess() {
@@ -38,7 +39,12 @@ public class HomeTabTest {
      * and returns the content screen that the item then asks for.
      */
     public static Intent openResultados() {
-        TestServer.start();
+        MobileServer server = TestServer.start();
+        return openResultados(server, server.api.tokenSeconds);
+    }
+
+    /** The same on this server, whose log-in to the institution gives a token that lives this many seconds. */
+    public static Intent openResultados(MobileServer server, int institutionTokenSeconds) {
         // the institution chosen last time, as the locales panel stores it
         FrameworkApp.appPrefs.setIdLastLocale(NORTE);
         NewMenuPrincipalActivity_ menu = SignIn.menu(SignIn.logIn("maria@example.com", "senha123"));
@@ -58,8 +64,11 @@ public class HomeTabTest {
         LocaisLoginActivity_ login = Robolectric.buildActivity(LocaisLoginActivity_.class, localLogin).setup().get();
         login.userField.setText("12345");
         login.passwordField.setText("norte123");
+        int seconds = server.api.tokenSeconds;
+        server.api.tokenSeconds = institutionTokenSeconds;
         login.primaryButton.performClick();
         TestServer.await(login::isFinishing);
+        server.api.tokenSeconds = seconds;
         shadowOf(menu).receiveResult(localLogin, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
         return shadowOf(menu).getNextStartedActivity();
     }

@@ -762,7 +762,7 @@ public class ContentActivity extends BradaFenBaseActivity implements ConnectionH
                 loadForm(lastSearchForm);
             }
 
-            if(pendingRequestCode == 645 && !queryString.equals("")) {
+            if(pendingRequestCode == 645) {
                 loadList(queryString);
             }
         }
@@ -1016,7 +1016,7 @@ public class ContentActivity extends BradaFenBaseActivity implements ConnectionH
                 // After two or more failures the user is logged out and the screen closes.
                 // Otherwise the user is re-authenticated with stored credentials: user and
                 // password when authType is "password", the PIN otherwise.
-                if (FrameworkApp.loginFailures >= 2) {
+                if (FrameworkApp.retryCount >= 2) {
                     app.logout();
                     titulo = getString(R.string.msg_erro);
                     corpo = getString(R.string.msg_erro_generico);

@@ -13,6 +13,8 @@ import android.view.View;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
+import java.util.Map;
 
 import com.google.gson.Gson;
 
@@ -25,18 +27,22 @@ import org.robolectric.RobolectricTestRunner;
 import app.ui2.ContentFragment2;
 import app.ui2.ContentListFragment;
 import app.ui2.GroupView;
+import br.com.bradafen.FrameworkApp;
 import br.com.bradafen.SignIn;
 import br.com.bradafen.TestServer;
 import br.com.bradafen.model.ws.contents.ActionDTO;
 import br.com.mtmtecnologia.mobilex.R;
+import server.MobileApi;
+import server.MobileServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContentPageTest {
 
     @Before
     public void freshProcess() {
-        // as in a fresh process: no tap yet to throttle the next one
+        // as in a fresh process: no tap yet to throttle the next one, no institution re-login tried yet
         ActionDTO.lastClick = 0;
+        FrameworkApp.retryCount = 0;
     }
 
     /** A group view of a list page, laid out so that its rows exist. */
@@ -163,6 +169,29 @@ public class ContentPageTest {
         ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(list.swipeRefresh)).onRefresh();
         TestServer.await(() -> page.currentResponse != first);
         assertEquals(3, group(list(page, 0), 0).recyclerView.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aPageReopenedAfterTheInstitutionTokenExpiredLogsInToItAgainAndLoads() throws Exception {
+        Intent resultados = app.ui2.HomeTabTest.openResultados(SignIn.ownServer(), 1);
+        open(resultados);
+        Thread.sleep(1100);
+        ConteudoActivity_ page = open(resultados);
+        assertEquals(3, group(list(page, 0), 0).recyclerView.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aPageWhoseInstitutionRefusesTheReLoginStopsWithAMessage() throws Exception {
+        MobileServer server = SignIn.ownServer();
+        Intent resultados = app.ui2.HomeTabTest.openResultados(server, server.api.tokenSeconds);
+        // the institution's session ends: leaving it and joining again drops its tokens at the server
+        Map<String, List<String>> auth = Map.of("Authorization", List.of("Bearer " + FrameworkApp.appPrefs.getToken()));
+        server.api.handle(new MobileApi.Req("DELETE", "users/locales/" + app.ui2.HomeTabTest.NORTE, null, auth, new byte[0]));
+        server.api.handle(new MobileApi.Req("POST", "users/locales", null, auth, "{code:'NORTE'}".getBytes()));
+
+        ConteudoActivity_ page = Robolectric.buildActivity(ConteudoActivity_.class, resultados).setup().get();
+        TestServer.await(page::isFinishing);
+        assertEquals(page.getString(R.string.msg_erro_generico), SignIn.started(MensagemActivity_.class).getStringExtra("mensagem"));
     }
 
     @Test
