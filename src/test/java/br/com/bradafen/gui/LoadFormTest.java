@@ -49,7 +49,27 @@ public class LoadFormTest {
         assertEquals("7001", answer.getAsJsonObject("request").get("id").getAsString());
     }
 
-        @Test
+    @Test
+    public void anAnswerIsEditedWithItsAttachmentsAndSentAgain() {
+        NewMenuPrincipalActivity_ menu = FormSteps.menu();
+        FormSteps.tap(menu, "{\"name\": \"open-att-attendance-edit\", \"parameters\": [{\"title\": \"querystring\", \"value\": \"?id=910&formId=agendamento\"},"
+                + " {\"title\": \"formParameters\", \"value\": \"paciente=Ana Lima&especialidade=2&data=15/01/2030\"}]}");
+        FormSteps.open(LoadFormActivity_.class);
+        FormDinamicoActivity_ form = FormSteps.open(FormDinamicoActivity_.class);
+        assertNotNull(FormDinamicoActivity.attachmentsDTO);
+        TextFormView paciente = FormSteps.field(form, "paciente");
+        assertEquals("Ana Lima", paciente.etText.getText().toString());
+        paciente.etText.setText("Ana Lima Souza");
+        TestServer.await(() -> !FormDinamicoActivity.isComboLoading); // the doctors of the saved specialty load before the page moves on
+
+        FormSteps.send(form);
+        JsonObject answer = FormSteps.answer("910");
+        assertEquals(2, answer.get("rowVersion").getAsInt());
+        assertEquals("Ana Lima Souza", FormSteps.sent("910", "paciente"));
+        assertEquals("2", FormSteps.sent("910", "especialidade"));
+    }
+
+    @Test
     public void aFormTheServerDoesNotKnowIsReported() {
         NewMenuPrincipalActivity_ menu = FormSteps.menu();
         FormSteps.tap(menu, "{\"name\": \"open-frm-submissionform-add\", \"parameters\": [{\"title\": \"querystring\", \"value\": \"?formId=naoexiste\"}]}");
