@@ -425,7 +425,7 @@ public class FormDinamicoActivity extends BradaFenBaseActivity implements FormVi
 
             transaction.replace(R.id.frag_subform, frag);
             transaction.addToBackStack(null);
-            transaction.setReorderingAllowed(true);
+            transaction.commitAllowingStateLoss();
             frag.validateFields();
 
             stateProgressBar.selectStep(formPageController.mPage);
@@ -466,7 +466,7 @@ public class FormDinamicoActivity extends BradaFenBaseActivity implements FormVi
 
             transaction.replace(R.id.frag_subform, frag);
             transaction.addToBackStack(null);
-            transaction.setReorderingAllowed(true);
+            transaction.commitAllowingStateLoss();
 
             this.formPageController.cleanComponentsConnection(listaHtmlCheckins);
 

@@ -2,8 +2,11 @@ package br.com.bradafen.forms;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 
 import org.junit.Test;
@@ -11,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import br.com.bradafen.TestServer;
+import br.com.mtmtecnologia.mobilex.R;
 
 /** Job 26: filling the form as the server serves it: required fields, masks, rules, dependent combos, pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +44,20 @@ public class FormFillTest {
         form.btAnterior.performClick();
         assertEquals(0, form.formPageController.mPage);
         assertEquals(View.VISIBLE, form.btProximo.getVisibility());
+    }
+
+    @Test
+    public void backAndNextAgainShowEachPageInTurn() {
+        FormDinamicoActivity_ form = FormSteps.openForm(FormSteps.menu());
+        FormSteps.fillFirstPage(form);
+        form.btProximo.performClick();
+        form.btAnterior.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(form.subforms.get(0), form.getSupportFragmentManager().findFragmentById(R.id.frag_subform));
+
+        form.btProximo.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(form.subforms.get(1), form.getSupportFragmentManager().findFragmentById(R.id.frag_subform));
     }
 
     @Test
