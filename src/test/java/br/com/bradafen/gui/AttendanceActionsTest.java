@@ -99,4 +99,19 @@ public class AttendanceActionsTest {
         assertEquals(page.getString(R.string.msg_form_excluido_sucesso), TestServer.started(MensagemActivity_.class).getStringExtra("mensagem"));
         assertNull(FormSteps.answer("912"));
     }
+
+    @Test
+    public void aFormAnswerIsDeletedByItsIdAlone() {
+        NewMenuPrincipalActivity_ menu = FormSteps.menu();
+        FormSteps.tapMenu(menu, "Consultas");
+        ConteudoActivity_ page = FormSteps.open(ConteudoActivity_.class);
+        FormSteps.tap(page, "{\"name\": \"open-frm-submissionform-del\", \"parameters\": [{\"title\": \"querystring\", \"value\": \"?id=910&formId=agendamento\"}]}");
+        Intent ask = TestServer.started(ConfirmationFABActivity_.class);
+        ConfirmationFABActivity_ confirm = Robolectric.buildActivity(ConfirmationFABActivity_.class, ask).setup().get();
+        assertEquals("Tem certeza que deseja excluír o formulário?", confirm.titleView.getText().toString());
+        confirm.confirmButton.performClick();
+        answer(page, ask, confirm);
+        assertEquals(page.getString(R.string.msg_form_excluido_sucesso), TestServer.started(MensagemActivity_.class).getStringExtra("mensagem"));
+        assertNull(FormSteps.answer("910"));
+    }
 }
