@@ -66,17 +66,23 @@ public class AttendanceActionsTest {
         assertFalse(screen.isFinishing());
     }
 
+    /** Taps the action on the page and answers its confirmation (yes or no); returns the question asked. */
+    private static String confirmed(ConteudoActivity_ page, String action, boolean yes) {
+        FormSteps.tap(page, action);
+        Intent ask = TestServer.started(ConfirmationFABActivity_.class);
+        ConfirmationFABActivity_ confirm = Robolectric.buildActivity(ConfirmationFABActivity_.class, ask).setup().get();
+        (yes ? confirm.confirmButton : confirm.cancelButton).performClick();
+        answer(page, ask, confirm);
+        return confirm.titleView.getText().toString();
+    }
+
     @Test
     public void aFormIsArchivedAndDeletedOnlyOnceConfirmed() {
         NewMenuPrincipalActivity_ menu = FormSteps.menu();
         FormSteps.tapMenu(menu, "Consultas");
         ConteudoActivity_ page = FormSteps.open(ConteudoActivity_.class);
-        FormSteps.tap(page, "{\"name\": \"open-att-attendance-change_status\", \"parameters\": [{\"title\": \"querystring\", \"value\": \"?id=912&formId=agendamento&status=true\"}]}");
-        Intent ask = TestServer.started(ConfirmationFABActivity_.class);
-        ConfirmationFABActivity_ confirm = Robolectric.buildActivity(ConfirmationFABActivity_.class, ask).setup().get();
-        assertEquals("Tem certeza que deseja alterar o status do formulário?", confirm.titleView.getText().toString());
-        confirm.confirmButton.performClick();
-        answer(page, ask, confirm);
+        assertEquals("Tem certeza que deseja alterar o status do formulário?", confirmed(page,
+                "{\"name\": \"open-att-attendance-change_status\", \"parameters\": [{\"title\": \"querystring\", \"value\": \"?id=912&formId=agendamento&status=true\"}]}", true));
         assertEquals("Atendimento arquivado", TestServer.started(MensagemActivity_.class).getStringExtra("mensagem"));
         assertTrue(page.isFinishing());
         assertTrue(FormSteps.answer("912").get("archived").getAsBoolean());
@@ -84,33 +90,20 @@ public class AttendanceActionsTest {
         FormSteps.tapMenu(menu, "Consultas");
         page = FormSteps.open(ConteudoActivity_.class);
         String delete = "{\"name\": \"open-att-attendance-del\", \"parameters\": [{\"title\": \"querystring\", \"value\": \"?id=912&formId=agendamento\"}]}";
-        FormSteps.tap(page, delete);
-        ask = TestServer.started(ConfirmationFABActivity_.class);
-        confirm = Robolectric.buildActivity(ConfirmationFABActivity_.class, ask).setup().get();
-        confirm.cancelButton.performClick();
-        answer(page, ask, confirm);
+        confirmed(page, delete, false);
         assertFalse(page.isFinishing());
 
-        FormSteps.tap(page, delete);
-        ask = TestServer.started(ConfirmationFABActivity_.class);
-        confirm = Robolectric.buildActivity(ConfirmationFABActivity_.class, ask).setup().get();
-        confirm.confirmButton.performClick();
-        answer(page, ask, confirm);
+        confirmed(page, delete, true);
         assertEquals(page.getString(R.string.msg_form_excluido_sucesso), TestServer.started(MensagemActivity_.class).getStringExtra("mensagem"));
         assertNull(FormSteps.answer("912"));
     }
 
     @Test
     public void aFormAnswerIsDeletedByItsIdAlone() {
-        NewMenuPrincipalActivity_ menu = FormSteps.menu();
-        FormSteps.tapMenu(menu, "Consultas");
+        FormSteps.tapMenu(FormSteps.menu(), "Consultas");
         ConteudoActivity_ page = FormSteps.open(ConteudoActivity_.class);
-        FormSteps.tap(page, "{\"name\": \"open-frm-submissionform-del\", \"parameters\": [{\"title\": \"querystring\", \"value\": \"?id=910&formId=agendamento\"}]}");
-        Intent ask = TestServer.started(ConfirmationFABActivity_.class);
-        ConfirmationFABActivity_ confirm = Robolectric.buildActivity(ConfirmationFABActivity_.class, ask).setup().get();
-        assertEquals("Tem certeza que deseja excluír o formulário?", confirm.titleView.getText().toString());
-        confirm.confirmButton.performClick();
-        answer(page, ask, confirm);
+        assertEquals("Tem certeza que deseja excluír o formulário?", confirmed(page,
+                "{\"name\": \"open-frm-submissionform-del\", \"parameters\": [{\"title\": \"querystring\", \"value\": \"?id=910&formId=agendamento\"}]}", true));
         assertEquals(page.getString(R.string.msg_form_excluido_sucesso), TestServer.started(MensagemActivity_.class).getStringExtra("mensagem"));
         assertNull(FormSteps.answer("910"));
     }
