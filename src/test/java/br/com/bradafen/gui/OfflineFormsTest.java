@@ -31,6 +31,7 @@ import br.com.bradafen.model.realmobjects.PathRealm;
 import br.com.bradafen.FrameworkApp;
 import io.realm.Realm;
 import android.view.View;
+import java.util.function.Predicate;
 import br.com.bradafen.framework.utils.Utils;
 
 /** Job 27: answers saved offline, listed, and synced with the screens, forms and option lists. */
@@ -92,6 +93,26 @@ public class OfflineFormsTest {
         boolean sent = false;
         for (String id : TestServer.start().api.answers().keySet()) sent |= "Bruno Reis".equals(FormSteps.sent(id, "paciente"));
         assertTrue(sent);
+    }
+
+    @Test
+    public void twoAnswersOfTheMenuFormAreBothKeptAndBothLeaveTheListOnceSent() {
+        NewMenuPrincipalActivity_ menu = FormSteps.menu();
+        for (String paciente : new String[] {"Davi Nunes", "Eva Prado"}) {
+            FormDinamicoActivity_ form = FormSteps.openForm(menu);
+            FormSteps.fillFirstPage(form);
+            ((TextFormView) FormSteps.field(form, "paciente")).etText.setText(paciente);
+            form.btProximo.performClick();
+            online(false);
+            form.btConfirmar.performClick();
+            online(true);
+        }
+        ActivityController<ListaOffLineFormsActivity_> screen = list(menu);
+        Predicate<FormDinamicoEmbarcadoAnswersRealm> ours = a -> a.realmGet$jsonFormDinamico().matches("(?s).*(Davi Nunes|Eva Prado).*");
+        assertEquals(2, screen.get().forms.stream().filter(ours).count());
+
+        sync(screen);
+        assertEquals(0, screen.get().forms.stream().filter(ours).count());
     }
 
     @Test

@@ -1326,6 +1326,7 @@ public class ActionDTO implements Serializable {
                                     .checkin(checkin)
                                     .offlineId(getOfflineId())
                                     .formParameters(formValue)
+                                    .hashFormParameters(Utils.generateHashMD5("" + Calendar.getInstance().getTimeInMillis()))
                                     .startForResult(REQUEST_CODE_ATENDIMENTO);
                         } catch (Exception e) {
                             e.printStackTrace();
