@@ -81,6 +81,17 @@ public class LoginTest {
     }
 
     @Test
+    public void theMnemonicBoxCanBeTypedInAndItsMnemonicIsSent() {
+        LoginActivity_ login = Robolectric.buildActivity(LoginActivity_.class).setup().get();
+        assertTrue(login.mnemonicField.isShown());
+        login.loginField.setText("maria@example.com");
+        login.passwordField.setText("senha123");
+        login.mnemonicField.setText("nenhum");
+        login.signInButton.performClick();
+        shows("Mnemônico não encontrado");
+    }
+
+    @Test
     public void aLoggedInUserIsRememberedAndTheLoginScreenGoesStraightToTheMenu() {
         logIn("maria@example.com", "senha123");
         TestServer.started(NewMenuPrincipalActivity_.class);
