@@ -27,6 +27,7 @@ import br.com.bradafen.model.ws.CadastroVerifyResponseDTO;
 import br.com.bradafen.model.ws.EditarRequestDTO;
 import br.com.bradafen.model.ws.EditarResponseDTO;
 import br.com.bradafen.model.ws.EsqueciSenhaRequestDTO;
+import br.com.bradafen.model.ws.EsqueciSenhaResponseDTO;
 import br.com.bradafen.model.ws.GalleryResponseDTO;
 import br.com.bradafen.model.ws.GalleryUpdateResponseDTO;
 import br.com.bradafen.model.ws.ListaLocaisResponseDTO;
@@ -976,8 +977,9 @@ public class RemoteService extends Connector {
                 setStatusCode(response.code());
 
                 Object result = null;
-                Converter<ResponseBody, GenericResponseDTO> conv =
-                        retrofit.responseBodyConverter(GenericResponseDTO.class, new Annotation[0]);
+                // the exam report screen reads the error body as text
+                Converter<ResponseBody, String> conv =
+                        retrofit.responseBodyConverter(String.class, new Annotation[0]);
                 result = response.code() >= 300 ? conv.convert(response.errorBody()) : response.body();
 
                 setResult(result);
@@ -1500,7 +1502,7 @@ public class RemoteService extends Connector {
         } else {
             try {
                 initDefaultRetrofit();
-                executeCall(endpoint.esqueciSenha(body, prefs.getAppId(), companyToken(Token)));
+                executeCall(endpoint.esqueciSenha(body, prefs.getAppId(), companyToken(Token)), EsqueciSenhaResponseDTO.class);
             } catch (Exception e) {
                 e.printStackTrace();
                 setResult(e);
@@ -1851,10 +1853,14 @@ public class RemoteService extends Connector {
 
     // Runs the call and keeps its status and answer; an error answer is read as GenericResponseDTO.
     private Object executeCall(Call<?> call) throws Exception {
+        return executeCall(call, GenericResponseDTO.class);
+    }
+
+    /** The error body is handed over as the type that the call's screen reads. */
+    private Object executeCall(Call<?> call, Class<?> errorType) throws Exception {
         Response<?> response = call.execute();
         setStatusCode(response.code());
-        Converter<ResponseBody, GenericResponseDTO> conv =
-                retrofit.responseBodyConverter(GenericResponseDTO.class, new Annotation[0]);
+        Converter<ResponseBody, ?> conv = retrofit.responseBodyConverter(errorType, new Annotation[0]);
         Object result = response.code() >= 300 ? conv.convert(response.errorBody()) : response.body();
         setResult(result);
         return result;

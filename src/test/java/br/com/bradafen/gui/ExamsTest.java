@@ -114,6 +114,21 @@ public class ExamsTest {
     }
 
     @Test
+    public void anExamWhoseReportTheServerLacksShowsItsMessageAndCloses() {
+        MyExamsActivity_ screen = myExams();
+        Item exam = ((Group) ((ExamListFragment) screen.pagerAdapter.getItem(0)).items.get(0)).getItemsList()[0];
+        exam.getActions().get(0).getParameters().get(0).setValue("e-399");
+        star(exam);
+        FavoriteExamsFragment favourites = (FavoriteExamsFragment) screen.pagerAdapter.getItem(1);
+        screen.findViewById(R.id.bt_aba2).performClick();
+        TestServer.await(() -> favourites.recyclerView.getAdapter() != null);
+        row(favourites.recyclerView, 1).performClick();
+        LaudoExamesActivity_ laudo = Robolectric.buildActivity(LaudoExamesActivity_.class, TestServer.started(LaudoExamesActivity_.class)).setup().get();
+        LoginTest.shows("Laudo não encontrado");
+        assertTrue(laudo.isFinishing());
+    }
+
+    @Test
     public void aLockedFavouriteOnlyWarnsAndItsStarRemovesIt() {
         MyExamsActivity_ screen = myExams();
         star(((Group) ((ExamListFragment) screen.pagerAdapter.getItem(0)).items.get(0)).getItemsList()[1]);

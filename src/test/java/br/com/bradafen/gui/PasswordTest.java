@@ -34,9 +34,11 @@ public class PasswordTest {
         EsqueciSenhaActivity_ forgot = Robolectric.buildActivity(EsqueciSenhaActivity_.class,
                 TestServer.started(EsqueciSenhaActivity_.class)).setup().get();
 
+        forgot.sendButton.performClick();
+        LoginTest.shows("Informe o e-mail");
         forgot.emailField.setText("ninguem@example.com");
         forgot.sendButton.performClick();
-        LoginTest.shows(forgot.getString(R.string.msg_erro_generico));
+        LoginTest.shows("E-mail não cadastrado");
 
         forgot.emailField.setText("maria@example.com");
         forgot.sendButton.performClick();
