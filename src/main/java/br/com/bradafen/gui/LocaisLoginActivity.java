@@ -170,6 +170,7 @@ public class LocaisLoginActivity extends BradaFenBaseActivity implements Connect
                 RegistrarLoginLocalResponseDTO registrarLoginLocalResponseDTO = (RegistrarLoginLocalResponseDTO) result;
                 try {
 
+                    endPointPrefs.setCompanyId(companyInfo.getId());
                     endPointPrefs.setAccess_token(registrarLoginLocalResponseDTO.getAccess_token());
                     endPointPrefs.setRefresh_token(registrarLoginLocalResponseDTO.getRefresh_token());
                     // Without a refresh token, the typed credentials are kept encrypted for later
@@ -188,7 +189,6 @@ public class LocaisLoginActivity extends BradaFenBaseActivity implements Connect
                         endPointPrefs.setSenha("");
                         endPointPrefs.setPin("");
                     }
-                    endPointPrefs.setCompanyId(companyInfo.getId());
                     SharedPreferences.Editor editor = preferences.edit();
                     editor.putBoolean("isLoggedIn", true);
                     editor.commit();
@@ -441,7 +441,6 @@ public class LocaisLoginActivity extends BradaFenBaseActivity implements Connect
                 endPointPrefs.setPin("");
                 endPointPrefs.setUsuario("");
                 endPointPrefs.setSenha("");
-                endPointPrefs.setCompanyId("");
                 Utils.errorMessage(LocaisLoginActivity.this, "", getString(R.string.msg_erro), getString(R.string.login_local_falha), getString(R.string.bt_ok), "", false);
                 this.showLoading(false);
             } catch (Exception e) {

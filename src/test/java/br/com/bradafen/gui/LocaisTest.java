@@ -1,6 +1,7 @@
 package br.com.bradafen.gui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.location.LocationManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 
 import java.util.Collections;
 import java.util.List;
@@ -101,12 +103,7 @@ public class LocaisTest {
         LocaisLoginActivity_ login = Robolectric.buildActivity(LocaisLoginActivity_.class, loginIntent).setup().get();
         assertEquals(View.VISIBLE, login.userLayout.getVisibility());
         login.userField.setText("12345");
-        login.passwordField.setText("errada");
-        login.primaryButton.performClick();
-        LoginTest.shows(login.getString(R.string.login_local_falha));
-        login.passwordField.setText("norte123");
-        login.primaryButton.performClick();
-        LoginTest.shows(login.getString(R.string.login_local_sucesso));
+        wrongThenRight(login, login.passwordField, "errada", "norte123");
         assertTrue(login.isFinishing());
 
         // the associated row opens the institution's settings
@@ -125,24 +122,42 @@ public class LocaisTest {
         assertEquals(6846, shadowOf(settings).getResultCode());
     }
 
+    /** A wrong secret in this field of an institution's login screen, then the right one. */
+    private static void wrongThenRight(LocaisLoginActivity_ login, EditText field, String wrong, String right) {
+        field.setText(wrong);
+        login.primaryButton.performClick();
+        LoginTest.shows(login.getString(R.string.login_local_falha));
+        field.setText(right);
+        login.primaryButton.performClick();
+        LoginTest.shows(login.getString(R.string.login_local_sucesso));
+    }
+
+    /** The login screen of one of maria's institutions, opened while her menu has its first one open. */
+    private static LocaisLoginActivity_ mariasLogin(String id, String name, String authType, String color) {
+        LoginTest.logInToMenu("maria@example.com", "senha123");
+        CompanyInfo company = new CompanyInfo();
+        company.setId(id);
+        company.setName(name);
+        company.setAuthType(authType);
+        company.setColor(color);
+        return Robolectric.buildActivity(LocaisLoginActivity_.class, new Intent().putExtra("companyInfo", company)).setup().get();
+    }
+
+    @Test
+    public void aWrongPasswordThenTheRightOneStoresTheTokenUnderThatInstitution() {
+        LocaisLoginActivity_ login = mariasLogin("0b9e8d7c-6a5f-4e3d-9c2b-1a0f9e8d7c6b", "Hospital Norte", "password", "#C62828");
+        login.userField.setText("12345");
+        wrongThenRight(login, login.passwordField, "errada", "norte123");
+        // not under the institution that the menu has open
+        assertFalse(login.getSharedPreferences("u1" + login.companyInfo.getId(), Context.MODE_PRIVATE).getString("CompanyToken", "").isEmpty());
+    }
+
     @Test
     public void anInstitutionWithoutPasswordLogsInWithItsPin() {
-        LoginTest.logInToMenu("maria@example.com", "senha123");
-        CompanyInfo central = new CompanyInfo();
-        central.setId("6f1c2a3b-4d5e-4f60-8a71-92b3c4d5e6f7");
-        central.setName("Clínica Central");
-        central.setAuthType("none");
-        central.setColor("#1565C0");
-        LocaisLoginActivity_ login = Robolectric.buildActivity(LocaisLoginActivity_.class,
-                new Intent().putExtra("companyInfo", central)).setup().get();
+        LocaisLoginActivity_ login = mariasLogin("6f1c2a3b-4d5e-4f60-8a71-92b3c4d5e6f7", "Clínica Central", "none", "#1565C0");
         assertEquals(View.VISIBLE, login.pinLayout.getVisibility());
         login.primaryButton.performClick();
         assertEquals(login.getString(R.string.msg_token_em_branco), login.pinField.getError().toString());
-        login.pinField.setText("0000");
-        login.primaryButton.performClick();
-        LoginTest.shows(login.getString(R.string.login_local_falha));
-        login.pinField.setText("2468");
-        login.primaryButton.performClick();
-        LoginTest.shows(login.getString(R.string.login_local_sucesso));
+        wrongThenRight(login, login.pinField, "0000", "2468");
     }
 }
