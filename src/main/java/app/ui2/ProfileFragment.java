@@ -28,7 +28,6 @@ import br.com.bradafen.framework.utils.Utils_;
 import br.com.bradafen.gui.NewMenuPrincipalActivity;
 import br.com.bradafen.gui.MensagemActivity_;
 import br.com.bradafen.model.AppInfoDTO;
-import br.com.bradafen.model.RegisterUserPushResponseDTO;
 import br.com.bradafen.model.RegisterUserRequestDTO;
 import br.com.bradafen.model.prefs.AppPrefsCripto_;
 import br.com.bradafen.model.realmobjects.AppInfoRealm;
@@ -312,8 +311,8 @@ public class ProfileFragment extends Fragment implements ConnectionHandler {
             // handled for any status.
             if (statusCode == 201 || statusCode == 200) {
                 if (responseObject != null) {
-                    if (responseObject instanceof RegisterUserPushResponseDTO) {
-                        RegisterUserPushResponseDTO response = (RegisterUserPushResponseDTO) responseObject;
+                    if (responseObject instanceof NotificacoesResponseDTO) {
+                        NotificacoesResponseDTO response = (NotificacoesResponseDTO) responseObject;
                         // The registration id is stored before the user is re-registered with push
                         // enabled. toggleNotifications then flips the switch from its current
                         // state.

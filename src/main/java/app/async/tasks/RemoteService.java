@@ -14,7 +14,7 @@ import br.com.bradafen.framework.model.GenericResponseDTO;
 import br.com.bradafen.framework.utils.Utils;
 import br.com.bradafen.framework.utils.Utils_;
 import br.com.bradafen.model.AppInfoDTO;
-import br.com.bradafen.model.RegisterUserPushResponseDTO;
+import br.com.bradafen.model.ws.NotificacoesResponseDTO;
 import br.com.bradafen.model.RegisterUserRequestDTO;
 import br.com.bradafen.model.TermsOfUseRequestDTO;
 import br.com.bradafen.model.prefs.AppPrefsCripto_;
@@ -221,10 +221,10 @@ public class RemoteService extends Connector {
                 initDefaultRetrofit();
                 String authorization = "Bearer " + prefs.getToken();
 
-                retrofit2.Call<RegisterUserPushResponseDTO> call = endpoint.registerUserForPushNotification(
+                retrofit2.Call<NotificacoesResponseDTO> call = endpoint.registerUserForPushNotification(
                         "application/json", authorization, body, prefs.getAppId(), authToken
                 );
-                Response<RegisterUserPushResponseDTO> response = call.execute();
+                Response<NotificacoesResponseDTO> response = call.execute();
 
                 Objects.toString(response);
                 setStatusCode(response.code());

@@ -15,7 +15,7 @@ import br.com.bradafen.framework.model.GenericResponseDTO;
 import br.com.bradafen.framework.utils.Utils;
 import br.com.bradafen.framework.utils.Utils_;
 import br.com.bradafen.model.CompanyInfo;
-import br.com.bradafen.model.RegisterUserPushResponseDTO;
+import br.com.bradafen.model.ws.NotificacoesResponseDTO;
 import br.com.bradafen.model.RegisterUserRequestDTO;
 import br.com.bradafen.model.realmobjects.LocaisUsuarioRealm;
 import br.com.bradafen.model.ws.AutenticacaoResponseGenericDTO;
@@ -202,12 +202,12 @@ public class LocalSettingsActivity extends BradaFenBaseActivity implements Conne
             }
             else if (pendingAction == ENABLE_PUSH)
             {
-                if(response instanceof RegisterUserPushResponseDTO)
+                if(response instanceof NotificacoesResponseDTO)
                 {
                     // Same order rule: the flag goes into the request built by registerPush.
                     pushEnabled = true;
                     registerPush();
-                    RegisterUserPushResponseDTO obj = (RegisterUserPushResponseDTO) response;
+                    NotificacoesResponseDTO obj = (NotificacoesResponseDTO) response;
                     prefs.setRegistrationId(obj.getRegistrationId());
                 }
             }

@@ -42,7 +42,7 @@ import br.com.bradafen.gui.views.CustomViewPager;
 import br.com.bradafen.model.Alarm;
 import br.com.bradafen.model.AppInfoDTO;
 import br.com.bradafen.model.CompanyInfo;
-import br.com.bradafen.model.RegisterUserPushResponseDTO;
+import br.com.bradafen.model.ws.NotificacoesResponseDTO;
 import br.com.bradafen.model.Section;
 import br.com.bradafen.model.TermsOfUseDTO;
 import br.com.bradafen.model.prefs.EndPointPrefsCripto_;
@@ -636,8 +636,8 @@ public class NewMenuPrincipalActivity extends BradaFenBaseActivity implements Co
                pagerAdapter = new TabPagerAdapter(this, pager);
                setSelectedButton(tabInicioLayout);
             }
-            if (data instanceof RegisterUserPushResponseDTO) {
-               RegisterUserPushResponseDTO response = (RegisterUserPushResponseDTO) data;
+            if (data instanceof NotificacoesResponseDTO) {
+               NotificacoesResponseDTO response = (NotificacoesResponseDTO) data;
                prefs.setRegistrationId(response.getRegistrationId());
                prefs.setAceitouReceberNotificacoes(true);
                prefs.setUserIdRegPush(prefs.getUserId());

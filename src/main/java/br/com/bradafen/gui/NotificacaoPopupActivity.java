@@ -2,7 +2,7 @@ package br.com.bradafen.gui;
 
 import br.com.bradafen.framework.conn.ConnectionHandler;
 import br.com.bradafen.framework.utils.Utils;
-import br.com.bradafen.model.RegisterUserPushResponseDTO;
+import br.com.bradafen.model.ws.NotificacoesResponseDTO;
 import br.com.mtmtecnologia.mobilex.R;
 
 import app.async.tasks.LoginService;
@@ -91,8 +91,8 @@ public class NotificacaoPopupActivity extends BradaFenBaseActivity implements Co
             case 201:
                 // The registration id and consent are stored only when the result is the
                 // registration DTO. Any 200/201 still goes on to the main menu.
-                if (result instanceof RegisterUserPushResponseDTO) {
-                    RegisterUserPushResponseDTO response = (RegisterUserPushResponseDTO) result;
+                if (result instanceof NotificacoesResponseDTO) {
+                    NotificacoesResponseDTO response = (NotificacoesResponseDTO) result;
                     prefs.setRegistrationId(response.getRegistrationId());
                     prefs.setAceitouReceberNotificacoes(aceitouReceberNotificacoes);
                 }

@@ -105,6 +105,7 @@ public final class NotificacaoPopupActivity_
               localRegisterUserRequestDTO.setPlatformId(4);
               localRegisterUserRequestDTO.setUserKey(CryptoUtils.decrypt(NotificacaoPopupActivity_.this.prefs.getUsuario()));
               localRegisterUserRequestDTO.setTags(new String[] { "mobileX" });
+              localRegisterUserRequestDTO.setEnablePushNotification(true);
               try
               {
                 // Every "a" is stripped from the version name, for example "2.1.3a" becomes

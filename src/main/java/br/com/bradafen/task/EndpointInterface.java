@@ -8,7 +8,7 @@ import br.com.bradafen.forms.ws.PhotoRequestDTO;
 import br.com.bradafen.framework.model.GenericResponseDTO;
 import br.com.bradafen.model.AppInfoDTO;
 import br.com.bradafen.model.FormMessageReturn;
-import br.com.bradafen.model.RegisterUserPushResponseDTO;
+import br.com.bradafen.model.ws.NotificacoesResponseDTO;
 import br.com.bradafen.model.RegisterUserRequestDTO;
 import br.com.bradafen.model.TermsOfUseRequestDTO;
 import br.com.bradafen.model.ws.AttachmentsDTO;
@@ -129,7 +129,7 @@ public interface EndpointInterface {
     // Push notifications
 
     @POST("notifications/registrations")
-    Call<RegisterUserPushResponseDTO> registerUserForPushNotification(@Header("Content-Type") String contentType,
+    Call<NotificacoesResponseDTO> registerUserForPushNotification(@Header("Content-Type") String contentType,
                                                                       @Header("Authorization") String authorization,
                                                                       @Body RegisterUserRequestDTO body, @Header("appId") String appId,
                                                                       @Header("authToken") String authToken);

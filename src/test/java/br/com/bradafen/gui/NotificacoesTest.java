@@ -9,6 +9,11 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.Looper;
 
+import com.google.gson.JsonObject;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import br.com.bradafen.FrameworkApp;
 import br.com.bradafen.TestServer;
 import br.com.mtmtecnologia.mobilex.R;
+import server.MobileApi;
 
 /** The push opt-in popup and the settings screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,7 +36,7 @@ public class NotificacoesTest {
     }
 
     @Test
-    public void acceptingThePushPopupRegistersTheDeviceAndOpensTheMenu() {
+    public void acceptingThePushPopupRegistersTheDeviceAndOpensTheMenu() throws Exception {
         LoginTest.logIn("maria@example.com", "senha123");
         TestServer.started(NewMenuPrincipalActivity_.class);
         FrameworkApp.appPrefs.setFirebaseMessageToken("device-push-token");
@@ -40,6 +46,21 @@ public class NotificacoesTest {
         TestServer.started(NewMenuPrincipalActivity_.class);
         assertFalse(FrameworkApp.appPrefs.getRegistrationId().isEmpty());
         assertTrue(FrameworkApp.appPrefs.isAceitouReceberNotificacoes());
+        assertTrue(registration("device-push-token").get("enablePushNotification").getAsBoolean());
+    }
+
+    /** The server's push registration of this device token, or null. */
+    @SuppressWarnings("unchecked")
+    private static JsonObject registration(String handle) throws ReflectiveOperationException {
+        MobileApi api = TestServer.start().api;
+        Field registrations = MobileApi.class.getDeclaredField("pushRegistrations");
+        registrations.setAccessible(true);
+        synchronized (api) {
+            for (JsonObject reg : (List<JsonObject>) registrations.get(api)) {
+                if (reg.has("handle") && handle.equals(reg.get("handle").getAsString())) return reg;
+            }
+        }
+        return null;
     }
 
     @Test
@@ -54,6 +75,7 @@ public class NotificacoesTest {
     @Test
     public void theSettingsShowTheUserAndConfirmAPushChange() {
         LoginTest.logInToMenu("maria@example.com", "senha123");
+        FrameworkApp.appPrefs.setFirebaseMessageToken("device-push-token");
         ConfiguracoesActivity_ settings = Robolectric.buildActivity(ConfiguracoesActivity_.class).setup().get();
         assertEquals("Maria", settings.nameView.getText().toString());
         assertEquals("maria@example.com", settings.emailView.getText().toString());
@@ -61,6 +83,10 @@ public class NotificacoesTest {
         settings.notificationSwitch.setChecked(!settings.notificationSwitch.isChecked());
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+        // the change goes to the server, whose answer the screen keeps
+        TestServer.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(settings.notificationSwitch.isChecked() && FrameworkApp.appPrefs.isAceitouReceberNotificacoes());
+        assertFalse(FrameworkApp.appPrefs.getRegistrationId().isEmpty());
 
         settings.findViewById(R.id.ll_editar_perfil).performClick();
         assertEquals("S", TestServer.started(CadastroActivity_.class).getStringExtra("editMode"));
