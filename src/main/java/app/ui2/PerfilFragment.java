@@ -305,9 +305,14 @@ public final class PerfilFragment extends ProfileFragment implements BeanHolder,
                      fragment.profileChanged = false;
                      return;
                   }
+                  // No app info stored yet (the login screen fetches it): its AppInfoDTO answer
+                  // stores it and opens the terms.
+                  fragment.profilePresenter.setHandler(fragment);
+                  fragment.profilePresenter.fetchAppInfo();
+                  return;
                }
 
-               // Reached when there is no connection or when the terms could not be opened.
+               // Reached when there is no connection.
                Utils.showErrorTermosNotFound(fragment.getActivity());
             }
          });

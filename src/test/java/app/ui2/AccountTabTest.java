@@ -21,6 +21,8 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Collections;
 
+import io.realm.Realm;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +43,7 @@ import br.com.bradafen.gui.MensagemActivity_;
 import br.com.bradafen.gui.NewMenuPrincipalActivity_;
 import br.com.bradafen.gui.TermoDeUsoActivity_;
 import br.com.bradafen.gui.TrocarSenhaActivity_;
+import br.com.bradafen.model.realmobjects.AppInfoRealm;
 import br.com.bradafen.model.ws.contents.ActionDTO;
 import br.com.mtmtecnologia.mobilex.R;
 import server.MobileApi;
@@ -96,6 +99,18 @@ public class AccountTabTest {
         Intent delete = tap(account, R.id.tvp_apagar_conta);
         assertEquals(MensagemActivity_.class.getName(), delete.getComponent().getClassName());
         assertEquals(AdicionarImagemActivity_.class.getName(), tap(account, R.id.image_conta).getComponent().getClassName());
+    }
+
+    @Test
+    public void theTermsRowFetchesTheAppInfoThatAFreshInstallLacks() {
+        PerfilFragment account = openAccount(maria());
+        // as on a fresh install, where the login screen never fetched the app info
+        Realm realm = FrameworkApp.getRealmInstance(account.getContext());
+        realm.beginTransaction();
+        realm.where(AppInfoRealm.class).findAll().deleteAllFromRealm();
+        realm.commitTransaction();
+        account.getView().findViewById(R.id.tvp_termos).performClick();
+        assertEquals("https://example.org/termos", TestServer.started(TermoDeUsoActivity_.class).getStringExtra("urlTermosDeUso"));
     }
 
     @Test
