@@ -23,6 +23,11 @@ import br.com.bradafen.widgets.ButtonPlus;
 import br.com.mtmtecnologia.mobilex.R;
 
 import java.io.File;
+import java.io.FileOutputStream;
+
+import okhttp3.Request;
+
+import org.androidannotations.api.BackgroundExecutor;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Click;
@@ -298,10 +303,12 @@ public class ImagePickerActivity extends BradaFenBaseActivity {
                     } else if (requestCode == 3215) {
                         String filePath = data.getStringExtra("img_gallery");
                         if (filePath != null && !filePath.isEmpty()) {
-                            Intent file = new Intent();
-                            file.putExtra("BitmapImage", filePath);
-                            setResult(RESULT_OK, file);
-                            finish();
+                            // The item is a link on the server. Like a device-gallery choice it
+                            // goes back as the Uri of a local copy, fetched off the main thread;
+                            // the screen closes once the copy is there.
+                            progressLayout.setVisibility(View.VISIBLE);
+                            BackgroundExecutor.execute(() -> returnGalleryCopy(filePath));
+                            return;
                         }
                     }
                     break;
@@ -329,6 +336,24 @@ public class ImagePickerActivity extends BradaFenBaseActivity {
         }
     }
 
+    /** Fetches the app gallery's item with the app's own HTTP client into the cache and returns its Uri. */
+    public final void returnGalleryCopy(String link) {
+        try {
+            byte[] image = app.networkService.buildHttpClient(380000).newCall(new Request.Builder().url(link).build()).execute().body().bytes();
+            File copy = new File(getCacheDir(), "img_" + System.currentTimeMillis() + ".jpg");
+            try (FileOutputStream out = new FileOutputStream(copy)) {
+                out.write(image);
+            }
+            Intent file = new Intent();
+            file.putExtra("BitmapImage", Uri.fromFile(copy));
+            runOnUiThread(() -> setResult(RESULT_OK, file));
+        } catch (Exception e) {
+            e.printStackTrace();
+            runOnUiThread(() -> util.showToast(getResources().getString(R.string.msg_erro_carregar_imagem), false));
+        }
+        runOnUiThread(this::finish);
+    }
+
     public final void handleImageResult(Intent data) {
 
         try {
@@ -341,8 +366,8 @@ public class ImagePickerActivity extends BradaFenBaseActivity {
                 imageUri = Utils.copyImagefile(this, imageUri);
             }
 
-            // "BitmapImage" holds a Uri here but a String path in the app-gallery branch, so
-            // callers must handle both. When returnUri is false, no result is set.
+            // "BitmapImage" holds a Uri, as in the app-gallery branch. When returnUri is false, no
+            // result is set.
             if (returnUri) {
                 Intent i = new Intent();
                 i.putExtra("BitmapImage", imageUri);

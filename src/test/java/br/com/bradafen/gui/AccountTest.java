@@ -92,8 +92,11 @@ public class AccountTest {
         picker.findViewById(R.id.imgBtnGalleryApp).performClick();
         ShadowActivity.IntentForResult gallery = shadowOf(picker).getNextStartedActivityForResult();
         assertEquals(PopupGalleryPesquisaActivity_.class.getName(), gallery.intent.getComponent().getClassName());
-        shadowOf(picker).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().putExtra("img_gallery", "/galeria/foto.jpg"));
-        assertEquals("/galeria/foto.jpg", shadowOf(picker).getResultIntent().getStringExtra("BitmapImage"));
+        // the gallery's item is a link on the server: it comes back as the Uri of a local copy
+        shadowOf(picker).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().putExtra("img_gallery", TestServer.start().baseUrl + "files/g1"));
+        TestServer.await(picker::isFinishing);
+        Uri copy = shadowOf(picker).getResultIntent().getParcelableExtra("BitmapImage");
+        assertTrue(new File(copy.getPath()).length() > 0);
 
         // the camera is a device: the picker asks it for a photo into its own file and returns that file
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);

@@ -1,6 +1,7 @@
 package br.com.bradafen.gui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,9 +70,11 @@ public class FormPickersTest {
         assertEquals(1, gallery.filteredResults.size());
         gallery.resultsList.findViewWithTag(0).performClick();
         answer(picker, request, gallery);
+        TestServer.await(picker::isFinishing);
         answer(media, pick, picker);
-        assertEquals(gallery.filteredResults.get(0).getLink(), media.photoRequest.getLink());
-        assertTrue(media.photoRequest.getLink().endsWith("files/g2"));
+        // the picture itself, from a local copy of the gallery's item
+        assertTrue(media.photoRequest.getLink().startsWith("file:"));
+        assertFalse(media.photoRequest.getBase64().isEmpty());
     }
 
     @Test
