@@ -114,12 +114,12 @@ public class LocaisLoginActivity extends BradaFenBaseActivity implements Connect
             // wiped and isLoggedIn is set to false before a form is chosen, so the form then opens
             // with empty fields.
             if (endPointPrefs.getRefresh_token() != null) {
+                endPointPrefs.setCompanyId(companyInfo.getId());
                 endPointPrefs.setUsuario("");
                 endPointPrefs.setSenha("");
                 endPointPrefs.setAccess_token("");
                 endPointPrefs.setUsuario("");
                 endPointPrefs.setRefresh_token("");
-                endPointPrefs.setCompanyId(companyInfo.getId());
                 SharedPreferences preferences = this.getSharedPreferences(FrameworkApp.userData.getUserId(), MODE_PRIVATE);
                 SharedPreferences.Editor editor = preferences.edit();
                 editor.putBoolean("isLoggedIn", false);

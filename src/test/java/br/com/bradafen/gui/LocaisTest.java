@@ -132,20 +132,25 @@ public class LocaisTest {
         LoginTest.shows(login.getString(R.string.login_local_sucesso));
     }
 
-    /** The login screen of one of maria's institutions, opened while her menu has its first one open. */
-    private static LocaisLoginActivity_ mariasLogin(String id, String name, String authType, String color) {
-        LoginTest.logInToMenu("maria@example.com", "senha123");
+    /** One of maria's institutions: Hospital Norte asks for a password, Clínica Central for a PIN. */
+    private static CompanyInfo marias(boolean norte) {
         CompanyInfo company = new CompanyInfo();
-        company.setId(id);
-        company.setName(name);
-        company.setAuthType(authType);
-        company.setColor(color);
-        return Robolectric.buildActivity(LocaisLoginActivity_.class, new Intent().putExtra("companyInfo", company)).setup().get();
+        company.setId(norte ? "0b9e8d7c-6a5f-4e3d-9c2b-1a0f9e8d7c6b" : "6f1c2a3b-4d5e-4f60-8a71-92b3c4d5e6f7");
+        company.setName(norte ? "Hospital Norte" : "Clínica Central");
+        company.setAuthType(norte ? "password" : "none");
+        company.setColor(norte ? "#C62828" : "#1565C0");
+        return company;
+    }
+
+    /** The institution's login screen, opened after maria has logged in to the app. */
+    private static LocaisLoginActivity_ mariasLogin(boolean norte) {
+        LoginTest.logInToMenu("maria@example.com", "senha123");
+        return Robolectric.buildActivity(LocaisLoginActivity_.class, new Intent().putExtra("companyInfo", marias(norte))).setup().get();
     }
 
     @Test
     public void aWrongPasswordThenTheRightOneStoresTheTokenUnderThatInstitution() {
-        LocaisLoginActivity_ login = mariasLogin("0b9e8d7c-6a5f-4e3d-9c2b-1a0f9e8d7c6b", "Hospital Norte", "password", "#C62828");
+        LocaisLoginActivity_ login = mariasLogin(true);
         login.userField.setText("12345");
         wrongThenRight(login, login.passwordField, "errada", "norte123");
         // not under the institution that the menu has open
@@ -153,8 +158,20 @@ public class LocaisTest {
     }
 
     @Test
+    public void openingAnotherInstitutionsLoginKeepsTheOpenOnesToken() {
+        LocaisLoginActivity_ central = mariasLogin(false);
+        central.pinField.setText("2468");
+        central.primaryButton.performClick();
+        LoginTest.shows(central.getString(R.string.login_local_sucesso));
+        // the menu has Central open; Norte's login screen wipes only Norte's earlier session
+        NewMenuPrincipalActivity.companyInfo = central.companyInfo;
+        Robolectric.buildActivity(LocaisLoginActivity_.class, new Intent().putExtra("companyInfo", marias(true))).setup();
+        assertFalse(central.getSharedPreferences("u1" + central.companyInfo.getId(), Context.MODE_PRIVATE).getString("CompanyToken", "").isEmpty());
+    }
+
+    @Test
     public void anInstitutionWithoutPasswordLogsInWithItsPin() {
-        LocaisLoginActivity_ login = mariasLogin("6f1c2a3b-4d5e-4f60-8a71-92b3c4d5e6f7", "Clínica Central", "none", "#1565C0");
+        LocaisLoginActivity_ login = mariasLogin(false);
         assertEquals(View.VISIBLE, login.pinLayout.getVisibility());
         login.primaryButton.performClick();
         assertEquals(login.getString(R.string.msg_token_em_branco), login.pinField.getError().toString());
