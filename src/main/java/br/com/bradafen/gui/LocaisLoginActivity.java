@@ -114,12 +114,12 @@ public class LocaisLoginActivity extends BradaFenBaseActivity implements Connect
             // wiped and isLoggedIn is set to false before a form is chosen, so the form then opens
             // with empty fields.
             if (endPointPrefs.getRefresh_token() != null) {
+                endPointPrefs.setCompanyId(companyInfo.getId());
                 endPointPrefs.setUsuario("");
                 endPointPrefs.setSenha("");
                 endPointPrefs.setAccess_token("");
                 endPointPrefs.setUsuario("");
                 endPointPrefs.setRefresh_token("");
-                endPointPrefs.setCompanyId(companyInfo.getId());
                 SharedPreferences preferences = this.getSharedPreferences(FrameworkApp.userData.getUserId(), MODE_PRIVATE);
                 SharedPreferences.Editor editor = preferences.edit();
                 editor.putBoolean("isLoggedIn", false);
@@ -170,6 +170,7 @@ public class LocaisLoginActivity extends BradaFenBaseActivity implements Connect
                 RegistrarLoginLocalResponseDTO registrarLoginLocalResponseDTO = (RegistrarLoginLocalResponseDTO) result;
                 try {
 
+                    endPointPrefs.setCompanyId(companyInfo.getId());
                     endPointPrefs.setAccess_token(registrarLoginLocalResponseDTO.getAccess_token());
                     endPointPrefs.setRefresh_token(registrarLoginLocalResponseDTO.getRefresh_token());
                     // Without a refresh token, the typed credentials are kept encrypted for later
@@ -188,7 +189,6 @@ public class LocaisLoginActivity extends BradaFenBaseActivity implements Connect
                         endPointPrefs.setSenha("");
                         endPointPrefs.setPin("");
                     }
-                    endPointPrefs.setCompanyId(companyInfo.getId());
                     SharedPreferences.Editor editor = preferences.edit();
                     editor.putBoolean("isLoggedIn", true);
                     editor.commit();
@@ -441,7 +441,6 @@ public class LocaisLoginActivity extends BradaFenBaseActivity implements Connect
                 endPointPrefs.setPin("");
                 endPointPrefs.setUsuario("");
                 endPointPrefs.setSenha("");
-                endPointPrefs.setCompanyId("");
                 Utils.errorMessage(LocaisLoginActivity.this, "", getString(R.string.msg_erro), getString(R.string.login_local_falha), getString(R.string.bt_ok), "", false);
                 this.showLoading(false);
             } catch (Exception e) {
