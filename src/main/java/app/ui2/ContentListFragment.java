@@ -626,7 +626,7 @@ public class ContentListFragment extends Fragment implements HeaderAdapter.Heade
                     if (getActivity() instanceof ContentActivity) {
 
                         if (tabName != null) {
-                            renderResponse(((ContentActivity) fragments.get(i).getActivity()).selectContent(tabName));
+                            renderResponse(ContentActivity.selectContent(((ContentActivity) fragments.get(i).getActivity()).currentResponse, tabName));
                         } else {
                             renderResponse(((ContentActivity) fragments.get(i).getActivity()).currentResponse);
                         }
@@ -651,7 +651,7 @@ public class ContentListFragment extends Fragment implements HeaderAdapter.Heade
                         // false.
                         if (!loaded) {
                             if (tabName != null) {
-                                renderResponse(null);
+                                renderResponse(ContentActivity.selectContent(((PageNavigationActivity) fragments.get(i).getActivity()).currentResponse, tabName));
                             } else {
                                 renderResponse(((PageNavigationActivity) fragments.get(i).getActivity()).currentResponse);
                             }

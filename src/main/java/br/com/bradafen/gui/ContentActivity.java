@@ -1138,10 +1138,10 @@ public class ContentActivity extends BradaFenBaseActivity implements ConnectionH
 
     /**
      * For every content whose title matches, ignoring case, its group list is copied into the
-     * shared page content, or its section list when there are no groups. This changes
-     * currentResponse itself. Returns null when there is no response or page content.
+     * shared page content, or its section list when there are no groups. This changes the
+     * response itself (a screen's currentResponse). Returns null when there is no response or page content.
      */
-    public ListagemResponseGenericDTO selectContent(String name) {
+    public static ListagemResponseGenericDTO selectContent(ListagemResponseGenericDTO currentResponse, String name) {
 
         try {
             if (currentResponse != null && currentResponse.getPageContent() != null) {

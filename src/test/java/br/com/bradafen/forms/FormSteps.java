@@ -70,7 +70,7 @@ public final class FormSteps {
         throw new AssertionError("no menu row " + label);
     }
 
-    private static boolean shows(View v, String label) {
+    public static boolean shows(View v, String label) {
         if (v instanceof WebView && shadowOf((WebView) v).getLastLoadDataWithBaseURL() != null) {
             return shadowOf((WebView) v).getLastLoadDataWithBaseURL().data.contains(label);
         }

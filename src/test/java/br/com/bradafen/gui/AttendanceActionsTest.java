@@ -2,13 +2,20 @@ package br.com.bradafen.gui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static br.com.bradafen.gui.ContentPageTest.group;
+import static br.com.bradafen.gui.ContentPageTest.list;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 
@@ -18,8 +25,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import app.ui2.ContentFragment2;
+import app.ui2.ContentListFragment;
+import app.ui2.GroupView;
 import br.com.bradafen.TestServer;
 import br.com.bradafen.forms.FormSteps;
+import br.com.bradafen.model.ws.contents.ActionDTO;
 import br.com.mtmtecnologia.mobilex.R;
 
 /** Job 30: an attendance's situation changed; a form archived and deleted after confirmation. */
@@ -28,6 +39,44 @@ public class AttendanceActionsTest {
 
     private static void answer(Activity from, Intent request, Activity screen) {
         shadowOf(from).receiveResult(request, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+    }
+
+    /** Taps the item of the home's second group, Atendimentos, that shows label. */
+    static void tapHome(NewMenuPrincipalActivity_ menu, String label) {
+        View item = row(group((ContentListFragment) ((ContentFragment2) menu.pagerAdapter.getItem(0)).pagerAdapter.getItem(0), 1), label);
+        ActionDTO.lastClick = 0;
+        item.performClick();
+    }
+
+    /** The list screen that the app started, once its page has come. */
+    static AtendimentoActivity_ openList() {
+        AtendimentoActivity_ list = FormSteps.open(AtendimentoActivity_.class);
+        TestServer.await(() -> list.currentResponse != null);
+        return list;
+    }
+
+    /** The row of the group that shows label, or null. */
+    static View row(GroupView group, String label) {
+        for (int i = 1; i < group.recyclerView.getChildCount(); i++) {
+            if (FormSteps.shows(group.recyclerView.getChildAt(i), label)) return group.recyclerView.getChildAt(i);
+        }
+        return null;
+    }
+
+    /** Taps the row's actions button and, in the popup that it opens, the action with this title. */
+    static void tapAction(View row, String title) {
+        row.findViewById(R.id.fieldactions).performClick();
+        RecyclerView actions = GroupView.actionPopup.getContentView().findViewById(R.id.rv_popup_list);
+        actions.measure(0, 0);
+        actions.layout(0, 0, 480, 1600);
+        ActionDTO.lastClick = 0;
+        for (int i = 0; i < actions.getChildCount(); i++) {
+            if (((TextView) actions.getChildAt(i).findViewById(R.id.tv_action_title)).getText().toString().equals(title)) {
+                actions.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no action " + title);
     }
 
     @Test
@@ -98,5 +147,22 @@ public class AttendanceActionsTest {
         answer(page, ask, confirm);
         assertEquals(page.getString(R.string.msg_form_excluido_sucesso), TestServer.started(MensagemActivity_.class).getStringExtra("mensagem"));
         assertNull(FormSteps.answer("912"));
+    }
+
+    @Test
+    public void myFormsShowEachAnswerUnderItsTabAndATapOpensItsAnswers() {
+        tapHome(FormSteps.menu(), "Meus formulários");
+        AtendimentoActivity_ list = openList();
+        assertEquals(2, list.pagerAdapter.getCount());
+        assertNull(row(group(list(list, 1), 0), "Protocolo 920"));
+        assertNotNull(row(group(list(list, 1), 0), "Protocolo 921"));
+        View answer = row(group(list(list, 0), 0), "Protocolo 920");
+        assertTrue(FormSteps.shows(answer, "Agendar consulta"));
+
+        tapAction(answer, "Ver");
+        AtendimentoActivity_ page = openList();
+        assertEquals("forms/submissions/formatted/920", page.path);
+        assertNotNull(row(group(list(page, 0), 1), "Carlos Souza"));
+        assertNotNull(row(group(list(page, 0), 1), "Dermatologia"));
     }
 }

@@ -53,7 +53,7 @@ public class ContentPageTest {
     }
 
     /** The list page that the content screen's pager shows at this position. */
-    public static ContentListFragment list(ContentActivity page, int position) {
+    public static ContentListFragment list(androidx.fragment.app.FragmentActivity page, int position) {
         return (ContentListFragment) page.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + position);
     }
 
