@@ -351,47 +351,9 @@ public class ContentActivity extends BradaFenBaseActivity implements ConnectionH
         }
 
         // 5769 deletes and 357 archives. Both need an attendanceId.
-        if (requestCode == 5769 && resultCode == RESULT_OK) {
-
-            String attendanceId = data.getStringExtra("attendanceId");
-            boolean isFormsAndNps = data.getBooleanExtra("isFormsAndNps", false);
-            if (attendanceId != null) {
-
-                showLoading(true);
-                loginService.setHandler(this);
-                pendingRequestCode = 95412;
-
-                try {
-                    loginService.deleteForm(attendanceId, companyInfo.getId(), encodedCompanyName, endPointPrefs.getAccess_token(), isFormsAndNps);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-
-            }
-
-        }
-
-        if (requestCode == 357 && resultCode == RESULT_OK) {
-
-            String attendanceId = data.getStringExtra("attendanceId");
-            boolean statusAttendance = data.getBooleanExtra("statusAttendance", false);
-            boolean isFormsAndNps = data.getBooleanExtra("isFormsAndNps", false);
-
-            if (attendanceId != null) {
-
-                showLoading(true);
-                loginService.setHandler(this);
-                pendingRequestCode = 94613;
-
-                try {
-                    FormDinamicoArquivarRequestDTO body = new FormDinamicoArquivarRequestDTO();
-                    body.setId(attendanceId);
-                    body.setStatus(statusAttendance);
-                    loginService.archiveForm(attendanceId, companyInfo.getId(), encodedCompanyName, body, isFormsAndNps, endPointPrefs.getAccess_token());
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
+        if (sendConfirmed(this, loginService, requestCode, resultCode, data, companyInfo, encodedCompanyName, endPointPrefs.getAccess_token())) {
+            showLoading(true);
+            pendingRequestCode = requestCode == 5769 ? 95412 : 94613;
         }
 
         if (requestCode == 741 && resultCode == RESULT_OK) {
@@ -454,6 +416,33 @@ public class ContentActivity extends BradaFenBaseActivity implements ConnectionH
             reload();
         }
 
+    }
+
+    /**
+     * Sends what a confirmation returned (5769 deletes the attendance, 357 archives it), its answer
+     * going to handler. False when the result is neither, was cancelled or names no attendanceId.
+     */
+    public static boolean sendConfirmed(ConnectionHandler handler, LoginService loginService, int requestCode, int resultCode, Intent data,
+                                        CompanyInfo companyInfo, String encodedCompanyName, String token) {
+        if ((requestCode != 5769 && requestCode != 357) || resultCode != RESULT_OK || data.getStringExtra("attendanceId") == null) {
+            return false;
+        }
+        String attendanceId = data.getStringExtra("attendanceId");
+        boolean isFormsAndNps = data.getBooleanExtra("isFormsAndNps", false);
+        loginService.setHandler(handler);
+        try {
+            if (requestCode == 5769) {
+                loginService.deleteForm(attendanceId, companyInfo.getId(), encodedCompanyName, token, isFormsAndNps);
+            } else {
+                FormDinamicoArquivarRequestDTO body = new FormDinamicoArquivarRequestDTO();
+                body.setId(attendanceId);
+                body.setStatus(data.getBooleanExtra("statusAttendance", false));
+                loginService.archiveForm(attendanceId, companyInfo.getId(), encodedCompanyName, body, isFormsAndNps, token);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return true;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package br.com.bradafen.gui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -210,6 +211,14 @@ public abstract class PageNavigationActivity extends BradaFenBaseActivity implem
     }
 
     @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (ContentActivity.sendConfirmed(this, loginService, requestCode, resultCode, data, companyInfo, encodedCompanyName, endPointPrefs.getAccess_token())) {
+            showLoading(true);
+        }
+    }
+
+    @Override
     public void onConnectionSuccess(int requestCode, int httpStatus, Object response) {
         swipeRefresh.setRefreshing(false);
         showLoading(false);
@@ -228,6 +237,9 @@ public abstract class PageNavigationActivity extends BradaFenBaseActivity implem
         } else if (response instanceof AutenticacaoResponseGenericDTO) {
             FrameworkApp.loginFailures = 0;
             FrameworkApp.saveAuthentication((AutenticacaoResponseGenericDTO) response);
+            refresh();
+        } else if (response instanceof String) {
+            // a confirmed delete or archive went through: the list shows the answers as they are now
             refresh();
         }
     }

@@ -41,6 +41,14 @@ public class AttendanceActionsTest {
         shadowOf(from).receiveResult(request, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
     }
 
+    /** Confirms on the confirmation screen that the list screen opened, and hands its answer back. */
+    static void confirm(Activity list) {
+        Intent ask = TestServer.started(ConfirmationFABActivity_.class);
+        ConfirmationFABActivity_ confirm = Robolectric.buildActivity(ConfirmationFABActivity_.class, ask).setup().get();
+        confirm.confirmButton.performClick();
+        answer(list, ask, confirm);
+    }
+
     /** Taps the item of the home's second group, Atendimentos, that shows label. */
     static void tapHome(NewMenuPrincipalActivity_ menu, String label) {
         View item = row(group((ContentListFragment) ((ContentFragment2) menu.pagerAdapter.getItem(0)).pagerAdapter.getItem(0), 1), label);
@@ -164,5 +172,20 @@ public class AttendanceActionsTest {
         assertEquals("forms/submissions/formatted/920", page.path);
         assertNotNull(row(group(list(page, 0), 1), "Carlos Souza"));
         assertNotNull(row(group(list(page, 0), 1), "Dermatologia"));
+    }
+
+    @Test
+    public void anAnswerIsArchivedAndThenDeletedFromMyFormsOnceConfirmed() {
+        tapHome(FormSteps.menu(), "Meus formulários");
+        AtendimentoActivity_ list = openList();
+        tapAction(row(group(list(list, 0), 0), "Protocolo 922"), "Arquivar");
+        confirm(list);
+        TestServer.await(() -> FormSteps.answer("922").get("archived").getAsBoolean());
+        // the list comes again, the answer under Arquivados
+        TestServer.await(() -> row(group(list(list, 1), 0), "Protocolo 922") != null);
+
+        tapAction(row(group(list(list, 1), 0), "Protocolo 922"), "Excluir");
+        confirm(list);
+        TestServer.await(() -> FormSteps.answer("922") == null);
     }
 }

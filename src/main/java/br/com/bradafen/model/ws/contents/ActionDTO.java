@@ -1242,7 +1242,7 @@ public class ActionDTO implements Serializable {
                     case "open-frm-submissionform-del":
                         try {
 
-                            String idForm = ParametersValue.queryString.substring(ParametersValue.queryString.indexOf("id=") + 3, ParametersValue.queryString.length());
+                            String idForm = ParametersValue.queryString.substring(ParametersValue.queryString.indexOf("id=") + 3, ParametersValue.queryString.indexOf("&"));
                             String formId = ParametersValue.queryString.substring(ParametersValue.queryString.indexOf("formId=") + 7);
                             ConfirmationFABActivity_.intent(context).setFormId(formId).setAttendanceId(idForm).setCompanyInfo(companyInfo).setFormsAndNps().setTypeOperation(2)
                                     .setTitle("Tem certeza que deseja exclu\u00edr o formul\u00e1rio?").startForResult(REQUEST_CODE_ATENDIMENTO_DELETE);
