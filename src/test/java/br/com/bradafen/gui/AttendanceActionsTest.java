@@ -29,7 +29,9 @@ import app.ui2.ContentFragment2;
 import app.ui2.ContentListFragment;
 import app.ui2.GroupView;
 import br.com.bradafen.TestServer;
+import br.com.bradafen.forms.FormDinamicoActivity_;
 import br.com.bradafen.forms.FormSteps;
+import br.com.bradafen.forms.SimpleSelectFormView;
 import br.com.bradafen.model.ws.contents.ActionDTO;
 import br.com.mtmtecnologia.mobilex.R;
 
@@ -69,6 +71,12 @@ public class AttendanceActionsTest {
             if (FormSteps.shows(group.recyclerView.getChildAt(i), label)) return group.recyclerView.getChildAt(i);
         }
         return null;
+    }
+
+    /** Taps the actions button of a row that has a single action, which runs it. */
+    static void tap(View row) {
+        ActionDTO.lastClick = 0;
+        row.findViewById(R.id.fieldactions).performClick();
     }
 
     /** Taps the row's actions button and, in the popup that it opens, the action with this title. */
@@ -187,5 +195,55 @@ public class AttendanceActionsTest {
         tapAction(row(group(list(list, 1), 0), "Protocolo 922"), "Excluir");
         confirm(list);
         TestServer.await(() -> FormSteps.answer("922") == null);
+    }
+
+    @Test
+    public void anAnswerFromMyFormsOpensForEditingForItsSituationAndForAMessage() {
+        tapHome(FormSteps.menu(), "Meus formulários");
+        AtendimentoActivity_ list = openList();
+        View answer = row(group(list(list, 0), 0), "Protocolo 920");
+        tapAction(answer, "Alterar situação");
+        Intent situation = TestServer.started(ChangeSituationctivity_.class);
+        assertEquals("920", situation.getStringExtra("attendanceId"));
+        assertEquals("2", situation.getStringExtra("rowVersion"));
+        tapAction(answer, "Enviar mensagem");
+        assertEquals("920", TestServer.started(AttendanceHistoryMessageActivity.class).getStringExtra("attendanceId"));
+        tapAction(answer, "Editar");
+        Intent edit = TestServer.started(LoadFormActivity_.class);
+        assertEquals("920", edit.getStringExtra("attendanceId"));
+        assertEquals("agendamento", edit.getStringExtra("formCode"));
+        assertTrue(edit.getBooleanExtra("isEdit", false));
+    }
+
+    @Test
+    public void myAttendancesListOnlyAttendancesAndOneOpensWithItsMessages() {
+        tapHome(FormSteps.menu(), "Meus atendimentos");
+        AtendimentoActivity_ list = openList();
+        GroupView open = group(list(list, 0), 0);
+        assertNull(row(open, "Protocolo 920"));
+        View attendance = row(open, "Protocolo 930");
+        assertTrue(FormSteps.shows(attendance, "Consulta presencial"));
+
+        tapAction(attendance, "Ver");
+        AtendimentoActivity_ page = openList();
+        assertEquals("attendance/formatted/930", page.path);
+        assertNotNull(row(group(list(page, 0), 1), "Lúcia Alves"));
+        assertNotNull(row(group(list(page, 0), 2), "Chegarei 10 minutos antes."));
+    }
+
+    @Test
+    public void aServiceCategoryListsItsServicesAndAServiceOpensItsFormForAnAttendance() {
+        NewMenuPrincipalActivity_ menu = FormSteps.menu();
+        tapHome(menu, "Serviços de atendimento");
+        AtendimentoActivity_ categories = openList();
+        tap(row(group(list(categories, 0), 0), "Avaliações"));
+        AtendimentoActivity_ services = openList();
+        assertNull(row(group(list(services, 0), 0), "Consulta presencial"));
+        tap(row(group(list(services, 0), 0), "Avaliação pós-consulta"));
+        FormSteps.open(LoadFormActivity_.class);
+        FormDinamicoActivity_ form = FormSteps.open(FormDinamicoActivity_.class);
+        ((SimpleSelectFormView) FormSteps.field(form, "nota")).rgRadioGroup.getChildAt(0).performClick();
+        String protocol = FormSteps.send(form);
+        assertEquals("srv-avaliacao", FormSteps.answer(protocol).getAsJsonObject("request").get("serviceId").getAsString());
     }
 }

@@ -3,6 +3,7 @@ package br.com.bradafen.gui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -58,5 +59,16 @@ public class LoadFormTest {
         Intent message = TestServer.started(MensagemActivity_.class);
         assertEquals(load.getString(br.com.mtmtecnologia.mobilex.R.string.msg_erro_formulario_not_found), message.getStringExtra("mensagem"));
         assertTrue(load.isFinishing());
+    }
+
+    @Test
+    public void aFormCategoryListsItsFormsAndAFormOpensFromThere() {
+        AttendanceActionsTest.tapHome(FormSteps.menu(), "Formulários");
+        AtendimentoActivity_ categories = AttendanceActionsTest.openList();
+        AttendanceActionsTest.tap(AttendanceActionsTest.row(ContentPageTest.group(ContentPageTest.list(categories, 0), 0), "Consultas"));
+        AtendimentoActivity_ forms = AttendanceActionsTest.openList();
+        assertNull(AttendanceActionsTest.row(ContentPageTest.group(ContentPageTest.list(forms, 0), 0), "Avaliação do atendimento"));
+        AttendanceActionsTest.tap(AttendanceActionsTest.row(ContentPageTest.group(ContentPageTest.list(forms, 0), 0), "Agendar consulta"));
+        assertEquals("agendamento", TestServer.started(LoadFormActivity_.class).getStringExtra("formCode"));
     }
 }
