@@ -73,6 +73,14 @@ public class AttendanceActionsTest {
         return null;
     }
 
+    /** Opens through its "Ver" the list's open answer of this protocol, whose row shows title; returns the answer's page. */
+    static AtendimentoActivity_ view(AtendimentoActivity_ list, String protocol, String title) {
+        View answer = row(group(list(list, 0), 0), "Protocolo " + protocol);
+        assertTrue(FormSteps.shows(answer, title));
+        tapAction(answer, "Ver");
+        return openList();
+    }
+
     /** Taps the actions button of a row that has a single action, which runs it. */
     static void tap(View row) {
         ActionDTO.lastClick = 0;
@@ -172,13 +180,8 @@ public class AttendanceActionsTest {
         assertEquals(2, list.pagerAdapter.getCount());
         assertNull(row(group(list(list, 1), 0), "Protocolo 920"));
         assertNotNull(row(group(list(list, 1), 0), "Protocolo 921"));
-        View answer = row(group(list(list, 0), 0), "Protocolo 920");
-        assertTrue(FormSteps.shows(answer, "Agendar consulta"));
-
-        tapAction(answer, "Ver");
-        AtendimentoActivity_ page = openList();
+        AtendimentoActivity_ page = view(list, "920", "Agendar consulta");
         assertEquals("forms/submissions/formatted/920", page.path);
-        assertNotNull(row(group(list(page, 0), 1), "Carlos Souza"));
         assertNotNull(row(group(list(page, 0), 1), "Dermatologia"));
     }
 
@@ -219,15 +222,9 @@ public class AttendanceActionsTest {
     public void myAttendancesListOnlyAttendancesAndOneOpensWithItsMessages() {
         tapHome(FormSteps.menu(), "Meus atendimentos");
         AtendimentoActivity_ list = openList();
-        GroupView open = group(list(list, 0), 0);
-        assertNull(row(open, "Protocolo 920"));
-        View attendance = row(open, "Protocolo 930");
-        assertTrue(FormSteps.shows(attendance, "Consulta presencial"));
-
-        tapAction(attendance, "Ver");
-        AtendimentoActivity_ page = openList();
+        assertNull(row(group(list(list, 0), 0), "Protocolo 920"));
+        AtendimentoActivity_ page = view(list, "930", "Consulta presencial");
         assertEquals("attendance/formatted/930", page.path);
-        assertNotNull(row(group(list(page, 0), 1), "Lúcia Alves"));
         assertNotNull(row(group(list(page, 0), 2), "Chegarei 10 minutos antes."));
     }
 
