@@ -73,6 +73,14 @@ public final class ActivityTabPagerAdapter extends FragmentPagerAdapter implemen
         }
     }
 
+    @Override
+    public long getItemId(int position)
+    {
+        // Ids by fragment, not by position: a new adapter on the same pager would otherwise be
+        // handed back the old adapter's fragments, saved under the same position.
+        return System.identityHashCode(getItem(position));
+    }
+
     public void addTab(Bundle args, String text, Class<?> target)
     {
         tabs.add(new ActivityTabInfo(activity, text, target, args));

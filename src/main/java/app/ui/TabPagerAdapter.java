@@ -59,6 +59,14 @@ public final class TabPagerAdapter extends FragmentPagerAdapter implements Actio
         return info.fragment;
     }
 
+    @Override
+    public long getItemId(int position)
+    {
+        // Ids by fragment, not by position: a new adapter on the same pager would otherwise be
+        // handed back the old adapter's fragments, saved under the same position.
+        return System.identityHashCode(getItem(position));
+    }
+
     public void addTab(String title, Class<?> fragmentClass, Bundle args)
     {
         tabs.add(new TabInfo(activity, title, fragmentClass, args));

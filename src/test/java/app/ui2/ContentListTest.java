@@ -75,7 +75,7 @@ public class ContentListTest {
         group(list(page, 0), 0).recyclerView.getChildAt(1).findViewById(R.id.tv_favorito).performClick();
         page.secondTabButton.performClick();
 
-        FavoritesFragment favourites = (FavoritesFragment) page.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":1");
+        FavoritesFragment favourites = (FavoritesFragment) page.pagerAdapter.getItem(1);
         TestServer.await(() -> favourites.recyclerView.getAdapter() != null);
         favourites.recyclerView.measure(0, 0);
         favourites.recyclerView.layout(0, 0, 480, 800);

@@ -81,6 +81,8 @@ public class MainMenuTest {
         assertEquals("0b9e8d7c-6a5f-4e3d-9c2b-1a0f9e8d7c6b", FrameworkApp.appPrefs.getIdLastLocale());
         assertEquals(View.GONE, menu.localesPanel.getVisibility());
         assertEquals(0, menu.pager.getCurrentItem());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the new institution's home is on screen", menu.pagerAdapter.getItem(0).isAdded());
     }
 
     @Test

@@ -102,7 +102,7 @@ public class SmallScreensTest {
         PesquisaOpniaoActivity_ survey = start(PesquisaOpniaoActivity_.class, intent);
         TestServer.await(() -> survey.currentResponse != null);
         assertEquals("Consultas", survey.header.titleText.getText().toString());
-        app.ui2.ContentListFragment list = (app.ui2.ContentListFragment) survey.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":0");
+        app.ui2.ContentListFragment list = (app.ui2.ContentListFragment) survey.pagerAdapter.getItem(0);
         assertEquals(3, ContentPageTest.group(list, 0).recyclerView.getAdapter().getItemCount());
     }
 
