@@ -237,9 +237,10 @@ public class ContentActivity extends BradaFenBaseActivity implements ConnectionH
         }
 
         try {
-            // With pageNumber reset to 1, a re-authentication that follows reloads the whole list
-            // instead of a single page.
+            // With pageNumber reset to 1 and reloading cleared, the answer rebuilds the whole list
+            // (and so does a re-authentication that follows) instead of adding a single page.
             pageNumber = 1;
+            reloading = false;
 
             // pendingRequestCode records which call is in flight. The success handler and the
             // re-authentication branch choose their follow-up by it: 7486 gallery removal, 645
@@ -478,7 +479,7 @@ public class ContentActivity extends BradaFenBaseActivity implements ConnectionH
 
             Utils.saveLoginLocal(resp, this);
 
-            // reloading is set by loadPage and cleared when the search form returns. While it is
+            // reloading is set by loadPage and cleared by loadList. While it is
             // set, only the first fragment gets the new content. Header, search bar, tabs and
             // footer stay as the first load built them.
             if (reloading) {

@@ -54,7 +54,7 @@ public class ContentPageTest {
 
     /** The list page that the content screen's pager shows at this position. */
     public static ContentListFragment list(ContentActivity page, int position) {
-        return (ContentListFragment) page.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + position);
+        return (ContentListFragment) page.pagerAdapter.getItem(position);
     }
 
     /** Starts the content screen that the app asked for, and waits for its page. */
@@ -137,19 +137,29 @@ public class ContentPageTest {
         assertEquals(2, group(list(search, 0), 0).recyclerView.getAdapter().getItemCount());
     }
 
-    @Test
-    public void scrollingToTheEndOfTheListLoadsTheNextPage() {
-        ConteudoActivity_ page = openConsultas();
-        ContentListFragment list = list(page, 0);
+    /** Lays a list page out on a short screen, so that its two first items fill it, and scrolls it to the end. */
+    private static void scrollToTheEnd(ContentListFragment list) {
         group(list, 0);
-        // a short screen, so that the two first items fill it and the list scrolls
         View screen = list.getView();
         screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(120, View.MeasureSpec.EXACTLY));
         screen.layout(0, 0, 480, 120);
         list.scrollView.scrollTo(0, list.scrollView.getChildAt(0).getMeasuredHeight() - list.scrollView.getMeasuredHeight());
+    }
 
-        TestServer.await(() -> group(list, 0).recyclerView.getAdapter().getItemCount() == 4);
+    @Test
+    public void scrollingToTheEndOfTheListLoadsTheNextPageAndASearchThenPagesItsOwnList() {
+        ConteudoActivity_ page = openConsultas();
+        scrollToTheEnd(list(page, 0));
+        TestServer.await(() -> group(list(page, 0), 0).recyclerView.getAdapter().getItemCount() == 4);
         assertEquals(2, page.pageNumber);
+
+        // the search lists its first page afresh, and scrolling shows its next page on screen
+        page.searchView.searchInput.setText("Dr");
+        page.searchView.searchButton.performClick();
+        TestServer.await(() -> page.requestUrl.endsWith("?busca=Dr") && page.loadingLayout.getVisibility() == View.GONE);
+        assertEquals(3, group(list(page, 0), 0).recyclerView.getAdapter().getItemCount());
+        scrollToTheEnd(list(page, 0));
+        TestServer.await(() -> group(list(page, 0), 0).recyclerView.getAdapter().getItemCount() == 4);
     }
 
     @Test
