@@ -50,9 +50,8 @@ public class ActionListActivity extends BradaFenBaseActivity {
 				ArrayList<ActionDTO> actions = new ArrayList<ActionDTO>();
 
 				for (ParameterDTO p : action.getParameters()) {
-					// Each entry holds a single parameter, but every entry is given
-					// action.getFirstParameter().getValue(), not its own parameter's value.
-					ActionDTO actionDto = new ActionDTO("call", new ParameterDTO[]{p}, null , "", action.getFirstParameter().getValue(), 0, "", action.getPermissionLevel(), action.getPublishLevel());
+					// Each entry holds a single parameter and is titled with its value.
+					ActionDTO actionDto = new ActionDTO("call", new ParameterDTO[]{p}, null , "", p.getValue(), 0, "", action.getPermissionLevel(), action.getPublishLevel());
 					actions.add(actionDto);
 				}
 

@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -90,6 +91,8 @@ public class SmallScreensTest {
         list.measure(0, 0);
         list.layout(0, 0, 480, 800);
         assertEquals(2, list.getAdapter().getItemCount());
+        // each row is titled with its own number
+        assertEquals("8133335555", ((TextView) list.getChildAt(1).findViewById(R.id.tv_action_title)).getText().toString());
         list.getChildAt(1).performClick();
         assertEquals("tel:8133335555", shadowOf(popup).getNextStartedActivity().getData().toString());
     }
