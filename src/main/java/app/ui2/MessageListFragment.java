@@ -596,9 +596,9 @@ public class MessageListFragment extends Fragment implements ConnectionHandler
     }
 
     /**
-     * Static, so a refresh in any instance resets staleness for all of them.
+     * Per instance, so a new fragment's first load is not held back by another's refresh.
      */
-    public static long lastRefreshTime = 0;
+    public long lastRefreshTime = 0;
 
     /**
      * Waits for both user id and company id, polling every 500 ms. If companyInfo is null, it

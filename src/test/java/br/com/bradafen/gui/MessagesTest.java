@@ -58,8 +58,6 @@ public class MessagesTest {
     public void freshServer() throws Exception {
         server = MobileServer.start(0);
         FrameworkApp.appPrefs.setBaseUrl(server.baseUrl);
-        // as in a fresh process: the list counts as stale
-        MessageListFragment.lastRefreshTime = 0;
     }
 
     @After
@@ -100,6 +98,13 @@ public class MessagesTest {
         assertEquals(3, inbox.messages.size());
         assertEquals("Consulta confirmada", inbox.messages.get(0).getSubject());
         assertEquals("2", menu.badgeCounter.getText().toString());
+    }
+
+    @Test
+    public void theInboxOfAMenuOpenedAgainAtOnceListsTheMessagesToo() {
+        openInbox();
+        // a new menu within 30 s of that load, as after logging out and in again
+        assertEquals(3, openInbox().messages.size());
     }
 
     @Test
@@ -153,7 +158,35 @@ public class MessagesTest {
         assertTrue(get("messages").contains("\"totalCount\":1"));
     }
 
-        @Test
+    @Test
+    public void theDetailOfATappedUnreadMessageMarksItReadRunsItsActionAndDeletesIt() {
+        MessageListFragment2 inbox = openInbox();
+        // the institution's terms of use, accepted in the dialog that the menu shows, let actions run
+        TestServer.await(() -> FrameworkApp.instance.termsDialog != null && FrameworkApp.instance.termsDialog.isShowing());
+        FrameworkApp.instance.acceptCheckBox.performClick();
+        FrameworkApp.instance.acceptButton.performClick();
+        row(inbox.recyclerView, 1).performClick();
+        TestServer.await(() -> get("messages/unread").contains("\"totalCount\":1"));
+        assertEquals("1", menu.badgeCounter.getText().toString());
+
+        Intent intent = TestServer.started(DetalhamentoMensagemActivity_.class);
+        DetalhamentoMensagemActivity_ detail = Robolectric.buildActivity(DetalhamentoMensagemActivity_.class, intent).setup().get();
+        assertEquals("Resultado disponível", detail.subjectText.getText().toString());
+        assertEquals("Hospital Norte", detail.senderText.getText().toString());
+
+        View action = detail.actionsLayout.findViewById(R.id.fab_footer);
+        action.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        action.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertEquals("pages/resultados", TestServer.started(ConteudoActivity_.class).getStringExtra("path"));
+
+        detail.trashButton.performClick();
+        confirm();
+        TestServer.await(detail::isFinishing);
+        assertEquals("Mensagem excluída", ShadowToast.getTextOfLatestToast());
+        assertTrue(get("messages").contains("\"totalCount\":2"));
+    }
+
+    @Test
     public void aMessageWithAnAttachmentIsRecordedOnTheAttendance() throws Exception {
         SignIn.logIn("maria@example.com", "senha123");
         Intent intent = new Intent(FrameworkApp.instance, AttendanceHistoryMessageActivity.class).putExtra("attendanceId", "900");
