@@ -277,7 +277,8 @@ public class ExamListFragment extends Fragment implements ConnectionHandler
                 if (groups != null) {
                     this.items = new ArrayList(Arrays.asList(groups));
                     this.items.size();
-                    recyclerView.setAdapter(new ItemListAdapter(R.layout.item_lista_exame_favorito, getActivity(), null, null, null, NewMenuPrincipalActivity.companyInfo, items));
+                    // the star stores the exam as the favourites tab's own star does
+                    recyclerView.setAdapter(new ItemListAdapter(R.layout.item_lista_exame_favorito, getActivity(), null, null, new FavoriteToggleListener((FavoriteExamsFragment) ((MyExamsActivity) getActivity()).pagerAdapter.getItem(1)), NewMenuPrincipalActivity.companyInfo, items));
                 }
             } else {
                 Group[] groups = ((ListagemResponseGenericDTO) responseBody).getPageContent().getGroupList();

@@ -1,6 +1,7 @@
 package br.com.bradafen.model;
 
 import br.com.bradafen.model.realmobjects.ActionRealm;
+import br.com.bradafen.model.ws.Detail;
 import br.com.bradafen.model.ws.Item;
 import br.com.bradafen.model.ws.contents.ActionDTO;
 
@@ -37,12 +38,23 @@ public class ExameDTO implements Serializable {
     }
 
     /**
-     * The exam that a list item stands for: its id, type, lock and actions.
+     * The exam that a list item stands for: its id, type, lock, images (the details that hold an
+     * image URL, as a list row reads them) and actions.
      */
     public ExameDTO(Item item) {
         Id = item.getId();
         Tipo = item.getType();
         isLocked = item.isLocked();
+        LstImagens = new ArrayList<>();
+        if (item.getDetails() != null) {
+            for (Detail detail : item.getDetails()) {
+                if (detail != null && detail.getValue() != null && detail.getValue().startsWith("http")) {
+                    ExameImagemDTO image = new ExameImagemDTO();
+                    image.Url = detail.getValue();
+                    LstImagens.add(image);
+                }
+            }
+        }
         Actions = new ArrayList<>();
         if (item.getActions() != null) {
             for (ActionRealm action : item.getActions()) {

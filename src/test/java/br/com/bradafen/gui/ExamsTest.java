@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.mikephil.charting.charts.LineChart;
+import com.google.gson.Gson;
 
 import io.realm.Realm;
 
@@ -130,6 +132,25 @@ public class ExamsTest {
         row(favourites.recyclerView, 1).findViewById(R.id.tv_favorito).performClick();
         TestServer.await(() -> favourites.emptyView.getVisibility() == View.VISIBLE);
         assertEquals(0, FrameworkApp.getRealmInstance(screen).where(Item.class).findAll().size());
+    }
+
+    @Test
+    public void theListTabsStarStoresTheExamAsAFavourite() {
+        MyExamsActivity_ screen = myExams();
+        row(((ExamListFragment) screen.pagerAdapter.getItem(0)).recyclerView, 1).findViewById(R.id.tv_favorito).performClick();
+        assertEquals("e-301", FrameworkApp.getRealmInstance(screen).where(Item.class).findFirst().getId());
+    }
+
+    @Test
+    public void anImageExamOpensItsGalleryWithTheItemsImages() {
+        MyExamsActivity_ screen = myExams();
+        star(new Gson().fromJson("{id:'e-303', type:'Imagem', details:[{field:'imagem', value:'" + TestServer.start().baseUrl + "files/g1', order:0}]}", Item.class));
+        FavoriteExamsFragment favourites = (FavoriteExamsFragment) screen.pagerAdapter.getItem(1);
+        screen.findViewById(R.id.bt_aba2).performClick();
+        TestServer.await(() -> favourites.recyclerView.getAdapter() != null);
+        row(favourites.recyclerView, 1).performClick();
+        GaleriaImagensActivity_ gallery = Robolectric.buildActivity(GaleriaImagensActivity_.class, TestServer.started(GaleriaImagensActivity_.class)).setup().get();
+        assertTrue(gallery.presenter.getChildAt(0) instanceof ImageView);
     }
 
     @Test
