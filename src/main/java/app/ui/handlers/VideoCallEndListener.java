@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.async.tasks.LoginService;
 import app.async.tasks.StringFlagTask;
-import br.com.bradafen.gui.NewMenuPrincipalActivity;
+import br.com.bradafen.FrameworkApp;
 import br.com.bradafen.gui.VideoCallMessageActivity;
 import br.com.bradafen.gui.VideoCallMessageActivity_;
 
@@ -19,15 +19,15 @@ public final class VideoCallEndListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View paramView) {
-    // With no connection manager no task is sent. The pending flag is still cleared and the screen
-    // still closes.
+    // With no connection manager no task is sent. The call's session data is still released, as
+    // ending a call does, and the screen still closes.
     LoginService loginService = activity.connectionManager;
     if (loginService != null) {
       String str = activity.message;
       // Runs in the background with the message and a true flag.
       BackgroundExecutor.execute(new StringFlagTask(loginService, str, true));
     } 
-    NewMenuPrincipalActivity.pendingCallMessage = false;
+    FrameworkApp.instance.releaseVideoCallSessionData();
     activity.finish();
   }
 }

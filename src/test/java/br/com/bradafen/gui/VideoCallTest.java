@@ -97,6 +97,10 @@ public class VideoCallTest {
         assertNull(SignIn.started(ConferenciaActivity_.class));
         TestServer.await(() -> ended("sess-2") != null);
         assertTrue(ended("sess-2").get("success").getAsBoolean());
+
+        // the next call is offered
+        menu.showCallReceivedMessage("sess-5", "token-1");
+        assertNotNull(SignIn.started(VideoCallMessageActivity_.class));
     }
 
     /** When the other party leaves, the call says so and closes with the message. */
