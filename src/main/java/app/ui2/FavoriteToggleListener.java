@@ -22,10 +22,10 @@ public final class FavoriteToggleListener implements HeaderAdapter.ItemClickList
             holder.favoriteView.setText(fragment.getString(R.string.icon_star_empty));
             holder.favoriteView.setTextColor(fragment.getResources().getColor(R.color.cinza_inativo));
             fragment.realm.beginTransaction();
-            // The flag is set before deleteFromRealm, because a deleted Realm object can no longer
-            // be accessed.
+            // The flag is set before the delete, because a deleted Realm object can no longer be
+            // accessed. The stored copy is found by id, as the list tab's item is not the stored one.
             item.setIsFavorite(false);
-            item.deleteFromRealm();
+            fragment.realm.where(Item.class).equalTo("id", item.getId()).equalTo("userId", fragment.userId).findAll().deleteAllFromRealm();
         } else {
             holder.favoriteView.setText(fragment.getString(R.string.icon_star_full));
             holder.favoriteView.setTextColor(fragment.getResources().getColor(R.color.favorite_yellow));

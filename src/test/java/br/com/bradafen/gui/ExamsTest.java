@@ -137,8 +137,11 @@ public class ExamsTest {
     @Test
     public void theListTabsStarStoresTheExamAsAFavourite() {
         MyExamsActivity_ screen = myExams();
-        row(((ExamListFragment) screen.pagerAdapter.getItem(0)).recyclerView, 1).findViewById(R.id.tv_favorito).performClick();
+        View star = row(((ExamListFragment) screen.pagerAdapter.getItem(0)).recyclerView, 1).findViewById(R.id.tv_favorito);
+        star.performClick();
         assertEquals("e-301", FrameworkApp.getRealmInstance(screen).where(Item.class).findFirst().getId());
+        star.performClick();
+        assertEquals(0, FrameworkApp.getRealmInstance(screen).where(Item.class).findAll().size());
     }
 
     @Test
