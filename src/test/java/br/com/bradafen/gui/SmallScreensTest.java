@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -90,6 +91,8 @@ public class SmallScreensTest {
         list.measure(0, 0);
         list.layout(0, 0, 480, 800);
         assertEquals(2, list.getAdapter().getItemCount());
+        // each row is titled with its own number
+        assertEquals("8133335555", ((TextView) list.getChildAt(1).findViewById(R.id.tv_action_title)).getText().toString());
         list.getChildAt(1).performClick();
         assertEquals("tel:8133335555", shadowOf(popup).getNextStartedActivity().getData().toString());
     }
@@ -102,7 +105,7 @@ public class SmallScreensTest {
         PesquisaOpniaoActivity_ survey = start(PesquisaOpniaoActivity_.class, intent);
         TestServer.await(() -> survey.currentResponse != null);
         assertEquals("Consultas", survey.header.titleText.getText().toString());
-        app.ui2.ContentListFragment list = (app.ui2.ContentListFragment) survey.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":0");
+        app.ui2.ContentListFragment list = (app.ui2.ContentListFragment) survey.pagerAdapter.getItem(0);
         assertEquals(3, ContentPageTest.group(list, 0).recyclerView.getAdapter().getItemCount());
     }
 
