@@ -5,6 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.charts.PieChart;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -15,9 +20,14 @@ import app.menu.CardMenuAdapter;
 import app.menu.CarouselAdapter2;
 import app.menu.CarouselBAdapter;
 import app.menu.CarouselCAdapter;
+import app.menu.CarouselFullAdapter;
+import app.menu.CarouselTimedAdapter;
 import app.menu.CircleMenuAdapter;
 import app.menu.ContactAdapter;
 import app.menu.GalleryAdapter;
+import app.menu.ItemListAdapter;
+import app.menu.MenuAdapter;
+import app.menu.PatientItemAdapter;
 import app.menu.SquareMenuAdapter;
 import br.com.bradafen.TestServer;
 import br.com.bradafen.gui.ConteudoActivity_;
@@ -85,5 +95,27 @@ public class ContentListTest {
         ActionDTO.lastClick = 0;
         favourites.recyclerView.getChildAt(1).performClick();
         assertEquals("8133334444", dialled(page));
+    }
+
+    @Test
+    public void theTemplatesPageShowsTheOtherGroupTemplatesAndABarAPieAndAListTab() {
+        br.com.bradafen.gui.ContentPageTest.tapHome(1, 2);
+        ConteudoActivity_ page = br.com.bradafen.gui.ContentPageTest.open(TestServer.started(ConteudoActivity_.class));
+        assertEquals(4, page.tabContainer.getChildCount());
+        Class<?>[] adapters = {CardMenuAdapter.class, ItemListAdapter.class, PatientItemAdapter.class, CarouselTimedAdapter.class,
+                CarouselFullAdapter.class, MenuAdapter.class};
+        for (int i = 0; i < adapters.length; i++) {
+            GroupView g = group(list(page, 0), i);
+            assertEquals(adapters[i], g.recyclerView.getAdapter().getClass());
+            assertEquals(2, g.recyclerView.getAdapter().getItemCount());
+        }
+        Class<?>[] charts = {BarChart.class, PieChart.class, TextView.class};
+        for (int tab = 1; tab <= charts.length; tab++) {
+            ContentListFragment history = list(page, tab);
+            TestServer.await(() -> history.contentLayout.getChildCount() > 0
+                    && ((LaudoChartsView) history.contentLayout.getChildAt(0)).container.getChildCount() == 1);
+            ViewGroup chart = (ViewGroup) ((LaudoChartsView) history.contentLayout.getChildAt(0)).container.getChildAt(0);
+            assertEquals(charts[tab - 1], chart.getChildAt(0).getClass());
+        }
     }
 }

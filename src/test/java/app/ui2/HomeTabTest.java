@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.recyclerview.widget.GridLayoutManager;
+
 import java.time.Duration;
 
 import org.junit.Before;
@@ -50,6 +52,8 @@ public class HomeTabTest {
         home.recyclerView.measure(0, 0);
         home.recyclerView.layout(0, 0, 480, 800);
         assertEquals(1, home.recyclerView.getChildCount());
+        // the institution's menu_b template lays its items out in a grid
+        assertEquals(3, ((GridLayoutManager) home.recyclerView.getLayoutManager()).getSpanCount());
         while (shadowOf(menu).getNextStartedActivity() != null) ;
         home.recyclerView.getChildAt(0).performClick();
         // the item asks for the institution's own log-in first, then runs its action

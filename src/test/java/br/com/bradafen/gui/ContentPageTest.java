@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import app.ui2.ContentFragment2;
 import app.ui2.ContentListFragment;
@@ -64,13 +66,18 @@ public class ContentPageTest {
         return page;
     }
 
-    /** Logs maria in, accepts the terms and taps the home tab's first item, Consultas. */
-    public static ConteudoActivity_ openConsultas() {
+    /** Logs maria in, accepts the terms and taps an item (its row) of a group of the home tab. */
+    public static void tapHome(int group, int row) {
         TestServer.start();
         NewMenuPrincipalActivity_ menu = SignIn.menu(SignIn.logIn("maria@example.com", "senha123"));
         SignIn.acceptTerms();
         ContentFragment2 home = (ContentFragment2) menu.pagerAdapter.getItem(0);
-        group((ContentListFragment) home.pagerAdapter.getItem(0), 0).recyclerView.getChildAt(1).performClick();
+        group((ContentListFragment) home.pagerAdapter.getItem(0), group).recyclerView.getChildAt(row).performClick();
+    }
+
+    /** Logs maria in, accepts the terms and taps the home tab's first item, Consultas. */
+    public static ConteudoActivity_ openConsultas() {
+        tapHome(0, 1);
         return open(TestServer.started(ConteudoActivity_.class));
     }
 
@@ -175,4 +182,39 @@ public class ContentPageTest {
         TestServer.await(page::isFinishing);
         assertEquals("Falha na operação", SignIn.started(MensagemActivity_.class).getStringExtra("mensagem"));
     }
+
+    /** What a tap did: the screen or the kind of intent that it started, else the closed page or the copied text. */
+    static String deed(ContentActivity page) {
+        Intent started = null;
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) if (started == null) started = i;
+        if (started != null && started.getComponent() != null) return started.getComponent().getShortClassName().replaceFirst(".*\\.", "");
+        if (started != null) return started.getAction() + (started.getData() == null ? "" : " " + started.getData().getScheme());
+        ClipboardManager clip = (ClipboardManager) page.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        return page.isFinishing() ? "finished" : clip.hasPrimaryClip() ? "copied " + clip.getPrimaryClip().getItemAt(0).getText() : "nothing";
+    }
+
+    @Test
+    public void eachItemOfTheActionsPageDoesItsDeed() {
+        tapHome(1, 1);
+        ConteudoActivity_ page = open(TestServer.started(ConteudoActivity_.class));
+        String[][] deeds = {
+                {"VueMotionActivity_", "VueMotionActivity_", "ConteudoActivity_", "VueMotionActivity_", "VueMotionActivity_", "VueMotionActivity_", "PDFActivity_"},
+                {"VersionControlActivity", "android.intent.action.SENDTO mailto", "android.intent.action.CHOOSER", "copied CC-2025-0042",
+                        "QRCodeViewActivity_", "DecoderActivity", "AlarmeActivity_", "android.intent.action.VIEW geo",
+                        "android.intent.action.VIEW google.navigation", "android.intent.action.VIEW https", "MensagemActivity_"},
+                {"ConteudoActivity_", "LoadFormActivity_", "ListaOffLineFormsActivity_", "AtendimentoActivity_", "AtendimentoActivity_",
+                        "AtendimentoActivity_", "AtendimentoActivity_", "AtendimentoActivity_", "AtendimentoActivity_", "AtendimentoActivity_",
+                        "AtendimentoActivity_", "LoadFormActivity_", "ConfirmationFABActivity_", "ConfirmationFABActivity_", "ConferenciaActivity_"},
+                {"finished", "NewMenuPrincipalActivity_", "NewMenuPrincipalActivity_", "LoadFormActivity_", "ConteudoActivity_", "LoginActivity_"}};
+        for (int g = 0; g < deeds.length; g++) {
+            GroupView list = group(list(page, 0), g);
+            for (int row = 1; row <= deeds[g].length; row++) {
+                ActionDTO.lastClick = 0;
+                list.recyclerView.getChildAt(row).performClick();
+                assertEquals(g + "/" + row, deeds[g][row - 1], deed(page));
+            }
+        }
+        NewMenuPrincipalActivity.pendingCallMessage = false;
+    }
+
 }

@@ -114,6 +114,15 @@ public class ExamsTest {
     }
 
     @Test
+    public void anExamOnTheHomeOpensItsReport() {
+        ContentPageTest.tapHome(1, 3);
+        LaudoExamesActivity_ laudo = Robolectric.buildActivity(LaudoExamesActivity_.class, TestServer.started(LaudoExamesActivity_.class)).setup().get();
+        TestServer.await(() -> laudo.pagerAdapter.getCount() == 3);
+        assertEquals("Hemograma completo", laudo.headerLayout.titleText.getText().toString());
+        assertFalse(laudo.isFinishing());
+    }
+
+    @Test
     public void aLockedFavouriteOnlyWarnsAndItsStarRemovesIt() {
         MyExamsActivity_ screen = myExams();
         star(((Group) ((ExamListFragment) screen.pagerAdapter.getItem(0)).items.get(0)).getItemsList()[1]);

@@ -76,7 +76,11 @@ public class MessagesTest {
 
     /** Logs maria in through the login screen and opens the main menu's Mensagens tab. */
     MessageListFragment2 openInbox() {
-        menu = Robolectric.buildActivity(NewMenuPrincipalActivity_.class, SignIn.logIn("maria@example.com", "senha123")).setup().get();
+        return openInbox("maria@example.com", "senha123");
+    }
+
+    MessageListFragment2 openInbox(String user, String password) {
+        menu = Robolectric.buildActivity(NewMenuPrincipalActivity_.class, SignIn.logIn(user, password)).setup().get();
         TestServer.await(() -> menu.pagerAdapter != null && menu.pagerAdapter.getCount() > 2);
         menu.findViewById(R.id.btp_mensagens).performClick();
         MessageListFragment2 inbox = (MessageListFragment2) menu.pagerAdapter.getItem(1);
@@ -100,6 +104,20 @@ public class MessagesTest {
         assertEquals(3, inbox.messages.size());
         assertEquals("Consulta confirmada", inbox.messages.get(0).getSubject());
         assertEquals("2", menu.badgeCounter.getText().toString());
+    }
+
+    @Test
+    public void theWelcomeMessagesActionOpensTheServicesPage() {
+        MessageListFragment2 inbox = openInbox("joao@example.com", "joao1234");
+        SignIn.acceptTerms();
+        row(inbox.recyclerView, 1).performClick();
+        DetalhamentoMensagemActivity_ detail = Robolectric.buildActivity(DetalhamentoMensagemActivity_.class,
+                TestServer.started(DetalhamentoMensagemActivity_.class)).setup().get();
+        br.com.bradafen.model.ws.contents.ActionDTO.lastClick = 0;
+        View action = detail.actionsLayout.findViewById(R.id.fab_footer);
+        action.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        action.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertEquals("pages/servicos", TestServer.started(ConteudoActivity_.class).getStringExtra("path"));
     }
 
     @Test

@@ -134,7 +134,7 @@ public class ViewerTest {
 
     @Test
     public void openPdfOpensThePdfViewerOnTheServersFileAndItShowsIt() {
-        VueMotionActivity_ pdf = run(menu, "{name:'open-pdf', title:'Laudo', path:'pages/laudo'}");
+        VueMotionActivity_ pdf = run(menu, "{name:'open-pdf', title:'Laudo', path:'pages/guia'}");
         assertTrue(pdf.isFinishing());
         Intent viewer = SignIn.started(PDFActivity_.class);
         assertEquals("Laudo", viewer.getStringExtra("titlePdf"));
