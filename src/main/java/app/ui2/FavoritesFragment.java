@@ -93,6 +93,7 @@ public class FavoritesFragment extends Fragment {
 	@Override
 	public final void onStop() {
 		super.onStop();
+		realm.removeChangeListener(realmChangeListener);
 		realm.close();
 	}
 
