@@ -849,7 +849,8 @@ public class ContentActivity extends BradaFenBaseActivity implements ConnectionH
 
             Utils.successMessage(this, "", titulo, mensagem, textoBotao, "", true, null);
 
-            // Atualizar lista de históricos
+            // Atualizar lista de históricos (the other screens only: this one would delete again)
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(refreshReceiver);
             Intent intent = new Intent("refreshListReceiver");
             LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 

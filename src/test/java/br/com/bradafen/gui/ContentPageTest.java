@@ -217,4 +217,21 @@ public class ContentPageTest {
         NewMenuPrincipalActivity.pendingCallMessage = false;
     }
 
+    @Test
+    public void deletingAGalleryImageShowsOnlyItsSuccess() {
+        tapHome(0, 3);
+        ConteudoActivity_ gallery = open(TestServer.started(ConteudoActivity_.class));
+        br.com.bradafen.model.ws.Item image = gallery.currentResponse.getPageContent().getGroupList()[0].getItemsList()[0];
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
+        ActionDTO.lastClick = 0;
+        ((br.com.bradafen.model.realmobjects.ActionRealm) image.getActions().get(2)).getDTO().getListener(gallery, image).onClick(new View(gallery));
+        ConteudoActivity_ delete = Robolectric.buildActivity(ConteudoActivity_.class, TestServer.started(ConteudoActivity_.class)).setup().get();
+        TestServer.await(delete::isFinishing);
+        // a moment for any later answer of the server
+        long later = System.currentTimeMillis() + 2000;
+        TestServer.await(() -> System.currentTimeMillis() > later);
+        StringBuilder shown = new StringBuilder();
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) shown.append(i.getStringExtra("mensagem")).append(';');
+        assertEquals("Arquivo removido da galeria;", shown.toString());
+    }
 }
