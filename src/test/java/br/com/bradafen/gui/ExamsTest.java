@@ -119,6 +119,8 @@ public class ExamsTest {
         LaudoExamesActivity_ laudo = Robolectric.buildActivity(LaudoExamesActivity_.class, TestServer.started(LaudoExamesActivity_.class)).setup().get();
         TestServer.await(() -> laudo.pagerAdapter.getCount() == 3);
         assertEquals("Hemograma completo", laudo.headerLayout.titleText.getText().toString());
+        laudo.tabCenter.performClick();
+        TestServer.await(() -> ((GraficosFragment) laudo.pagerAdapter.getItem(1)).container.getChildCount() == 1);
         assertFalse(laudo.isFinishing());
     }
 

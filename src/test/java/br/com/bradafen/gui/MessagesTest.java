@@ -110,7 +110,7 @@ public class MessagesTest {
     public void theWelcomeMessagesActionOpensTheServicesPage() {
         MessageListFragment2 inbox = openInbox("joao@example.com", "joao1234");
         SignIn.acceptTerms();
-        row(inbox.recyclerView, 1).performClick();
+        row(inbox.recyclerView, 0).performClick();
         DetalhamentoMensagemActivity_ detail = Robolectric.buildActivity(DetalhamentoMensagemActivity_.class,
                 TestServer.started(DetalhamentoMensagemActivity_.class)).setup().get();
         br.com.bradafen.model.ws.contents.ActionDTO.lastClick = 0;

@@ -134,15 +134,15 @@ public class ViewerTest {
 
     @Test
     public void openPdfOpensThePdfViewerOnTheServersFileAndItShowsIt() {
-        VueMotionActivity_ pdf = run(menu, "{name:'open-pdf', title:'Laudo', path:'pages/guia'}");
+        VueMotionActivity_ pdf = run(menu, "{name:'open-pdf', title:'Guia', path:'pages/guia'}");
         assertTrue(pdf.isFinishing());
         Intent viewer = SignIn.started(PDFActivity_.class);
-        assertEquals("Laudo", viewer.getStringExtra("titlePdf"));
+        assertEquals("Guia", viewer.getStringExtra("titlePdf"));
         assertEquals(laudo(pdf), BasePdfActivity.pdfSource);
 
         PDFActivity_ shown = Robolectric.buildActivity(PDFActivity_.class, viewer).setup().get();
         TestServer.await(() -> shown.pdfView.getPageCount() == 1);
-        assertEquals("Laudo", shown.header.titleText.getText().toString());
+        assertEquals("Guia do paciente", shown.header.titleText.getText().toString());
         assertEquals(View.GONE, shown.loadingContainer.getVisibility());
     }
 
