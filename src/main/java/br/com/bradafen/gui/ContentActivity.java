@@ -849,8 +849,9 @@ public class ContentActivity extends BradaFenBaseActivity implements ConnectionH
 
             Utils.successMessage(this, "", titulo, mensagem, textoBotao, "", true, null);
 
-            // Atualizar lista de históricos (the other screens only: this one would delete again)
+            // this screen stops listening first: its own reload would delete the image again
             LocalBroadcastManager.getInstance(this).unregisterReceiver(refreshReceiver);
+            // Atualizar lista de históricos
             Intent intent = new Intent("refreshListReceiver");
             LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 
