@@ -53,7 +53,7 @@ public class AttendanceActionsTest {
 
     /** Taps the item of the home's second group, Atendimentos, that shows label. */
     static void tapHome(NewMenuPrincipalActivity_ menu, String label) {
-        View item = row(group((ContentListFragment) ((ContentFragment2) menu.pagerAdapter.getItem(0)).pagerAdapter.getItem(0), 1), label);
+        View item = row(group((ContentListFragment) ((ContentFragment2) menu.pagerAdapter.getItem(0)).pagerAdapter.getItem(0), 2), label);
         ActionDTO.lastClick = 0;
         item.performClick();
     }
