@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import app.ui.ActivityTabPagerAdapter;
 import app.ui2.ContentFragment2;
 import app.ui2.ContentListFragment;
 import app.ui2.GroupView;
@@ -198,10 +199,12 @@ public class AttendanceActionsTest {
         tapHome(FormSteps.menu(), "Meus formulários");
         AtendimentoActivity_ list = openList();
         tapAction(row(group(list(list, 0), 0), "Protocolo 922"), "Arquivar");
+        ActivityTabPagerAdapter archiving = list.pagerAdapter;
         confirm(list);
         TestServer.await(() -> FormSteps.answer("922").get("archived").getAsBoolean());
-        // the list comes again, the answer under Arquivados
-        TestServer.await(() -> row(group(list(list, 1), 0), "Protocolo 922") != null);
+        // the list comes again on new tabs (the old ones are dropped), the answer under Arquivados
+        TestServer.await(() -> list.pagerAdapter != archiving);
+        assertNotNull(row(group(list(list, 1), 0), "Protocolo 922"));
 
         tapAction(row(group(list(list, 1), 0), "Protocolo 922"), "Excluir");
         confirm(list);
