@@ -22,17 +22,21 @@ import java.io.ByteArrayInputStream;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 
+import org.androidannotations.api.BackgroundExecutor;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -52,6 +56,13 @@ public class MessagesTest {
 
     NewMenuPrincipalActivity_ menu;
     MobileServer server;
+    /**
+     * The menus that a test opened. A menu left open took a late answer (its push registration,
+     * refused by the stopped server) in the next test and rebuilt its tabs: a new, empty inbox then
+     * held the inbox bars, which all inboxes share. So they are closed after the test, and the
+     * server stops only once no call is left running.
+     */
+    final List<ActivityController<NewMenuPrincipalActivity_>> menus = new ArrayList<>();
 
     /** A server of its own for each test, as these tests change its messages. */
     @Before
@@ -62,6 +73,9 @@ public class MessagesTest {
 
     @After
     public void stopServer() {
+        menus.forEach(m -> m.pause().stop().destroy());
+        ThreadPoolExecutor calls = (ThreadPoolExecutor) BackgroundExecutor.DEFAULT_EXECUTOR;
+        TestServer.await(() -> calls.getActiveCount() == 0 && calls.getQueue().isEmpty());
         server.stop();
     }
 
@@ -78,7 +92,8 @@ public class MessagesTest {
     }
 
     MessageListFragment2 openInbox(String user, String password) {
-        menu = Robolectric.buildActivity(NewMenuPrincipalActivity_.class, SignIn.logIn(user, password)).setup().get();
+        menus.add(Robolectric.buildActivity(NewMenuPrincipalActivity_.class, SignIn.logIn(user, password)).setup());
+        menu = menus.get(menus.size() - 1).get();
         TestServer.await(() -> menu.pagerAdapter != null && menu.pagerAdapter.getCount() > 2);
         menu.findViewById(R.id.btp_mensagens).performClick();
         MessageListFragment2 inbox = (MessageListFragment2) menu.pagerAdapter.getItem(1);
