@@ -35,7 +35,8 @@ public final class SignIn {
      */
     public static void quiet() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        long end = System.currentTimeMillis() + 1000;
+        // the menu's push registration goes out 1.5 s after it is queued; its answer may lead to more calls
+        long end = System.currentTimeMillis() + 2500;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             try {

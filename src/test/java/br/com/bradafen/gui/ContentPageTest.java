@@ -42,6 +42,10 @@ public class ContentPageTest {
 
     @Before
     public void freshProcess() {
+        // the answers still under way for the test before arrive first: its menu's push registration,
+        // answered 401 once this test has logged in, would have that menu store an anonymous token
+        // and the device as user over this test's session
+        SignIn.quiet();
         // as in a fresh process: no tap yet to throttle the next one, no institution re-login tried yet
         ActionDTO.lastClick = 0;
         FrameworkApp.retryCount = 0;
