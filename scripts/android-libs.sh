@@ -1,7 +1,9 @@
 #!/usr/bin/env bash
 # Unpacks the Android libraries (AARs) that maven-dependency-plugin copied into target/aars, and runs
 # Debian's aapt over the app's and the libraries' resources: it makes the R classes, target/resources.ap_
-# and Robolectric's test_config.properties. Run by the build (exec-maven-plugin, generate-sources).
+# and Robolectric's test_config.properties, and a trust store that holds the server stand-in's certificate
+# (named by surefire's argLine: the JVM that runs the app trusts it as a phone trusts its server's).
+# Run by the build (exec-maven-plugin, generate-sources).
 set -euo pipefail
 cd "$(dirname "$0")/.."
 t=${1:-target}
@@ -38,3 +40,6 @@ android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_resource_apk=$(cd "$t" && pwd)/resources.ap_
 android_custom_package=br.com.mtmtecnologia.mobilex
 PROPS
+rm -f "$t/mobilex-truststore.p12"
+keytool -importcert -noprompt -alias mobilex -file stubs/server/mobilex-cert.pem -keystore "$t/mobilex-truststore.p12" \
+  -storetype PKCS12 -storepass changeit >/dev/null

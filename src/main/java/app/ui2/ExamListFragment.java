@@ -277,8 +277,9 @@ public class ExamListFragment extends Fragment implements ConnectionHandler
                 if (groups != null) {
                     this.items = new ArrayList(Arrays.asList(groups));
                     this.items.size();
-                    // the star stores the exam as the favourites tab's own star does
-                    recyclerView.setAdapter(new ItemListAdapter(R.layout.item_lista_exame_favorito, getActivity(), null, null, new FavoriteToggleListener((FavoriteExamsFragment) ((MyExamsActivity) getActivity()).pagerAdapter.getItem(1)), NewMenuPrincipalActivity.companyInfo, items));
+                    // a tap opens the exam and the star stores it, as on the favourites tab
+                    FavoriteExamsFragment favorites = (FavoriteExamsFragment) ((MyExamsActivity) getActivity()).pagerAdapter.getItem(1);
+                    recyclerView.setAdapter(new ItemListAdapter(R.layout.item_lista_exame_favorito, getActivity(), new ExameItemClickListener(favorites), null, new FavoriteToggleListener(favorites), NewMenuPrincipalActivity.companyInfo, items));
                 }
             } else {
                 Group[] groups = ((ListagemResponseGenericDTO) responseBody).getPageContent().getGroupList();

@@ -181,12 +181,13 @@ public class ConfiguracoesActivity extends BradaFenBaseActivity implements Conne
     @Override
     public void onConnectionSuccess(int requestId, int code, Object result) {
         util.removeDialog();
-        if (result instanceof NotificacoesResponseDTO) {
+        // A success with no body (the unregister's answer) is push switched off, as on the account tab.
+        if (result instanceof NotificacoesResponseDTO || result == null) {
 
             NotificacoesResponseDTO response = (NotificacoesResponseDTO) result;
             // A non-null registration id means notifications are on. The id is saved only in that
             // case.
-            if (response.getRegistrationId() != null) {
+            if (response != null && response.getRegistrationId() != null) {
                 notificationSwitch.setChecked(true);
                 notificationsAccepted = true;
                 prefs.setAceitouReceberNotificacoes(true);

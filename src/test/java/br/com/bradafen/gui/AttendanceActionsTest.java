@@ -33,6 +33,7 @@ import br.com.bradafen.TestServer;
 import br.com.bradafen.forms.FormDinamicoActivity_;
 import br.com.bradafen.forms.FormSteps;
 import br.com.bradafen.forms.SimpleSelectFormView;
+import br.com.bradafen.forms.TextFormView;
 import br.com.bradafen.model.ws.contents.ActionDTO;
 import br.com.mtmtecnologia.mobilex.R;
 
@@ -227,6 +228,10 @@ public class AttendanceActionsTest {
         assertEquals("920", edit.getStringExtra("attendanceId"));
         assertEquals("agendamento", edit.getStringExtra("formCode"));
         assertTrue(edit.getBooleanExtra("isEdit", false));
+        // the form opens filled with the answer's values
+        Robolectric.buildActivity(LoadFormActivity_.class, edit).setup();
+        FormDinamicoActivity_ form = FormSteps.open(FormDinamicoActivity_.class);
+        assertEquals("Carlos Souza", ((TextFormView) FormSteps.field(form, "paciente")).etText.getText().toString());
     }
 
     @Test

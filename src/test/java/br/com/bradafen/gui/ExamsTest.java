@@ -161,8 +161,10 @@ public class ExamsTest {
     }
 
     @Test
-    public void theListTabsStarStoresTheExamAsAFavourite() {
+    public void theListTabsRowOpensTheExamAndItsStarStoresItAsAFavourite() {
         MyExamsActivity_ screen = myExams();
+        row(((ExamListFragment) screen.pagerAdapter.getItem(0)).recyclerView, 1).performClick();
+        assertTrue(TestServer.started(LaudoExamesActivity_.class).hasExtra("exame"));
         View star = row(((ExamListFragment) screen.pagerAdapter.getItem(0)).recyclerView, 1).findViewById(R.id.tv_favorito);
         star.performClick();
         assertEquals("e-301", FrameworkApp.getRealmInstance(screen).where(Item.class).findFirst().getId());

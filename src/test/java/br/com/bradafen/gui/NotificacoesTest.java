@@ -73,7 +73,7 @@ public class NotificacoesTest {
     }
 
     @Test
-    public void theSettingsShowTheUserAndConfirmAPushChange() {
+    public void theSettingsShowTheUserAndConfirmAPushChangeOnAndOff() {
         LoginTest.logInToMenu("maria@example.com", "senha123");
         FrameworkApp.appPrefs.setFirebaseMessageToken("device-push-token");
         ConfiguracoesActivity_ settings = Robolectric.buildActivity(ConfiguracoesActivity_.class).setup().get();
@@ -87,6 +87,11 @@ public class NotificacoesTest {
         TestServer.await(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertTrue(settings.notificationSwitch.isChecked() && FrameworkApp.appPrefs.isAceitouReceberNotificacoes());
         assertFalse(FrameworkApp.appPrefs.getRegistrationId().isEmpty());
+        settings.notificationSwitch.setChecked(false);
+        shadowOf(Looper.getMainLooper()).idle();
+        TestServer.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(FrameworkApp.appPrefs.isAceitouReceberNotificacoes());
+        assertFalse(Robolectric.buildActivity(ConfiguracoesActivity_.class).setup().get().notificationSwitch.isChecked());
 
         settings.findViewById(R.id.ll_editar_perfil).performClick();
         assertEquals("S", TestServer.started(CadastroActivity_.class).getStringExtra("editMode"));
