@@ -42,4 +42,4 @@ android_custom_package=br.com.mtmtecnologia.mobilex
 PROPS
 rm -f "$t/mobilex-truststore.p12"
 keytool -importcert -noprompt -alias mobilex -file stubs/server/mobilex-cert.pem -keystore "$t/mobilex-truststore.p12" \
-  -storetype PKCS12 -storepass changeit >/dev/null
+  -storetype PKCS12 -storepass changeit >/dev/null 2>&1
