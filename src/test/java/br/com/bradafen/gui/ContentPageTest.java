@@ -261,27 +261,14 @@ public class ContentPageTest {
         NewMenuPrincipalActivity.pendingCallMessage = false;
     }
 
-    /** Opens "Minha galeria" from the home and runs this action (0 Ver, 2 Excluir) of its first image. */
-    private static void galleryAction(int action) {
+    @Test
+    public void deletingAGalleryImageShowsOnlyItsSuccess() {
         tapHome(0, 3);
         ConteudoActivity_ gallery = open(TestServer.started(ConteudoActivity_.class));
         br.com.bradafen.model.ws.Item image = gallery.currentResponse.getPageContent().getGroupList()[0].getItemsList()[0];
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
         ActionDTO.lastClick = 0;
-        ((br.com.bradafen.model.realmobjects.ActionRealm) image.getActions().get(action)).getDTO().getListener(gallery, image).onClick(new View(gallery));
-    }
-
-    @Test
-    public void aGalleryImageShowsInTheViewer() {
-        galleryAction(0);
-        app.ui.handlers.ImageViewerActivity viewer = Robolectric.buildActivity(PopupViewImageActivity_.class, TestServer.started(PopupViewImageActivity_.class)).setup().get();
-        TestServer.await(() -> viewer.zoomView.getDrawable() != null);
-        assertEquals(View.GONE, viewer.loadingView.getVisibility());
-    }
-
-    @Test
-    public void deletingAGalleryImageShowsOnlyItsSuccess() {
-        galleryAction(2);
+        ((br.com.bradafen.model.realmobjects.ActionRealm) image.getActions().get(2)).getDTO().getListener(gallery, image).onClick(new View(gallery));
         ConteudoActivity_ delete = Robolectric.buildActivity(ConteudoActivity_.class, TestServer.started(ConteudoActivity_.class)).setup().get();
         TestServer.await(delete::isFinishing);
         // a moment for any later answer of the server

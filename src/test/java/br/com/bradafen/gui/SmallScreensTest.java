@@ -153,15 +153,15 @@ public class SmallScreensTest {
     }
 
     @Test
-    public void theImageViewerOpensOnTheImageOfTheAction() {
-        // (Glide's decoding needs java.io opened to Robolectric, which this build's JVM lacks: the
-        // test stops at the request)
+    public void theImageViewerShowsTheImageOfTheAction() {
         NewMenuPrincipalActivity_ menu = maria();
-        String image = "android.resource://" + menu.getPackageName() + "/" + R.drawable.logo_app;
+        // a gallery image's "Ver", on the server's link
+        String image = TestServer.start().baseUrl + "files/g2";
         run(menu, "{name:'view-image', title:'Ver', parameters:[{title:'link', value:'" + image + "'}]}");
         app.ui.handlers.ImageViewerActivity viewer = start(PopupViewImageActivity_.class, TestServer.started(PopupViewImageActivity_.class));
         assertEquals(image, viewer.url);
-        assertEquals(View.VISIBLE, viewer.loadingView.getVisibility());
+        TestServer.await(() -> viewer.zoomView.getDrawable() != null);
+        assertEquals(View.GONE, viewer.loadingView.getVisibility());
     }
 
     @Test
