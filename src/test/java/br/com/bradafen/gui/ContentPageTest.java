@@ -12,6 +12,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
@@ -41,7 +43,7 @@ import server.MobileServer;
 public class ContentPageTest {
 
     @Before
-    public void freshProcess() {
+    public void freshProcess() throws ReflectiveOperationException {
         // the answers still under way for the test before arrive first: its menu's push registration,
         // answered 401 once this test has logged in, would have that menu store an anonymous token
         // and the device as user over this test's session
@@ -49,6 +51,10 @@ public class ContentPageTest {
         // as in a fresh process: no tap yet to throttle the next one, no institution re-login tried yet
         ActionDTO.lastClick = 0;
         FrameworkApp.retryCount = 0;
+        // nor the pages of earlier tests, which a list refresh broadcast (a gallery deletion) would reload
+        Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        broadcasts.setAccessible(true);
+        broadcasts.set(null, null);
     }
 
     /** A group view of a list page, laid out so that its rows exist. */
