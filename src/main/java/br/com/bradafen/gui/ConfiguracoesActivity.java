@@ -181,8 +181,9 @@ public class ConfiguracoesActivity extends BradaFenBaseActivity implements Conne
     @Override
     public void onConnectionSuccess(int requestId, int code, Object result) {
         util.removeDialog();
-        // A success with no body (the unregister's answer) is push switched off, as on the account tab.
-        if (result instanceof NotificacoesResponseDTO || result == null) {
+        // A 200 or 201 with no body (the unregister's answer) is push switched off, as on the account
+        // tab; the profile's "unchanged" 204 is not.
+        if (result instanceof NotificacoesResponseDTO || (result == null && (code == 200 || code == 201))) {
 
             NotificacoesResponseDTO response = (NotificacoesResponseDTO) result;
             // A non-null registration id means notifications are on. The id is saved only in that

@@ -268,6 +268,15 @@ public class ContentPageTest {
     }
 
     @Test
+    public void theGalleryFooterOpensTheMediaScreen() {
+        tapHome(0, 3);
+        ConteudoActivity_ gallery = open(TestServer.started(ConteudoActivity_.class));
+        ActionDTO.lastClick = 0;
+        tapFooter(gallery);
+        TestServer.started(AdicionarMediaActivity_.class);
+    }
+
+    @Test
     public void deletingAGalleryImageShowsOnlyItsSuccess() {
         tapHome(0, 3);
         ConteudoActivity_ gallery = open(TestServer.started(ConteudoActivity_.class));

@@ -73,7 +73,7 @@ public class NotificacoesTest {
     }
 
     @Test
-    public void theSettingsShowTheUserAndConfirmAPushChangeOnAndOff() {
+    public void theSettingsShowTheUserAndConfirmAPushChangeOnAndOff() throws Exception {
         LoginTest.logInToMenu("maria@example.com", "senha123");
         FrameworkApp.appPrefs.setFirebaseMessageToken("device-push-token");
         ConfiguracoesActivity_ settings = Robolectric.buildActivity(ConfiguracoesActivity_.class).setup().get();
@@ -87,6 +87,12 @@ public class NotificacoesTest {
         TestServer.await(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertTrue(settings.notificationSwitch.isChecked() && FrameworkApp.appPrefs.isAceitouReceberNotificacoes());
         assertFalse(FrameworkApp.appPrefs.getRegistrationId().isEmpty());
+        // opened again, the screen's profile request is answered "unchanged" (no body), which leaves push on
+        ConfiguracoesActivity_ again = Robolectric.buildActivity(ConfiguracoesActivity_.class).setup().get();
+        long answered = System.currentTimeMillis() + 2000;
+        TestServer.await(() -> System.currentTimeMillis() > answered);
+        assertTrue(again.notificationSwitch.isChecked() && FrameworkApp.appPrefs.isAceitouReceberNotificacoes());
+        assertTrue(registration("device-push-token").get("enablePushNotification").getAsBoolean());
         settings.notificationSwitch.setChecked(false);
         shadowOf(Looper.getMainLooper()).idle();
         TestServer.await(() -> !ShadowDialog.getLatestDialog().isShowing());
