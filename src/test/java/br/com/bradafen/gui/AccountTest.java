@@ -148,6 +148,10 @@ public class AccountTest {
         CadastroActivity_ profile = Robolectric.buildActivity(CadastroActivity_.class, open).setup().get();
         TestServer.await(() -> "joao@example.com".equals(profile.emailField.getText().toString()));
         assertTrue(!profile.nameField.isEnabled());
+        // a user edits once the screen's profile request is answered ("unchanged"): the screen's one service
+        // holds one answer at a time, so one coming with the save's would take its place
+        long answered = System.currentTimeMillis() + 2000;
+        TestServer.await(() -> System.currentTimeMillis() > answered);
 
         profile.saveButton.performClick();
         assertTrue(profile.nameField.isEnabled());
@@ -158,7 +162,8 @@ public class AccountTest {
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                 .anyMatch(i -> "com.update.profile".equals(i.getAction())));
 
-        // the seeded user stays as it was for the other tests
+        // the seeded user stays as it was for the other tests, edited again once the profile has been reloaded
+        TestServer.await(() -> profile.profileData != FrameworkApp.userData);
         profile.saveButton.performClick();
         profile.nameField.setText("João");
         profile.saveButton.performClick();
