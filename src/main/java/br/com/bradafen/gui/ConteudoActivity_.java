@@ -160,9 +160,11 @@ public final class ConteudoActivity_ extends ContentActivity implements BeanHold
         injectExtras_();
     }
 
-    /** Only the keys present overwrite the fields. */
+    /** Only the keys present overwrite the fields, but for the action. */
     public final void injectExtras_() {
         Bundle extras = getIntent().getExtras();
+        // the static action is the one of this screen's own intent, none when it has none
+        action = extras != null && extras.containsKey("action") ? (ActionDTO) extras.getSerializable("action") : null;
         if (extras != null) {
             if (extras.containsKey("companyInfo")) {
                 companyInfo = (CompanyInfo) extras.getSerializable("companyInfo");
@@ -172,9 +174,6 @@ public final class ConteudoActivity_ extends ContentActivity implements BeanHold
             }
             if (extras.containsKey("path")) {
                 path = extras.getString("path");
-            }
-            if (extras.containsKey("action")) {
-                action = (ActionDTO) extras.getSerializable("action");
             }
             if (extras.containsKey("formParameters")) {
                 formParameters = extras.getString("formParameters");

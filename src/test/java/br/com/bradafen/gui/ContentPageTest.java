@@ -1,6 +1,7 @@
 package br.com.bradafen.gui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -265,6 +266,27 @@ public class ContentPageTest {
             }
         }
         NewMenuPrincipalActivity.pendingCallMessage = false;
+    }
+
+    @Test
+    public void aCancelledDownloadSearchFormLeavesTheNextPageToLoad() {
+        tapHome(1, 1);
+        Intent acoes = TestServer.started(ConteudoActivity_.class);
+        ConteudoActivity_ page = open(acoes);
+        ActionDTO.lastClick = 0;
+        group(list(page, 0), 0).recyclerView.getChildAt(3).performClick();
+        ConteudoActivity_ download = Robolectric.buildActivity(ConteudoActivity_.class, TestServer.started(ConteudoActivity_.class)).setup().get();
+        Intent form = TestServer.started(LoadFormActivity_.class);
+        assertEquals("?id=e-301", form.getStringExtra("queryStringOverride"));
+        shadowOf(download).receiveResult(form, Activity.RESULT_CANCELED, null);
+        assertTrue(download.isFinishing());
+
+        // "Ações" tapped again loads its rows and starts no search form
+        ConteudoActivity_ again = open(acoes);
+        assertEquals(8, group(list(again, 0), 0).recyclerView.getAdapter().getItemCount());
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            assertNotEquals(LoadFormActivity_.class.getName(), i.getComponent().getClassName());
+        }
     }
 
     @Test
