@@ -571,7 +571,7 @@ public class RemoteService extends Connector {
                         aux += "?" + "pageNumber=" + pageNumber;
                     }
                 }
-                if (aux.contains("{{USERID}}")) {
+                if (aux.contains("{USERID}")) {
                     aux = aux.replace("{USERID}", FrameworkApp.getAppUserId());
                 }
 
@@ -631,7 +631,7 @@ public class RemoteService extends Connector {
                             }
                         }
                     }
-                    if (aux.contains("{{USERID}}")) {
+                    if (aux.contains("{USERID}")) {
                         aux = aux.replace("{USERID}", FrameworkApp.getAppUserId());
                     }
                 } else {
@@ -890,7 +890,7 @@ public class RemoteService extends Connector {
                 String auxPath = path;
                 if (!auxPath.contains("http://") && !auxPath.contains("https://")) {
                     auxPath = prefs.getBaseUrl() + "integration/" + auxPath;
-                    if (auxPath.contains("{{USERID}}")) {
+                    if (auxPath.contains("{USERID}")) {
                         auxPath = auxPath.replace("{USERID}", FrameworkApp.getAppUserId());
                     }
                 } else {
@@ -1078,7 +1078,7 @@ public class RemoteService extends Connector {
                 String aux = "";
                 if (!url.contains("http://") && !url.contains("https://")) {
                     aux = prefs.getBaseUrl() + url;
-                    if (aux.contains("{{USERID}}")) {
+                    if (aux.contains("{USERID}")) {
                         aux = aux.replace("{USERID}", FrameworkApp.getAppUserId());
                     }
                 } else {
@@ -1210,6 +1210,7 @@ public class RemoteService extends Connector {
                     .build();
         } else {
             httpClient = new OkHttpClient.Builder()
+                    .certificatePinner(certificatePinner)
                     .dispatcher(dispatcher)
                     .connectTimeout(timeout, TimeUnit.MILLISECONDS)
                     .writeTimeout(timeout, TimeUnit.MILLISECONDS)
@@ -1242,8 +1243,7 @@ public class RemoteService extends Connector {
                             retrofit.responseBodyConverter(GenericResponseDTO.class, new Annotation[0]);
                     GenericResponseDTO apiError = generic.convert(response.errorBody());
                     setResult(apiError);
-                } else
-                    deliverResult();
+                }
             } catch (Exception ex) {
                 setStatusCode(-150);
                 setResult("SocketTimeoutException");
@@ -1271,8 +1271,7 @@ public class RemoteService extends Connector {
                             retrofit.responseBodyConverter(GenericResponseDTO.class, new Annotation[0]);
                     GenericResponseDTO apiError = generic.convert(response.errorBody());
                     setResult(apiError);
-                } else
-                    deliverResult();
+                }
             } catch (Exception ex) {
                 setStatusCode(-150);
                 setResult("SocketTimeoutException");
