@@ -17,12 +17,12 @@ public final class ListViewUtils {
         int width = listView.getWidth();
         int totalHeight = 0;
         View mView = null;
-        int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.UNSPECIFIED);
+        int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.AT_MOST);
         for (int i = 0; i < mAdapter.getCount(); i++) {
             mView = mAdapter.getView(i, mView, listView);
 
             if (i == 0)
-                mView.setLayoutParams(new ViewGroup.LayoutParams(widthMeasureSpec, ViewGroup.LayoutParams.WRAP_CONTENT));
+                mView.setLayoutParams(new ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT));
 
             mView.measure(widthMeasureSpec, View.MeasureSpec.UNSPECIFIED);
             totalHeight += mView.getMeasuredHeight();
