@@ -210,6 +210,7 @@ public final class CarouselCAdapter extends HeaderAdapter {
                     scroller.carousel.getViewPager().addOnPageChangeListener(new ScrollerPageListener(scroller));
                     // Auto-scroll starts only when an initial page is set
                     if (scroller.initialPage > 0) {
+                        if (scroller.handler != null) scroller.handler.removeCallbacks(scroller.scrollRunnable);
                         scroller.handler = new Handler();
                         scroller.handler.postDelayed(scroller.scrollRunnable, scroller.scrollDelay * page);
                     }
@@ -246,9 +247,11 @@ public final class CarouselCAdapter extends HeaderAdapter {
             pHolder.statusView.setText("");
         }
         pHolder.bindItem(link, this.cardClickListener, this.actionClickListener, this.favoriteClickListener);
-        CarouselPagerView pagerView = new CarouselPagerView(this.context);
-        pagerView.onFinishInflate();
-        pHolder.colorBanner = pagerView;
+        if (pHolder.colorBanner == null) {
+            CarouselPagerView pagerView = new CarouselPagerView(this.context);
+            pagerView.onFinishInflate();
+            pHolder.colorBanner = pagerView;
+        }
     }
 
     @Override // app.menu.HeaderAdapter
