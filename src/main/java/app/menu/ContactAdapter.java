@@ -2,6 +2,7 @@ package app.menu;
 
 import android.content.Context;
 import android.net.Uri;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -225,7 +226,7 @@ public final class ContactAdapter extends HeaderAdapter {
                                     action.getDTO().getListener(actionsContainer.getContext(), item).onClick(view);
                                 }
                             });
-                            icon.setTextSize(context.getResources().getDimension(R.dimen.icon_action_tc));
+                            icon.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.icon_action_tc));
                             icon.setText(action.getDTO().getIcon(actionsContainer.getContext(), false));
                         }
                     }

@@ -2070,7 +2070,7 @@ public class ActionDTO implements Serializable {
                 container.addView(aux[0].getActionFloatingButton(ctx));
 
                 TextView view_label = (TextViewPlus) container.getChildAt(0).findViewById(R.id.label);
-                view_label.setTextSize(ctx.getResources().getDimension(R.dimen.floating_icon_size));
+                view_label.setTextSize(TypedValue.COMPLEX_UNIT_PX, ctx.getResources().getDimension(R.dimen.floating_icon_size));
 
                 if (textCOlor != null)
                     view_label.setTextColor(Utils.parseColor(textCOlor));
@@ -2164,7 +2164,7 @@ public class ActionDTO implements Serializable {
                 floatingPrincipal.setVisibility(View.VISIBLE);
 
                 TextView view_label = (TextViewPlus) container.getChildAt(0).findViewById(R.id.label);
-                view_label.setTextSize(ctx.getResources().getDimension(R.dimen.floating_icon_size));
+                view_label.setTextSize(TypedValue.COMPLEX_UNIT_PX, ctx.getResources().getDimension(R.dimen.floating_icon_size));
                 container.getChildAt(0).findViewById(R.id.card_view).setVisibility(View.GONE);
 
                 if (!cor.equals("")) {
