@@ -150,6 +150,7 @@ public final class CardMenuAdapter extends HeaderAdapter {
         @Override
         public void bindItem(final Item item, final ItemClickListener itemViewListener, final ItemClickListener actionListener, final ItemClickListener favoriteActionListener) {
             detailValues.clear();
+            if (thumbnail != null) thumbnail.setVisibility(View.GONE);
             if (item.getDetails() != null)
                 for (Detail itemDetail : item.getDetails()) {
                     if (itemDetail != null)
@@ -171,8 +172,13 @@ public final class CardMenuAdapter extends HeaderAdapter {
                                 // When the first detail is text and the item has a background, the
                                 // card is tinted here. This happens before the background handling
                                 // at the end of bindItem.
-                                if (item.getBackground() != null && !item.getBackground().isEmpty())
-                                    cardView.setBackgroundColor(Utils.parseColor(item.getBackground()));
+                                if (item.getBackground() != null && !item.getBackground().isEmpty()) {
+                                    try {
+                                        cardView.setBackgroundColor(Utils.parseColor(item.getBackground()));
+                                    } catch (Exception ex) {
+                                        ex.printStackTrace();
+                                    }
+                                }
                                 detailValues.add(itemDetail.getOrder() >= item.getDetails().size() - 1 ? itemDetail.getValue() : itemDetail.getValue() + "<p style=\"margin:3px\" />");
                             }
                         }

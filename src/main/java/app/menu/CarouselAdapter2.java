@@ -156,6 +156,7 @@ public final class CarouselAdapter2
     public final void bindItem(final Item item, final HeaderAdapter.ItemClickListener itemListener, final HeaderAdapter.ItemClickListener actionListener, final HeaderAdapter.ItemClickListener favoriteListener)
     {
       this.htmlParts.clear();
+      if (this.thumbnail != null) this.thumbnail.setVisibility(View.GONE);
       // Writes the company colour into the item itself, so the change stays on the model and later
       // binds see a non-null colour. Requires NewMenuPrincipalActivity.companyInfo to be set.
       if (item.getColor() == null) {

@@ -130,6 +130,7 @@ public final class CarouselBAdapter extends HeaderAdapter {
         public final void bindItem(Item link, HeaderAdapter.ItemClickListener aoClicar, HeaderAdapter.ItemClickListener acao, HeaderAdapter.ItemClickListener favorito) {
             String html = "";
             this.htmlParts.clear();
+            if (this.thumbnail != null) this.thumbnail.setVisibility(View.GONE);
             if (link.getBackground() != null) {
                 if (link.getBackground().startsWith("http")) {
                     String url = link.getBackground();

@@ -83,6 +83,9 @@ public final class GalleryAdapter extends HeaderAdapter {
             // Holders are recycled, so parts left from the previously bound item must be cleared
             // before building this one.
             this.htmlParts.clear();
+            if (this.thumbnail != null) {
+                this.thumbnail.setVisibility(8);
+            }
             if (item.getDetails() != null) {
                 for (Detail detail : item.getDetails()) {
                     if (detail != null) {
@@ -114,7 +117,11 @@ public final class GalleryAdapter extends HeaderAdapter {
                             // text detail is present. The background block at the end of bindItem
                             // applies it again.
                             if (!(item.getBackground() == null || item.getBackground().isEmpty())) {
-                                this.cardView.setBackgroundColor(Utils.parseColor(item.getBackground()));
+                                try {
+                                    this.cardView.setBackgroundColor(Utils.parseColor(item.getBackground()));
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
                             }
                             ArrayList arrayList2 = this.htmlParts;
                             if (detail.getOrder() >= item.getDetails().size() - 1) {

@@ -144,6 +144,7 @@ extends HeaderAdapter {
         public final void bindItem(final Item item, final HeaderAdapter.ItemClickListener clickListener, final HeaderAdapter.ItemClickListener actionListener, final HeaderAdapter.ItemClickListener favoriteListener) {
             // Cleared so a recycled holder doesn't repeat the details of its previous item.
             this.htmlParts.clear();
+            if (this.thumbnail != null) this.thumbnail.setVisibility(View.GONE);
             if (item.getDetails() != null) {
                 for (Detail detail : item.getDetails()) {
                     if (detail == null) continue;

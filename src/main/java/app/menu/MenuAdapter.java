@@ -69,6 +69,7 @@ public final class MenuAdapter extends HeaderAdapter {
             String html = "";
             // Holders are recycled, so parts from the previous item must be cleared first.
             this.htmlParts.clear();
+            if (this.thumbnail != null) this.thumbnail.setVisibility(View.GONE);
             if (item.getDetails() != null) {
                 for (Detail detail : item.getDetails()) {
                     if (detail != null) {

@@ -138,6 +138,7 @@ public final class MenuAdapter2 extends HeaderAdapter {
         public void bindItem(final Item item, final ItemClickListener itemViewListener, final ItemClickListener actionListener, final ItemClickListener favoriteActionListener) {
             // Cleared because a recycled holder would otherwise keep the previous item's lines.
             detailValues.clear();
+            if (thumbnail != null) thumbnail.setVisibility(View.GONE);
             if (item.getDetails() != null)
                 for (Detail itemDetail : item.getDetails()) {
                     if (itemDetail != null)
