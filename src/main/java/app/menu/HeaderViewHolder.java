@@ -72,6 +72,7 @@ public final class HeaderViewHolder extends ViewHolderGroupBase
         // The options button is configured only when the group has at least one action. Several
         // actions show the vertical dots icon, and a single action shows its own icon.
         if(optionsView != null && group.getActions() != null && group.getActions().size() > 0) {
+            optionsView.setVisibility(View.VISIBLE);
             if (group.getActions() == null)
                 optionsView.setVisibility(View.GONE);
 
@@ -127,6 +128,8 @@ public final class HeaderViewHolder extends ViewHolderGroupBase
 
 
             });
+        } else if (optionsView != null) {
+            optionsView.setVisibility(View.GONE);
         }
 
 

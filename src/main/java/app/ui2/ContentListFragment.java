@@ -1026,6 +1026,8 @@ public class ContentListFragment extends Fragment implements HeaderAdapter.Heade
 
                     }
                 });
+            } else if (tv_options != null) {
+                tv_options.setVisibility(View.GONE);
             }
 
             //Header Color
