@@ -197,6 +197,10 @@ public final class CardMenuAdapter extends HeaderAdapter {
             web.loadHtml(template);
 
             if (actionsView != null) {
+                if (cardView != null && cardView.hasOnClickListeners()) {
+                    cardView.setOnClickListener(null);
+                    cardView.setClickable(false);
+                }
                 if (item.getActions() != null && item.getActions().size() > 0) {
                     if (item.getActions().size() > 1) {
                         // actionDefault is used as an index into actions, so it must be within 0

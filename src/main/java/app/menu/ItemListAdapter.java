@@ -138,6 +138,7 @@ extends HeaderAdapter {
     extends ItemViewHolder {
         public ArrayList<String> htmlParts = new ArrayList<>();
         public String mode;
+        private android.graphics.drawable.Drawable.ConstantState layoutBackground;
         public Context context;
 
         @Override
@@ -188,6 +189,10 @@ extends HeaderAdapter {
             }
             catch (Exception exception) {
                 exception.getMessage();
+            }
+            if (this.htmlDetail != null && this.htmlDetail.hasOnClickListeners()) {
+                this.htmlDetail.setOnClickListener(null);
+                this.htmlDetail.setClickable(false);
             }
             if (this.actionsView != null) {
                 if (item.getActions() != null && item.getActions().size() > 0) {
@@ -271,7 +276,10 @@ extends HeaderAdapter {
             }
             // An "http" background is loaded into the thumbnail, not the layout; if that load
             // fails, ItemBackgroundListener paints the layout instead. A "#" value sets the layout
-            // color directly. Any other value is ignored and the previous background stays.
+            // color directly. Any other value leaves the layout's original background.
+            if (this.layout != null) {
+                this.layout.setBackground(this.layoutBackground != null ? this.layoutBackground.newDrawable() : null);
+            }
             if (item.getBackground() != null && !item.getBackground().isEmpty()) {
                 if (item.getBackground().startsWith("http")) {
                     String background = item.getBackground();
@@ -316,6 +324,9 @@ extends HeaderAdapter {
             }
             if (view.findViewById(R.id.container_a) != null) {
                 this.layout = (android.widget.RelativeLayout)view.findViewById(R.id.container_a);
+                if (this.layout.getBackground() != null) {
+                    this.layoutBackground = this.layout.getBackground().getConstantState();
+                }
             }
         }
     }
