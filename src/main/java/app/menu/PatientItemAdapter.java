@@ -170,6 +170,10 @@ extends HeaderAdapter {
             String page = new StringBuilder("<html><head>").append(Utils.getHtmlHead(context, companyInfo, color)).append("<body>").append(string).append("</body></html>").toString();
             ((HtmlRenderer)((LinearLayout)view.getChildAt(0)).getChildAt(0)).loadHtml(page);
             if (this.actionsView != null) {
+                if (this.htmlDetail != null && this.htmlDetail.hasOnClickListeners()) {
+                    this.htmlDetail.setOnClickListener(null);
+                    this.htmlDetail.setClickable(false);
+                }
                 if (item.getActions() != null && item.getActions().size() > 0) {
                     // Counts the non-default actions. Three actions with a default give 2 and show
                     // the dots icon. Two with a default give 1 and show the icon of the first
@@ -180,9 +184,9 @@ extends HeaderAdapter {
                     }
                     if (size > 1) {
                         if (item.getActionDefault() != null) {
-                            // Tapping the card runs the default action, but this is wired only
-                            // when more than one other action exists.
-                            this.cardView.setOnClickListener(((ActionRealm)item.getActions().get(item.getActionDefault())).getDTO().getListener(this.context, null));
+                            // Tapping the HTML area runs the default action (the row has no card),
+                            // but this is wired only when more than one other action exists.
+                            this.htmlDetail.setOnClickListener(((ActionRealm)item.getActions().get(item.getActionDefault())).getDTO().getListener(this.context, null));
                         }
                         this.actionsView.setText(this.actionsView.getResources().getString(R.string.icon_dots_v));
                     } else if (size == 1) {
