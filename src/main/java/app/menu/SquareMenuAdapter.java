@@ -206,7 +206,7 @@ public final class SquareMenuAdapter
               }
               else
               {
-                StringBuilder builder = new StringBuilder("<font color:");
+                StringBuilder builder = new StringBuilder("<font color=");
                 String color;
                 // Falls back to #444 when the item has no colour.
                 if (item.getColor() != null) {
@@ -240,7 +240,7 @@ public final class SquareMenuAdapter
               }
               else
               {
-                StringBuilder builder = new StringBuilder("<font color:");
+                StringBuilder builder = new StringBuilder("<font color=");
                 String color;
                 if (item.getColor() != null) {
                   color = item.getColor();
@@ -294,6 +294,8 @@ public final class SquareMenuAdapter
               actionListener.onClick2(item, SquareMenuHolder.this);
             }
           });
+        } else {
+          this.menuCard.setOnClickListener(null);
         }
         if ((item.getBackground() != null) && (!item.getBackground().isEmpty()))
         {
