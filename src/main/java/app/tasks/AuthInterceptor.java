@@ -39,7 +39,7 @@ public class AuthInterceptor implements Interceptor {
      * Cleared by a 401 on a non-auth call; set again by a 200 from auth or by the delayed
      * TaskRunnable kind 0.
      */
-    public boolean authenticated;
+    public volatile boolean authenticated;
 
     static {
         Charset.forName("UTF-8");
