@@ -90,7 +90,7 @@ public final class GroupItemAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     // vertical" gives a top-to-bottom gradient. Any word other than "vertical"
                     // gives left-to-right.
                     String[] rawValue = detail.getValue().split(" ");
-                    int[] colorValue = new int[3];
+                    int[] colorValue = new int[2];
 
                     // If either color fails to parse, both fall back to white.
                     try {
