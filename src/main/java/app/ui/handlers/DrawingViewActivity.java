@@ -76,7 +76,7 @@ public class DrawingViewActivity extends Activity {
 	public final void onSaveInstanceState(Bundle outstate) {
 		imageView.setDrawingCacheEnabled(true);
 		// These keys must match the ones read in onRestoreInstanceState.
-		outstate.putParcelable("BITMAP", bitmap);
+		// The bitmap is static and outlives a recreated activity, so it is kept out of the bundle.
 		outstate.putString("colorSaveState", paintColor);
 		outstate.putInt("BrushSaveState", brushWidth);
 		super.onSaveInstanceState(outstate);
@@ -87,7 +87,9 @@ public class DrawingViewActivity extends Activity {
 
 		super.onRestoreInstanceState(savedInstanceState);
 
-		bitmap = savedInstanceState.getParcelable("BITMAP");
+		if (savedInstanceState.containsKey("BITMAP")) {
+			bitmap = savedInstanceState.getParcelable("BITMAP");
+		}
 
 		String color = savedInstanceState.getString("colorSaveState");
 		// Falls back to a width of 1 when the key is absent.

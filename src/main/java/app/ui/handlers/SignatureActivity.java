@@ -78,7 +78,7 @@ public class SignatureActivity extends Activity {
         super.onRestoreInstanceState(savedInstanceState);
         // Shows the saved bitmap as the draw view's background, so earlier strokes reappear after
         // recreation.
-        drawing = (Bitmap) savedInstanceState.getParcelable("BITMAP");
+        drawing = savedBitmap;
         String savedColor = savedInstanceState.getString("colorSaveState");
         savedInstanceState.getInt("BrushSaveState", 1);
         drawView.setPaintColor(Utils.parseColor(savedColor));
@@ -140,8 +140,8 @@ public class SignatureActivity extends Activity {
     public final void onSaveInstanceState(Bundle outState) {
         signatureImage.setDrawingCacheEnabled(true);
         // These keys must match those read in onRestoreInstanceState. Renaming one side silently
-        // breaks restore.
-        outState.putParcelable("BITMAP", drawing);
+        // breaks restore. The bitmap is kept out of the bundle, in the static field.
+        savedBitmap = drawing;
         outState.putString("colorSaveState", defaultColor);
         outState.putInt("BrushSaveState", brushWidth);
         super.onSaveInstanceState(outState);
