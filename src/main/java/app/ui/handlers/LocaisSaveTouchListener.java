@@ -43,8 +43,13 @@ public final class LocaisSaveTouchListener implements View.OnTouchListener {
                 this.activity.loadingOverlay.setVisibility(View.VISIBLE);
 
                 // Sem token do Firebase não há como ativar o push
-                if (newValue && this.activity.prefs.getFirebaseMessageToken().equals(""))
-                    return false;
+                if (newValue && this.activity.prefs.getFirebaseMessageToken().equals("")) {
+                    this.activity.loadingOverlay.setVisibility(View.GONE);
+                    this.activity.pushSwitch.setEnabled(true);
+                    this.activity.showLoading(false);
+                    // Consumed, so that the switch, enabled again, does not turn on with this touch.
+                    return true;
+                }
 
                 try {
                     if (newValue) {
