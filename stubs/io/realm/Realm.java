@@ -29,7 +29,7 @@ public class Realm implements Closeable {
     static final class Store {
         final Map<Class<?>, List<RealmObject>> tables = new HashMap<>();
         final Map<Thread, Realm> instances = new HashMap<>();
-        final RealmSchema schema = new RealmSchema();
+        final RealmSchema schema = new RealmSchema(this);
         long schemaVersion;
         // Bumped on every write, so that live results know when to read the tables again
         long version;

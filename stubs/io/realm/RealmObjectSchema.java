@@ -4,17 +4,24 @@ package io.realm;
 
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
 public class RealmObjectSchema {
 
+    public interface Function {
+        void apply(DynamicRealmObject obj);
+    }
+
+    private final Realm.Store store;
     private final String className;
     private final Map<String, RealmFieldType> fields = new LinkedHashMap<>();
     private final Set<String> indexes = new HashSet<>();
     private String primaryKey;
 
-    RealmObjectSchema(String className) {
+    RealmObjectSchema(Realm.Store store, String className) {
+        this.store = store;
         this.className = className;
     }
 
@@ -32,6 +39,43 @@ public class RealmObjectSchema {
             } else if (attribute == FieldAttribute.INDEXED) {
                 addIndex(fieldName);
             }
+        }
+        return this;
+    }
+
+    /** Hands each stored object of this class to the function. */
+    public RealmObjectSchema transform(Function function) {
+        for (Map.Entry<Class<?>, List<RealmObject>> table : store.tables.entrySet()) {
+            if (table.getKey().getSimpleName().equals(className)) {
+                for (RealmObject object : table.getValue()) {
+                    function.apply(new DynamicRealmObject(object));
+                }
+            }
+        }
+        return this;
+    }
+
+    public RealmObjectSchema addPrimaryKey(String fieldName) {
+        getFieldType(fieldName);
+        if (primaryKey != null) {
+            throw new IllegalStateException("A primary key is already defined in '" + className + "'.");
+        }
+        primaryKey = fieldName;
+        return this;
+    }
+
+    public RealmObjectSchema renameField(String currentFieldName, String newFieldName) {
+        RealmFieldType type = getFieldType(currentFieldName);
+        if (hasField(newFieldName)) {
+            throw new IllegalArgumentException("Field already exists in '" + className + "': " + newFieldName);
+        }
+        fields.remove(currentFieldName);
+        fields.put(newFieldName, type);
+        if (indexes.remove(currentFieldName)) {
+            indexes.add(newFieldName);
+        }
+        if (currentFieldName.equals(primaryKey)) {
+            primaryKey = newFieldName;
         }
         return this;
     }

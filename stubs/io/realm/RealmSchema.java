@@ -8,7 +8,12 @@ import java.util.Map;
 
 public class RealmSchema {
 
+    private final Realm.Store store;
     private final Map<String, RealmObjectSchema> classes = new LinkedHashMap<>();
+
+    RealmSchema(Realm.Store store) {
+        this.store = store;
+    }
 
     public boolean contains(String className) {
         return classes.containsKey(className);
@@ -18,7 +23,7 @@ public class RealmSchema {
         if (contains(className)) {
             throw new IllegalArgumentException("Class already exists: " + className);
         }
-        RealmObjectSchema schema = new RealmObjectSchema(className);
+        RealmObjectSchema schema = new RealmObjectSchema(store, className);
         classes.put(className, schema);
         return schema;
     }

@@ -1,11 +1,14 @@
 package app.ui.listeners;
 
 import io.realm.DynamicRealm;
+import io.realm.DynamicRealmObject;
 import io.realm.FieldAttribute;
 import io.realm.RealmFieldType;
 import io.realm.RealmMigration;
 import io.realm.RealmObjectSchema;
 import io.realm.RealmSchema;
+
+import java.util.UUID;
 
 public final class SchemaMigration implements RealmMigration {
 
@@ -18,7 +21,7 @@ public final class SchemaMigration implements RealmMigration {
 	public static void migrate(DynamicRealm realm, long oldVersion) {
 
 		// An exception from any step stops the migration at that point. Later steps are skipped,
-		// and the trace is printed instead of reaching the caller.
+		// the trace is printed and the exception is passed on to the caller.
 		try {
 			RealmSchema schema = realm.getSchema();
 
@@ -104,7 +107,9 @@ public final class SchemaMigration implements RealmMigration {
 
 					if (!objectSchema.hasField("hashFormParameters")) {
 
-						objectSchema.addField(		"hashFormParameters",		String.class, FieldAttribute.PRIMARY_KEY);
+						objectSchema.addField(		"hashFormParameters",		String.class)
+								.transform(uniqueKey("hashFormParameters"))
+								.addPrimaryKey("hashFormParameters");
 
 					}
 
@@ -178,7 +183,9 @@ public final class SchemaMigration implements RealmMigration {
 
 					if (!objectSchema.hasField("rootParentId")) {
 
-						objectSchema.addField(		"rootParentId",				String.class, FieldAttribute.PRIMARY_KEY);
+						objectSchema.addField(		"rootParentId",				String.class)
+								.transform(uniqueKey("rootParentId"))
+								.addPrimaryKey("rootParentId");
 
 					}
 
@@ -202,9 +209,13 @@ public final class SchemaMigration implements RealmMigration {
 
 						objectSchema.removePrimaryKey();
 
+						objectSchema.renameField("Id", "id").addPrimaryKey("id");
+
 					} else if (!objectSchema.hasField("id")) {
 
-						objectSchema.addField(		"id",						String.class, FieldAttribute.PRIMARY_KEY);
+						objectSchema.addField(		"id",						String.class)
+								.transform(uniqueKey("id"))
+								.addPrimaryKey("id");
 
 					}
 
@@ -290,7 +301,7 @@ public final class SchemaMigration implements RealmMigration {
 
 					if (!objectSchema.hasField("valueToSave")) {
 
-						objectSchema.addRealmListField("valueToSave", schema.create("ValueToSaveRealm"));
+						objectSchema.addRealmListField("valueToSave", schema.contains("ValueToSaveRealm") ? schema.get("ValueToSaveRealm") : schema.create("ValueToSaveRealm"));
 
 					}
 
@@ -428,7 +439,15 @@ public final class SchemaMigration implements RealmMigration {
 
 					if (!objectSchema.hasField("id")) {
 
-						objectSchema.addField(		"id",			int.class, FieldAttribute.PRIMARY_KEY);
+						objectSchema.addField(		"id",			int.class)
+								.transform(new RealmObjectSchema.Function() {
+									int next;
+									@Override
+									public void apply(DynamicRealmObject obj) {
+										obj.setInt("id", ++next);
+									}
+								})
+								.addPrimaryKey("id");
 
 					}
 
@@ -539,7 +558,9 @@ public final class SchemaMigration implements RealmMigration {
 
 					if (!objectSchema.hasField("id")) {
 
-						objectSchema.addField(		"id",					String.class, FieldAttribute.PRIMARY_KEY);
+						objectSchema.addField(		"id",					String.class)
+								.transform(uniqueKey("id"))
+								.addPrimaryKey("id");
 
 					}
 
@@ -571,9 +592,17 @@ public final class SchemaMigration implements RealmMigration {
 
 					RealmObjectSchema objectSchema = schema.get("ValueToSaveRealm");
 
-					objectSchema.addField(	"key",						String.class);
+					if (!objectSchema.hasField("key")) {
 
-					objectSchema.addField(	"value",					String.class);
+						objectSchema.addField(	"key",						String.class);
+
+					}
+
+					if (!objectSchema.hasField("value")) {
+
+						objectSchema.addField(	"value",					String.class);
+
+					}
 
 				}
 
@@ -583,7 +612,23 @@ public final class SchemaMigration implements RealmMigration {
 
 			e.printStackTrace();
 
+			throw new RuntimeException(e);
+
 		}
+
+	}
+
+	/**
+	 * Gives each stored object its own value of a key field added to a class that may already hold rows.
+	 */
+	private static RealmObjectSchema.Function uniqueKey(final String fieldName) {
+
+		return new RealmObjectSchema.Function() {
+			@Override
+			public void apply(DynamicRealmObject obj) {
+				obj.setString(fieldName, UUID.randomUUID().toString());
+			}
+		};
 
 	}
 
