@@ -64,6 +64,7 @@ import org.androidannotations.annotations.ViewById;
 public class ContentFragment extends Fragment implements ConnectionHandler {
 
     public ListagemResponseGenericDTO lastResponse = null;
+    private SearchTextWatcher searchTextWatcher;
 
     /**
      * Static, so a single list is shared by every ContentFragment in the process.
@@ -169,6 +170,7 @@ public class ContentFragment extends Fragment implements ConnectionHandler {
         if (pageHeader != null) {
             // Templates "A" and "B", in any case, add a header view. Other templates add nothing
             // but leave the container visible. A null header hides it.
+            headerContainer.removeAllViews();
             if(pageHeader.getTemplate() != null) {
                 if (pageHeader.getTemplate().equalsIgnoreCase("B")){
                     PageHeaderViewBinder pageHeaderView = new PageHeaderViewBinder(getContext());
@@ -434,7 +436,10 @@ public class ContentFragment extends Fragment implements ConnectionHandler {
                             if (pageSearch.getHint() != null && !pageSearch.getHint().isEmpty())
                                 searchView.searchInput.setHint(pageSearch.getHint());
 
-                            searchView.searchInput.addTextChangedListener(new SearchTextWatcher(this, pageSearch));
+                            if (searchTextWatcher != null)
+                                searchView.searchInput.removeTextChangedListener(searchTextWatcher);
+                            searchTextWatcher = new SearchTextWatcher(this, pageSearch);
+                            searchView.searchInput.addTextChangedListener(searchTextWatcher);
                             searchView.setVisibility(View.VISIBLE);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -566,7 +571,7 @@ public class ContentFragment extends Fragment implements ConnectionHandler {
                 if(requestType == 789 && !initialFormId.equals("")) {
                     loadForm(initialFormId);
                 }
-                if(requestType == 645 && !queryString.equals("")) {
+                if(requestType == 645 && queryString != null && !queryString.equals("")) {
                     this.loadContent(null);
                 }
 
@@ -596,7 +601,8 @@ public class ContentFragment extends Fragment implements ConnectionHandler {
         if (isAdded()) {
             // Statuses 400, 401, 411 and 498 with retries left return early, and unlisted codes
             // return without action. 404, 413 and 498 after the retry limit fall through and close
-            // the activity. When the fragment is not added, every path reaches finish().
+            // the activity. When the fragment is not added but has an activity, every path
+            // reaches finish().
             if (statusCode == 400) {
                 setLoading(false);
                 if (response instanceof GenericResponseDTO) {
@@ -698,7 +704,11 @@ public class ContentFragment extends Fragment implements ConnectionHandler {
             }
         } else {
             // When the fragment is no longer added, status 500 only hides the loader. Other
-            // failures show a dialog and, outside search mode, go back one step.
+            // failures show a dialog and, outside search mode, go back one step. Without an
+            // activity nothing is done.
+            if (getActivity() == null) {
+                return;
+            }
             if (statusCode == 500) {
                 setLoading(false);
             } else {

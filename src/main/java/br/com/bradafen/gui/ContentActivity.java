@@ -152,6 +152,8 @@ public class ContentActivity extends BradaFenBaseActivity implements ConnectionH
 
     public int savedPosition;
 
+    private SearchTextWatcher searchTextWatcher;
+
     // Código da última requisição enviada
     public int pendingRequestCode = 0;
     // Último formulário de busca inicial carregado
@@ -550,7 +552,10 @@ public class ContentActivity extends BradaFenBaseActivity implements ConnectionH
                         }
 
                         // Listener para texto digitado
-                        searchView.searchInput.addTextChangedListener(new SearchTextWatcher(this, pageSearch));
+                        if (searchTextWatcher != null)
+                            searchView.searchInput.removeTextChangedListener(searchTextWatcher);
+                        searchTextWatcher = new SearchTextWatcher(this, pageSearch);
+                        searchView.searchInput.addTextChangedListener(searchTextWatcher);
 
                         // Setar visível
                         searchView.setVisibility(View.VISIBLE);
