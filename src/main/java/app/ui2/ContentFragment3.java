@@ -129,7 +129,7 @@ public final class ContentFragment3 extends ContentListFragment implements BeanH
             @Override
             public void execute() {
                 try {
-                    ContentFragment3.super.loadPageContent(content, true, idGrupoPush, maisResultados, nextUrl);
+                    ContentFragment3.super.loadPageContent(content, toAdd, idGrupoPush, maisResultados, nextUrl);
                 } catch (Throwable exception) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), exception);
                 }
