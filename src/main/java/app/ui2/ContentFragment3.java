@@ -140,16 +140,13 @@ public final class ContentFragment3 extends ContentListFragment implements BeanH
 
     @Override
     public final void addContentView(final View view) {
-        // The cast happens on the calling thread, so a view that is not a LinearLayout fails here,
-        // before anything is posted.
-        final LinearLayout layout = (LinearLayout) view;
         // These overrides post to the main thread with no delay, so they can be called from the
         // background task above.
         UiThreadExecutor.runTask("", new Runnable() {
 
             @Override
             public void run() {
-                ContentFragment3.super.addContentView(layout);
+                ContentFragment3.super.addContentView(view);
             }
 
         }, 0);

@@ -828,7 +828,7 @@ public class ContentListFragment extends Fragment implements HeaderAdapter.Heade
                                                         pageContent.getGroupList()[i].getTemplate().equalsIgnoreCase("carousel-d") ||
                                                         pageContent.getGroupList()[i].getTemplate().equalsIgnoreCase("carousel-a-full")))) {
                                             View v = createHeader(pageContent.getGroupList()[i]);
-                                            contentLayout.addView(v);
+                                            if (v != null) addContentView(v);
                                         }
 
                                         //Se o grupo nao tiver template, usa o da pagina
@@ -890,18 +890,23 @@ public class ContentListFragment extends Fragment implements HeaderAdapter.Heade
                 }
             } else {
                 hasMorePages = false;
-                // The empty message is shown only when items are not being added on the UI thread.
-                if (!addItensOnUiThread) {
-                    emptyMessageView.setVisibility(View.VISIBLE);
-                }
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        // The empty message is shown only when items are not being added on the UI thread.
+                        if (!addItensOnUiThread) {
+                            emptyMessageView.setVisibility(View.VISIBLE);
+                        }
 
-                try {
-                    if (folge != null && folge.getPageResult() != null) {
-                        emptyMessageView.setText(Html.fromHtml(folge.getPageResult().getMessage()));
+                        try {
+                            if (folge != null && folge.getPageResult() != null) {
+                                emptyMessageView.setText(Html.fromHtml(folge.getPageResult().getMessage()));
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+                });
             }
         } catch (Exception e) {
             e.printStackTrace();
