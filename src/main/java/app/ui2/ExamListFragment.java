@@ -113,13 +113,18 @@ public class ExamListFragment extends Fragment implements ConnectionHandler
     };
 
     /**
-     * Handles failed requests by HTTP status. The message intent is built before the detach check
+     * Handles failed requests by HTTP status. The message intent is built after the detach check
      * so every branch shares the same title, button and icon extras; only the message text
      * differs.
      */
     @Override
     public final void onConnectionError(int code, int errorHttp, Object responseBody)
     {
+        // Callbacks can arrive after the fragment has left its activity, when getContext would be
+        // null, so nothing below may run.
+        if (this.getActivity() == null) {
+            return;
+        }
         Intent intent = new Intent(this.getContext(), MensagemActivity_.class);
         intent.putExtra("titulo", this.getString(R.string.msg_erro));
         intent.putExtra("textoEsquerdo", "");
@@ -127,11 +132,6 @@ public class ExamListFragment extends Fragment implements ConnectionHandler
         intent.putExtra("typeMessage", "error");
         intent.putExtra("icon", "e954");
         intent.putExtra("action_direito", 456);
-        // Callbacks can arrive after the fragment has left its activity, when getContext would be
-        // null, so nothing below may run.
-        if (this.getActivity() == null) {
-            return;
-        }
 
         // The spinner is stopped for every error code, including the ones that then open another
         // screen.
@@ -152,8 +152,8 @@ public class ExamListFragment extends Fragment implements ConnectionHandler
             refreshLayout.setVisibility(View.GONE);
         }
 
-        // This chain is separate from the 401/404 one, so those codes also reach the final else
-        // below.
+        // This chain is separate from the 401/404 one, so the final else below skips the codes
+        // already handled there.
         if (errorHttp == 411) {
             // The company login is only checked when the company's auth type is neither "none" nor
             // empty.
@@ -197,7 +197,7 @@ public class ExamListFragment extends Fragment implements ConnectionHandler
                     e.printStackTrace();
                 }
             }
-        } else {
+        } else if (errorHttp != 401 && !(errorHttp == 404 && (this.items == null || this.items.size() == 0))) {
             String message = ResponseDTO.hasMessageText(responseBody) ? ((ResponseDTO) responseBody).message : this.getString(R.string.msg_erro_generico);
             intent.putExtra("mensagem", message);
             this.getContext().startActivity(intent);
@@ -283,6 +283,7 @@ public class ExamListFragment extends Fragment implements ConnectionHandler
                 }
             } else {
                 Group[] groups = ((ListagemResponseGenericDTO) responseBody).getPageContent().getGroupList();
+                if (groups != null && items != null) {
                 List newItems = new ArrayList(Arrays.asList(groups));
                 newItems.size();
                 items.addAll(newItems);
@@ -290,6 +291,7 @@ public class ExamListFragment extends Fragment implements ConnectionHandler
                 newItems.size();
                 newItems.size();
                 recyclerView.getAdapter().notifyDataSetChanged();
+                }
             }
         }
 
@@ -337,6 +339,7 @@ public class ExamListFragment extends Fragment implements ConnectionHandler
     {
         SharedPreferences udata = this.getContext().getSharedPreferences(FrameworkApp.userData.getUserId() + NewMenuPrincipalActivity.companyInfo.getId(), 0);
 
+        this.totalPages = 0L;
         presenter.fetchNeoOrIntegrationList(objectType, udata.getString("usuario", ""), udata.getString("senha", ""), false, NewMenuPrincipalActivity.companyInfo.getId(), udata.getString("CompanyToken", ""));
         if(refreshLayout != null) {
             refreshLayout.setRefreshing(true);
