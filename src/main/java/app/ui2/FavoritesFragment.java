@@ -110,7 +110,7 @@ public class FavoritesFragment extends Fragment {
 			// An actionDefault index past the end of the action list shows a toast instead of
 			// running an action.
 			// An item without a default action does nothing (checked first: it can't be unboxed).
-			if (selectedItem.getActionDefault() != null && selectedItem.getActions().size() <= selectedItem.getActionDefault()) {
+			if (selectedItem.getActions() != null && selectedItem.getActionDefault() != null && selectedItem.getActions().size() <= selectedItem.getActionDefault()) {
 				utils.showToast(getString(R.string.action_default_notfound), true);
 
 			} else if (selectedItem.getActions() != null && selectedItem.getActionDefault() != null && !selectedItem.isLocked()) {
@@ -126,7 +126,10 @@ public class FavoritesFragment extends Fragment {
 		public void onClick2(Item selectedItem, ItemViewHolder holder) {
 			// With a single action there is nothing to choose from, so it runs at once without a
 			// popup.
-			if (selectedItem.getActions() == null || selectedItem.getActions().size() <= 1) {
+			if (selectedItem.getActions() == null || selectedItem.getActions().isEmpty()) {
+				return;
+			}
+			if (selectedItem.getActions().size() <= 1) {
 				ActionDTO selectedAction = selectedItem.getActions().get(0).getDTO();
 
 				selectedAction.getListener(getContext(), selectedItem).onClick(holder.itemView);
@@ -138,7 +141,7 @@ public class FavoritesFragment extends Fragment {
 
 				ArrayList<ActionDTO> actionsList = new ArrayList<>();
 
-				if (selectedItem.getActions().size() <= selectedItem.getActionDefault()) {
+				if (selectedItem.getActionDefault() != null && selectedItem.getActions().size() <= selectedItem.getActionDefault()) {
 					utils.showToast(getString(R.string.action_default_notfound), true);
 				} else {
 					// The popup lists every action except the default one. For example, three
