@@ -122,7 +122,7 @@ public class GroupView extends LinearLayout implements GroupContainer {
                 counter = 0;
             }
             // This reposts unconditionally, so once started the nudge repeats every 2000 ms. This
-            // class never removes the callback.
+            // callback is removed before a rebind reposts it and when the view detaches.
             handler.postDelayed(this, 2000);
         }
     };
@@ -347,7 +347,10 @@ public class GroupView extends LinearLayout implements GroupContainer {
                         // handler must be assigned before refreshTask first runs, because the task
                         // reposts itself through this field. The first nudge comes 2000 ms after
                         // binding.
-                        handler = new Handler();
+                        if (handler == null) {
+                            handler = new Handler();
+                        }
+                        handler.removeCallbacks(refreshTask);
                         handler.postDelayed(refreshTask, 2000);
                         break;
                     case "carousel-b":
@@ -461,8 +464,32 @@ public class GroupView extends LinearLayout implements GroupContainer {
 
     @UiThread
     public void registerChangeListener() {
+        if (realm != null) return;
         realm = FrameworkApp.getRealmInstance(getContext());
         realm.addChangeListener(realmChangeListener);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        registerChangeListener();
+        if (handler != null) {
+            handler.removeCallbacks(refreshTask);
+            handler.postDelayed(refreshTask, 2000);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (handler != null) {
+            handler.removeCallbacks(refreshTask);
+        }
+        if (realm != null) {
+            realm.removeChangeListener(realmChangeListener);
+            realm.close();
+            realm = null;
+        }
+        super.onDetachedFromWindow();
     }
 
     public final void loadFavorites() {
@@ -634,13 +661,18 @@ public class GroupView extends LinearLayout implements GroupContainer {
                     cell.favoriteView.setTextColor(groupView.getResources().getColor(R.color.cinza_inativo));
                     item.setIsFavorite(false);
                     groupView.realm.beginTransaction();
-                    // This matches the user id saved on the item, not necessarily the current
-                    // user, and removes every stored record with that id and user.
-                    final RealmQuery<Item> query = groupView.realm.where(Item.class)
-                            .equalTo("id", item.getId())
-                            .equalTo("userId", item.getUserId());
+                    try {
+                        // This matches the user id saved on the item, not necessarily the current
+                        // user, and removes every stored record with that id and user.
+                        final RealmQuery<Item> query = groupView.realm.where(Item.class)
+                                .equalTo("id", item.getId())
+                                .equalTo("userId", item.getUserId());
 
-                    query.findAll().deleteAllFromRealm();
+                        query.findAll().deleteAllFromRealm();
+                    } catch (RuntimeException e) {
+                        groupView.realm.cancelTransaction();
+                        throw e;
+                    }
                 } else {
                     cell.favoriteView.setText(groupView.getContext().getString(R.string.icon_star_full));
                     cell.favoriteView.setTextColor(groupView.getResources().getColor(R.color.favorite_yellow));
@@ -658,7 +690,12 @@ public class GroupView extends LinearLayout implements GroupContainer {
                     }
                     item.setCompanyId(companyId);
                     groupView.realm.beginTransaction();
-                    groupView.realm.copyToRealm(item);
+                    try {
+                        groupView.realm.copyToRealm(item);
+                    } catch (RuntimeException e) {
+                        groupView.realm.cancelTransaction();
+                        throw e;
+                    }
                 }
                 // Both branches begin the transaction before their change and share this commit after it. A
                 // new branch must keep that pairing.
