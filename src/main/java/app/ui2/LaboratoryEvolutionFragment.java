@@ -1,5 +1,6 @@
 package app.ui2;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -61,7 +62,11 @@ public class LaboratoryEvolutionFragment extends Fragment{
     public void loadHistory(String token) {
         // A non-empty token is appended after "::" to the logged screen name. An empty token logs
         // the bare name.
-        String screen = getContext().getString(R.string.LaboratorialTabela) + (!token.isEmpty() ? "::" + token : "");
+        Context context = getContext();
+        if (context == null) {
+            return;
+        }
+        String screen = context.getString(R.string.LaboratorialTabela) + (!token.isEmpty() ? "::" + token : "");
         frameworkApp.logScreen(screen);
 
         try {
