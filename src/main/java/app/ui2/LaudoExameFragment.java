@@ -59,10 +59,12 @@ public class LaudoExameFragment extends Fragment {
           );
 
           // Only the rule text is removed; the empty style tags stay in the page.
-          content = content.replace(style_content, "");
+          if (index >= 0) {
+            content = content.replace(style_content, "");
+          }
         } catch (Exception ex) { }
 
-        webView.loadData(content, "text/html; charset=utf-8", "UTF-8");
+        webView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
       } catch (Exception e) {
         // A null item or WebView ends up here as a generic error toast.
         utils.showToast(getResources().getString(R.string.msg_erro_generico), false);

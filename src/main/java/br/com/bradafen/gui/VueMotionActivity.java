@@ -274,7 +274,7 @@ public class VueMotionActivity extends BradaFenBaseActivity implements Connectio
                     if (currentUrl.contains("http://") || currentUrl.contains("https://")) {
                         webView.loadUrl(currentUrl);
                     } else {
-                        webView.loadData(currentUrl, "text/html; charset=utf-8", "UTF-8");
+                        webView.loadDataWithBaseURL(null, currentUrl, "text/html", "UTF-8", null);
                     }
                 }
                 if (openMode != null && openMode.equals("print")) {
@@ -454,7 +454,7 @@ public class VueMotionActivity extends BradaFenBaseActivity implements Connectio
                                                 webView.setWebChromeClient(new CustomWebChromeClient());
                                             }
                                             webView.getSettings().setDomStorageEnabled(true);
-                                            webView.loadData(html, "text/html", null);
+                                            webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
                                         }
                                         showLoading(false);
                                         webView.setVisibility(View.VISIBLE);
@@ -480,7 +480,7 @@ public class VueMotionActivity extends BradaFenBaseActivity implements Connectio
                     if (pageResponse.getPageFooter().getActions() != null && pageResponse.getPageFooter().getActions()[0].getParameters()[0].getTitle().equals("html")) {
                         webView.setWebViewClient(new WebViewClient());
                         currentUrl = pageResponse.getPageFooter().getActions()[0].getParameters()[0].getValue();
-                        webView.loadData(currentUrl, "text/html; charset=utf-8", "UTF-8");
+                        webView.loadDataWithBaseURL(null, currentUrl, "text/html", "UTF-8", null);
 
                         if (!pageResponse.getPageFooter().getActions()[0].getName().equals("open-download")) {
                             webView.getSettings().setJavaScriptEnabled(true);
@@ -916,7 +916,7 @@ public class VueMotionActivity extends BradaFenBaseActivity implements Connectio
                         if (currentUrl.contains("http://") || currentUrl.contains("https://")) {
                             webView.loadUrl(currentUrl);
                         } else {
-                            webView.loadData(currentUrl, "text/html; charset=utf-8", "UTF-8");
+                            webView.loadDataWithBaseURL(null, currentUrl, "text/html", "UTF-8", null);
                         }
                     }
 

@@ -100,7 +100,7 @@ public class ExamsTest {
         TestServer.await(() -> laudo.pagerAdapter.getCount() == 3);
         assertEquals("Hemograma completo", laudo.headerLayout.titleText.getText().toString());
         assertEquals("Liberado em 05/01/2025", laudo.detailText.getText().toString());
-        assertTrue(shadowOf(((LaudoExameFragment) laudo.pagerAdapter.getItem(0)).webView).getLastLoadData().data.contains("Hemoglobina"));
+        assertTrue(shadowOf(((LaudoExameFragment) laudo.pagerAdapter.getItem(0)).webView).getLastLoadDataWithBaseURL().data.contains("Hemoglobina"));
 
         laudo.tabCenter.performClick();
         GraficosFragment charts = (GraficosFragment) laudo.pagerAdapter.getItem(1);

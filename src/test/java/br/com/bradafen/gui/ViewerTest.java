@@ -88,7 +88,7 @@ public class ViewerTest {
     public void openViewShowsTheServersPageOrTheLinkUnderTheActionsTitle() {
         VueMotionActivity_ page = run(menu, "{name:'open-view', title:'Orientações', path:'pages/orientacoes'}");
         assertEquals("Orientações", page.headerView.titleText.getText().toString());
-        ShadowWebView.LoadData shown = shadowOf(page.webView).getLastLoadData();
+        ShadowWebView.LoadDataWithBaseURL shown = shadowOf(page.webView).getLastLoadDataWithBaseURL();
         assertTrue(shown.data.contains("Jejum de 8 horas"));
 
         VueMotionActivity_ site = run(menu, "{name:'open-view', title:'Site', parameters:[{title:'url', value:'https://example.org/'}]}");
