@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -125,7 +126,7 @@ public final class LocationListAdapter extends RecyclerView.Adapter<RecyclerView
 
                 MessageListFragment.avatar.setPadding(paddingDef, paddingDef, paddingDef, paddingDef);
 
-                ((TextViewPlus) view.findViewById(R.id.tvp_todos)).setTextSize(context.getResources().getDimension(R.dimen.d12));
+                ((TextViewPlus) view.findViewById(R.id.tvp_todos)).setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.d12));
             }
 
             view.findViewById(R.id.tvp_todos).setVisibility(View.VISIBLE);

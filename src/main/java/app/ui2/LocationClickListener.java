@@ -1,5 +1,6 @@
 package app.ui2;
 
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -35,7 +36,7 @@ public final class LocationClickListener implements android.view.View.OnClickLis
                     padding = (int) this.fragment.getResources().getDimension(R.dimen.padding34);
                     MessageListFragment.avatar.setPadding(padding, padding, padding, padding);
                     todosLabel = ((RelativeLayout) MessageListFragment.avatar.getParent()).findViewById(R.id.tvp_todos);
-                    todosLabel.setTextSize(this.fragment.getResources().getDimension(R.dimen.d11));
+                    todosLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.fragment.getResources().getDimension(R.dimen.d11));
                 }
 
                 // The static avatar remembers the highlighted logo so the next click can undo its
@@ -48,7 +49,7 @@ public final class LocationClickListener implements android.view.View.OnClickLis
 
                 if (applied == 0) {
                     todosLabel = ((RelativeLayout) MessageListFragment.avatar.getParent()).findViewById(R.id.tvp_todos);
-                    todosLabel.setTextSize(this.fragment.getResources().getDimension(R.dimen.d12));
+                    todosLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.fragment.getResources().getDimension(R.dimen.d12));
                 }
 
                 // A new location restarts paging from page 1 and stops appending.
