@@ -826,9 +826,7 @@ public class MenuFragment extends Fragment implements ConnectionHandler {
                                 if(template.equals(("menu_c").toLowerCase())){
                                     recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
                                     recyclerView.setNestedScrollingEnabled(false);
-                                }
-
-                                if(template.equals(("menu_b").toLowerCase())){
+                                }else if(template.equals(("menu_b").toLowerCase())){
                                     recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
                                     recyclerView.setNestedScrollingEnabled(false);
                                 }else{
