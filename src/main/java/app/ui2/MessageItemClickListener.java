@@ -32,7 +32,6 @@ public final class MessageItemClickListener implements View.OnClickListener {
       Intent intent = new Intent(fragment.getContext(),
               DetalhamentoMensagemActivity_.class);
       intent.putExtra("MensagemDTO", (Serializable) fragment.messages.get(position));
-      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
       TextViewPlus data = item.findViewById(R.id.tvData);
