@@ -321,7 +321,7 @@ public class MessageListFragment extends Fragment implements ConnectionHandler
                         try {
                             if (adapter != null) {
                                 // Items are appended after the current end of the adapter's list
-                                int itemCount = adapter.messages.size() + 1;
+                                int itemCount = adapter.messages.size();
                                 for (int i = 0; i < col.size(); i++) {
                                     adapter.messages.add(adapter.messages.size(), col.get(i));
                                 }
