@@ -396,7 +396,7 @@ public final class PerfilFragment extends ProfileFragment implements BeanHolder,
          // On every path shown, itemPayment ends up GONE.
          this.itemPayment.setVisibility(View.GONE);
          this.itemAddress.setVisibility(View.GONE);
-         if (NewMenuPrincipalActivity.companyInfo.getAuthType() != null && (NewMenuPrincipalActivity.companyInfo.getAuthType() != null && NewMenuPrincipalActivity.companyInfo.getAuthType().equals("none") || NewMenuPrincipalActivity.companyInfo.getAuthType().equals(""))) {
+         if (NewMenuPrincipalActivity.companyInfo != null && NewMenuPrincipalActivity.companyInfo.getAuthType() != null && (NewMenuPrincipalActivity.companyInfo.getAuthType() != null && NewMenuPrincipalActivity.companyInfo.getAuthType().equals("none") || NewMenuPrincipalActivity.companyInfo.getAuthType().equals(""))) {
             this.itemPayment.setVisibility(View.GONE);
          }
       }
