@@ -226,7 +226,8 @@ public class ProfileFragment extends Fragment implements ConnectionHandler {
     @Override
     public void onConnectionError(int requestCode, int statusCode, Object responseObject) {
         utils.removeDialog();
-        setLoading(false);
+        if (getView() != null)
+            setLoading(false);
 
         if (dialogHost != null && isAdded()) {
             try {
@@ -297,7 +298,8 @@ public class ProfileFragment extends Fragment implements ConnectionHandler {
             showErrorMessage(responseObject);
         }
 
-        setLoading(false);
+        if (getView() != null)
+            setLoading(false);
     }
 
     @Override
@@ -426,7 +428,8 @@ public class ProfileFragment extends Fragment implements ConnectionHandler {
         new android.os.Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                setLoading(false);
+                if (getView() != null)
+                    setLoading(false);
             }
         }, 2000);
     }
