@@ -51,10 +51,14 @@ public final class RegisterTouchListener implements View.OnTouchListener {
                     this.fragment.addressText.setTextColor(this.fragment.getContext().getResources().getColor(R.color.white));
                 }
                 if (isOn) {
-                    // With no push token there is nothing to register, so this returns before any
-                    // request is built.
+                    // With no push token there is nothing to register, so the loading state is
+                    // undone and this returns before any request is built.
                     if (this.fragment.prefs.getFirebaseMessageToken().equals("")) {
-                        return false;
+                        this.fragment.setLoading(false);
+                        this.fragment.notificationSwitch.setEnabled(true);
+                        this.fragment.loadingOverlay.setVisibility(View.GONE);
+                        // Consumed, so that the switch, enabled again, does not turn on with this touch.
+                        return true;
                     }
                     try {
                         // Connection is checked again. If it is gone, the overlay is hidden, the
