@@ -1,5 +1,6 @@
 package app.ui2;
 
+import android.net.Uri;
 import android.view.View;
 
 import br.com.bradafen.model.PageSearchDTO;
@@ -19,9 +20,9 @@ public final class SearchClickListener implements View.OnClickListener
     public final void onClick(View v)
     {
         // Builds the query from the parameter name and the typed text, e.g. parameter "name" and
-        // text "ana" give "?name=ana". The text is appended as typed, without encoding.
+        // text "ana" give "?name=ana". The text is URL-encoded before it is appended.
         CharSequence query = owner.searchView.searchInput.getText();
-        String output = "?" + this.search.getParamToSearch() + "=" + query;
+        String output = "?" + this.search.getParamToSearch() + "=" + Uri.encode(String.valueOf(query));
         this.owner.loadContent(output);
     }
 }

@@ -1,5 +1,6 @@
 package app.ui2;
 
+import android.net.Uri;
 import android.text.Editable;
 import android.text.TextWatcher;
 
@@ -34,7 +35,7 @@ public final class SearchTextWatcher implements TextWatcher
     public final void afterTextChanged(Editable editable)
     {
         if (search.getSearchType() != null && search.getSearchType().equalsIgnoreCase("auto") && editable.length() > 2) {
-            owner.loadContent("?" + search.getParamToSearch() + "=" + editable);
+            owner.loadContent("?" + search.getParamToSearch() + "=" + Uri.encode(editable.toString()));
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.ui.handlers;
 
+import android.net.Uri;
 import android.view.View;
 
 import br.com.bradafen.gui.ContentActivity;
@@ -17,6 +18,6 @@ public final class PageSearchClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Builds queryString?param=text. For example, "list", "name" and "ab" give "list?name=ab".
-        activity.loadList(activity.queryString + "?" + dto.getParamToSearch() + "=" + activity.searchView.searchInput.getText());
+        activity.loadList(activity.queryString + "?" + dto.getParamToSearch() + "=" + Uri.encode(String.valueOf(activity.searchView.searchInput.getText())));
     }
 }

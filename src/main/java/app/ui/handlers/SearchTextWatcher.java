@@ -1,5 +1,6 @@
 package app.ui.handlers;
 
+import android.net.Uri;
 import android.text.Editable;
 import android.text.TextWatcher;
 
@@ -17,11 +18,11 @@ public final class SearchTextWatcher implements TextWatcher {
     @Override
     public final void afterTextChanged(Editable editable) {
         // Only "auto" searches (any case) query while typing, and only from the third character
-        // on. The URL takes the search view's text appended as is, not the editable passed in.
+        // on. The URL takes the search view's text, encoded, not the editable passed in.
         if (searchDto.getSearchType() != null
                 && searchDto.getSearchType().equalsIgnoreCase("auto")
                 && editable.length() > 2) {
-            activity.loadList(activity.queryString + "?" + searchDto.getParamToSearch() + "=" + activity.searchView.searchInput.getText());
+            activity.loadList(activity.queryString + "?" + searchDto.getParamToSearch() + "=" + Uri.encode(String.valueOf(activity.searchView.searchInput.getText())));
         }
     }
 
