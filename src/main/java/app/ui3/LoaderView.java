@@ -46,6 +46,9 @@ public class LoaderView extends FrameLayout {
 
     public void setAnimationFile(String fileName){
         animationFile = fileName;
+        if (animationView != null) {
+            animationView.setAnimation(animationFile);
+        }
     }
 
     /**
