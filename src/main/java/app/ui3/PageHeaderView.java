@@ -28,6 +28,8 @@ import popup.ActionPopup;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.androidannotations.annotations.EViewGroup;
 import org.androidannotations.annotations.ViewById;
@@ -120,56 +122,56 @@ public class PageHeaderView extends RelativeLayout {
                     String valueProcessed = value;
 
                     // Profile tokens are replaced only while user data exists; otherwise they stay
-                    // in the text as written. Each check and replacement runs on the lowercased
-                    // text, so any replacement lowercases the whole value.
+                    // in the text as written. Tokens match in any case, and the rest of the value
+                    // keeps its own.
                     if (valueProcessed != null && valueProcessed.toLowerCase().contains("profile.")) {
                         if (FrameworkApp.userData != null) {
-                            if (valueProcessed.toLowerCase().contains("$profile.name"))
-                                valueProcessed = valueProcessed.toLowerCase().replace("$profile.name", FrameworkApp.userData.getName());
-                            if (valueProcessed.toLowerCase().contains("$profile.documenttype"))
-                                valueProcessed = valueProcessed.toLowerCase().replace("$profile.documenttype", FrameworkApp.userData.getDocumentType());
-                            if (valueProcessed.toLowerCase().contains("$profile.email"))
-                                valueProcessed = valueProcessed.toLowerCase().replace("$profile.email", FrameworkApp.userData.getEmail());
-                            if (valueProcessed.toLowerCase().contains("$profile.documentnumber"))
-                                valueProcessed = valueProcessed.toLowerCase().replace("$profile.documentnumber", FrameworkApp.userData.getDocumentType());
-                            if (valueProcessed.toLowerCase().contains("$profile.phone"))
-                                valueProcessed = valueProcessed.toLowerCase().replace("$profile.phone", FrameworkApp.userData.getPhone().getAreaCode() + FrameworkApp.userData.getPhone().getPhoneNumber());
-                            if (valueProcessed.toLowerCase().contains("$profile.phone.areacode"))
-                                valueProcessed = valueProcessed.toLowerCase().replace("$profile.phone", FrameworkApp.userData.getPhone().getAreaCode());
-                            if (valueProcessed.toLowerCase().contains("$profile.phone.phonenumber"))
-                                valueProcessed = valueProcessed.toLowerCase().replace("$profile.phone", FrameworkApp.userData.getPhone().getPhoneNumber());
-                            if (valueProcessed.toLowerCase().contains("$profile.sex"))
-                                valueProcessed = valueProcessed.toLowerCase().replace("$profile.sex", FrameworkApp.userData.getSex());
                             if (valueProcessed.toLowerCase().contains("$profile.namemother"))
-                                valueProcessed = valueProcessed.toLowerCase().replace("$profile.namemother", FrameworkApp.userData.getNameMother());
+                                valueProcessed = replaceIgnoreCase(valueProcessed, "$profile.namemother", FrameworkApp.userData.getNameMother() != null ? FrameworkApp.userData.getNameMother() : "");
+                            if (valueProcessed.toLowerCase().contains("$profile.name"))
+                                valueProcessed = replaceIgnoreCase(valueProcessed, "$profile.name", FrameworkApp.userData.getName());
+                            if (valueProcessed.toLowerCase().contains("$profile.documenttype"))
+                                valueProcessed = replaceIgnoreCase(valueProcessed, "$profile.documenttype", FrameworkApp.userData.getDocumentType());
+                            if (valueProcessed.toLowerCase().contains("$profile.email"))
+                                valueProcessed = replaceIgnoreCase(valueProcessed, "$profile.email", FrameworkApp.userData.getEmail());
+                            if (valueProcessed.toLowerCase().contains("$profile.documentnumber"))
+                                valueProcessed = replaceIgnoreCase(valueProcessed, "$profile.documentnumber", FrameworkApp.userData.getDocumentType());
+                            if (valueProcessed.toLowerCase().contains("$profile.phone.areacode"))
+                                valueProcessed = replaceIgnoreCase(valueProcessed, "$profile.phone.areacode", FrameworkApp.userData.getPhone().getAreaCode());
+                            if (valueProcessed.toLowerCase().contains("$profile.phone.phonenumber"))
+                                valueProcessed = replaceIgnoreCase(valueProcessed, "$profile.phone.phonenumber", FrameworkApp.userData.getPhone().getPhoneNumber());
+                            if (valueProcessed.toLowerCase().contains("$profile.phone"))
+                                valueProcessed = replaceIgnoreCase(valueProcessed, "$profile.phone", FrameworkApp.userData.getPhone().getAreaCode() + FrameworkApp.userData.getPhone().getPhoneNumber());
+                            if (valueProcessed.toLowerCase().contains("$profile.sex"))
+                                valueProcessed = replaceIgnoreCase(valueProcessed, "$profile.sex", FrameworkApp.userData.getSex());
                             if (valueProcessed.toLowerCase().contains("$profile.address.zipcode"))
-                                valueProcessed = valueProcessed.toLowerCase().replace("$profile.address.zipcode", FrameworkApp.userData.getAddress().getZipCode());
+                                valueProcessed = replaceIgnoreCase(valueProcessed, "$profile.address.zipcode", FrameworkApp.userData.getAddress().getZipCode());
                             if (valueProcessed.toLowerCase().contains("$profile.zipcode"))
-                                valueProcessed = valueProcessed.toLowerCase().replace("$profile.zipcode", FrameworkApp.userData.getAddress().getZipCode());
+                                valueProcessed = replaceIgnoreCase(valueProcessed, "$profile.zipcode", FrameworkApp.userData.getAddress().getZipCode());
 
                             if (valueProcessed.toLowerCase().contains("$profile.address.addressline1"))
-                                valueProcessed = valueProcessed.toLowerCase().replace("$profile.address.addressline1", FrameworkApp.userData.getAddress().getAddressLine1());
+                                valueProcessed = replaceIgnoreCase(valueProcessed, "$profile.address.addressline1", FrameworkApp.userData.getAddress().getAddressLine1());
 
                             if (valueProcessed.toLowerCase().contains("$profile.address.number"))
-                                valueProcessed = valueProcessed.toLowerCase().replace("$profile.address.number", FrameworkApp.userData.getAddress().getNumber());
+                                valueProcessed = replaceIgnoreCase(valueProcessed, "$profile.address.number", FrameworkApp.userData.getAddress().getNumber());
 
                             if (valueProcessed.toLowerCase().contains("$profile.number"))
-                                valueProcessed = valueProcessed.toLowerCase().replace("$profile.number", FrameworkApp.userData.getAddress().getNumber());
+                                valueProcessed = replaceIgnoreCase(valueProcessed, "$profile.number", FrameworkApp.userData.getAddress().getNumber());
 
                             if (valueProcessed.toLowerCase().contains("$profile.address.addressline2"))
-                                valueProcessed = valueProcessed.toLowerCase().replace("$profile.address.addressline2", FrameworkApp.userData.getAddress().getAddressLine2());
+                                valueProcessed = replaceIgnoreCase(valueProcessed, "$profile.address.addressline2", FrameworkApp.userData.getAddress().getAddressLine2());
 
                             if (valueProcessed.toLowerCase().contains("$profile.address.district"))
-                                valueProcessed = valueProcessed.toLowerCase().replace("$profile.address.district", FrameworkApp.userData.getAddress().getDistrict());
+                                valueProcessed = replaceIgnoreCase(valueProcessed, "$profile.address.district", FrameworkApp.userData.getAddress().getDistrict());
 
                             if (valueProcessed.toLowerCase().contains("$profile.address.city"))
-                                valueProcessed = valueProcessed.toLowerCase().replace("$profile.address.city", FrameworkApp.userData.getAddress().getCity());
+                                valueProcessed = replaceIgnoreCase(valueProcessed, "$profile.address.city", FrameworkApp.userData.getAddress().getCity());
 
                             if (valueProcessed.toLowerCase().contains("$profile.city"))
-                                valueProcessed = valueProcessed.toLowerCase().replace("$profile.city", FrameworkApp.userData.getAddress().getCity());
+                                valueProcessed = replaceIgnoreCase(valueProcessed, "$profile.city", FrameworkApp.userData.getAddress().getCity());
 
                             if (valueProcessed.toLowerCase().contains("$profile.address.state"))
-                                valueProcessed = valueProcessed.toLowerCase().replace("$profile.address.state", FrameworkApp.userData.getAddress().getState());
+                                valueProcessed = replaceIgnoreCase(valueProcessed, "$profile.address.state", FrameworkApp.userData.getAddress().getState());
                         }
                     }
 
@@ -343,5 +345,9 @@ public class PageHeaderView extends RelativeLayout {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    private static String replaceIgnoreCase(String value, String key, String replacement) {
+        return Pattern.compile(Pattern.quote(key), Pattern.CASE_INSENSITIVE).matcher(value).replaceAll(Matcher.quoteReplacement(replacement));
     }
 }
