@@ -31,6 +31,8 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 
 import java.util.ArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.androidannotations.annotations.EViewGroup;
 import org.androidannotations.annotations.ViewById;
@@ -150,66 +152,70 @@ public class PageHeaderView2 extends RelativeLayout {
     // Replaces $profile.* placeholders with values from the current profile.
     private String getString(String value) {
         if (value != null && value.toLowerCase().contains("profile.") && FrameworkApp.userData != null) {
+            if (value.toLowerCase().contains("$profile.namemother")) {
+                value = replaceIgnoreCase(value, "$profile.namemother", TextUtils.htmlEncode(FrameworkApp.userData.getNameMother() != null ? FrameworkApp.userData.getNameMother() : ""));
+            }
             if (value.toLowerCase().contains("$profile.name")) {
-                value = value.toLowerCase().replace("$profile.name", TextUtils.htmlEncode(FrameworkApp.userData.getName()));
+                value = replaceIgnoreCase(value, "$profile.name", TextUtils.htmlEncode(FrameworkApp.userData.getName()));
             }
             if (value.toLowerCase().contains("$profile.documenttype")) {
-                value = value.toLowerCase().replace("$profile.documenttype", TextUtils.htmlEncode(FrameworkApp.userData.getDocumentType()));
+                value = replaceIgnoreCase(value, "$profile.documenttype", TextUtils.htmlEncode(FrameworkApp.userData.getDocumentType()));
             }
             if (value.toLowerCase().contains("$profile.email")) {
-                value = value.toLowerCase().replace("$profile.email", TextUtils.htmlEncode(FrameworkApp.userData.getEmail()));
+                value = replaceIgnoreCase(value, "$profile.email", TextUtils.htmlEncode(FrameworkApp.userData.getEmail()));
             }
             if (value.toLowerCase().contains("$profile.documentnumber")) {
-                value = value.toLowerCase().replace("$profile.documentnumber", TextUtils.htmlEncode(FrameworkApp.userData.getDocumentType()));
-            }
-            if (value.toLowerCase().contains("$profile.phone")) {
-                value = value.toLowerCase().replace("$profile.phone",
-                        TextUtils.htmlEncode(FrameworkApp.userData.getPhone().getAreaCode() + FrameworkApp.userData.getPhone().getPhoneNumber()));
+                value = replaceIgnoreCase(value, "$profile.documentnumber", TextUtils.htmlEncode(FrameworkApp.userData.getDocumentType()));
             }
             if (value.toLowerCase().contains("$profile.phone.areacode")) {
-                value = value.toLowerCase().replace("$profile.phone", TextUtils.htmlEncode(FrameworkApp.userData.getPhone().getAreaCode()));
-            }
-            if (value.toLowerCase().contains("$profile.sex")) {
-                value = value.toLowerCase().replace("$profile.sex", TextUtils.htmlEncode(FrameworkApp.userData.getSex()));
-            }
-            if (value.toLowerCase().contains("$profile.namemother")) {
-                value = value.toLowerCase().replace("$profile.namemother", TextUtils.htmlEncode(FrameworkApp.userData.getNameMother()));
+                value = replaceIgnoreCase(value, "$profile.phone.areacode", TextUtils.htmlEncode(FrameworkApp.userData.getPhone().getAreaCode()));
             }
             if (value.toLowerCase().contains("$profile.phone.phonenumber")) {
-                value = value.toLowerCase().replace("$profile.phone", TextUtils.htmlEncode(FrameworkApp.userData.getPhone().getPhoneNumber()));
+                value = replaceIgnoreCase(value, "$profile.phone.phonenumber", TextUtils.htmlEncode(FrameworkApp.userData.getPhone().getPhoneNumber()));
+            }
+            if (value.toLowerCase().contains("$profile.phone")) {
+                value = replaceIgnoreCase(value, "$profile.phone",
+                        TextUtils.htmlEncode(FrameworkApp.userData.getPhone().getAreaCode() + FrameworkApp.userData.getPhone().getPhoneNumber()));
+            }
+            if (value.toLowerCase().contains("$profile.sex")) {
+                value = replaceIgnoreCase(value, "$profile.sex", TextUtils.htmlEncode(FrameworkApp.userData.getSex()));
             }
             if (value.toLowerCase().contains("$profile.address.zipcode")) {
-                value = value.toLowerCase().replace("$profile.address.zipcode", TextUtils.htmlEncode(FrameworkApp.userData.getAddress().getZipCode()));
+                value = replaceIgnoreCase(value, "$profile.address.zipcode", TextUtils.htmlEncode(FrameworkApp.userData.getAddress().getZipCode()));
             }
             if (value.toLowerCase().contains("$profile.zipcode")) {
-                value = value.toLowerCase().replace("$profile.zipcode", TextUtils.htmlEncode(FrameworkApp.userData.getAddress().getZipCode()));
+                value = replaceIgnoreCase(value, "$profile.zipcode", TextUtils.htmlEncode(FrameworkApp.userData.getAddress().getZipCode()));
             }
             if (value.toLowerCase().contains("$profile.address.addressline1")) {
-                value = value.toLowerCase().replace("$profile.address.addressline1", TextUtils.htmlEncode(FrameworkApp.userData.getAddress().getAddressLine1()));
+                value = replaceIgnoreCase(value, "$profile.address.addressline1", TextUtils.htmlEncode(FrameworkApp.userData.getAddress().getAddressLine1()));
             }
             if (value.toLowerCase().contains("$profile.address.number")) {
-                value = value.toLowerCase().replace("$profile.address.number", TextUtils.htmlEncode(FrameworkApp.userData.getAddress().getNumber()));
+                value = replaceIgnoreCase(value, "$profile.address.number", TextUtils.htmlEncode(FrameworkApp.userData.getAddress().getNumber()));
             }
             if (value.toLowerCase().contains("$profile.number")) {
-                value = value.toLowerCase().replace("$profile.number", TextUtils.htmlEncode(FrameworkApp.userData.getAddress().getNumber()));
+                value = replaceIgnoreCase(value, "$profile.number", TextUtils.htmlEncode(FrameworkApp.userData.getAddress().getNumber()));
             }
             if (value.toLowerCase().contains("$profile.address.addressline2")) {
-                value = value.toLowerCase().replace("$profile.address.addressline2", TextUtils.htmlEncode(FrameworkApp.userData.getAddress().getAddressLine2()));
+                value = replaceIgnoreCase(value, "$profile.address.addressline2", TextUtils.htmlEncode(FrameworkApp.userData.getAddress().getAddressLine2()));
             }
             if (value.toLowerCase().contains("$profile.address.district")) {
-                value = value.toLowerCase().replace("$profile.address.district", TextUtils.htmlEncode(FrameworkApp.userData.getAddress().getDistrict()));
+                value = replaceIgnoreCase(value, "$profile.address.district", TextUtils.htmlEncode(FrameworkApp.userData.getAddress().getDistrict()));
             }
             if (value.toLowerCase().contains("$profile.address.city")) {
-                value = value.toLowerCase().replace("$profile.address.city", TextUtils.htmlEncode(FrameworkApp.userData.getAddress().getCity()));
+                value = replaceIgnoreCase(value, "$profile.address.city", TextUtils.htmlEncode(FrameworkApp.userData.getAddress().getCity()));
             }
             if (value.toLowerCase().contains("$profile.city")) {
-                value = value.toLowerCase().replace("$profile.city", TextUtils.htmlEncode(FrameworkApp.userData.getAddress().getCity()));
+                value = replaceIgnoreCase(value, "$profile.city", TextUtils.htmlEncode(FrameworkApp.userData.getAddress().getCity()));
             }
             if (value.toLowerCase().contains("$profile.address.state")) {
-                value = value.toLowerCase().replace("$profile.address.state", TextUtils.htmlEncode(FrameworkApp.userData.getAddress().getState()));
+                value = replaceIgnoreCase(value, "$profile.address.state", TextUtils.htmlEncode(FrameworkApp.userData.getAddress().getState()));
             }
         }
         return value;
+    }
+
+    private static String replaceIgnoreCase(String value, String key, String replacement) {
+        return Pattern.compile(Pattern.quote(key), Pattern.CASE_INSENSITIVE).matcher(value).replaceAll(Matcher.quoteReplacement(replacement));
     }
 
     private void setActionS(PageHeaderDTO pageHeaderDTO) {
@@ -239,7 +245,7 @@ public class PageHeaderView2 extends RelativeLayout {
 
                     ArrayList<ActionDTO> listActionPopup = new ArrayList<>();
 
-                    for (int i = 5; i <= actionsCount - 1; i++) {
+                    for (int i = 5; i < pageHeaderDTO.getItem().getActions().size(); i++) {
                         listActionPopup.add(pageHeaderDTO.getItem().getActions().get(i).getDTO());
                     }
 
