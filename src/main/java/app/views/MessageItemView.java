@@ -216,12 +216,14 @@ public class MessageItemView extends RelativeLayout {
 
 		try {
 
-			// Values other than 1 leave the visibility as it was.
+			// Values other than 1, 2 and 3 leave the visibility as it was.
 			if (this.message.getLevelValue() == 3) {
 				priority.setTextColor(Utils.parseColor("#c10e0e"));
+				priority.setVisibility(View.VISIBLE);
 			}
 			if (this.message.getLevelValue() == 2) {
 				priority.setTextColor(Utils.parseColor("#d99215"));
+				priority.setVisibility(View.VISIBLE);
 			}
 			if (this.message.getLevelValue() == 1) {
 				priority.setVisibility(View.GONE);
