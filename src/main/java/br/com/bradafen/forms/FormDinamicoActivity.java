@@ -694,10 +694,9 @@ public class FormDinamicoActivity extends BradaFenBaseActivity implements FormVi
                         // removed. "NumeroOrdem=" is 12 characters long. Example:
                         // "a=1&NumeroOrdem=45&b=2" gives a start of 4 + 12 = 16. The rest is then
                         // "45&b=2", whose "&" is at 2, so the end is 18 and the value is "45".
-                        // When no "&" follows the value, indexOf returns -1, so the end falls
-                        // before the start and substring throws. The catch below then leaves the
-                        // order number unset.
-                        formulario.setNumeroOrdem(queryString.substring(queryString.indexOf("NumeroOrdem=") + 12, queryString.indexOf("NumeroOrdem=") + 12 + queryString.substring(queryString.indexOf("NumeroOrdem") + 12, queryString.length()).indexOf("&")));
+                        // When no "&" follows the value, the value runs to the end of the string.
+                        String restoNumeroOrdem = queryString.substring(queryString.indexOf("NumeroOrdem=") + 12);
+                        formulario.setNumeroOrdem(restoNumeroOrdem.contains("&") ? restoNumeroOrdem.substring(0, restoNumeroOrdem.indexOf("&")) : restoNumeroOrdem);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1213,7 +1212,7 @@ public class FormDinamicoActivity extends BradaFenBaseActivity implements FormVi
     private boolean validateBeforeSave() {
 
         boolean valido = true;
-        if (formPageController.mSubForms.size() > 0) {
+        if (formPageController != null && formPageController.mSubForms.size() > 0) {
             for (SubFormDTO subForm : formulario.getChildren()) {
                 for (SubFormDTO field : subForm.getChildren()) {
                     if (!field.getRuleConfig().validate(field, subForm, getApplicationContext(), false).isEmpty() && field.getRuleConfig().checkRequired(field, subForm) && field.getRuleConfig().checkVisible(field, subForm)) {
