@@ -97,9 +97,21 @@ public class ItemImgFormViewV2 extends RelativeLayout {
           request.listener(new RequestListener<String, GlideDrawable>() {
                     @Override
                     public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
-                      // on failure, retry loading the same model without the listener
+                      // on failure, retry loading the same model once, showing the card when it loads
                       if (model != null && companyColor != null) {
+                        final RequestListener<String, GlideDrawable> firstListener = this;
                         DrawableTypeRequest<String> retryRequest = Glide.with(getContext()).load(model);
+                        retryRequest.listener(new RequestListener<String, GlideDrawable>() {
+                          @Override
+                          public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
+                            return false;
+                          }
+
+                          @Override
+                          public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                            return firstListener.onResourceReady(resource, model, target, isFromMemoryCache, isFirstResource);
+                          }
+                        });
                         retryRequest.skipMemoryCache(false);
                         retryRequest.into(ivItemImg);
                       }
