@@ -261,6 +261,7 @@ public class MultiSelectFormView extends FormView implements CompoundButton.OnCh
                 // fixed-size list, which would reject later add or clear calls.
                 ArrayList<Option> objetos = new ArrayList<Option>(Arrays.asList(simpleList));
                 subForm.setOptions(objetos);
+                this.options = objetos;
 
                 // A cached list replaces any selection restored above. Selection is then rebuilt
                 // by matching against the cached options.
@@ -269,22 +270,22 @@ public class MultiSelectFormView extends FormView implements CompoundButton.OnCh
                 }
 
                 String[] valor = new String[0];
-                // Only a pipe-joined value fills valor. With an empty valor the loop below matches
-                // nothing and no option is checked.
-                if(subForm.getValue() != null && subForm.getValue()[0].contains("|")){
+                // Only a pipe-joined value fills valor. With an empty valor the loop below runs once
+                // per option and matches the first saved label or value.
+                if(subForm.getValue() != null && subForm.getValue().length > 0 && subForm.getValue()[0] != null && subForm.getValue()[0].contains("|")){
                     valor = subForm.getValue()[0].split("\\|");
                 }
 
 
                 for (int i = 0; i < subForm.getOptions().size(); i++) {
-                    for (int j = 0; j < valor.length; j++) {
+                    for (int j = 0; j < Math.max(valor.length, 1); j++) {
                         if (valor.length > 0){
                             if ((subForm.getLabel() != null && subForm.getLabel().length > 0 && subForm.getLabel()[0].equals(subForm.getOptions().get(i).getText())) || valor[j].equals(subForm.getOptions().get(i).getValue())) {
                                 subForm.getOptions().get(i).setChecked(true);
                                 selectedOptions.add(subForm.getOptions().get(i));
                             }
                         }else{
-                            if ((subForm.getLabel() != null && subForm.getLabel().length > 0 && subForm.getLabel()[0].equals(subForm.getOptions().get(i).getText())) || (subForm.getValue() != null && subForm.getValue().length > 0 && subForm.getValue()[0].equals(subForm.getOptions().get(i).getValue()))) {
+                            if ((subForm.getLabel() != null && subForm.getLabel().length > 0 && subForm.getLabel()[0] != null && subForm.getLabel()[0].equals(subForm.getOptions().get(i).getText())) || (subForm.getValue() != null && subForm.getValue().length > 0 && subForm.getValue()[0] != null && subForm.getValue()[0].equals(subForm.getOptions().get(i).getValue()))) {
                                 subForm.getOptions().get(i).setChecked(true);
                                 selectedOptions.add(subForm.getOptions().get(i));
                             }
@@ -1105,7 +1106,7 @@ public class MultiSelectFormView extends FormView implements CompoundButton.OnCh
                                 // An option is marked checked when any stored value equals its
                                 // value. The inner loop stops at the first match.
                                 for (int k = 0; k < subForm.getValue().length; k++) {
-                                    if (subForm.getValue() != null &&  subForm.getValue()[k].equals(option.getValue())) {
+                                    if (subForm.getValue() != null && subForm.getValue()[k] != null && subForm.getValue()[k].equals(option.getValue())) {
                                         option.setChecked(true);
                                         break;
                                     }
@@ -1143,6 +1144,8 @@ public class MultiSelectFormView extends FormView implements CompoundButton.OnCh
                                 bindCheckBox();
                             }
                         }
+                    } else if (subForm.getMultipleSelectType().equals("CheckBox")) {
+                        bindCheckBox();
                     } else {
                         bindButton();
                     }
@@ -1242,10 +1245,10 @@ public class MultiSelectFormView extends FormView implements CompoundButton.OnCh
     public void sendRequest(Map<String, String[]> extraParams) {
         this.querystringFinal = new ArrayList<>();
         if (extraParams == null) {
-            // This assumes getParameters() is non-null and has at least one entry. Without URL
+            // A connection with no parameter sets counts as having no URL parameters. Without URL
             // parameters the paged integration call is used, sending only the search term. With
             // URL parameters they become query items and go through send().
-            if(subForm.getExternalConnection() != null && subForm.getExternalConnection().getParameters()[0].getUrlParams().isEmpty()) {
+            if(subForm.getExternalConnection() != null && (subForm.getExternalConnection().getParameters() == null || subForm.getExternalConnection().getParameters().length == 0 || subForm.getExternalConnection().getParameters()[0].getUrlParams().isEmpty())) {
                 final ActionDTO connection = subForm.getExternalConnection();
                 String actionPath = connection.getPath();
 

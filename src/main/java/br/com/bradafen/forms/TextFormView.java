@@ -1017,9 +1017,9 @@ public class TextFormView extends FormView implements ConnectionHandler {
 
         querystringFinal = new ArrayList<>();
         if (params == null) {
-            // With no URL params, this fetches the paged integration with an empty map. The first
-            // parameter entry must exist.
-            if (subForm.getExternalConnection() != null && subForm.getExternalConnection().getParameters()[0].getUrlParams().isEmpty()) {
+            // With no URL params, this fetches the paged integration with an empty map. A connection
+            // with no parameter sets counts as having no URL params.
+            if (subForm.getExternalConnection() != null && (subForm.getExternalConnection().getParameters() == null || subForm.getExternalConnection().getParameters().length == 0 || subForm.getExternalConnection().getParameters()[0].getUrlParams().isEmpty())) {
 
                 String path = "";
                 ActionDTO externalConnectionDTO = subForm.getExternalConnection();
