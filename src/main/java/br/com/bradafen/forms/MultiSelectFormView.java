@@ -1386,9 +1386,9 @@ public class MultiSelectFormView extends FormView implements CompoundButton.OnCh
 
                     // The builder carries the text built so far, so the separator goes in only
                     // from the second pair on. For example, three items build "k1=v1", then
-                    // "k1=v1&k2=v2", then "k1=v1&k2=v2&k3=v3". Keys and values are appended
-                    // exactly as they are stored.
-                    params = builder.append(params).append(((GenericItem) querystringFinal.get(pos)).K).append("=").append(((GenericItem) querystringFinal.get(pos)).V).toString();
+                    // "k1=v1&k2=v2", then "k1=v1&k2=v2&k3=v3". Keys are appended as they are
+                    // stored, values URL-encoded.
+                    params = builder.append(params).append(((GenericItem) querystringFinal.get(pos)).K).append("=").append(android.net.Uri.encode(((GenericItem) querystringFinal.get(pos)).V)).toString();
                 }
             }
 

@@ -18,6 +18,8 @@ import br.com.bradafen.model.ws.ListagemResponseGenericDTO;
 import br.com.bradafen.model.ws.contents.ActionDTO;
 import br.com.mtmtecnologia.mobilex.R;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -195,7 +197,7 @@ public abstract class SimpleSelectBaseFormView extends FormView implements Conne
                 if (query.length() > 0) {
                     query.append("&");
                 }
-                query.append(e.getKey()).append("=").append(value);
+                query.append(e.getKey()).append("=").append(encodeParam(value));
             }
         }
         String token = FormDinamicoActivity.sharedPref != null ? FormDinamicoActivity.sharedPref.getString("CompanyToken", "") : "";
@@ -209,9 +211,17 @@ public abstract class SimpleSelectBaseFormView extends FormView implements Conne
             task.fetchIntegrationWithPage(connection.getPath(), appCompanyId, token, String.valueOf(pagina), map);
         } else {
             if (querySearch != null && !querySearch.isEmpty() && connection.searchParameterName != null) {
-                query.append("&").append(connection.searchParameterName).append("=").append(querySearch);
+                query.append("&").append(connection.searchParameterName).append("=").append(encodeParam(querySearch));
             }
             task.fetchExternalConnection(connection.getPath(), appCompanyId, query.toString(), isAgendamento, token, String.valueOf(pagina));
+        }
+    }
+
+    private static String encodeParam(String value) {
+        try {
+            return value == null ? null : URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
         }
     }
 

@@ -996,7 +996,7 @@ public class TextFormView extends FormView implements ConnectionHandler {
                             if (x > 0) {
                                 customQuerystring.append("&");
                             }
-                            customQuerystring.append(querystringFinal.get(x).K).append("=").append(valueTemp);
+                            customQuerystring.append(querystringFinal.get(x).K).append("=").append(android.net.Uri.encode(valueTemp));
                         }
                     }
                     if (querystringFinal.size() > 0) {
