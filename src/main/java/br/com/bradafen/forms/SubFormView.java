@@ -166,10 +166,10 @@ public class SubFormView extends FormView implements ActivityResultTarget
 
 
     /**
-     * Static, so its value is shared by every SubFormView. addNew, addEdit and detailSubForm set
+     * Held by each SubFormView on its own. addNew, addEdit and detailSubForm set
      * it; actvResult and bindLista read it.
      */
-    private static boolean isEditSubform = false;
+    private boolean isEditSubform = false;
 
     /**
      * Position 0 also blanks slot 0 of every child's value array. Out-of-range positions are
@@ -458,6 +458,8 @@ public class SubFormView extends FormView implements ActivityResultTarget
                         }
                     } else {
                         subForm.getSubformValues().remove(i);
+                        i--;
+                        continue;
                     }
                 } catch (IndexOutOfBoundsException e) {
                 }
