@@ -246,6 +246,9 @@ public class TextFormView extends FormView implements ConnectionHandler {
                 TextFormView textFormView = (TextFormView) view.getParent().getParent().getParent().getParent().getParent();
                 int index = llRepeatContainer.indexOfChild(textFormView);
                 llRepeatContainer.removeViewAt(index);
+                for (int i = index; i < llRepeatContainer.getChildCount(); i++) {
+                    llRepeatContainer.getChildAt(i).setTag(i);
+                }
 
                 // Three hops from the repeat container up to the TextFormView that owns it. This
                 // also depends on the layout nesting.
@@ -426,10 +429,11 @@ public class TextFormView extends FormView implements ConnectionHandler {
                         break;
                     case "profile.phone.phonenumber":
                         if (FrameworkApp.userData.getPhone() != null) {
-                            // Needs a phone number of at least 9 characters. Only the first 9 are
-                            // kept.
-                            String numero = FrameworkApp.userData.getPhone().getPhoneNumber().substring(0, 5) +
-                                    FrameworkApp.userData.getPhone().getPhoneNumber().substring(5, 9);
+                            // Only the first 9 characters of the phone number are kept.
+                            String numero = FrameworkApp.userData.getPhone().getPhoneNumber();
+                            if (numero.length() > 9) {
+                                numero = numero.substring(0, 9);
+                            }
                             etText.setText(!numero.isEmpty() ? numero : "");
                         }
                         break;
@@ -1155,12 +1159,12 @@ public class TextFormView extends FormView implements ConnectionHandler {
 
             // Clears the field after a 400, whether or not a message was shown.
             clearField();
-
-            FormDinamicoActivity.isComboLoading = false;
-
-            mShimmerViewContainer.setVisibility(GONE);
-            mShimmerViewContainer.stopShimmer();
         }
+
+        FormDinamicoActivity.isComboLoading = false;
+
+        mShimmerViewContainer.setVisibility(GONE);
+        mShimmerViewContainer.stopShimmer();
     }
 
     @Override
