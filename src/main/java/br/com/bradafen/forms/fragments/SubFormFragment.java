@@ -652,8 +652,8 @@ public class SubFormFragment extends Fragment {
 
 	/**
 	 * Checks each repeated entry by putting it into the component's value; validateFields restores
-	 * the value afterwards. For Cpf and Cnpj, the check of child view i is returned on the first
-	 * pass. Otherwise the method fails when the rules reject the entry or when there are fewer
+	 * the value afterwards. For Cpf and Cnpj, child view i must also pass its document check.
+	 * The method also fails when the rules reject the entry or when there are fewer
 	 * children values than minRepetition - 1. For example, minRepetition 3 with 1 value gives 2 >
 	 * 1, so it fails. An empty list is valid.
 	 */
@@ -672,13 +672,17 @@ public class SubFormFragment extends Fragment {
 						View componentcheck = ((TextFormView) component).getLlRepeatContainer().getChildAt(
 								i);
 
-						return validateCPF((FormView) componentcheck);
+						if (!validateCPF((FormView) componentcheck)) {
+							return false;
+						}
 					} else if (component.getSubForm().getTextType() != null
 							&& component.getSubForm().getTextType().equals("Cnpj")) {
 						View componentcheck = ((TextFormView) component).getLlRepeatContainer().getChildAt(
 								i);
 
-						return validateCNPJ((FormView) componentcheck);
+						if (!validateCNPJ((FormView) componentcheck)) {
+							return false;
+						}
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -879,7 +883,6 @@ public class SubFormFragment extends Fragment {
 									isValid = false;
 								} else {
 									component.hideError();
-									isValid = true;
 								}
 							} else {
 								isValid = false;
