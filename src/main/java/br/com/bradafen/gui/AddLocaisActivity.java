@@ -213,8 +213,8 @@ public class AddLocaisActivity extends BradaFenBaseActivity implements Connectio
                     adapter = new LocationAdapter(locations, selectable, new ActionItemClickListener(AddLocaisActivity.this));
                     locationsList.setAdapter(adapter);
                     loadingOverlay.setVisibility(View.GONE);
-                    locationsList.setVisibility(View.VISIBLE);
-                    emptyState.setVisibility(View.VISIBLE);
+                    locationsList.setVisibility(locations.size() == 0 ? View.GONE : View.VISIBLE);
+                    emptyState.setVisibility(locations.size() == 0 ? View.VISIBLE : View.GONE);
                 }
                 if(result instanceof ListagemLocaisUsuarioResponseDTO){
                     ListagemLocaisUsuarioResponseDTO location = (ListagemLocaisUsuarioResponseDTO) result;
@@ -358,7 +358,7 @@ public class AddLocaisActivity extends BradaFenBaseActivity implements Connectio
                 // Applies only to companies that need their own login. It clears the company
                 // token, sends the user to the company login with the server's message, and closes
                 // this screen.
-                if (!companyInfo.getAuthType().equals("none") && !companyInfo.getAuthType().equals("")) {
+                if (companyInfo != null && !companyInfo.getAuthType().equals("none") && !companyInfo.getAuthType().equals("")) {
                     SharedPreferences prefs = getSharedPreferences(
                             FrameworkApp.userData.getUserId() + companyInfo.getId(), Context.MODE_PRIVATE);
                     String usuario = prefs.getString("usuario", "");
@@ -460,8 +460,8 @@ public class AddLocaisActivity extends BradaFenBaseActivity implements Connectio
         locality = "";
         countryName = "";
         adminArea = "";
-        String permissoes[] = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
-        boolean hasPermission = Build.VERSION.SDK_INT < Build.VERSION_CODES.Q ? Utils.checkPermissions(AddLocaisActivity.this, permissoes) : Utils.checkPermissions(AddLocaisActivity.this, new String[]{Manifest.permission.CAMERA});
+        String permissoes[] = {Manifest.permission.ACCESS_FINE_LOCATION};
+        boolean hasPermission = Utils.checkPermissions(AddLocaisActivity.this, permissoes);
         LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         boolean isEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
         // GPS must be on. Otherwise only a toast is shown and no updates are requested.
@@ -488,8 +488,7 @@ public class AddLocaisActivity extends BradaFenBaseActivity implements Connectio
             String permissoes[] = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
             boolean hasPermission = Build.VERSION.SDK_INT < Build.VERSION_CODES.Q ? Utils.checkPermissions(AddLocaisActivity.this, permissoes) : true;
             if (hasPermission) {
-                ActivityCompat.requestPermissions(this, new String[]{
-                        Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 45);
+                locationManager.removeUpdates(this);
             }else{
                 locationManager.removeUpdates(this);
              }
