@@ -96,8 +96,7 @@ public class AlarmeActivity extends BradaFenBaseActivity implements AlarmAdapter
 
     /**
      * Reloads the current user's alarms for the configured company and rebuilds the adapter. If
-     * anything throws, the error is only printed, and the loading overlay stays up when the throw
-     * comes before showLoading(false).
+     * anything throws, the error is printed and the loading overlay is hidden again.
      */
     public final void loadAlarms() {
         try {
@@ -110,6 +109,7 @@ public class AlarmeActivity extends BradaFenBaseActivity implements AlarmAdapter
 
         } catch (Exception e) {
             e.printStackTrace();
+            showLoading(false);
         }
     }
 
