@@ -183,7 +183,7 @@ public abstract class BradaFenBaseActivity extends AppCompatActivity {
 			final ImageView background = (ImageView)findViewById(R.id.img2);
 
 
-			DrawableRequestBuilder<Uri> requestLogo = Glide.with(this).load(Uri.parse(urlImage));
+			DrawableRequestBuilder<Uri> requestLogo = Glide.with(this).load(Uri.parse(linkLogo));
 			requestLogo.diskCacheStrategy(DiskCacheStrategy.ALL);
 
 			requestLogo.into(imgLogo);
@@ -433,6 +433,10 @@ public abstract class BradaFenBaseActivity extends AppCompatActivity {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					if(which == DialogInterface.BUTTON_POSITIVE){
+						FrameworkApp.appPrefs.setUsername("");
+						FrameworkApp.appPrefs.setUserId("");
+						FrameworkApp.appPrefs.setToken("");
+						FrameworkApp.appPrefs.setRefresh_token("");
 						new LoginActivity_.IntentBuilder(BradaFenBaseActivity.this).extra("logoutSenhaTrocada", true).flags(Intent.FLAG_ACTIVITY_CLEAR_TASK|Intent.FLAG_ACTIVITY_NEW_TASK).start();
 					}
 				}
