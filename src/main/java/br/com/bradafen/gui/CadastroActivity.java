@@ -908,7 +908,7 @@ public class CadastroActivity extends BradaFenBaseActivity implements Connection
                 }
             } else {
                 app.logout();
-                Utils.errorMessage(this, "", getString(R.string.msg_erro), message.message, getString(R.string.bt_ok), "", false);
+                Utils.errorMessage(this, "", getString(R.string.msg_erro), message != null && message.message != null ? message.message : getString(R.string.msg_erro_generico), getString(R.string.bt_ok), "", false);
             }
             showLoading(false);
         } else {
@@ -1280,7 +1280,7 @@ public class CadastroActivity extends BradaFenBaseActivity implements Connection
             nameField.setError(getString(R.string.msg_campo_nome_vazio));
             isValid = false;
             nameField.requestFocus();
-        } else if (nameField.getText().toString().length() < 2 || Pattern.compile("[^A-Za-zçôã ]").matcher(nameField.getText().toString()).find()) {
+        } else if (nameField.getText().toString().length() < 2 || Pattern.compile("[^\\p{L} ]").matcher(nameField.getText().toString()).find()) {
             nameField.requestFocus();
             nameField.setError(getString(R.string.msg_invalid_name_cadastro));
             isValid = false;
@@ -1288,7 +1288,7 @@ public class CadastroActivity extends BradaFenBaseActivity implements Connection
             surnameField.setError(getString(R.string.msg_campo_sobrenome_vazio));
             isValid = false;
             surnameField.requestFocus();
-        } else if (surnameField.getText().toString().length() < 2 || Pattern.compile("[^A-Za-zçôã ]").matcher(surnameField.getText().toString()).find()) {
+        } else if (surnameField.getText().toString().length() < 2 || Pattern.compile("[^\\p{L} ]").matcher(surnameField.getText().toString()).find()) {
             surnameField.requestFocus();
             surnameField.setError(getString(R.string.msg_invalid_last_cadastro));
             isValid = false;
