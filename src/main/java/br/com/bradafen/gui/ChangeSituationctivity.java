@@ -285,8 +285,8 @@ public class ChangeSituationctivity extends BradaFenBaseActivity implements Conn
 		intent.putExtra("icon", "e954");
 		intent.putExtra("action_direito", 456);
 
-		// A dialog is shown only for request id 4657. A 400 matches none of the branches below, so
-		// it also reaches the last branch, which clears the stored credentials.
+		// A dialog is shown only for request id 4657. A 400 is handled here alone and does not
+		// reach the branches below.
 		if (statusCode == HttpURLConnection.HTTP_BAD_REQUEST) {
 
 			if (response instanceof GenericResponseDTO) {
@@ -302,9 +302,8 @@ public class ChangeSituationctivity extends BradaFenBaseActivity implements Conn
 					Utils.errorMessage(this, "", getString(R.string.msg_erro), getString(R.string.msg_erro_generico), getString(R.string.bt_ok), "", false);
 				}
 			}
-		}
-
-		if (statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
+			showLoading(false);
+		} else if (statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
 			this.retryCount = app.retryLogin(this, this.formService, retryCount, getString(R.string.login_local_falha));
 		} else if (statusCode == 411) {
 			// Used when the body is not a TrocarSenhaResponseDTO.
