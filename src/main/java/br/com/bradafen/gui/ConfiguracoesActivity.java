@@ -73,6 +73,10 @@ public class ConfiguracoesActivity extends BradaFenBaseActivity implements Conne
         connectionService.setHandler(this);
         userData = FrameworkApp.userData;
         bindUserData();
+        if(userData!=null){
+            // The first bind also asks the server for fresh user data.
+            connectionService.fetchUserData(prefs.getUserId(), prefs.getHashProfile());
+        }
         progressView.setVisibility(View.GONE);
         notificationsAcceptedInitially = prefs.isAceitouReceberNotificacoes();
         notificationsAccepted = notificationsAcceptedInitially;
@@ -88,8 +92,6 @@ public class ConfiguracoesActivity extends BradaFenBaseActivity implements Conne
 
     public void bindUserData(){
         if(userData!=null){
-            // Every bind also asks the server for fresh user data.
-            connectionService.fetchUserData(prefs.getUserId(), prefs.getHashProfile());
             nameView.setText(userData.getName());
             emailView.setText(userData.getEmail());
             try{
