@@ -39,6 +39,9 @@ public final class ConfirmClickListener implements View.OnClickListener {
                     returnIntent.putExtra("hasChanged", true);
                     activity.setResult(999, returnIntent);
                     activity.finish();
+                } else {
+                    activity.loadingView.setVisibility(View.GONE);
+                    activity.overlayLayout.setVisibility(View.GONE);
                 }
             } else {
                 if (LocationUtils.isLocationEnabled(activity.activity)) {
