@@ -485,7 +485,7 @@ public class ContentActivity extends BradaFenBaseActivity implements ConnectionH
                 else {
                     contentView.companyInfo = companyInfo;
                     contentView.prefs = prefs;
-                    contentView.listResponse = currentResponse;
+                    contentView.listResponse = resp;
                     contentView.path = path;
                     contentView.bind(navigation);
                     // The screen is logged under the activity name, with "::" and the title
