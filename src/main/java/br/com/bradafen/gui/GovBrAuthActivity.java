@@ -40,8 +40,8 @@ import org.androidannotations.annotations.ViewById;
 public class GovBrAuthActivity extends BradaFenBaseActivity {
 
     /**
-     * loadAuthUrl appends to this field. Each later call adds another query block after the
-     * previous one, with a new nonce.
+     * loadAuthUrl appends the query to this field. Each later call replaces the previous query
+     * block with a new one, with a new nonce.
      */
     public String AUTH_URL = "https://sso.staging.acesso.gov.br/authorize?";
 
@@ -143,7 +143,8 @@ public class GovBrAuthActivity extends BradaFenBaseActivity {
         try {
             // Charset's string form is "UTF-8", so the checked UnsupportedEncodingException cannot
             // occur for this name.
-            AUTH_URL += "response_type=code&client_id=&scope=openid+email+phone+profile" +
+            AUTH_URL = AUTH_URL.substring(0, AUTH_URL.indexOf('?') + 1) +
+                    "response_type=code&client_id=&scope=openid+email+phone+profile" +
                     "&redirect_uri=" + URLEncoder.encode("", String.valueOf(StandardCharsets.UTF_8)) +
                     "&nonce=" + nonce;
         } catch (UnsupportedEncodingException e) {
