@@ -24,8 +24,10 @@ import br.com.mtmtecnologia.mobilex.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 import okhttp3.Request;
+import okhttp3.Response;
 
 import org.androidannotations.api.BackgroundExecutor;
 
@@ -69,6 +71,8 @@ public class ImagePickerActivity extends BradaFenBaseActivity {
 
     public Uri imageUri;
     public boolean returnUri;
+
+    private boolean retryingAfterOom;
 
     /**
      * pendingAction is set by each action before any permission check. On grant, that action runs
@@ -339,7 +343,12 @@ public class ImagePickerActivity extends BradaFenBaseActivity {
     /** Fetches the app gallery's item with the app's own HTTP client into the cache and returns its Uri. */
     public final void returnGalleryCopy(String link) {
         try {
-            byte[] image = app.networkService.buildHttpClient(380000).newCall(new Request.Builder().url(link).build()).execute().body().bytes();
+            Response response = app.networkService.buildHttpClient(380000).newCall(new Request.Builder().url(link).build()).execute();
+            if (!response.isSuccessful()) {
+                response.close();
+                throw new IOException("HTTP " + response.code());
+            }
+            byte[] image = response.body().bytes();
             File copy = new File(getCacheDir(), "img_" + System.currentTimeMillis() + ".jpg");
             try (FileOutputStream out = new FileOutputStream(copy)) {
                 out.write(image);
@@ -376,11 +385,17 @@ public class ImagePickerActivity extends BradaFenBaseActivity {
             }
         } catch (OutOfMemoryError e) {
             System.gc();
+            if (retryingAfterOom) {
+                util.showToast(getResources().getString(R.string.msg_erro_carregar_imagem), false);
+                return;
+            }
+            retryingAfterOom = true;
             try {
-                Thread.sleep(5000);
                 handleImageResult(data);
             } catch (Exception ex) {
                 ex.printStackTrace();
+            } finally {
+                retryingAfterOom = false;
             }
         } catch (Exception e) {
             e.printStackTrace();
