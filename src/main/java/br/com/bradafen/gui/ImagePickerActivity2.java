@@ -62,15 +62,12 @@ public class ImagePickerActivity2 extends BradaFenBaseActivity {
             e.printStackTrace();
             util.showToast(getResources().getString(R.string.msg_erro_carregar_imagem), false);
         } catch (OutOfMemoryError oom) {
-            // On OutOfMemoryError, the thread blocks for 5 seconds and the whole handler is
-            // retried. A repeated OOM is caught by the nested call, so retries continue until one
-            // succeeds or fails another way.
+            // On OutOfMemoryError, memory is released and the error message is shown; the handler
+            // is not retried.
             System.gc();
 
             try {
-                Thread.sleep(5 * 1000);
-
-                handleImageResult(data);
+                util.showToast(getResources().getString(R.string.msg_erro_carregar_imagem), false);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
