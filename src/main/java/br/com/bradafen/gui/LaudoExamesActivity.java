@@ -635,7 +635,11 @@ public class LaudoExamesActivity extends BradaFenBaseActivity implements Connect
 			headerLayout.titleText.setText(getString(R.string.title_resultado_exames));
 		}
 
-		if (navigation.getLeft() != null && navigation.getLeft().getActions() != null) {
+		if (navigation == null) {
+			return;
+		}
+
+		if (navigation.getLeft() != null && navigation.getLeft().getActions() != null && navigation.getLeft().getActions().length > 0) {
 
 			if (navigation.getLeft().getActions()[0].getName().equalsIgnoreCase("back")) {
 				headerLayout.backIcon.setVisibility(View.VISIBLE);
