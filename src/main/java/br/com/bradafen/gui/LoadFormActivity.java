@@ -329,8 +329,8 @@ public class LoadFormActivity extends BradaFenBaseActivity implements Connection
 
     /**
      * With offline enabled, a saved answer matching hashFormParameters wins and turns on the
-     * offline-edit notice; otherwise the stored form definition is used. currentForm is static, so
-     * a value left by an earlier instance also counts. Without a form, it is fetched online with
+     * offline-edit notice; otherwise the stored form definition is used, and currentForm is null
+     * when none is stored. Without a form, it is fetched online with
      * request code 111.
      */
     public final void loadForm(String formCode) {
@@ -351,9 +351,7 @@ public class LoadFormActivity extends BradaFenBaseActivity implements Connection
                     } else {
                         FormDinamicoNewResponseDTO objFormulario = FormDinamicoEmbarcadoRealm.getFormulario(realmInstance, formCode, prefs.getUserId(), companyInfo.getId());
 
-                        if (objFormulario != null && objFormulario.getResult() != null) {
-                            currentForm = objFormulario.getResult();
-                        }
+                        currentForm = objFormulario != null ? objFormulario.getResult() : null;
                     }
                 }
 
@@ -1736,7 +1734,9 @@ public class LoadFormActivity extends BradaFenBaseActivity implements Connection
                                     break;
                                 }
                             }
-                        } else {
+                        }
+
+                        if (obj != null) {
                             if (obj.getType().equals("DateTime") && obj.getDateTimeType().equals("Date")) {
                                 if (obj.getIdentifier().equalsIgnoreCase("Menstruacao")) {
                                     if (obj.getType().equals("SimpleSelect") && obj.getIdentifier().equalsIgnoreCase("Sexo")) {
