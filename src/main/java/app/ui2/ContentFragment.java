@@ -680,7 +680,7 @@ public class ContentFragment extends Fragment implements ConnectionHandler {
                     try {
                         pageService.setHandler(this);
 
-                        if (companyInfo.getAuthType().equals("password"))
+                        if ("password".equals(companyInfo.getAuthType()))
                             pageService.registerLoginLocal(CryptoUtils.decrypt(endpointPrefs.getUsuario()), CryptoUtils.decrypt(endpointPrefs.getSenha()), companyInfo.getId(), true, pushToken, endpointPrefs.getAccess_token(), endpointPrefs.getRefresh_token());
                         else
                             pageService.registerLoginLocal(CryptoUtils.decrypt(endpointPrefs.getPin()), "", companyInfo.getId(), true, pushToken, endpointPrefs.getAccess_token(), endpointPrefs.getRefresh_token());

@@ -469,7 +469,7 @@ public class MenuFragment extends Fragment implements ConnectionHandler {
                             // companyInfo must already be set by loadMenu. "password" sends the
                             // stored user and password. Any other auth type sends the decrypted
                             // PIN with an empty password.
-                            if (companyInfo.getAuthType().equals("password")) {
+                            if ("password".equals(companyInfo.getAuthType())) {
                                 webService.registerLoginLocal(CryptoUtils.decrypt(appPrefs.getUsuario()), CryptoUtils.decrypt(appPrefs.getSenha()),
                                         companyInfo.getId(), true, encodedCompanyName, null, prefs.getString("refresh_token", ""));
                             } else {

@@ -230,7 +230,7 @@ public class MessageListFragment extends Fragment implements ConnectionHandler
                                 // Password accounts send the stored user and password plus both
                                 // tokens. Other accounts send the PIN, an empty password and no
                                 // access token.
-                                if (company.getAuthType().equals("password")) {
+                                if ("password".equals(company.getAuthType())) {
                                     this.messageService.registerLoginLocal(CryptoUtils.decrypt(this.endPointPrefs.getUsuario()), CryptoUtils.decrypt(this.endPointPrefs.getSenha()), company.getId(), true, this.encodedCompanyName, endPointPrefs.getAccess_token(), this.endPointPrefs.getRefresh_token());
                                     FrameworkApp.retryCount++;
                                 } else {

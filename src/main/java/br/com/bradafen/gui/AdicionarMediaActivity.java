@@ -355,7 +355,7 @@ public class AdicionarMediaActivity extends BradaFenBaseActivity  implements Con
 	            	
 	    			// With "password" auth the user and password are sent. Any other auth type
 	    			// sends the pin as the first argument and an empty second one.
-	    			if (NewMenuPrincipalActivity.companyInfo.getAuthType().equals("password"))
+	    			if ("password".equals(NewMenuPrincipalActivity.companyInfo.getAuthType()))
 	    			    galleryService.registerLoginLocal(CryptoUtils.decrypt(authenticationData.getString("usuario", "")),
 	    			            CryptoUtils.decrypt(authenticationData.getString("senha", "")),
 	                            NewMenuPrincipalActivity.companyInfo.getId(),

@@ -228,7 +228,7 @@ public class ChangePasswordActivity extends BradaFenBaseActivity implements Conn
                     passwordService.setHandler(this);
                     // A "password" auth type sends the stored user and password; any other type
                     // sends the stored pin with an empty second argument.
-                    if (NewMenuPrincipalActivity.companyInfo.getAuthType().equals("password")) {
+                    if ("password".equals(NewMenuPrincipalActivity.companyInfo.getAuthType())) {
                         passwordService.registerLoginLocal(CryptoUtils.decrypt(preferences.getString("usuario", "")),
                                 CryptoUtils.decrypt(preferences.getString("senha", "")),
                                 NewMenuPrincipalActivity.companyInfo.getId(), true, encodedAppName, "",

@@ -339,7 +339,7 @@ public class ChangeSituationctivity extends BradaFenBaseActivity implements Conn
 
 				// "password" logins send the decrypted user and password. Any other auth type
 				// sends the decrypted PIN as the first argument and "" as the second.
-				if (companyInfo.getAuthType().equals("password")) {
+				if ("password".equals(companyInfo.getAuthType())) {
 					userName = CryptoUtils.decrypt(this.prefs.getUsuario());
 					password = CryptoUtils.decrypt(this.prefs.getSenha());
 					this.formService.registerLoginLocal(userName, password, companyInfo.getId(), true, encodedCompanyName, settings.getString("CompanyToken", ""), settings.getString("refresh_token", ""));

@@ -133,7 +133,7 @@ public class ConfirmacaoFbaActivity extends BradaFenBaseActivity implements Conn
 
             // Both auth types label the button "Sim". Password mode also shows the password and
             // PIN layouts. Cancel is shown only when a credential was passed.
-            if (company.getAuthType().equals("password")) {
+            if ("password".equals(company.getAuthType())) {
                 if (passwordLayout != null)
                     passwordLayout.setVisibility(View.VISIBLE);
                 if (pinLayout != null)
@@ -231,7 +231,7 @@ public class ConfirmacaoFbaActivity extends BradaFenBaseActivity implements Conn
             } else {
                 try {
                     connectionService.setHandler(this);
-                    if (company.getAuthType().equals("password")) {
+                    if ("password".equals(company.getAuthType())) {
                         connectionService.registerLoginLocal(CryptoUtils.decrypt(endPointPrefs.getUsuario() != null ? endPointPrefs.getUsuario() : ""),
                                 CryptoUtils.decrypt(endPointPrefs.getSenha() != null ? endPointPrefs.getSenha() : ""), company.getId(),
                                 true, encodedName, "", endPointPrefs.getRefresh_token());

@@ -1028,7 +1028,7 @@ public class ContentActivity extends BradaFenBaseActivity implements ConnectionH
 
                         encodedCompanyName = Utils.encodeBase64(companyInfo.getName());
 
-                        if (companyInfo.getAuthType().equals("password")) {
+                        if ("password".equals(companyInfo.getAuthType())) {
                             loginService.registerLoginLocal(CryptoUtils.decrypt(endPointPrefs.getUsuario() != null ? endPointPrefs.getUsuario() : ""), CryptoUtils.decrypt(endPointPrefs.getSenha() != null ? endPointPrefs.getSenha() : ""), companyInfo.getId(), true, encodedCompanyName, endPointPrefs.getAccess_token(), endPointPrefs.getRefresh_token());
                         } else {
                             loginService.registerLoginLocal(CryptoUtils.decrypt(endPointPrefs.getPin() != null ? endPointPrefs.getPin() : ""), "", companyInfo.getId(), true, encodedCompanyName, endPointPrefs.getAccess_token(), endPointPrefs.getRefresh_token());

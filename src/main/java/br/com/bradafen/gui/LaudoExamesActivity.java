@@ -335,7 +335,7 @@ public class LaudoExamesActivity extends BradaFenBaseActivity implements Connect
 					// password. "action" runs the company auth action with a synthetic
 					// "authAction" item. Anything else sends the stored PIN as user with an empty
 					// password. Every route reuses the stored refresh token.
-					if (company.getAuthType().equals("password")) {
+					if ("password".equals(company.getAuthType())) {
 						connectionManager.registerLoginLocal(
 								CryptoUtils.decrypt(mPrefs.getString("usuario", "")),
 								CryptoUtils.decrypt(mPrefs.getString("senha", "")),
@@ -345,7 +345,7 @@ public class LaudoExamesActivity extends BradaFenBaseActivity implements Connect
 								"",
 								mPrefs.getString("refresh_token", ""));
 
-					} else if (company.getAuthType().equals("action")) {
+					} else if ("action".equals(company.getAuthType())) {
 						Item item = new Item();
 						item.setType("authAction");
 

@@ -118,7 +118,7 @@ public class LocaisLoginActivity extends BradaFenBaseActivity implements Connect
                 endPointPrefs.setUsuario("");
                 endPointPrefs.setSenha("");
                 endPointPrefs.setAccess_token("");
-                endPointPrefs.setUsuario("");
+                endPointPrefs.setPin("");
                 endPointPrefs.setRefresh_token("");
                 SharedPreferences preferences = this.getSharedPreferences(FrameworkApp.userData.getUserId(), MODE_PRIVATE);
                 SharedPreferences.Editor editor = preferences.edit();
@@ -177,7 +177,7 @@ public class LocaisLoginActivity extends BradaFenBaseActivity implements Connect
                     // logins. With one, any stored credentials are blanked. In PIN mode the PIN is
                     // saved both as the PIN and as the user.
                     if (registrarLoginLocalResponseDTO.getRefresh_token() == null || registrarLoginLocalResponseDTO.getRefresh_token().isEmpty()) {
-                        if (companyInfo.getAuthType().equals("password")) {
+                        if ("password".equals(companyInfo.getAuthType())) {
                             endPointPrefs.setUsuario(CryptoUtils.encrypt(userField.getText().toString()));
                             endPointPrefs.setSenha(CryptoUtils.encrypt(passwordField.getText().toString()));
                         } else {
@@ -235,7 +235,7 @@ public class LocaisLoginActivity extends BradaFenBaseActivity implements Connect
                     prefs.setUserId(((AutenticacaoResponseGenericDTO) result).userId);
                     prefs.setToken(((AutenticacaoResponseGenericDTO) result).access_token);
                     this.loginService.setHandler(this);
-                    if (companyInfo.getAuthType().equals("password")) {
+                    if ("password".equals(companyInfo.getAuthType())) {
                         this.loginService.registerLoginLocal(userField.getText().toString(), passwordField.getText().toString(), companyInfo.getId(), true,
                             encodedCompanyName, endPointPrefs.getAccess_token(), endPointPrefs.getRefresh_token());
                     } else {
@@ -424,7 +424,7 @@ public class LocaisLoginActivity extends BradaFenBaseActivity implements Connect
                 // Each missing key defaults to "" before being passed to decrypt.
                 SharedPreferences shared = this.getSharedPreferences(FrameworkApp.userData.getUserId() + companyInfo.getId(), MODE_PRIVATE);
 
-                if (companyInfo.getAuthType().equals("password")) {
+                if ("password".equals(companyInfo.getAuthType())) {
                     this.loginService.registerLoginLocal(CryptoUtils.decrypt(shared.getString("usuario", "")), CryptoUtils.decrypt(shared.getString("senha", "")), companyInfo.getId(), true,
                         encodedCompanyName, endPointPrefs.getAccess_token(), endPointPrefs.getRefresh_token());
                 } else {

@@ -503,7 +503,7 @@ public class LocalSettingsActivity extends BradaFenBaseActivity implements Conne
         			// Password companies log in with the stored encrypted user and password. The
         			// others use the PIN from the per-company preferences. Both pass the refresh
         			// token, or "" when none is stored.
-        			if (this.company.getAuthType().equals("password"))
+        			if ("password".equals(this.company.getAuthType()))
         			{
                         this.localService.registerLoginLocal(
         					CryptoUtils.decrypt(prefs.getUsuario()),

@@ -784,7 +784,7 @@ public class VueMotionActivity extends BradaFenBaseActivity implements Connectio
                 try {
                     loginController.setHandler(this);
                     SharedPreferences authenticationPreferences = getSharedPreferences(FrameworkApp.userData.getUserId() + companyInfo.getId(), MODE_PRIVATE);
-                    if (companyInfo.getAuthType().equals("password")) {
+                    if ("password".equals(companyInfo.getAuthType())) {
                         loginController.registerLoginLocal(CryptoUtils.decrypt(authenticationPreferences.getString("usuario", "")), CryptoUtils.decrypt(authenticationPreferences.getString("senha", "")), companyInfo.getId(), true, encodedCompanyName, authenticationPreferences.getString("CompanyToken", ""), authenticationPreferences.getString("refresh_token", ""));
                     } else {
                         loginController.registerLoginLocal(CryptoUtils.decrypt(authenticationPreferences.getString("pin", "")), "", companyInfo.getId(), true, encodedCompanyName, authenticationPreferences.getString("CompanyToken", ""), authenticationPreferences.getString("refresh_token", ""));

@@ -506,7 +506,7 @@ public class Utils {
         if (company != null && company.getAuthType() != null && !company.getAuthType().isEmpty()
                 && !company.getAuthType().equals("none")) {
             EndPointPrefsCripto_ endPointPrefs = EndPointPrefsCripto_.getInstance_(activity, null);
-            boolean password = company.getAuthType().equals("password");
+            boolean password = "password".equals(company.getAuthType());
             String user = password ? endPointPrefs.getUsuario() : endPointPrefs.getPin();
             if (service != null && FrameworkApp.retryCount < 2 && user != null && !user.isEmpty()) {
                 try {
