@@ -263,6 +263,7 @@ public final class LocaisLoginActivity_ extends LocaisLoginActivity
                             if(button != null && button.getText() != null && activity.primaryButton.getText().equals("Alterar"))
                             {
                                 activity.primaryButton.setText("Registrar");
+                                activity.showLoading(false);
                                 CompanyInfo info = activity.companyInfo;
                                 // In the password mode the password is cleared, so it has to be
                                 // typed again before the next tap.
