@@ -130,7 +130,7 @@ public final class LocaisConfiguracaoActivity_ extends LocalSettingsActivity imp
         labelTertiary = (TextViewPlus) hasViews.internalFindViewById(R.id.tvp_label_remover);
         credentialsLayout = (LinearLayout) hasViews.internalFindViewById(R.id.credenciais_acesso);
         optionsLayout = (LinearLayout) hasViews.internalFindViewById(R.id.ll_opcoes);
-        contentLayout = (LinearLayout) hasViews.internalFindViewById(R.id.ll_conteudo);
+        contentLayout = (LinearLayout) hasViews.internalFindViewById(R.id.ll_loading_container);
         loadingOverlay = (FrameLayout) hasViews.internalFindViewById(R.id.fl);
         pushSwitch = (Switch) hasViews.internalFindViewById(R.id.switch_push);
         headerBar = (HeaderView) hasViews.internalFindViewById(R.id.header);

@@ -226,7 +226,7 @@ public class LocalSettingsActivity extends BradaFenBaseActivity implements Conne
             }
             else if (pendingAction == LIST_LOCATIONS)
             {
-                if(response instanceof ListaLocaisResponseDTO)
+                if(response instanceof ArrayList)
                 {
                 	ArrayList<ListaLocaisResponseDTO> resp = 
                 		(ArrayList<ListaLocaisResponseDTO>) response;
