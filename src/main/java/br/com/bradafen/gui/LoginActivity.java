@@ -195,7 +195,10 @@ public class LoginActivity extends BradaFenBaseActivity implements ConnectionHan
 				// Re-runs the path choice; the legacy branch is now closed by autoLoginAttempted,
 				// so the recursion stops after one extra level.
 				autoLogin();
-			}catch (Exception ignore){}
+			}catch (Exception ignore){
+				showLoading(false);
+				autoLoginAttempted = true;
+			}
 		}
 	}
 
