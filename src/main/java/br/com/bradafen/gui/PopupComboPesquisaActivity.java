@@ -417,7 +417,7 @@ public class PopupComboPesquisaActivity extends BradaFenBaseActivity {
 
     /**
      * Page 1 replaces both lists and, when a cache exists, is also appended to it. Later pages are
-     * appended to filteredOptions only, so the local filter sees page 1 alone.
+     * appended to both lists, so the local filter sees every loaded page.
      */
     public final void onItemsLoaded(ArrayList items, boolean hasMore) {
         try {
@@ -432,8 +432,10 @@ public class PopupComboPesquisaActivity extends BradaFenBaseActivity {
                 }
                 adapter.notifyDataSetChanged();
             } else {
+                int insertStart = adapter.getItemCount();
+                allOptions.addAll(items);
                 filteredOptions.addAll(items);
-                adapter.notifyItemRangeInserted(adapter.getItemCount(), items.size());
+                adapter.notifyItemRangeInserted(insertStart, items.size());
             }
 
             this.hasMore = hasMore;
