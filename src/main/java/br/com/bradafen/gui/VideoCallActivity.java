@@ -109,7 +109,8 @@ public class VideoCallActivity extends BradaFenBaseActivity implements Session.S
                         finish();
                     }
                 }
-            } else if (ContextCompat.checkSelfPermission(VideoCallActivity.this, REQUIRED_PERMISSIONS[0]) == PERMISSION_GRANTED) {
+            } else if (ContextCompat.checkSelfPermission(VideoCallActivity.this, REQUIRED_PERMISSIONS[0]) == PERMISSION_GRANTED
+                    && ContextCompat.checkSelfPermission(VideoCallActivity.this, REQUIRED_PERMISSIONS[1]) == PERMISSION_GRANTED) {
                 showLoading(true);
                 if (sessionId != null && sessionToken != null) {
                     session = new Session.Builder(VideoCallActivity.this, apiKey, sessionId).build();
@@ -135,7 +136,7 @@ public class VideoCallActivity extends BradaFenBaseActivity implements Session.S
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 124) {
             // An empty result or a denial closes the screen.
-            if (grantResults.length > 0 && grantResults[0] == PERMISSION_GRANTED) {
+            if (grantResults.length > 1 && grantResults[0] == PERMISSION_GRANTED && grantResults[1] == PERMISSION_GRANTED) {
                 showLoading(true);
                 if (sessionId != null && sessionToken != null) {
                     session = new Session.Builder(VideoCallActivity.this, apiKey, sessionId).build();
