@@ -632,7 +632,11 @@ public class VueMotionActivity extends BradaFenBaseActivity implements Connectio
                     DownloadManager manager = (DownloadManager) hostActivity.getSystemService(Context.DOWNLOAD_SERVICE);
                     manager.enqueue(request);
 
-                    manager.addCompletedDownload("teste", "descricao", false, "", "", 100L, true);
+                    try {
+                        manager.addCompletedDownload("teste", "descricao", false, "", "", 100L, true);
+                    } catch (Exception ex) {
+                        ex.getMessage();
+                    }
 
                     downloadReceiver = new DownloadFinishedReceiver(VueMotionActivity.this);
                     registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
@@ -906,9 +910,9 @@ public class VueMotionActivity extends BradaFenBaseActivity implements Connectio
                         webView.destroy();
                         webView = null;
                         LayoutInflater inflater = LayoutInflater.from(hostActivity);
-                        ViewGroup newInflate = (ViewGroup) inflater.inflate(R.layout.actv_vuemotion, refreshLayout);
+                        ViewGroup newInflate = (ViewGroup) inflater.inflate(R.layout.actv_vuemotion, refreshLayout, false);
                         webView = (WebView) newInflate.findViewById(R.id.wb_imagem);
-                        newInflate.removeView(webView);
+                        ((ViewGroup) webView.getParent()).removeView(webView);
                         refreshLayout.addView(webView);
                         WebSettings webSettings = webView.getSettings();
                         webSettings.setJavaScriptEnabled(true);
