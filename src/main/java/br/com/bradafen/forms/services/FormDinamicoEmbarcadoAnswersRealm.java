@@ -47,12 +47,17 @@ public class FormDinamicoEmbarcadoAnswersRealm extends RealmObject {
      * Stores this answer, replacing the one saved under the same hashFormParameters.
      */
     public void newOrUpdate(Realm realm) {
+        boolean began = false;
         try {
             realm.beginTransaction();
+            began = true;
             realm.insertOrUpdate(this);
             realm.commitTransaction();
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            if (began && realm.isInTransaction()) {
+                realm.cancelTransaction();
+            }
         }
     }
 

@@ -30,12 +30,17 @@ public class FormDinamicoEmbarcadoRealm extends RealmObject {
      * Stores this form, replacing the earlier version of the same root form.
      */
     public void newOrUpdate(Realm realm) {
+        boolean began = false;
         try {
             realm.beginTransaction();
+            began = true;
             realm.insertOrUpdate(this);
             realm.commitTransaction();
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            if (began && realm.isInTransaction()) {
+                realm.cancelTransaction();
+            }
         }
     }
 

@@ -49,10 +49,12 @@ public class AppInfoRealm extends RealmObject {
         // A null id throws here, before the try, and the exception reaches the caller.
         realmSet$id(realmGet$id().toLowerCase());
         bindActions();
+        boolean began = false;
         try {
             // With a null realm nothing is stored, but the id has still been lowercased.
             if (mRealm != null) {
                 mRealm.beginTransaction();
+                began = true;
                 mRealm.insertOrUpdate(this);
                 mRealm.commitTransaction();
             }
@@ -60,6 +62,9 @@ public class AppInfoRealm extends RealmObject {
             // Only primary-key and illegal-state exceptions are printed and swallowed; any other
             // exception propagates.
             e.printStackTrace();
+            if (began && mRealm.isInTransaction()) {
+                mRealm.cancelTransaction();
+            }
         }
     }
 

@@ -211,14 +211,19 @@ public class ComboRealm extends RealmObject {
         realmSet$id(id.toLowerCase());
         // The hash is stored as given, not lowercased.
         realmSet$hash(hash);
+        boolean began = false;
         try {
             if (realm != null) {
                 realm.beginTransaction();
+                began = true;
                 realm.insertOrUpdate(this);
                 realm.commitTransaction();
             }
         } catch (RealmPrimaryKeyConstraintException | IllegalStateException e) {
             e.printStackTrace();
+            if (began && realm.isInTransaction()) {
+                realm.cancelTransaction();
+            }
         }
     }
 

@@ -76,14 +76,22 @@ public class PathRealm extends RealmObject {
         setId(id.toLowerCase());
         setName(name);
         if (realm != null) {
+            boolean began = false;
             try {
                 realm.beginTransaction();
+                began = true;
                 realm.insertOrUpdate(this);
                 realm.commitTransaction();
             } catch (RealmPrimaryKeyConstraintException exception) {
                 exception.printStackTrace();
+                if (began && realm.isInTransaction()) {
+                    realm.cancelTransaction();
+                }
             } catch (IllegalStateException ex) {
                 ex.printStackTrace();
+                if (began && realm.isInTransaction()) {
+                    realm.cancelTransaction();
+                }
             }
         }
 
