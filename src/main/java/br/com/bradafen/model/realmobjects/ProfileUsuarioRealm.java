@@ -29,23 +29,24 @@ public class ProfileUsuarioRealm extends RealmObject {
     }
 
     /**
-     * The lookup lower-cases idUsuario, but the field stores the value as passed. A later match
-     * therefore needs the id already in lower case. With a null realm only this instance's fields
-     * change.
+     * The field stores idUsuario lower-cased, the same form the lookup uses. With a null realm
+     * only this instance's fields change.
      */
     public void insetOrUpdate(Realm realm, String json, String idUsuario, String userName) {
 
         this.setProfileJson(json);
-        this.setIdUsuario(idUsuario);
+        this.setIdUsuario(idUsuario != null ? idUsuario.toLowerCase() : null);
         this.setUsername(userName);
 
         if (realm != null) {
             RealmQuery<ProfileUsuarioRealm> realmQuery = realm.where(ProfileUsuarioRealm.class);
             realmQuery.equalTo("idUsuario", idUsuario.toLowerCase());
             ProfileUsuarioRealm result = realmQuery.findFirst();
+            boolean began = false;
             try {
                 if (result == null) {
                     realm.beginTransaction();
+                    began = true;
                     realm.insert(this);
                     realm.commitTransaction();
                 } else {
@@ -63,8 +64,14 @@ public class ProfileUsuarioRealm extends RealmObject {
                 }
             } catch (RealmPrimaryKeyConstraintException exception) {
                 exception.printStackTrace();
+                if (began && realm.isInTransaction()) {
+                    realm.cancelTransaction();
+                }
             } catch (IllegalStateException ex) {
                 ex.printStackTrace();
+                if (began && realm.isInTransaction()) {
+                    realm.cancelTransaction();
+                }
             }
         }
     }
