@@ -697,7 +697,7 @@ public class ActionDTO implements Serializable {
 
                         Intent it = new Intent(context, NewMenuPrincipalActivity_.class);
                         it.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         it.putExtra("isFromActionHome", true);
                         context.startActivity(it);
 
@@ -1103,7 +1103,7 @@ public class ActionDTO implements Serializable {
                         // scope, so it is assigned here rather than declared again.
                         it = new Intent(context, NewMenuPrincipalActivity_.class);
                         it.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         it.putExtra("forceSync", true);
                         context.startActivity(it);
 
@@ -1292,7 +1292,7 @@ public class ActionDTO implements Serializable {
                                         checkin = param.getValue();
                                     }
 
-                                    if (param.getTitle() == null || param.getTitle().toLowerCase().trim().equalsIgnoreCase("") || param.getTitle().toLowerCase().trim().equalsIgnoreCase("AppCompanyId")) {
+                                    if ((param.getTitle() == null || param.getTitle().toLowerCase().trim().equalsIgnoreCase("") || param.getTitle().toLowerCase().trim().equalsIgnoreCase("AppCompanyId")) && param.getValue().contains("appCompanyId")) {
                                         // The 13 is the length of "appCompanyId=". The value is
                                         // taken from just after that key to the end of the string.
                                         appCompanyId = param.getValue().substring(param.getValue().indexOf("appCompanyId") + 13);
