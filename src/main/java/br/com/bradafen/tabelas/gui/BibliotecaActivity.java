@@ -1,5 +1,6 @@
 package br.com.bradafen.tabelas.gui;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Color;
@@ -359,7 +360,11 @@ public class BibliotecaActivity extends BradaFenBaseActivity
         intent.putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 1);
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, "pt-BR");
         intent.putExtra(RecognizerIntent.EXTRA_PROMPT, "D88D2428-2A3A-4426-9418-0EEDF872FBB3 - Fale agora...");
-        startActivityForResult(intent, REQUEST_CODE_FOR_VOICE);
+        try {
+            startActivityForResult(intent, REQUEST_CODE_FOR_VOICE);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(this, "Por favor, tente novamente.", Toast.LENGTH_SHORT).show();
+        }
     }
 
     /**
@@ -391,7 +396,7 @@ public class BibliotecaActivity extends BradaFenBaseActivity
                 if (comandoExecutar.length == 0) {
                     Toast.makeText(this, "Por favor, informe os termos que deseja pesquisar!", Toast.LENGTH_SHORT).show();
                 }
-                else if (comandoExecutar.length == 1 && comandoExecutar[0].equals(result)) {
+                else if (comandoExecutar.length == 1) {
                     Toast.makeText(this, "Comando inválido!", Toast.LENGTH_SHORT).show();
                 }
                 else {
