@@ -114,6 +114,7 @@ public class ViewBiblioteca extends LinearLayout {
         caminho.clear();
         resultadosPesquisa = new ArrayList<>();
         ultimaPesquisa = "";
+        isShowingPesquisa = false;
         modo = MODO_RESULTADOS;
         atualizarLista();
     }
