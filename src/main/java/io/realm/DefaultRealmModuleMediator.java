@@ -2564,7 +2564,7 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
                 Table.nativeSetNull(tablePtr, descricaoColumn, rowIndex, false);
             }
         } else if (superclass.equals(ExameRealm.class)) {
-            l1_2.d(targetRealm, (ExameRealm) object, cache);
+            l1_2.e(targetRealm, (ExameRealm) object, cache);
         } else if (superclass.equals(LocaisUsuarioRealm.class)) {
             o1_2 model = (LocaisUsuarioRealm) object;
             OsObjectSchemaInfo expectedSchema = n1_2.c;
