@@ -9,11 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 
+import com.google.gson.Gson;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import br.com.bradafen.TestServer;
+import br.com.bradafen.forms.ws.FormDinamicoDTO;
+import br.com.bradafen.gui.NewMenuPrincipalActivity;
 import br.com.mtmtecnologia.mobilex.R;
 
 /** Job 26: filling the form as the server serves it: required fields, masks, rules, dependent combos, pages. */
@@ -92,5 +97,50 @@ public class FormFillTest {
         TestServer.await(() -> medico.options.size() == 1);
         assertEquals("Dr. Paulo Lima", medico.options.get(0).getText());
         assertFalse(medico.options.get(0).isChecked());
+    }
+
+    @Test
+    public void aMissingAnswerHoldsThePageEvenWhenASignatureFollowsIt() {
+        FormDinamicoActivity_ form = openForm(field("paciente", 1, "FreeText", "Always", "'textType':'FreeText',") + ","
+                + field("assinatura", 2, "Signature", "Always", ""));
+        TextFormView paciente = FormSteps.field(form, "paciente");
+
+        form.btProximo.performClick();
+        assertEquals(0, form.formPageController.mPage);
+        assertEquals(View.VISIBLE, paciente.tvError.getVisibility());
+
+        paciente.etText.setText("Ana Lima");
+        form.btProximo.performClick();
+        assertEquals(1, form.formPageController.mPage);
+    }
+
+    @Test
+    public void aLookupThatTheServerRefusesLetsTheFormGoOn() {
+        FormDinamicoActivity_ form = openForm(field("cep", 1, "FreeText", "Never",
+                "'textType':'FreeText','externalConnection':{'path':'enderecos','parameters':[{'urlParams':{'uf':'PE'}}]},"));
+        TextFormView cep = FormSteps.field(form, "cep");
+        TestServer.await(() -> cep.mShimmerViewContainer.getVisibility() == View.GONE); // the server has no "enderecos": 404
+
+        form.btProximo.performClick();
+        assertEquals(1, form.formPageController.mPage);
+    }
+
+    /** Opens, as maria, a form of two pages: the first holds these fields, the second an optional note. */
+    private static FormDinamicoActivity_ openForm(String firstPageFields) {
+        String json = "{'id':'triagem','identifierUnique':'triagem','rootParent':'triagem','title':'Triagem','modulo':'FRM','children':["
+                + "{'id':'p1','identifier':'pagina1','title':'Dados','type':'Page','order':1,'children':[" + firstPageFields + "]},"
+                + "{'id':'p2','identifier':'pagina2','title':'Nota','type':'Page','order':2,'children':["
+                + field("nota", 1, "FreeText", "Never", "'textType':'FreeText',") + "]}]}";
+        FormDinamicoActivity_ form = Robolectric.buildActivity(FormDinamicoActivity_.class, FormDinamicoActivity_.intent(FormSteps.menu())
+                .formulario(new Gson().fromJson(json, FormDinamicoDTO.class)).companyInfo(NewMenuPrincipalActivity.companyInfo).get()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return form;
+    }
+
+    /** A visible, editable field as the server sends it; more holds its type's own settings. */
+    private static String field(String identifier, int order, String type, String required, String more) {
+        return "{'id':'" + identifier + "','identifier':'" + identifier + "','ruleControlId':'" + identifier + "','title':'" + identifier
+                + "','type':'" + type + "','order':" + order + "," + more
+                + "'ruleConfig':{'visibleBehavior':'Always','requiredBehavior':'" + required + "','readOnlyBehavior':'Never'}}";
     }
 }
