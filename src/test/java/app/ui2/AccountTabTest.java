@@ -177,4 +177,15 @@ public class AccountTabTest {
         assertFalse(FrameworkApp.appPrefs.isAceitouReceberNotificacoes());
         assertEquals(account.getString(R.string.msg_notificoes_desabilitadas), ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void turningNotificationsOnWithoutAPushTokenLeavesTheSwitchOffAndUsable() {
+        PerfilFragment account = openAccount(maria());
+        // as on a device that has not been given a push token
+        FrameworkApp.appPrefs.setFirebaseMessageToken("");
+        press(account.notificationSwitch);
+        assertEquals(View.GONE, account.loadingOverlay.getVisibility());
+        assertTrue(account.notificationSwitch.isEnabled());
+        assertFalse(account.notificationSwitch.isChecked());
+    }
 }

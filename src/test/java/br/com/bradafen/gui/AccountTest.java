@@ -2,6 +2,7 @@ package br.com.bradafen.gui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -127,6 +128,20 @@ public class AccountTest {
         signUp.termsCheckBox.performClick();
         signUp.saveButton.performClick();
         LoginTest.shows("Já existe uma conta com este e-mail");
+    }
+
+    @Test
+    public void signUpAcceptsANameAndSurnameWithAccents() {
+        CadastroActivity_ signUp = openSignUp();
+        fill(signUp, "jose.araujo@example.com", "segredo1", "segredo1");
+        signUp.nameField.setText("José");
+        signUp.surnameField.setText("Araújo");
+        signUp.documentField.setText("24681357928");
+        signUp.termsCheckBox.performClick();
+        signUp.saveButton.performClick();
+        assertNull(signUp.nameField.getError());
+        assertNull(signUp.surnameField.getError());
+        assertTrue(TestServer.started(MensagemActivity_.class).getStringExtra("mensagem").contains("jose.araujo@example.com"));
     }
 
     @Test

@@ -102,6 +102,19 @@ public class LoginTest {
     }
 
     @Test
+    public void legacyCredentialsThatCannotBeDecryptedLeaveTheLoginFormUsable() {
+        // credentials kept by an old version of the app, here not in the encrypted form it reads
+        RuntimeEnvironment.getApplication().getSharedPreferences("UserPrefs", 0).edit()
+                .putString("username", "maria").putString("usuario", "maria").putString("senha", "senha")
+                .putBoolean("isLogado", true).commit();
+        LoginActivity_ login = Robolectric.buildActivity(LoginActivity_.class).setup().get();
+        assertEquals(View.GONE, login.overlay.getVisibility());
+        assertTrue(login.signInButton.isEnabled());
+        login.onBackPressed();
+        assertTrue(login.isFinishing());
+    }
+
+    @Test
     public void eightTapsOnTheLogoRevealTheLinkThatChangesTheServerUrl() {
         LoginActivity_ login = Robolectric.buildActivity(LoginActivity_.class).setup().get();
         assertEquals(View.GONE, login.tapRevealView.getVisibility());
