@@ -10,7 +10,9 @@ import static br.com.bradafen.gui.ContentPageTest.group;
 import static br.com.bradafen.gui.ContentPageTest.list;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -29,6 +31,7 @@ import app.ui.ActivityTabPagerAdapter;
 import app.ui2.ContentFragment2;
 import app.ui2.ContentListFragment;
 import app.ui2.GroupView;
+import br.com.bradafen.FrameworkApp;
 import br.com.bradafen.TestServer;
 import br.com.bradafen.forms.FormDinamicoActivity_;
 import br.com.bradafen.forms.FormSteps;
@@ -130,6 +133,12 @@ public class AttendanceActionsTest {
     @Test
     public void aChangeOnAStaleVersionShowsTheServerRefusal() {
         NewMenuPrincipalActivity_ menu = FormSteps.menu();
+        // maria is logged in to the open institution, Clínica Central, with its PIN
+        LocaisLoginActivity_ institution = Robolectric.buildActivity(LocaisLoginActivity_.class,
+                new Intent().putExtra("companyInfo", NewMenuPrincipalActivity.companyInfo)).setup().get();
+        institution.pinField.setText("2468");
+        institution.primaryButton.performClick();
+        LoginTest.shows(institution.getString(R.string.login_local_sucesso));
         FormSteps.tap(menu, "{\"name\": \"open-att-attendance-change_situation\", \"parameters\": [{\"title\": \"querystring\", \"value\": \"?id=911&RowVersion=1\"}]}");
         ChangeSituationctivity_ screen = FormSteps.open(ChangeSituationctivity_.class);
         TestServer.await(() -> screen.situationSpinner.getCount() > 1);
@@ -139,6 +148,9 @@ public class AttendanceActionsTest {
 
         assertEquals("O atendimento foi alterado por outra pessoa; recarregue", TestServer.started(MensagemActivity_.class).getStringExtra("mensagem"));
         assertFalse(screen.isFinishing());
+        // the refusal leaves that login stored
+        SharedPreferences company = screen.getSharedPreferences(FrameworkApp.userData.getUserId() + screen.companyInfo.getId(), Context.MODE_PRIVATE);
+        assertFalse(company.getString("CompanyToken", "").isEmpty());
     }
 
     /** Taps the action on the page and answers its confirmation (yes or no); returns the question asked. */

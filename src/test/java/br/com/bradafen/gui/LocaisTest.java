@@ -15,6 +15,7 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -167,6 +168,35 @@ public class LocaisTest {
         NewMenuPrincipalActivity.companyInfo = central.companyInfo;
         Robolectric.buildActivity(LocaisLoginActivity_.class, new Intent().putExtra("companyInfo", marias(true))).setup();
         assertFalse(central.getSharedPreferences("u1" + central.companyInfo.getId(), Context.MODE_PRIVATE).getString("CompanyToken", "").isEmpty());
+    }
+
+    /** The settings screen of maria's Clínica Central, opened after she has logged in to the app. */
+    private static LocaisConfiguracaoActivity_ mariasSettings() {
+        LoginTest.logInToMenu("maria@example.com", "senha123");
+        return Robolectric.buildActivity(LocaisConfiguracaoActivity_.class, new Intent().putExtra("companyInfo", marias(false))).setup().get();
+    }
+
+    @Test
+    public void theSettingsStayInSightAfterPushIsTurnedOn() {
+        LocaisConfiguracaoActivity_ settings = mariasSettings();
+        FrameworkApp.appPrefs.setFirebaseMessageToken("device-push-token");
+        touch(settings.pushSwitch);
+        TestServer.await(() -> settings.pushSwitch.isChecked() && settings.pushSwitch.isEnabled());
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.ll_conteudo).getVisibility());
+        assertTrue(settings.pushSwitch.isShown());
+    }
+
+    @Test
+    public void turningPushOnWithoutAPushTokenLeavesTheSwitchOffAndUsable() {
+        LocaisConfiguracaoActivity_ settings = mariasSettings();
+        FrameworkApp.appPrefs.setFirebaseMessageToken("");
+        touch(settings.pushSwitch);
+        long t = SystemClock.uptimeMillis();
+        settings.pushSwitch.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(settings.pushSwitch.isChecked());
+        assertTrue(settings.pushSwitch.isEnabled());
+        assertEquals(View.GONE, settings.loadingOverlay.getVisibility());
     }
 
     @Test
