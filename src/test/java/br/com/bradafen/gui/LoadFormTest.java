@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -79,6 +80,17 @@ public class LoadFormTest {
         Intent message = TestServer.started(MensagemActivity_.class);
         assertEquals(load.getString(br.com.mtmtecnologia.mobilex.R.string.msg_erro_formulario_not_found), message.getStringExtra("mensagem"));
         assertTrue(load.isFinishing());
+    }
+
+    @Test
+    public void anAddFormButtonWhoseOnlyParameterIsAShortFormIdOpensTheLoaderForThatForm() {
+        NewMenuPrincipalActivity_ menu = FormSteps.menu();
+        // an untitled parameter shorter than "appCompanyId=" and without that key
+        FormSteps.tap(menu, "{\"name\": \"open-frm-submissionform-add\", \"parameters\": [{\"value\": \"?formId=33\"}]}");
+        Intent load = shadowOf(menu).getNextStartedActivity();
+        assertNotNull("the button opened nothing", load);
+        assertEquals(LoadFormActivity_.class.getName(), load.getComponent().getClassName());
+        assertEquals("33", load.getStringExtra("formCode"));
     }
 
     @Test

@@ -12,15 +12,20 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.speech.RecognizerIntent;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -151,6 +156,31 @@ public class TabelasTest {
         assertTrue(valoracao.isFinishing());
         shadowOf(biblioteca).receiveResult(valoracao.getIntent(), shadowOf(valoracao).getResultCode(), null);
         assertTrue(biblioteca.isFinishing());
+    }
+
+    /** A spoken phrase that ends with the keyword "pesquisar" names no terms: the app says the command is invalid. */
+    @Test
+    public void aVoiceSearchWithTheKeywordLastIsRejectedAsAnInvalidCommand() {
+        BibliotecaActivity_ biblioteca = openTable();
+        biblioteca.findViewById(R.id.btn_pesquisa_voz).performClick();
+        Intent voice = shadowOf(biblioteca).getNextStartedActivityForResult().intent;
+        assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, voice.getAction());
+        ArrayList<String> heard = new ArrayList<>(Arrays.asList("torax perfil pesquisar"));
+        shadowOf(biblioteca).receiveResult(voice, Activity.RESULT_OK, new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, heard));
+
+        assertEquals("Comando inválido!", ShadowToast.getTextOfLatestToast());
+        assertFalse(biblioteca.isFinishing());
+    }
+
+    /** On a device without a speech recognizer, the voice search button asks to try again instead of crashing. */
+    @Test
+    public void voiceSearchWithoutASpeechRecognizerAsksToTryAgain() {
+        BibliotecaActivity_ biblioteca = openTable();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        biblioteca.findViewById(R.id.btn_pesquisa_voz).performClick();
+
+        assertEquals("Por favor, tente novamente.", ShadowToast.getTextOfLatestToast());
+        assertFalse(biblioteca.isFinishing());
     }
 
     private BibliotecaActivity_ openTable() {
