@@ -129,18 +129,18 @@ public final class CarouselAdapter2
         // Cast at lookup because bindItem later casts thumbnail to CircleImageView. It stays GONE
         // until an image detail is bound.
         this.thumbnail = ((CircleImageView)view.findViewById(R.id.fieldImg));
-        this.thumbnail.setVisibility(8);
+        this.thumbnail.setVisibility(View.GONE);
       }
       if (view.findViewById(R.id.tv_favorito) != null)
       {
         this.favoriteView = ((TextView)view.findViewById(R.id.tv_favorito));
-        this.favoriteView.setVisibility(8);
+        this.favoriteView.setVisibility(View.GONE);
       }
       if (view.findViewById(R.id.img_background) != null)
       {
         // The background view stays GONE until bindItem finds an image URL or a colour.
         this.icon = ((ImageView)view.findViewById(R.id.img_background));
-        this.icon.setVisibility(8);
+        this.icon.setVisibility(View.GONE);
       }
       if (view.findViewById(R.id.ll_container) != null) {
         this.htmlDetail = ((HtmlDetailView)view.findViewById(R.id.view_html_detail));
@@ -196,7 +196,7 @@ public final class CarouselAdapter2
               if ((this.thumbnail != null) && (!detail.getValue().equals("")))
               {
                 ((CircleImageView)this.thumbnail).setCircleBackgroundColor(Utils.parseColor("#FFEAEAEA"));
-                this.thumbnail.setVisibility(0);
+                this.thumbnail.setVisibility(View.VISIBLE);
                 Glide.with(this.thumbnail.getContext()).load(detail.getValue()).into(this.thumbnail);
               }
             }
@@ -272,11 +272,11 @@ public final class CarouselAdapter2
             });
           }
           // The actions view is shown only when there is at least one action and hidden otherwise.
-          this.actionsView.setVisibility(0);
+          this.actionsView.setVisibility(View.VISIBLE);
         }
         else
         {
-          this.actionsView.setVisibility(8);
+          this.actionsView.setVisibility(View.GONE);
         }
       }
       if (this.favoriteView != null)
@@ -300,7 +300,7 @@ public final class CarouselAdapter2
         // The star is visible and clickable only when a favourite listener is given.
         if (favoriteListener != null)
         {
-          this.favoriteView.setVisibility(0);
+          this.favoriteView.setVisibility(View.VISIBLE);
           this.favoriteView.setOnClickListener(new View.OnClickListener()
           {
             @Override
@@ -312,12 +312,12 @@ public final class CarouselAdapter2
         }
         else
         {
-          this.favoriteView.setVisibility(8);
+          this.favoriteView.setVisibility(View.GONE);
         }
         // The "favorite" display mode shows the star even without a listener. displayMode must be
         // non-null here.
         if (this.displayMode.equals("favorite")) {
-          this.favoriteView.setVisibility(0);
+          this.favoriteView.setVisibility(View.VISIBLE);
         }
       }
       if (itemListener != null) {
@@ -342,7 +342,7 @@ public final class CarouselAdapter2
           // image and colour backgrounds match.
           request.transform(new ImageTransformation(radiusContext, (int)radiusContext.getResources().getDimension(R.dimen.carouselb_radius), 5));
           request.into(this.icon);
-          this.icon.setVisibility(0);
+          this.icon.setVisibility(View.VISIBLE);
         }
         if (item.getBackground().startsWith("#"))
         {
@@ -355,7 +355,7 @@ public final class CarouselAdapter2
             drawable.setCornerRadius(this.context.getResources().getDimension(R.dimen.carouselb_radius));
             drawable.setColor(Utils.parseColor(background));
             this.icon.setImageDrawable(drawable);
-            this.icon.setVisibility(0);
+            this.icon.setVisibility(View.VISIBLE);
           }
           catch (Exception exception)
           {

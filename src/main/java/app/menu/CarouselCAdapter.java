@@ -94,7 +94,7 @@ public final class CarouselCAdapter extends HeaderAdapter {
                             } else if (detail.getValue() != null && detail.getValue().startsWith("http")) {
                                 if (!(this.thumbnail == null || detail.getValue().equals(""))) {
                                     ((CircleImageView) this.thumbnail).setCircleBackgroundColor(Utils.parseColor("#FFEAEAEA"));
-                                    this.thumbnail.setVisibility(0);
+                                    this.thumbnail.setVisibility(View.VISIBLE);
                                     Glide.with(this.thumbnail.getContext()).load(detail.getValue()).into(this.thumbnail);
                                 }
                             } else if (this.htmlDetail != null && detail.getValue() != null && !detail.getValue().equals("")) {
@@ -140,7 +140,7 @@ public final class CarouselCAdapter extends HeaderAdapter {
                 }
                 if (this.actionsView != null) {
                     if (link.getActions() == null || link.getActions().size() <= 0) {
-                        this.actionsView.setVisibility(8);
+                        this.actionsView.setVisibility(View.GONE);
                     } else {
                         if (link.getActions().size() > 1) {
                             this.actionsView.setText(this.actionsView.getResources().getString(R.string.icon_dots_v));
@@ -155,7 +155,7 @@ public final class CarouselCAdapter extends HeaderAdapter {
                                 }
                             });
                         }
-                        this.actionsView.setVisibility(0);
+                        this.actionsView.setVisibility(View.VISIBLE);
                     }
                 }
                 if (this.favoriteView != null) {
@@ -167,7 +167,7 @@ public final class CarouselCAdapter extends HeaderAdapter {
                         this.favoriteView.setTextColor(this.itemView.getContext().getResources().getColor(R.color.cinza_inativo));
                     }
                     if (favorito != null) {
-                        this.favoriteView.setVisibility(0);
+                        this.favoriteView.setVisibility(View.VISIBLE);
                         this.favoriteView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -175,10 +175,10 @@ public final class CarouselCAdapter extends HeaderAdapter {
                             }
                         });
                     } else {
-                        this.favoriteView.setVisibility(8);
+                        this.favoriteView.setVisibility(View.GONE);
                     }
                     if (this.favoriteMode.equals("favorite")) {
-                        this.favoriteView.setVisibility(0);
+                        this.favoriteView.setVisibility(View.VISIBLE);
                     }
                 }
                 if (aoClicar != null) {
@@ -195,7 +195,7 @@ public final class CarouselCAdapter extends HeaderAdapter {
                     Context context3 = this.context;
                     CompanyInfo info = CarouselCAdapter.companyInfo;
                     int page = scroller.initialPage = this.initialPage;
-                    scroller.carousel.setVisibility(0);
+                    scroller.carousel.setVisibility(View.VISIBLE);
                     String baseColor;
                     if (groups2.get(0).getColor() != null) {
                         baseColor = groups2.get(0).getColor();

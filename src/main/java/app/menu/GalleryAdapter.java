@@ -65,7 +65,7 @@ public final class GalleryAdapter extends HeaderAdapter {
                 this.thumbnail = (ImageView) view.findViewById(R.id.fieldImg);
                 // 8 is View.GONE. The thumbnail stays hidden until a detail carrying an http value
                 // makes it visible in bindItem.
-                this.thumbnail.setVisibility(8);
+                this.thumbnail.setVisibility(View.GONE);
             }
             if (view.findViewById(R.id.tv_favorito) != null) {
                 this.favoriteView = (TextView) view.findViewById(R.id.tv_favorito);
@@ -84,7 +84,7 @@ public final class GalleryAdapter extends HeaderAdapter {
             // before building this one.
             this.htmlParts.clear();
             if (this.thumbnail != null) {
-                this.thumbnail.setVisibility(8);
+                this.thumbnail.setVisibility(View.GONE);
             }
             if (item.getDetails() != null) {
                 for (Detail detail : item.getDetails()) {
@@ -109,7 +109,7 @@ public final class GalleryAdapter extends HeaderAdapter {
                         } else if (detail.getValue() != null && detail.getValue().startsWith("http")) {
                             if (this.thumbnail != null && !detail.getValue().equals("")) {
                                 // 0 is View.VISIBLE. The URL is loaded into the thumbnail.
-                                this.thumbnail.setVisibility(0);
+                                this.thumbnail.setVisibility(View.VISIBLE);
                                 Glide.with(this.thumbnail.getContext()).load(detail.getValue()).into(this.thumbnail);
                             }
                         } else if (!(this.htmlDetail == null || detail.getValue() == null || detail.getValue().equals(""))) {
@@ -150,7 +150,7 @@ public final class GalleryAdapter extends HeaderAdapter {
                 // 8 is View.GONE. No actions hides the button. Several actions show the
                 // vertical-dots icon. Exactly one shows that action's own icon.
                 if (item.getActions() == null || item.getActions().size() <= 0) {
-                    this.actionsView.setVisibility(8);
+                    this.actionsView.setVisibility(View.GONE);
                 } else {
                     if (item.getActions().size() > 1) {
                         this.actionsView.setText(this.actionsView.getResources().getString(R.string.icon_dots_v));
@@ -158,7 +158,7 @@ public final class GalleryAdapter extends HeaderAdapter {
                         TextView textView = this.actionsView;
                         textView.setText(((ActionRealm) item.getActions().get(0)).getDTO().getIcon(this.actionsView.getContext(), false));
                     }
-                    this.actionsView.setVisibility(0);
+                    this.actionsView.setVisibility(View.VISIBLE);
                 }
                 // Colour precedence is item colour, then company default text colour, then base
                 // font, then company colour. Parse failures or missing company info are printed,
@@ -198,7 +198,7 @@ public final class GalleryAdapter extends HeaderAdapter {
                 // The star shows only when a favourite listener exists. Filter mode "favorite"
                 // forces it visible even without a listener.
                 if (itemClickListener3 != null) {
-                    this.favoriteView.setVisibility(0);
+                    this.favoriteView.setVisibility(View.VISIBLE);
                     this.favoriteView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -206,10 +206,10 @@ public final class GalleryAdapter extends HeaderAdapter {
                         }
                     });
                 } else {
-                    this.favoriteView.setVisibility(8);
+                    this.favoriteView.setVisibility(View.GONE);
                 }
                 if (this.filterMode.equals("favorite")) {
-                    this.favoriteView.setVisibility(0);
+                    this.favoriteView.setVisibility(View.VISIBLE);
                 }
             }
             if (itemClickListener != null) {

@@ -163,7 +163,7 @@ extends HeaderAdapter {
                         // only for a URL lead detail.
                         if (this.thumbnail == null || detail.getValue().equals("")) continue;
                         ((CircleImageView)this.thumbnail).setCircleBackgroundColor(Utils.parseColor("#FFEAEAEA"));
-                        this.thumbnail.setVisibility(0);
+                        this.thumbnail.setVisibility(View.VISIBLE);
                         Glide.with(this.thumbnail.getContext()).load(detail.getValue()).into(this.thumbnail);
                         continue;
                     }
@@ -201,9 +201,9 @@ extends HeaderAdapter {
                     // styledText is used directly.
                     if (companyInfo.getEnableOffline()) {
                         if (item.isHasOfflineAnswer()) {
-                            this.groupTitle.setVisibility(0);
+                            this.groupTitle.setVisibility(View.VISIBLE);
                         } else {
-                            this.groupTitle.setVisibility(8);
+                            this.groupTitle.setVisibility(View.GONE);
                         }
                     }
                     // Unlike the patient list, the default action is counted here: two actions
@@ -234,9 +234,9 @@ extends HeaderAdapter {
                     catch (Exception exception) {
                         exception.printStackTrace();
                     }
-                    this.actionsView.setVisibility(0);
+                    this.actionsView.setVisibility(View.VISIBLE);
                 } else {
-                    this.actionsView.setVisibility(8);
+                    this.actionsView.setVisibility(View.GONE);
                 }
             }
             if (this.favoriteView != null) {
@@ -248,7 +248,7 @@ extends HeaderAdapter {
                     this.favoriteView.setTextColor(this.itemView.getContext().getResources().getColor(R.color.cinza_inativo));
                 }
                 if (favoriteListener != null) {
-                    this.favoriteView.setVisibility(0);
+                    this.favoriteView.setVisibility(View.VISIBLE);
                     this.favoriteView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public final void onClick(View view) {
@@ -256,12 +256,12 @@ extends HeaderAdapter {
                         }
                     });
                 } else {
-                    this.favoriteView.setVisibility(8);
+                    this.favoriteView.setVisibility(View.GONE);
                 }
                 // In "favorite" mode the star stays visible even without a listener. mode must not
                 // be null, since equals is called on it.
                 if (this.mode.equals("favorite")) {
-                    this.favoriteView.setVisibility(0);
+                    this.favoriteView.setVisibility(View.VISIBLE);
                 }
             }
             // With no click listener, setOnClickListener is not called, so the row keeps any
@@ -310,11 +310,11 @@ extends HeaderAdapter {
                 this.thumbnail = (CircleImageView)view.findViewById(R.id.fieldImg);
                 // Hidden until a lead detail with a URL shows it; the star below is likewise
                 // hidden until bindItem decides.
-                this.thumbnail.setVisibility(8);
+                this.thumbnail.setVisibility(View.GONE);
             }
             if (view.findViewById(R.id.tv_favorito) != null) {
                 this.favoriteView = (TextView)view.findViewById(R.id.tv_favorito);
-                this.favoriteView.setVisibility(8);
+                this.favoriteView.setVisibility(View.GONE);
             }
             if (view.findViewById(R.id.ll_container) != null) {
                 this.htmlDetail = (HtmlDetailView)view.findViewById(R.id.view_html_detail);

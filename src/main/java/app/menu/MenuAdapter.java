@@ -51,12 +51,12 @@ public final class MenuAdapter extends HeaderAdapter {
             }
             if (view.findViewById(R.id.fieldImg) != null) {
                 this.thumbnail = (CircleImageView) view.findViewById(R.id.fieldImg);
-                this.thumbnail.setVisibility(8);
+                this.thumbnail.setVisibility(View.GONE);
             }
             if (view.findViewById(R.id.tv_favorito) != null) {
                 this.favoriteView = (TextView) view.findViewById(R.id.tv_favorito);
                 // The favourite star is hidden here, and bindItem never shows it again.
-                this.favoriteView.setVisibility(8);
+                this.favoriteView.setVisibility(View.GONE);
             }
             if (view.findViewById(R.id.ll_container) != null) {
                 this.htmlDetail = (HtmlDetailView) view.findViewById(R.id.view_html_detail);
@@ -91,7 +91,7 @@ public final class MenuAdapter extends HeaderAdapter {
                         } else if (detail.getValue() != null && detail.getValue().startsWith("http")) {
                             if (this.thumbnail != null && !detail.getValue().equals("")) {
                                 ((CircleImageView) this.thumbnail).setCircleBackgroundColor(Utils.parseColor("#FFEAEAEA"));
-                                this.thumbnail.setVisibility(0);
+                                this.thumbnail.setVisibility(View.VISIBLE);
                                 Glide.with(this.thumbnail.getContext()).load(detail.getValue()).into(this.thumbnail);
                             }
                         } else if (!(this.htmlDetail == null || detail.getValue() == null || detail.getValue().equals(""))) {
@@ -126,7 +126,7 @@ public final class MenuAdapter extends HeaderAdapter {
                 // 8 is View.GONE. No actions hides the button. Several show the dots icon, and one
                 // shows its own icon.
                 if (item.getActions() == null || item.getActions().size() <= 0) {
-                    this.actionsView.setVisibility(8);
+                    this.actionsView.setVisibility(View.GONE);
                 } else {
                     if (item.getActions().size() > 1) {
                         this.actionsView.setText(this.actionsView.getResources().getString(R.string.icon_dots_v));
@@ -143,7 +143,7 @@ public final class MenuAdapter extends HeaderAdapter {
                             }
                         });
                     }
-                    this.actionsView.setVisibility(0);
+                    this.actionsView.setVisibility(View.VISIBLE);
                 }
             }
         }

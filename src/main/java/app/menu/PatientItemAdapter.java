@@ -148,7 +148,7 @@ extends HeaderAdapter {
                         // A URL lead detail never reaches the HTML text. It only shows as the
                         // thumbnail, and only when the layout has one.
                         if (this.thumbnail == null || detail.getValue().equals("")) continue;
-                        this.thumbnail.setVisibility(0);
+                        this.thumbnail.setVisibility(View.VISIBLE);
                         ((CircleImageView)this.thumbnail).setCircleBackgroundColor(Utils.parseColor("#FFEAEAEA"));
                         Glide.with(this.thumbnail.getContext()).load(detail.getValue()).into(this.thumbnail);
                         continue;
@@ -192,9 +192,9 @@ extends HeaderAdapter {
                     } else if (size == 1) {
                         this.actionsView.setText(((ActionRealm)item.getActions().get(0)).getDTO().getIcon(this.actionsView.getContext(), false));
                     }
-                    this.actionsView.setVisibility(0);
+                    this.actionsView.setVisibility(View.VISIBLE);
                 } else {
-                    this.actionsView.setVisibility(8);
+                    this.actionsView.setVisibility(View.GONE);
                 }
                 if (actionListener != null) {
                     this.actionsView.setOnClickListener(new View.OnClickListener() {
@@ -216,7 +216,7 @@ extends HeaderAdapter {
                     this.favoriteView.setTextColor(this.itemView.getContext().getResources().getColor(R.color.cinza_inativo));
                 }
                 if (favoriteListener != null) {
-                    this.favoriteView.setVisibility(0);
+                    this.favoriteView.setVisibility(View.VISIBLE);
                     this.favoriteView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public final void onClick(View view) {
@@ -224,7 +224,7 @@ extends HeaderAdapter {
                         }
                     });
                 } else {
-                    this.favoriteView.setVisibility(8);
+                    this.favoriteView.setVisibility(View.GONE);
                 }
             }
             this.itemView.setOnClickListener(new View.OnClickListener() {

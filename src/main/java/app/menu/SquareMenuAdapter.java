@@ -157,7 +157,7 @@ public final class SquareMenuAdapter
       {
         this.favoriteView = ((TextView)view.findViewById(R.id.tv_favorito));
         // 8 is View.GONE; nothing in this holder shows the star again.
-        this.favoriteView.setVisibility(8);
+        this.favoriteView.setVisibility(View.GONE);
       }
       // htmlDetail is looked up only when the layout also contains ll_container.
       if (view.findViewById(R.id.ll_container) != null) {
@@ -176,7 +176,7 @@ public final class SquareMenuAdapter
       {
         this.menuCard.setBackgroundColor(Utils.parseColor(color));
         this.backgroundFrame.setBackgroundColor(Utils.parseColor(color));
-        this.thumbnail.setVisibility(8);
+        this.thumbnail.setVisibility(View.GONE);
       }
       catch (Exception exception)
       {
@@ -227,7 +227,7 @@ public final class SquareMenuAdapter
               if ((this.thumbnail != null) && (!detail.getValue().equals("")))
               {
                 ((CircleImageView)this.thumbnail).setCircleBackgroundColor(Utils.parseColor("#FFEAEAEA"));
-                this.thumbnail.setVisibility(0);
+                this.thumbnail.setVisibility(View.VISIBLE);
                 Glide.with(this.thumbnail.getContext()).load(detail.getValue()).into(this.thumbnail);
               }
             }
@@ -304,7 +304,7 @@ public final class SquareMenuAdapter
           if (item.getBackground().startsWith("http"))
           {
             String background = item.getBackground();
-            this.thumbnail.setVisibility(0);
+            this.thumbnail.setVisibility(View.VISIBLE);
             DrawableRequestBuilder request = Glide.with(this.context).load(Uri.parse(background));
             request.listener(new BackgroundLoadListener2(this));
             request.into(this.thumbnail);

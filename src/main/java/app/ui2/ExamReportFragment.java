@@ -62,7 +62,7 @@ public final class ExamReportFragment extends LaboratoryEvolutionFragment implem
         ScrollView scrollView = (ScrollView) hasViews.internalFindViewById(R.id.scrlView);
         this.activity = getActivity();
         // 0 is View.VISIBLE.
-        this.summaryContainer.setVisibility(0);
+        this.summaryContainer.setVisibility(View.VISIBLE);
         if (this.progressIndicator != null) {
             try {
                 // A light brand color tints the label and the loader background. A dark one leaves
@@ -77,7 +77,7 @@ public final class ExamReportFragment extends LaboratoryEvolutionFragment implem
                 e.getMessage();
             }
         }
-        this.placeholder.setVisibility(0);
+        this.placeholder.setVisibility(View.VISIBLE);
         // The table is built once the view exists; the activity sets items when it adds the tab.
         loadHistory("");
     }

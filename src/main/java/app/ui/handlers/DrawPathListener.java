@@ -1,5 +1,7 @@
 package app.ui.handlers;
 
+import android.view.View;
+
 import br.com.bradafen.framework.view.drawview.PathDrawnListener;
 
 public final class DrawPathListener implements PathDrawnListener {
@@ -19,8 +21,8 @@ public final class DrawPathListener implements PathDrawnListener {
     @Override
     public final void onPathStart() {
         // 8 is GONE: the controls are hidden as soon as a stroke starts.
-        drawActivity.brushSizeBar.setVisibility(8);
-        drawActivity.colorPicker.setVisibility(8);
-        drawActivity.imageView.setVisibility(8);
+        drawActivity.brushSizeBar.setVisibility(View.GONE);
+        drawActivity.colorPicker.setVisibility(View.GONE);
+        drawActivity.imageView.setVisibility(View.GONE);
     }
 }

@@ -2,6 +2,7 @@ package app.ui.handlers;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,9 +33,9 @@ public final class GalleryFilterWatcher implements TextWatcher {
             }
             // 0 is VISIBLE and 8 is GONE. The empty-state text shows only when nothing is listed.
             if (activity.filteredResults.size() == 0) {
-                activity.descriptionText.setVisibility(0);
+                activity.descriptionText.setVisibility(View.VISIBLE);
             } else {
-                activity.descriptionText.setVisibility(8);
+                activity.descriptionText.setVisibility(View.GONE);
             }
         } else {
             PopupGalleryPesquisaActivity activity = this.activity;
@@ -51,9 +52,9 @@ public final class GalleryFilterWatcher implements TextWatcher {
                 adapter.notifyDataSetChanged();
             }
             if (activity.filteredResults.size() == 0) {
-                activity.descriptionText.setVisibility(0);
+                activity.descriptionText.setVisibility(View.VISIBLE);
             } else {
-                activity.descriptionText.setVisibility(8);
+                activity.descriptionText.setVisibility(View.GONE);
             }
         }
     }

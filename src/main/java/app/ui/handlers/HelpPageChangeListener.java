@@ -1,6 +1,7 @@
 package app.ui.handlers;
 
 import android.widget.LinearLayout;
+import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -30,11 +31,11 @@ public final class HelpPageChangeListener implements ViewPager.OnPageChangeListe
         if (this.owner.pager.getCurrentItem() == HelpActivity.pageCount - 1) {
             owner = this.owner;
             owner.nextButton.setText(owner.getString(R.string.bt_inicio));
-            this.owner.backButton.setVisibility(4);
+            this.owner.backButton.setVisibility(View.INVISIBLE);
         } else {
             owner = this.owner;
             owner.nextButton.setText(owner.getString(R.string.bt_transition));
-            this.owner.backButton.setVisibility(0);
+            this.owner.backButton.setVisibility(View.VISIBLE);
         }
     }
 

@@ -1,5 +1,7 @@
 package app.ui.handlers;
 
+import android.view.View;
+
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 
@@ -19,8 +21,8 @@ public final class ImageLoadListener implements RequestListener {
     public final boolean onResourceReady(Object resource, Object model, Target imageTarget, boolean isFromMemoryCache, boolean isFirstResource) {
         // 8 is GONE. On success the loading view and subtitle are hidden; on an error both stay
         // visible.
-        this.owner.loadingView.setVisibility(8);
-        this.owner.subtitleText.setVisibility(8);
+        this.owner.loadingView.setVisibility(View.GONE);
+        this.owner.subtitleText.setVisibility(View.GONE);
         return false;
     }
 }

@@ -1,5 +1,7 @@
 package app.ui.handlers;
 
+import android.view.View;
+
 public final class ImageLoadListener2 implements com.bumptech.glide.request.RequestListener {
     public final ImageViewerActivity viewer;
     @Override
@@ -12,8 +14,8 @@ public final class ImageLoadListener2 implements com.bumptech.glide.request.Requ
         ImageViewerActivity viewer = this.viewer;
         // 8 is View.GONE. The loader and subtitle hide only on success, so after an exception the
         // loader stays visible.
-        viewer.loadingView.setVisibility(8);
-        viewer.subtitleText.setVisibility(8);
+        viewer.loadingView.setVisibility(View.GONE);
+        viewer.subtitleText.setVisibility(View.GONE);
         return false;
     }
 

@@ -145,7 +145,7 @@ public final class ClickDispatcher implements android.view.View.OnClickListener
                     Intrinsics.throwUninitializedPropertyAccessException("bindings");
                     throw null;
                 }
-                bindings.progress.setVisibility(0);
+                bindings.progress.setVisibility(View.VISIBLE);
                 bindings = _this_.bindings;
                 if (bindings == null)
                 {
@@ -176,7 +176,7 @@ public final class ClickDispatcher implements android.view.View.OnClickListener
                         Intrinsics.throwUninitializedPropertyAccessException("bindings");
                         throw null;
                     }
-                    bindings.progress.setVisibility(8);
+                    bindings.progress.setVisibility(View.GONE);
                     _this_.enableInputs();
                 } 
                 else
