@@ -190,7 +190,7 @@ public class MessageListFragment extends Fragment implements ConnectionHandler
      * attached, because getString needs a context.
      */
     @Override
-    public final void onConnectionError(int i, int i2, Object o) {
+    public final void onConnectionError(int requestCode, int statusCode, Object result) {
         if (srl != null) {
             srl.setRefreshing(false);
         }
@@ -200,7 +200,7 @@ public class MessageListFragment extends Fragment implements ConnectionHandler
         }
         // These exceptions show the slow-server message. The status handling below still runs
         // after it.
-        if (o instanceof IllegalArgumentException || o instanceof IllegalStateException || o instanceof SocketTimeoutException) {
+        if (result instanceof IllegalArgumentException || result instanceof IllegalStateException || result instanceof SocketTimeoutException) {
             try {
                 this.utils.removeDialog();
                 Utils.errorMessage(getContext(), "", getString(R.string.msg_erro), getString(R.string.msg_demora_servidor), getString(R.string.bt_ok), "", false);
@@ -208,13 +208,13 @@ public class MessageListFragment extends Fragment implements ConnectionHandler
                 e.printStackTrace();
             }
         }
-        if (i2 != 400) {
+        if (statusCode != 400) {
             this.requesting = false;
         }
         if (this.hostActivity != null && isAdded()) {
-            if (i2 != 400) {
-                if (i2 != 401) {
-                    if (i2 != 498) {
+            if (statusCode != 400) {
+                if (statusCode != 401) {
+                    if (statusCode != 498) {
                         this.utils.removeDialog();
                     } else {
                         // Both blocks below run for the same 498, and each one increments the
@@ -277,7 +277,7 @@ public class MessageListFragment extends Fragment implements ConnectionHandler
      * obj matches at most one of the response types tested below. A null result is ignored.
      */
     @Override
-    public final void onConnectionSuccess(int apiCode, int i2, Object obj)
+    public final void onConnectionSuccess(int apiCode, int statusCode, Object obj)
     {
         if (obj != null) {
             try {
@@ -397,7 +397,7 @@ public class MessageListFragment extends Fragment implements ConnectionHandler
                 }
             }
             // Handled only with status 200. Leaves selection mode and reloads from the server.
-            if (i2 == 200 && (obj instanceof MensagemDeleteResponseDTO)) {
+            if (statusCode == 200 && (obj instanceof MensagemDeleteResponseDTO)) {
                 if (utils.hasInternetConnection()) {
                     handler.postAtTime(new MessageFetchTask(this), 1000);
                 }
@@ -530,8 +530,8 @@ public class MessageListFragment extends Fragment implements ConnectionHandler
 
     @Override
     @SuppressLint({"NewApi"})
-    public final void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
     }
 
     /**
@@ -575,8 +575,8 @@ public class MessageListFragment extends Fragment implements ConnectionHandler
     /**
      * Sets the selection bar title to the count followed by " selecionadas".
      */
-    public static void showSelectedCount(int i) {
-        ((TextViewPlus) selectionBar.findViewById(R.id.title_excluir)).setText(i + " selecionadas");
+    public static void showSelectedCount(int count) {
+        ((TextViewPlus) selectionBar.findViewById(R.id.title_excluir)).setText(count + " selecionadas");
     }
 
     @Override
