@@ -46,9 +46,9 @@ public final class CarouselBAdapter extends HeaderAdapter {
     public Context context;
     public String sectionTitle;
 
-    public CarouselBAdapter(String str, List list, Context context2, int i, DefaultActionListener cardClickListener, ActionPopupListener actionClickListener, FavoriteClickListener favoriteClickListener, String str2, CompanyInfo companyInfo2, PageContentDTO pageContentDTO) {
-        super(str, list, i, R.layout.item_lista_carrossel_b, cardClickListener, actionClickListener, favoriteClickListener, pageContentDTO);
-        this.sectionTitle = str2;
+    public CarouselBAdapter(String template, List list, Context context2, int headerResource, DefaultActionListener cardClickListener, ActionPopupListener actionClickListener, FavoriteClickListener favoriteClickListener, String filter, CompanyInfo companyInfo2, PageContentDTO pageContentDTO) {
+        super(template, list, headerResource, R.layout.item_lista_carrossel_b, cardClickListener, actionClickListener, favoriteClickListener, pageContentDTO);
+        this.sectionTitle = filter;
         this.context = context2;
         companyInfo = companyInfo2;
     }

@@ -240,9 +240,9 @@ public final class GalleryAdapter extends HeaderAdapter {
         }
     }
 
-    public GalleryAdapter(String str, List list, Context context, int i, GroupView.DefaultActionListener defaultActionListener, GroupView.ActionPopupListener actionPopupListener, GroupView.FavoriteClickListener favoriteClickListener, String str2, CompanyInfo companyInfo, PageContentDTO pageContentDTO) {
-        super(str, list, i, R.layout.item_gallery, defaultActionListener, actionPopupListener, favoriteClickListener, pageContentDTO);
-        this.title2 = str2;
+    public GalleryAdapter(String template, List list, Context context, int headerResource, GroupView.DefaultActionListener defaultActionListener, GroupView.ActionPopupListener actionPopupListener, GroupView.FavoriteClickListener favoriteClickListener, String filter, CompanyInfo companyInfo, PageContentDTO pageContentDTO) {
+        super(template, list, headerResource, R.layout.item_gallery, defaultActionListener, actionPopupListener, favoriteClickListener, pageContentDTO);
+        this.title2 = filter;
         this.context = context;
         GalleryAdapter.companyInfo = companyInfo;
     }

@@ -127,8 +127,8 @@ extends HeaderAdapter {
         ItemListAdapter.companyInfo = companyInfo;
     }
 
-    public ItemListAdapter(String string, List list, Context context, int n, HeaderAdapter.ItemClickListener defaultActionListener, HeaderAdapter.ItemClickListener actionPopupListener, HeaderAdapter.ItemClickListener favoriteClickListener, String mode, CompanyInfo companyInfo, PageContentDTO pageContentDTO) {
-        super(string, list, n, R.layout.item_lista_paciente, defaultActionListener, actionPopupListener, favoriteClickListener, pageContentDTO);
+    public ItemListAdapter(String template, List list, Context context, int headerResource, HeaderAdapter.ItemClickListener defaultActionListener, HeaderAdapter.ItemClickListener actionPopupListener, HeaderAdapter.ItemClickListener favoriteClickListener, String mode, CompanyInfo companyInfo, PageContentDTO pageContentDTO) {
+        super(template, list, headerResource, R.layout.item_lista_paciente, defaultActionListener, actionPopupListener, favoriteClickListener, pageContentDTO);
         this.listMode = mode;
         this.context = context;
         ItemListAdapter.companyInfo = companyInfo;

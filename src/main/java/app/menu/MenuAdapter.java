@@ -149,8 +149,8 @@ public final class MenuAdapter extends HeaderAdapter {
         }
     }
 
-    public MenuAdapter(String str, List list, Context context, int i, GroupView.DefaultActionListener defaultActionListener, GroupView.ActionPopupListener actionPopupListener, GroupView.FavoriteClickListener favoriteClickListener, String str2, CompanyInfo companyInfo, PageContentDTO pageContentDTO) {
-        super(str, list, i, R.layout.cell_menu_l, defaultActionListener, actionPopupListener, favoriteClickListener, pageContentDTO);
+    public MenuAdapter(String template, List list, Context context, int headerResource, GroupView.DefaultActionListener defaultActionListener, GroupView.ActionPopupListener actionPopupListener, GroupView.FavoriteClickListener favoriteClickListener, String filter, CompanyInfo companyInfo, PageContentDTO pageContentDTO) {
+        super(template, list, headerResource, R.layout.cell_menu_l, defaultActionListener, actionPopupListener, favoriteClickListener, pageContentDTO);
         this.context = context;
         MenuAdapter.companyInfo = companyInfo;
     }
