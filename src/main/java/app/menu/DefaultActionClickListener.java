@@ -27,7 +27,7 @@ public final class DefaultActionClickListener implements View.OnClickListener {
             // shows the toast, and any toast failure is ignored.
             if (this.item.getActions().size() <= this.item.getActionDefault().intValue()) {
                 try {
-                    Toast.makeText(this.owner.context, this.owner.context.getString(R.string.action_default_notfound), 0).show();
+                    Toast.makeText(this.owner.context, this.owner.context.getString(R.string.action_default_notfound), Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                 }
             } else {

@@ -1,6 +1,7 @@
 package app.ui2;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -161,7 +162,7 @@ public class ExamListFragment extends Fragment implements ConnectionHandler
                 // The preferences file name is the user id followed by the company id, e.g. user
                 // "12" and company "7" give "127". reloadData and the company login success use
                 // the same name.
-                SharedPreferences udata = this.getContext().getSharedPreferences(FrameworkApp.userData.getUserId() + NewMenuPrincipalActivity.companyInfo.getId(), 0);
+                SharedPreferences udata = this.getContext().getSharedPreferences(FrameworkApp.userData.getUserId() + NewMenuPrincipalActivity.companyInfo.getId(), Context.MODE_PRIVATE);
                 String user = udata.getString("usuario", "");
 
                 // With no stored user name, the company login has to be redone: the company token
@@ -302,7 +303,7 @@ public class ExamListFragment extends Fragment implements ConnectionHandler
 
             try {
                 if (loginResponse != null) {
-                    SharedPreferences.Editor editor = this.getContext().getSharedPreferences(FrameworkApp.userData.getUserId() + NewMenuPrincipalActivity.companyInfo.getId(), 0).edit();
+                    SharedPreferences.Editor editor = this.getContext().getSharedPreferences(FrameworkApp.userData.getUserId() + NewMenuPrincipalActivity.companyInfo.getId(), Context.MODE_PRIVATE).edit();
                     editor.putString("CompanyToken", loginResponse.getAccess_token());
                     // commit writes synchronously, so reloadData below already reads the new
                     // token.
@@ -337,7 +338,7 @@ public class ExamListFragment extends Fragment implements ConnectionHandler
      */
     public final void reloadData()
     {
-        SharedPreferences udata = this.getContext().getSharedPreferences(FrameworkApp.userData.getUserId() + NewMenuPrincipalActivity.companyInfo.getId(), 0);
+        SharedPreferences udata = this.getContext().getSharedPreferences(FrameworkApp.userData.getUserId() + NewMenuPrincipalActivity.companyInfo.getId(), Context.MODE_PRIVATE);
 
         this.totalPages = 0L;
         presenter.fetchNeoOrIntegrationList(objectType, udata.getString("usuario", ""), udata.getString("senha", ""), false, NewMenuPrincipalActivity.companyInfo.getId(), udata.getString("CompanyToken", ""));

@@ -1,5 +1,6 @@
 package app.ui.handlers;
 
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.view.View;
@@ -69,7 +70,7 @@ public final class ActionClickListener implements View.OnClickListener {
         }
         if (activity.actionCode == 7832) {
             // -1 is RESULT_OK.
-            activity.setResult(-1);
+            activity.setResult(Activity.RESULT_OK);
             activity.finish();
         }
         if (activity.actionCode == 468) {

@@ -1,5 +1,6 @@
 package app.ui.handlers;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -33,7 +34,7 @@ public final class GalleryItemClickListener implements View.OnClickListener {
             }
             result.putExtra("position", position);
             // -1 is RESULT_OK.
-            adapterOwner.setResult(-1, result);
+            adapterOwner.setResult(Activity.RESULT_OK, result);
             adapterOwner.finish();
         }
     }

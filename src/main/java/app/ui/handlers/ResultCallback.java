@@ -70,7 +70,7 @@ public final class ResultCallback implements ActivityResultCallback, SwipeRefres
                 if (contents == null) {
                     // A null contents means the scan produced no value. The toast duration 1 is
                     // Toast.LENGTH_LONG.
-                    Toast.makeText(_act, "Cancelado", 1).show();
+                    Toast.makeText(_act, "Cancelado", Toast.LENGTH_LONG).show();
                 } else {
                     _act.handleScanResult(contents);
                 }

@@ -2,6 +2,7 @@ package app.ui.handlers;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.util.TypedValue;
 import android.widget.TextView;
 
 import br.com.bradafen.gui.CadastroActivity;
@@ -15,10 +16,10 @@ public final class SignupFieldWatcher implements TextWatcher {
         // Unit 1 is dp and unit 2 is sp. An empty field uses 12dp, and typed text uses 16sp.
         if (s.length() == 0) {
             textView = activity.passwordInput;
-            textView.setTextSize(1, 12f);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12f);
         } else {
             textView = activity.passwordInput;
-            textView.setTextSize(2, 16f);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f);
         }
     }
 

@@ -1,5 +1,6 @@
 package br.com.bradafen.forms;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -248,7 +249,7 @@ public final class ClickDispatcher implements android.view.View.OnClickListener
                     alarm1.scheduleAlarmNextOccurrence(createalarmactivity_);
                     // -1 is Activity.RESULT_OK, which the list screen receives before this screen
                     // closes.
-                    createalarmactivity_.setResult(-1);
+                    createalarmactivity_.setResult(Activity.RESULT_OK);
                     createalarmactivity_.finish();
                 } 
                 else
@@ -271,7 +272,7 @@ public final class ClickDispatcher implements android.view.View.OnClickListener
                     new ItemAlarmeRealm().newOrUpdate(FrameworkApp.getRealmInstance(createalarmactivity_), createalarmactivity_.alarm);
                     // Scheduled only after the edited alarm is saved.
                     createalarmactivity_.alarm.scheduleAlarmNextOccurrence(createalarmactivity_);
-                    createalarmactivity_.setResult(-1);
+                    createalarmactivity_.setResult(Activity.RESULT_OK);
                     createalarmactivity_.finish();
                 }
             	break;
@@ -385,7 +386,7 @@ public final class ClickDispatcher implements android.view.View.OnClickListener
                     intent.putExtra("actionFromPush", (new ActionDTO("alarme", new ParameterDTO[0], new ValueToSave[0], null, "Alarme", 0, "", 1, 1)));
                     intent.putExtra("alarmeId", ringActivity.alarmId);
                     intent.putExtra("descricao", ringActivity.message);
-                    intent.setFlags(268435456);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     ringActivity.startActivity(intent);
 			    }
 			    ringActivity.finish();

@@ -69,7 +69,7 @@ public class AlarmService extends Service {
             bundle.putInt("Id", alarmId);
             resultIntent = new Intent().setClass(this, RingActivity.class);
             resultIntent.putExtras(bundle);
-            resultIntent.addFlags(1073741824);
+            resultIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             resultIntent.setAction("");
             // FLAG_IMMUTABLE is required for PendingIntents on Android 12 and later. The same
             // intent opens RingActivity both on tap and as the full-screen intent.

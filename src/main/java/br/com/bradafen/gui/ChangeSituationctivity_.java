@@ -306,7 +306,7 @@ public final class ChangeSituationctivity_ extends ChangeSituationctivity implem
             intent.putExtra("attendanceId", changeSituationActivity_.formId);
             // Result code 0 is Activity.RESULT_CANCELED. formId is returned so the caller can tell
             // which attendance was left unchanged.
-            changeSituationActivity_.setResult(0, intent);
+            changeSituationActivity_.setResult(Activity.RESULT_CANCELED, intent);
             changeSituationActivity_.finish();
         }
     }

@@ -1,5 +1,6 @@
 package br.com.bradafen.gui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -104,7 +105,7 @@ public final class ConfirmarReenvioSenhaActivity_ extends ConfirmarReenvioSenhaA
                     sharedText = "N";
                     Intent intent = new Intent();
                     intent.putExtra("isAceitoReenvio", sharedText);
-                    setResult(-1, intent);
+                    setResult(Activity.RESULT_OK, intent);
                     finish();
                 }
             });
@@ -117,7 +118,7 @@ public final class ConfirmarReenvioSenhaActivity_ extends ConfirmarReenvioSenhaA
                     sharedText = "S";
                     Intent intent = new Intent();
                     intent.putExtra("isAceitoReenvio", sharedText);
-                    setResult(-1, intent);
+                    setResult(Activity.RESULT_OK, intent);
                     finish();
                 }
             });

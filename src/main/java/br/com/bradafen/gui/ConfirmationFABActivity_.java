@@ -250,7 +250,7 @@ public final class ConfirmationFABActivity_ extends ConfirmacaoFbaActivity
                 {
                     Intent intent = new Intent();
                     intent.putExtra("attendanceId", extraTextoA);
-                    setResult(0, intent);
+                    setResult(Activity.RESULT_CANCELED, intent);
                     finish();
                 }
             });
@@ -284,7 +284,7 @@ public final class ConfirmationFABActivity_ extends ConfirmacaoFbaActivity
                         // isFormsAndNps is sent back in both branches along with result code -1
                         // (RESULT_OK).
                         intent1.putExtra("isFormsAndNps", flag);
-                        setResult(-1, intent1);
+                        setResult(Activity.RESULT_OK, intent1);
                         finish();
                     } else
                     {

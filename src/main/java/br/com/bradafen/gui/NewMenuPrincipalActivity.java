@@ -6,6 +6,7 @@ import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -500,7 +501,7 @@ public class NewMenuPrincipalActivity extends BradaFenBaseActivity implements Co
             if (data instanceof ArrayList) {
                ArrayList<ListaLocaisResponseDTO> localesList = (ArrayList<ListaLocaisResponseDTO>) data;
                try {
-                  SharedPreferences.Editor editor = getSharedPreferences("PREFENCIAS_MENU", 0).edit();
+                  SharedPreferences.Editor editor = getSharedPreferences("PREFENCIAS_MENU", Context.MODE_PRIVATE).edit();
                   editor.commit();
                   final LocaisUsuarioRealm localesUsuarioRealm = new LocaisUsuarioRealm();
                   final PathRealm pathRealm = new PathRealm();
@@ -853,7 +854,7 @@ public class NewMenuPrincipalActivity extends BradaFenBaseActivity implements Co
             // outlive the locales.
             menuRecycler.setVisibility(View.GONE);
             emptyStateText.setVisibility(View.VISIBLE);
-            SharedPreferences settings = getSharedPreferences("PREFENCIAS_MENU", 0);
+            SharedPreferences settings = getSharedPreferences("PREFENCIAS_MENU", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
             editor.putString((prefs.isLogado() ? prefs.getUserId() : app.getDeviceInfo().getDeviceId()), "");
             editor.commit();
@@ -1423,7 +1424,7 @@ public class NewMenuPrincipalActivity extends BradaFenBaseActivity implements Co
       pendingRequestCode = 3413;
       menuService.setRequestCode(3413);
       SharedPreferences settings;
-      settings = getSharedPreferences("PREFENCIAS_MENU", 0);
+      settings = getSharedPreferences("PREFENCIAS_MENU", Context.MODE_PRIVATE);
       try {
          String jsonHash = settings.getString((prefs.isLogado() ? prefs.getUserId() : app.getDeviceInfo().getDeviceId()), "");
          JsonParser parser = new JsonParser();

@@ -2,6 +2,7 @@ package br.com.bradafen.gui;
 
 import android.animation.ObjectAnimator;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.ColorStateList;
@@ -31,7 +32,7 @@ public class RingActivity
   {
     super.onCreate(paramBundle);
     setContentView(R.layout.activity_ring);
-    SharedPreferences localSharedPreferences = getSharedPreferences("alarm", 0);
+    SharedPreferences localSharedPreferences = getSharedPreferences("alarm", Context.MODE_PRIVATE);
     message = localSharedPreferences.getString("message", null);
     alarmId = localSharedPreferences.getInt("id", 0);
     // Falls back to #6811CA when no colour is stored. The same string tints the button and the

@@ -179,7 +179,7 @@ public final class CallbackRunnable implements Runnable {
                     intent.putExtra("SCAN_RESULT_IMAGE_PATH", barcodeImagePath);
                 }
 
-                cap.setResult(-1, intent);
+                cap.setResult(Activity.RESULT_OK, intent);
                 cap.finish();
                 break;
             } case 3: {

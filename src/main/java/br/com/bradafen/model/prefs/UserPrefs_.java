@@ -12,7 +12,7 @@ import org.androidannotations.api.sharedpreferences.StringPrefField;
 public final class UserPrefs_ extends SharedPreferencesHelper {
 
     public UserPrefs_(Context context) {
-        super(context.getSharedPreferences("UserPrefs", 0));
+        super(context.getSharedPreferences("UserPrefs", Context.MODE_PRIVATE));
     }
 
     public StringPrefField username() {
