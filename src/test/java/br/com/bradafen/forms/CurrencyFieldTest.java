@@ -19,7 +19,7 @@ import br.com.bradafen.forms.ws.FormDinamicoDTO;
 import br.com.bradafen.gui.NewMenuPrincipalActivity;
 import br.com.bradafen.gui.NewMenuPrincipalActivity_;
 
-/** Job 38: the copied app.exam.CurrencyTextWatcher, as a form's decimal field uses it. */
+/** The copied app.exam.CurrencyTextWatcher, as a form's decimal field uses it. */
 @RunWith(RobolectricTestRunner.class)
 public class CurrencyFieldTest {
 

@@ -21,7 +21,7 @@ import br.com.bradafen.forms.ws.FormDinamicoDTO;
 import br.com.bradafen.gui.NewMenuPrincipalActivity;
 import br.com.mtmtecnologia.mobilex.R;
 
-/** Job 26: filling the form as the server serves it: required fields, masks, rules, dependent combos, pages. */
+/** Filling the form as the server serves it: required fields, masks, rules, dependent combos, pages. */
 @RunWith(RobolectricTestRunner.class)
 public class FormFillTest {
 

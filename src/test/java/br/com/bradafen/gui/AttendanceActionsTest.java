@@ -40,7 +40,7 @@ import br.com.bradafen.forms.TextFormView;
 import br.com.bradafen.model.ws.contents.ActionDTO;
 import br.com.mtmtecnologia.mobilex.R;
 
-/** Job 30: an attendance's situation changed; a form archived and deleted after confirmation. */
+/** An attendance's situation changed; a form archived and deleted after confirmation. */
 @RunWith(RobolectricTestRunner.class)
 public class AttendanceActionsTest {
 

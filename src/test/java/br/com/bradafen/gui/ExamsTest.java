@@ -41,7 +41,7 @@ import br.com.bradafen.model.ws.Group;
 import br.com.bradafen.model.ws.Item;
 import br.com.mtmtecnologia.mobilex.R;
 
-/** Job 34: my exams (list and favourites), the exam report with its charts and evolution table, the image gallery. */
+/** My exams (list and favourites), the exam report with its charts and evolution table, the image gallery. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamsTest {
 

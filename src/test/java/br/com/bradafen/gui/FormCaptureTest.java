@@ -45,7 +45,7 @@ import br.com.bradafen.framework.view.com.DecoderActivity;
 import br.com.bradafen.utils.FetchAddressIntentService;
 import br.com.mtmtecnologia.mobilex.R;
 
-/** Job 29: the signature and drawing screens, the map location picker and the code scanners, as the form's fields open them. */
+/** The signature and drawing screens, the map location picker and the code scanners, as the form's fields open them. */
 @RunWith(RobolectricTestRunner.class)
 public class FormCaptureTest {
 

@@ -24,7 +24,7 @@ import br.com.bradafen.forms.SimpleSelectFormView;
 import br.com.bradafen.forms.SimpleSelectListFormView;
 import br.com.mtmtecnologia.mobilex.R;
 
-/** Job 28: the option search popup, the app gallery picker, and adding or editing a gallery picture. */
+/** The option search popup, the app gallery picker, and adding or editing a gallery picture. */
 @RunWith(RobolectricTestRunner.class)
 public class FormPickersTest {
 

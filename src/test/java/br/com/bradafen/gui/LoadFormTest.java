@@ -21,7 +21,7 @@ import br.com.bradafen.forms.FormDinamicoActivity_;
 import br.com.bradafen.forms.FormSteps;
 import br.com.bradafen.forms.TextFormView;
 
-/** Job 25: a form is fetched and opened, and its answers are sent as a zip upload: new, scheduled and edited. */
+/** A form is fetched and opened, and its answers are sent as a zip upload: new, scheduled and edited. */
 @RunWith(RobolectricTestRunner.class)
 public class LoadFormTest {
 

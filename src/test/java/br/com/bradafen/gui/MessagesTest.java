@@ -50,7 +50,7 @@ import br.com.mtmtecnologia.mobilex.R;
 import server.MobileApi;
 import server.MobileServer;
 
-/** Jobs 31 to 33: the inbox, a message's detail, and a message sent on an attendance. */
+/** The inbox, a message's detail, and a message sent on an attendance. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
 

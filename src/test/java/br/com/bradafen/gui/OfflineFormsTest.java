@@ -34,7 +34,7 @@ import android.view.View;
 import java.util.function.Predicate;
 import br.com.bradafen.framework.utils.Utils;
 
-/** Job 27: answers saved offline, listed, and synced with the screens, forms and option lists. */
+/** Answers saved offline, listed, and synced with the screens, forms and option lists. */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineFormsTest {
 
