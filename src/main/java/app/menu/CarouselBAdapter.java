@@ -44,11 +44,11 @@ import app.ui2.GroupView.FavoriteClickListener;
 public final class CarouselBAdapter extends HeaderAdapter {
     public static CompanyInfo companyInfo;
     public Context context;
-    public String sectionTitle;
+    public String favoriteMode;
 
     public CarouselBAdapter(String template, List list, Context context2, int headerResource, DefaultActionListener cardClickListener, ActionPopupListener actionClickListener, FavoriteClickListener favoriteClickListener, String filter, CompanyInfo companyInfo2, PageContentDTO pageContentDTO) {
         super(template, list, headerResource, R.layout.item_lista_carrossel_b, cardClickListener, actionClickListener, favoriteClickListener, pageContentDTO);
-        this.sectionTitle = filter;
+        this.favoriteMode = filter;
         this.context = context2;
         companyInfo = companyInfo2;
     }
@@ -88,7 +88,7 @@ public final class CarouselBAdapter extends HeaderAdapter {
 
     @Override // app.menu.HeaderAdapter
     public final ViewHolderBase createItemViewHolder(ViewGroup parent) {
-        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(this.initialPosition, parent, false), this.title, this.sectionTitle, this.context);
+        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(this.initialPosition, parent, false), this.title, this.favoriteMode, this.context);
     }
 
     public static final class ViewHolder extends ItemViewHolder {

@@ -17,7 +17,7 @@ import java.util.List;
  */
 public final class CarouselFullAdapter extends CarouselTimedAdapter {
 
-    public CarouselFullAdapter(String title, List list, Context context, int headerLayout, DefaultActionListener cardClickListener, ActionPopupListener actionClickListener, FavoriteClickListener favoriteClickListener, String sectionTitle, CompanyInfo companyInfo, PageContentDTO pageContentDTO) {
-        super(title, list, context, headerLayout, R.layout.item_lista_carrossel_d_full, cardClickListener, actionClickListener, favoriteClickListener, sectionTitle, companyInfo, pageContentDTO);
+    public CarouselFullAdapter(String title, List list, Context context, int headerLayout, DefaultActionListener cardClickListener, ActionPopupListener actionClickListener, FavoriteClickListener favoriteClickListener, String favoriteMode, CompanyInfo companyInfo, PageContentDTO pageContentDTO) {
+        super(title, list, context, headerLayout, R.layout.item_lista_carrossel_d_full, cardClickListener, actionClickListener, favoriteClickListener, favoriteMode, companyInfo, pageContentDTO);
     }
 }

@@ -30,7 +30,7 @@ import java.util.List;
  */
 public class CarouselTimedAdapter extends HeaderAdapter {
     public Context context;
-    public String sectionTitle;
+    public String favoriteMode;
     public List<Group> groupList;
     public Handler handler = new Handler();
     public RecyclerView recyclerView;
@@ -48,14 +48,14 @@ public class CarouselTimedAdapter extends HeaderAdapter {
         }
     };
 
-    public CarouselTimedAdapter(String title, List list, Context context, int headerLayout, DefaultActionListener cardClickListener, ActionPopupListener actionClickListener, FavoriteClickListener favoriteClickListener, String sectionTitle, CompanyInfo companyInfo, PageContentDTO pageContentDTO) {
-        this(title, list, context, headerLayout, R.layout.item_lista_carrossel_d, cardClickListener, actionClickListener, favoriteClickListener, sectionTitle, companyInfo, pageContentDTO);
+    public CarouselTimedAdapter(String title, List list, Context context, int headerLayout, DefaultActionListener cardClickListener, ActionPopupListener actionClickListener, FavoriteClickListener favoriteClickListener, String favoriteMode, CompanyInfo companyInfo, PageContentDTO pageContentDTO) {
+        this(title, list, context, headerLayout, R.layout.item_lista_carrossel_d, cardClickListener, actionClickListener, favoriteClickListener, favoriteMode, companyInfo, pageContentDTO);
     }
 
-    protected CarouselTimedAdapter(String title, List list, Context context, int headerLayout, int itemLayout, DefaultActionListener cardClickListener, ActionPopupListener actionClickListener, FavoriteClickListener favoriteClickListener, String sectionTitle, CompanyInfo companyInfo, PageContentDTO pageContentDTO) {
+    protected CarouselTimedAdapter(String title, List list, Context context, int headerLayout, int itemLayout, DefaultActionListener cardClickListener, ActionPopupListener actionClickListener, FavoriteClickListener favoriteClickListener, String favoriteMode, CompanyInfo companyInfo, PageContentDTO pageContentDTO) {
         super(title, list, headerLayout, itemLayout, cardClickListener, actionClickListener, favoriteClickListener, pageContentDTO);
         this.context = context;
-        this.sectionTitle = sectionTitle;
+        this.favoriteMode = favoriteMode;
         this.groupList = list;
         CarouselBAdapter.companyInfo = companyInfo;
     }
@@ -98,6 +98,6 @@ public class CarouselTimedAdapter extends HeaderAdapter {
 
     @Override
     public ViewHolderBase createItemViewHolder(ViewGroup parent) {
-        return new CarouselBAdapter.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(initialPosition, parent, false), title, sectionTitle, context);
+        return new CarouselBAdapter.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(initialPosition, parent, false), title, favoriteMode, context);
     }
 }

@@ -44,16 +44,16 @@ public final class GalleryAdapter extends HeaderAdapter {
     public static CompanyInfo companyInfo = null;
     public Context context;
     public GroupContainer listener;
-    public String title2;
+    public String filterMode;
 
     public static final class GalleryViewHolder extends ItemViewHolder {
         public Context context;
         public String filterMode;
         public ArrayList<String> htmlParts = new ArrayList();
 
-        public GalleryViewHolder(final View view, String title, String title2, Context context) {
+        public GalleryViewHolder(final View view, String title, String filterMode, Context context) {
             super(view);
-            this.filterMode = title2;
+            this.filterMode = filterMode;
             this.context = context;
             if (view.findViewById(R.id.arrow) != null) {
                 TextView textView = (TextView) view.findViewById(R.id.arrow);
@@ -242,7 +242,7 @@ public final class GalleryAdapter extends HeaderAdapter {
 
     public GalleryAdapter(String template, List list, Context context, int headerResource, GroupView.DefaultActionListener defaultActionListener, GroupView.ActionPopupListener actionPopupListener, GroupView.FavoriteClickListener favoriteClickListener, String filter, CompanyInfo companyInfo, PageContentDTO pageContentDTO) {
         super(template, list, headerResource, R.layout.item_gallery, defaultActionListener, actionPopupListener, favoriteClickListener, pageContentDTO);
-        this.title2 = filter;
+        this.filterMode = filter;
         this.context = context;
         GalleryAdapter.companyInfo = companyInfo;
     }
@@ -297,9 +297,9 @@ public final class GalleryAdapter extends HeaderAdapter {
 
     @Override
     public ViewHolderBase createItemViewHolder(ViewGroup viewGroup) {
-        // initialPosition is used as the layout resource to inflate, and title2 becomes the
-        // holder's filter mode.
-        return new GalleryViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(this.initialPosition, viewGroup, false), this.title, this.title2, this.context);
+        // initialPosition is used as the layout resource to inflate, and filterMode is handed on
+        // to the holder.
+        return new GalleryViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(this.initialPosition, viewGroup, false), this.title, this.filterMode, this.context);
     }
 
     /**
