@@ -28,8 +28,6 @@ import popup.ActionPopup;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.androidannotations.annotations.EViewGroup;
 import org.androidannotations.annotations.ViewById;
@@ -127,51 +125,51 @@ public class PageHeaderView extends RelativeLayout {
                     if (valueProcessed != null && valueProcessed.toLowerCase().contains("profile.")) {
                         if (FrameworkApp.userData != null) {
                             if (valueProcessed.toLowerCase().contains("$profile.namemother"))
-                                valueProcessed = replaceIgnoreCase(valueProcessed, "$profile.namemother", FrameworkApp.userData.getNameMother() != null ? FrameworkApp.userData.getNameMother() : "");
+                                valueProcessed = Utils.replaceIgnoreCase(valueProcessed, "$profile.namemother", FrameworkApp.userData.getNameMother() != null ? FrameworkApp.userData.getNameMother() : "");
                             if (valueProcessed.toLowerCase().contains("$profile.name"))
-                                valueProcessed = replaceIgnoreCase(valueProcessed, "$profile.name", FrameworkApp.userData.getName());
+                                valueProcessed = Utils.replaceIgnoreCase(valueProcessed, "$profile.name", FrameworkApp.userData.getName());
                             if (valueProcessed.toLowerCase().contains("$profile.documenttype"))
-                                valueProcessed = replaceIgnoreCase(valueProcessed, "$profile.documenttype", FrameworkApp.userData.getDocumentType());
+                                valueProcessed = Utils.replaceIgnoreCase(valueProcessed, "$profile.documenttype", FrameworkApp.userData.getDocumentType());
                             if (valueProcessed.toLowerCase().contains("$profile.email"))
-                                valueProcessed = replaceIgnoreCase(valueProcessed, "$profile.email", FrameworkApp.userData.getEmail());
+                                valueProcessed = Utils.replaceIgnoreCase(valueProcessed, "$profile.email", FrameworkApp.userData.getEmail());
                             if (valueProcessed.toLowerCase().contains("$profile.documentnumber"))
-                                valueProcessed = replaceIgnoreCase(valueProcessed, "$profile.documentnumber", FrameworkApp.userData.getDocumentType());
+                                valueProcessed = Utils.replaceIgnoreCase(valueProcessed, "$profile.documentnumber", FrameworkApp.userData.getDocumentType());
                             if (valueProcessed.toLowerCase().contains("$profile.phone.areacode"))
-                                valueProcessed = replaceIgnoreCase(valueProcessed, "$profile.phone.areacode", FrameworkApp.userData.getPhone().getAreaCode());
+                                valueProcessed = Utils.replaceIgnoreCase(valueProcessed, "$profile.phone.areacode", FrameworkApp.userData.getPhone().getAreaCode());
                             if (valueProcessed.toLowerCase().contains("$profile.phone.phonenumber"))
-                                valueProcessed = replaceIgnoreCase(valueProcessed, "$profile.phone.phonenumber", FrameworkApp.userData.getPhone().getPhoneNumber());
+                                valueProcessed = Utils.replaceIgnoreCase(valueProcessed, "$profile.phone.phonenumber", FrameworkApp.userData.getPhone().getPhoneNumber());
                             if (valueProcessed.toLowerCase().contains("$profile.phone"))
-                                valueProcessed = replaceIgnoreCase(valueProcessed, "$profile.phone", FrameworkApp.userData.getPhone().getAreaCode() + FrameworkApp.userData.getPhone().getPhoneNumber());
+                                valueProcessed = Utils.replaceIgnoreCase(valueProcessed, "$profile.phone", FrameworkApp.userData.getPhone().getAreaCode() + FrameworkApp.userData.getPhone().getPhoneNumber());
                             if (valueProcessed.toLowerCase().contains("$profile.sex"))
-                                valueProcessed = replaceIgnoreCase(valueProcessed, "$profile.sex", FrameworkApp.userData.getSex());
+                                valueProcessed = Utils.replaceIgnoreCase(valueProcessed, "$profile.sex", FrameworkApp.userData.getSex());
                             if (valueProcessed.toLowerCase().contains("$profile.address.zipcode"))
-                                valueProcessed = replaceIgnoreCase(valueProcessed, "$profile.address.zipcode", FrameworkApp.userData.getAddress().getZipCode());
+                                valueProcessed = Utils.replaceIgnoreCase(valueProcessed, "$profile.address.zipcode", FrameworkApp.userData.getAddress().getZipCode());
                             if (valueProcessed.toLowerCase().contains("$profile.zipcode"))
-                                valueProcessed = replaceIgnoreCase(valueProcessed, "$profile.zipcode", FrameworkApp.userData.getAddress().getZipCode());
+                                valueProcessed = Utils.replaceIgnoreCase(valueProcessed, "$profile.zipcode", FrameworkApp.userData.getAddress().getZipCode());
 
                             if (valueProcessed.toLowerCase().contains("$profile.address.addressline1"))
-                                valueProcessed = replaceIgnoreCase(valueProcessed, "$profile.address.addressline1", FrameworkApp.userData.getAddress().getAddressLine1());
+                                valueProcessed = Utils.replaceIgnoreCase(valueProcessed, "$profile.address.addressline1", FrameworkApp.userData.getAddress().getAddressLine1());
 
                             if (valueProcessed.toLowerCase().contains("$profile.address.number"))
-                                valueProcessed = replaceIgnoreCase(valueProcessed, "$profile.address.number", FrameworkApp.userData.getAddress().getNumber());
+                                valueProcessed = Utils.replaceIgnoreCase(valueProcessed, "$profile.address.number", FrameworkApp.userData.getAddress().getNumber());
 
                             if (valueProcessed.toLowerCase().contains("$profile.number"))
-                                valueProcessed = replaceIgnoreCase(valueProcessed, "$profile.number", FrameworkApp.userData.getAddress().getNumber());
+                                valueProcessed = Utils.replaceIgnoreCase(valueProcessed, "$profile.number", FrameworkApp.userData.getAddress().getNumber());
 
                             if (valueProcessed.toLowerCase().contains("$profile.address.addressline2"))
-                                valueProcessed = replaceIgnoreCase(valueProcessed, "$profile.address.addressline2", FrameworkApp.userData.getAddress().getAddressLine2());
+                                valueProcessed = Utils.replaceIgnoreCase(valueProcessed, "$profile.address.addressline2", FrameworkApp.userData.getAddress().getAddressLine2());
 
                             if (valueProcessed.toLowerCase().contains("$profile.address.district"))
-                                valueProcessed = replaceIgnoreCase(valueProcessed, "$profile.address.district", FrameworkApp.userData.getAddress().getDistrict());
+                                valueProcessed = Utils.replaceIgnoreCase(valueProcessed, "$profile.address.district", FrameworkApp.userData.getAddress().getDistrict());
 
                             if (valueProcessed.toLowerCase().contains("$profile.address.city"))
-                                valueProcessed = replaceIgnoreCase(valueProcessed, "$profile.address.city", FrameworkApp.userData.getAddress().getCity());
+                                valueProcessed = Utils.replaceIgnoreCase(valueProcessed, "$profile.address.city", FrameworkApp.userData.getAddress().getCity());
 
                             if (valueProcessed.toLowerCase().contains("$profile.city"))
-                                valueProcessed = replaceIgnoreCase(valueProcessed, "$profile.city", FrameworkApp.userData.getAddress().getCity());
+                                valueProcessed = Utils.replaceIgnoreCase(valueProcessed, "$profile.city", FrameworkApp.userData.getAddress().getCity());
 
                             if (valueProcessed.toLowerCase().contains("$profile.address.state"))
-                                valueProcessed = replaceIgnoreCase(valueProcessed, "$profile.address.state", FrameworkApp.userData.getAddress().getState());
+                                valueProcessed = Utils.replaceIgnoreCase(valueProcessed, "$profile.address.state", FrameworkApp.userData.getAddress().getState());
                         }
                     }
 
@@ -345,9 +343,5 @@ public class PageHeaderView extends RelativeLayout {
         } catch (Exception e) {
             e.printStackTrace();
         }
-    }
-
-    private static String replaceIgnoreCase(String value, String key, String replacement) {
-        return Pattern.compile(Pattern.quote(key), Pattern.CASE_INSENSITIVE).matcher(value).replaceAll(Matcher.quoteReplacement(replacement));
     }
 }

@@ -31,8 +31,6 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 
 import java.util.ArrayList;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.androidannotations.annotations.EViewGroup;
 import org.androidannotations.annotations.ViewById;
@@ -153,69 +151,65 @@ public class PageHeaderView2 extends RelativeLayout {
     private String getString(String value) {
         if (value != null && value.toLowerCase().contains("profile.") && FrameworkApp.userData != null) {
             if (value.toLowerCase().contains("$profile.namemother")) {
-                value = replaceIgnoreCase(value, "$profile.namemother", TextUtils.htmlEncode(FrameworkApp.userData.getNameMother() != null ? FrameworkApp.userData.getNameMother() : ""));
+                value = Utils.replaceIgnoreCase(value, "$profile.namemother", TextUtils.htmlEncode(FrameworkApp.userData.getNameMother() != null ? FrameworkApp.userData.getNameMother() : ""));
             }
             if (value.toLowerCase().contains("$profile.name")) {
-                value = replaceIgnoreCase(value, "$profile.name", TextUtils.htmlEncode(FrameworkApp.userData.getName()));
+                value = Utils.replaceIgnoreCase(value, "$profile.name", TextUtils.htmlEncode(FrameworkApp.userData.getName()));
             }
             if (value.toLowerCase().contains("$profile.documenttype")) {
-                value = replaceIgnoreCase(value, "$profile.documenttype", TextUtils.htmlEncode(FrameworkApp.userData.getDocumentType()));
+                value = Utils.replaceIgnoreCase(value, "$profile.documenttype", TextUtils.htmlEncode(FrameworkApp.userData.getDocumentType()));
             }
             if (value.toLowerCase().contains("$profile.email")) {
-                value = replaceIgnoreCase(value, "$profile.email", TextUtils.htmlEncode(FrameworkApp.userData.getEmail()));
+                value = Utils.replaceIgnoreCase(value, "$profile.email", TextUtils.htmlEncode(FrameworkApp.userData.getEmail()));
             }
             if (value.toLowerCase().contains("$profile.documentnumber")) {
-                value = replaceIgnoreCase(value, "$profile.documentnumber", TextUtils.htmlEncode(FrameworkApp.userData.getDocumentType()));
+                value = Utils.replaceIgnoreCase(value, "$profile.documentnumber", TextUtils.htmlEncode(FrameworkApp.userData.getDocumentType()));
             }
             if (value.toLowerCase().contains("$profile.phone.areacode")) {
-                value = replaceIgnoreCase(value, "$profile.phone.areacode", TextUtils.htmlEncode(FrameworkApp.userData.getPhone().getAreaCode()));
+                value = Utils.replaceIgnoreCase(value, "$profile.phone.areacode", TextUtils.htmlEncode(FrameworkApp.userData.getPhone().getAreaCode()));
             }
             if (value.toLowerCase().contains("$profile.phone.phonenumber")) {
-                value = replaceIgnoreCase(value, "$profile.phone.phonenumber", TextUtils.htmlEncode(FrameworkApp.userData.getPhone().getPhoneNumber()));
+                value = Utils.replaceIgnoreCase(value, "$profile.phone.phonenumber", TextUtils.htmlEncode(FrameworkApp.userData.getPhone().getPhoneNumber()));
             }
             if (value.toLowerCase().contains("$profile.phone")) {
-                value = replaceIgnoreCase(value, "$profile.phone",
+                value = Utils.replaceIgnoreCase(value, "$profile.phone",
                         TextUtils.htmlEncode(FrameworkApp.userData.getPhone().getAreaCode() + FrameworkApp.userData.getPhone().getPhoneNumber()));
             }
             if (value.toLowerCase().contains("$profile.sex")) {
-                value = replaceIgnoreCase(value, "$profile.sex", TextUtils.htmlEncode(FrameworkApp.userData.getSex()));
+                value = Utils.replaceIgnoreCase(value, "$profile.sex", TextUtils.htmlEncode(FrameworkApp.userData.getSex()));
             }
             if (value.toLowerCase().contains("$profile.address.zipcode")) {
-                value = replaceIgnoreCase(value, "$profile.address.zipcode", TextUtils.htmlEncode(FrameworkApp.userData.getAddress().getZipCode()));
+                value = Utils.replaceIgnoreCase(value, "$profile.address.zipcode", TextUtils.htmlEncode(FrameworkApp.userData.getAddress().getZipCode()));
             }
             if (value.toLowerCase().contains("$profile.zipcode")) {
-                value = replaceIgnoreCase(value, "$profile.zipcode", TextUtils.htmlEncode(FrameworkApp.userData.getAddress().getZipCode()));
+                value = Utils.replaceIgnoreCase(value, "$profile.zipcode", TextUtils.htmlEncode(FrameworkApp.userData.getAddress().getZipCode()));
             }
             if (value.toLowerCase().contains("$profile.address.addressline1")) {
-                value = replaceIgnoreCase(value, "$profile.address.addressline1", TextUtils.htmlEncode(FrameworkApp.userData.getAddress().getAddressLine1()));
+                value = Utils.replaceIgnoreCase(value, "$profile.address.addressline1", TextUtils.htmlEncode(FrameworkApp.userData.getAddress().getAddressLine1()));
             }
             if (value.toLowerCase().contains("$profile.address.number")) {
-                value = replaceIgnoreCase(value, "$profile.address.number", TextUtils.htmlEncode(FrameworkApp.userData.getAddress().getNumber()));
+                value = Utils.replaceIgnoreCase(value, "$profile.address.number", TextUtils.htmlEncode(FrameworkApp.userData.getAddress().getNumber()));
             }
             if (value.toLowerCase().contains("$profile.number")) {
-                value = replaceIgnoreCase(value, "$profile.number", TextUtils.htmlEncode(FrameworkApp.userData.getAddress().getNumber()));
+                value = Utils.replaceIgnoreCase(value, "$profile.number", TextUtils.htmlEncode(FrameworkApp.userData.getAddress().getNumber()));
             }
             if (value.toLowerCase().contains("$profile.address.addressline2")) {
-                value = replaceIgnoreCase(value, "$profile.address.addressline2", TextUtils.htmlEncode(FrameworkApp.userData.getAddress().getAddressLine2()));
+                value = Utils.replaceIgnoreCase(value, "$profile.address.addressline2", TextUtils.htmlEncode(FrameworkApp.userData.getAddress().getAddressLine2()));
             }
             if (value.toLowerCase().contains("$profile.address.district")) {
-                value = replaceIgnoreCase(value, "$profile.address.district", TextUtils.htmlEncode(FrameworkApp.userData.getAddress().getDistrict()));
+                value = Utils.replaceIgnoreCase(value, "$profile.address.district", TextUtils.htmlEncode(FrameworkApp.userData.getAddress().getDistrict()));
             }
             if (value.toLowerCase().contains("$profile.address.city")) {
-                value = replaceIgnoreCase(value, "$profile.address.city", TextUtils.htmlEncode(FrameworkApp.userData.getAddress().getCity()));
+                value = Utils.replaceIgnoreCase(value, "$profile.address.city", TextUtils.htmlEncode(FrameworkApp.userData.getAddress().getCity()));
             }
             if (value.toLowerCase().contains("$profile.city")) {
-                value = replaceIgnoreCase(value, "$profile.city", TextUtils.htmlEncode(FrameworkApp.userData.getAddress().getCity()));
+                value = Utils.replaceIgnoreCase(value, "$profile.city", TextUtils.htmlEncode(FrameworkApp.userData.getAddress().getCity()));
             }
             if (value.toLowerCase().contains("$profile.address.state")) {
-                value = replaceIgnoreCase(value, "$profile.address.state", TextUtils.htmlEncode(FrameworkApp.userData.getAddress().getState()));
+                value = Utils.replaceIgnoreCase(value, "$profile.address.state", TextUtils.htmlEncode(FrameworkApp.userData.getAddress().getState()));
             }
         }
         return value;
-    }
-
-    private static String replaceIgnoreCase(String value, String key, String replacement) {
-        return Pattern.compile(Pattern.quote(key), Pattern.CASE_INSENSITIVE).matcher(value).replaceAll(Matcher.quoteReplacement(replacement));
     }
 
     private void setActionS(PageHeaderDTO pageHeaderDTO) {

@@ -562,10 +562,14 @@ public class Utils {
                 {"$profile.name", FrameworkApp.userData.getName()},
                 {"$profile.sex", FrameworkApp.userData.getSex()}};
         for (String[] field : fields) {
-            value = Pattern.compile(Pattern.quote(field[0]), Pattern.CASE_INSENSITIVE).matcher(value)
-                    .replaceAll(Matcher.quoteReplacement(field[1] != null ? field[1] : ""));
+            value = replaceIgnoreCase(value, field[0], field[1] != null ? field[1] : "");
         }
         return value;
+    }
+
+    /** Replaces every occurrence of key, in any case, with the replacement taken literally. */
+    public static String replaceIgnoreCase(String value, String key, String replacement) {
+        return Pattern.compile(Pattern.quote(key), Pattern.CASE_INSENSITIVE).matcher(value).replaceAll(Matcher.quoteReplacement(replacement));
     }
 
     // ---------------------------------------------------------------------------------------------
