@@ -32,10 +32,7 @@ public class RealmObjectSchema {
         fields.put(fieldName, RealmFieldType.of(fieldType));
         for (FieldAttribute attribute : attributes) {
             if (attribute == FieldAttribute.PRIMARY_KEY) {
-                if (primaryKey != null) {
-                    throw new IllegalStateException("A primary key is already defined in '" + className + "'.");
-                }
-                primaryKey = fieldName;
+                addPrimaryKey(fieldName);
             } else if (attribute == FieldAttribute.INDEXED) {
                 addIndex(fieldName);
             }
