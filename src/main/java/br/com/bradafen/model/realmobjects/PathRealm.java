@@ -82,13 +82,8 @@ public class PathRealm extends RealmObject {
                 began = true;
                 realm.insertOrUpdate(this);
                 realm.commitTransaction();
-            } catch (RealmPrimaryKeyConstraintException exception) {
+            } catch (RealmPrimaryKeyConstraintException | IllegalStateException exception) {
                 exception.printStackTrace();
-                if (began && realm.isInTransaction()) {
-                    realm.cancelTransaction();
-                }
-            } catch (IllegalStateException ex) {
-                ex.printStackTrace();
                 if (began && realm.isInTransaction()) {
                     realm.cancelTransaction();
                 }

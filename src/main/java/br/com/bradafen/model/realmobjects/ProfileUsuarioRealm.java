@@ -62,13 +62,8 @@ public class ProfileUsuarioRealm extends RealmObject {
                         }
                     });
                 }
-            } catch (RealmPrimaryKeyConstraintException exception) {
+            } catch (RealmPrimaryKeyConstraintException | IllegalStateException exception) {
                 exception.printStackTrace();
-                if (began && realm.isInTransaction()) {
-                    realm.cancelTransaction();
-                }
-            } catch (IllegalStateException ex) {
-                ex.printStackTrace();
                 if (began && realm.isInTransaction()) {
                     realm.cancelTransaction();
                 }
