@@ -121,11 +121,11 @@ public class CreateAlarmActivity extends BradaFenBaseActivity {
 
             // Enters here if this alarm is not repeatable
             if (!this.alarm.isRepeat()) {
-                // The calendar jumps to the stored date first. resetToSingleDate then shows the
-                // single-date layout and unchecks every weekday.
-                setCalendarDate(false);
-
+                // resetToSingleDate shows the single-date layout and unchecks every weekday. The
+                // calendar then jumps to the stored date, which stays the selected one.
                 resetToSingleDate();
+
+                setCalendarDate(false);
 
             } else {
                 this.singleDateLayout.setVisibility(View.GONE);

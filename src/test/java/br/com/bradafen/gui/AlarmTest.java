@@ -170,6 +170,23 @@ public class AlarmTest {
         assertTrue(alarmManager.getScheduledAlarms().isEmpty());
     }
 
+    /** A one-off alarm opened for editing keeps its date: only the new time is saved. */
+    @Test
+    public void anEditedOneOffAlarmKeepsItsDate() {
+        CreateAlarmActivity_ create = newAlarm();
+        Calendar inTwoDays = at(2, 7, 30);
+        create.timePicker.setHour(7);
+        create.timePicker.setMinute(30);
+        new CalendarDateChangeListener(create).onSelectedDayChange(create.calendarView,
+                inTwoDays.get(Calendar.YEAR), inTwoDays.get(Calendar.MONTH), inTwoDays.get(Calendar.DAY_OF_MONTH));
+        save(create);
+
+        CreateAlarmActivity_ edit = editRow();
+        edit.timePicker.setHour(8);
+        save(edit);
+        assertEquals(at(2, 8, 30).getTimeInMillis(), alarmManager.peekNextScheduledAlarm().triggerAtTime);
+    }
+
     /** The row's switch turns the alarm off (schedule cancelled) and on again (scheduled). */
     @Test
     public void theRowSwitchTurnsTheAlarmOffAndOn() {
