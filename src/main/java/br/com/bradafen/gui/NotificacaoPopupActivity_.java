@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import br.com.bradafen.FrameworkApp_;
+import br.com.bradafen.framework.utils.Utils;
 import br.com.bradafen.framework.utils.Utils_;
 import br.com.bradafen.model.RegisterUserRequestDTO;
 import br.com.bradafen.model.prefs.AppPrefsCripto_;
@@ -93,10 +94,10 @@ public final class NotificacaoPopupActivity_
         public final void onClick(View paramAnonymousView)
         {
           NotificacaoPopupActivity_.this.aceitouReceberNotificacoes = true;
-          NotificacaoPopupActivity_.this.util.showDialog(NotificacaoPopupActivity_.this.getString(br.com.mtmtecnologia.mobilex.R.string.msg_config_notificacoes));
-          // The flag and dialog above apply even without a token. Registration is attempted only
-          // when the stored token is non-empty.
+          // The flag above applies even without a token. Registration, and the loading dialog that
+          // its answer removes, happen only when the stored token is non-empty.
           if (!NotificacaoPopupActivity_.this.prefs.getFirebaseMessageToken().equals("")) {
+            NotificacaoPopupActivity_.this.util.showDialog(NotificacaoPopupActivity_.this.getString(br.com.mtmtecnologia.mobilex.R.string.msg_config_notificacoes));
             try
             {
               NotificacaoPopupActivity_.this.connectionService.setHandler(NotificacaoPopupActivity_.this);
@@ -126,6 +127,10 @@ public final class NotificacaoPopupActivity_
             catch (Exception localException)
             {
               localException.getMessage();
+              // No request went out, so no answer removes the loading dialog.
+              NotificacaoPopupActivity_.this.util.removeDialog();
+              Utils.errorMessage(NotificacaoPopupActivity_.this, "", NotificacaoPopupActivity_.this.getString(br.com.mtmtecnologia.mobilex.R.string.msg_erro),
+                NotificacaoPopupActivity_.this.getString(br.com.mtmtecnologia.mobilex.R.string.msg_erro_generico), NotificacaoPopupActivity_.this.getString(br.com.mtmtecnologia.mobilex.R.string.bt_ok), "", false);
             }
           }
           // Runs on every path, including an empty token or a failed registration, so the question

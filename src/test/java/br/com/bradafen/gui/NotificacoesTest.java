@@ -49,6 +49,23 @@ public class NotificacoesTest {
         assertTrue(registration("device-push-token").get("enablePushNotification").getAsBoolean());
     }
 
+    /** Accepting with no push token sends nothing; a stored user that cannot be read stops the request with an error: no loading dialog stays. */
+    @Test
+    public void acceptingThePushPopupWhenNoRequestCanGoOutLeavesItUsable() {
+        NotificacaoPopupActivity_ popup = Robolectric.buildActivity(NotificacaoPopupActivity_.class).setup().get();
+        FrameworkApp.appPrefs.setFirebaseMessageToken("");
+        popup.findViewById(R.id.bt_aceito).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+
+        FrameworkApp.appPrefs.setFirebaseMessageToken("device-push-token");
+        FrameworkApp.appPrefs.setUsuario("maria"); // kept by an old version of the app, not in the encrypted form it reads
+        popup.findViewById(R.id.bt_aceito).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(popup.getString(R.string.msg_erro_generico), TestServer.started(MensagemActivity_.class).getStringExtra("mensagem"));
+    }
+
     /** The server's push registration of this device token, or null. */
     @SuppressWarnings("unchecked")
     private static JsonObject registration(String handle) throws ReflectiveOperationException {
