@@ -104,9 +104,8 @@ public class QrCodeViewActivity extends BradaFenBaseActivity {
 		try {
 			final Intent intent = new Intent(Intent.ACTION_SEND);
 			intent.setType("image/jpeg");
-			// subject must not be null: isEmpty would throw, the outer catch swallows it, and
-			// nothing is shared.
-			intent.putExtra(Intent.EXTRA_SUBJECT, "[bradaFen] Aqui está o QR-Code do seu Atendimento\n" + (subject.isEmpty()? "" : subject ));
+			// Without a subject, only the fixed first line is sent.
+			intent.putExtra(Intent.EXTRA_SUBJECT, "[bradaFen] Aqui está o QR-Code do seu Atendimento\n" + (subject == null || subject.isEmpty()? "" : subject ));
 
 			// Above API 29, the image stays in app-private storage and is shared through a content
 			// Uri. At 29 and below, it is written to external storage.

@@ -83,6 +83,15 @@ public class SmallScreensTest {
     }
 
     @Test
+    public void aQrCodeWhoseActionGivesNoTextIsSharedToo() {
+        run(maria(), "{name:'qrcode', title:'Atendimento', parameters:[{title:'qrcode-data', value:'?protocol=123&cpf=1'}, {title:'text'}]}");
+        QRCodeViewActivity_ qr = start(QRCodeViewActivity_.class, TestServer.started(QRCodeViewActivity_.class));
+        shadowOf(RuntimeEnvironmentApp.get()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        qr.saveButton.performClick();
+        assertEquals(Intent.ACTION_SEND, shadowOf(qr).getNextStartedActivity().getAction());
+    }
+
+    @Test
     public void theActionListPopupOffersOneCallPerNumberAndATapDialsIt() {
         ActionDTO call = new Gson().fromJson("{name:'call', title:'Ligar', parameters:[{title:'Recepção', value:'8133334444'}, {title:'Plantão', value:'8133335555'}]}", ActionDTO.class);
         SimpleListActionPopupActivity_ popup = start(SimpleListActionPopupActivity_.class,
