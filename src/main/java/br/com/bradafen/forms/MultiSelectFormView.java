@@ -184,7 +184,7 @@ public class MultiSelectFormView extends FormView implements CompoundButton.OnCh
                     try {
                         for (int i = 0; i < split.length; i++) {
                             Option o = new Option();
-                            o.setText(subForm.getLabel() != null ? subForm.getLabel()[i] : "");
+                            o.setText(subForm.getLabel() != null && i < subForm.getLabel().length ? subForm.getLabel()[i] : "");
                             // With an empty label, the text is looked up in the option list by
                             // value. If several options share the value, the last match wins.
                             if(o.getText()!= null && o.getText().isEmpty()){
@@ -212,7 +212,7 @@ public class MultiSelectFormView extends FormView implements CompoundButton.OnCh
                     for (int i = 0; i < subForm.getValue().length; i++) {
                         try {
                             Option o = new Option();
-                            o.setText(subForm.getLabel() != null ? subForm.getLabel()[i] : "");
+                            o.setText(subForm.getLabel() != null && i < subForm.getLabel().length ? subForm.getLabel()[i] : "");
                             if(o.getText()!= null && o.getText().isEmpty()){
                                 for (int j = 0; j< subForm.getOptions().size(); j++){
                                     String lastValue = subForm.getOptions() != null ? subForm.getOptions().get(j).getValue() : "";

@@ -125,6 +125,15 @@ public class FormFillTest {
         assertEquals(1, form.formPageController.mPage);
     }
 
+    @Test
+    public void aSavedChoiceOfSeveralOptionsIsRestoredWhole() {
+        FormDinamicoActivity_ form = openForm(field("servicos", 1, "MultipleSelect", "Never", "'value':['exame|consulta'],'label':['Exame'],"
+                + "'options':[{'id':'1','value':'exame','text':'Exame'},{'id':'2','value':'consulta','text':'Consulta'}],"));
+        MultiSelectFormView servicos = FormSteps.field(form, "servicos");
+        assertEquals(2, servicos.selectedOptions.size());
+        assertEquals("Consulta", servicos.selectedOptions.get(1).getText());
+    }
+
     /** Opens, as maria, a form of two pages: the first holds these fields, the second an optional note. */
     private static FormDinamicoActivity_ openForm(String firstPageFields) {
         String json = "{'id':'triagem','identifierUnique':'triagem','rootParent':'triagem','title':'Triagem','modulo':'FRM','children':["
