@@ -177,6 +177,8 @@ public final class CircleMenuAdapter extends HeaderAdapter {
             if(item.getColor() == null){
                 item.setColor(NewMenuPrincipalActivity.companyInfo.getColor());
             }
+            // A recycled holder's secondary text is cleared; a detail past order 0 fills it again.
+            loadHtml(htmlSecondary, htmlLines, context, item.getColor());
             if (item.getDetails() != null) {
                 for (Detail meta : item.getDetails()) {
                     if (meta != null) {

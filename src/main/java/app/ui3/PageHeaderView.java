@@ -133,7 +133,7 @@ public class PageHeaderView extends RelativeLayout {
                             if (valueProcessed.toLowerCase().contains("$profile.email"))
                                 valueProcessed = Utils.replaceIgnoreCase(valueProcessed, "$profile.email", FrameworkApp.userData.getEmail());
                             if (valueProcessed.toLowerCase().contains("$profile.documentnumber"))
-                                valueProcessed = Utils.replaceIgnoreCase(valueProcessed, "$profile.documentnumber", FrameworkApp.userData.getDocumentType());
+                                valueProcessed = Utils.replaceIgnoreCase(valueProcessed, "$profile.documentnumber", FrameworkApp.userData.getDocumentNumber());
                             if (valueProcessed.toLowerCase().contains("$profile.phone.areacode"))
                                 valueProcessed = Utils.replaceIgnoreCase(valueProcessed, "$profile.phone.areacode", FrameworkApp.userData.getPhone().getAreaCode());
                             if (valueProcessed.toLowerCase().contains("$profile.phone.phonenumber"))
@@ -270,8 +270,8 @@ public class PageHeaderView extends RelativeLayout {
             }
         } else if (actionsVisibles == 1) {
 
-            // With one visible action, the header click goes to action 0. This replaces any
-            // default listener set above, e.g. 2 actions with default 1.
+            // With one visible action, its icon runs action 0. A default listener set above stays
+            // on the header, e.g. 2 actions with default 1.
             ActionDTO action = h.getItem().getActions().get(0).getDTO();
             String icon = action.getIcon(getContext(), false);
             OnClickListener listener = action.getListener(getContext(), null);
@@ -286,7 +286,7 @@ public class PageHeaderView extends RelativeLayout {
                 actionIcon.setTextColor(Utils.parseColor(color != null ? color : "#FFFFFF"));
 
                 actionIcon.setVisibility(View.VISIBLE);
-                setOnClickListener(listener);
+                actionIcon.setOnClickListener(listener);
             }
         }
     }

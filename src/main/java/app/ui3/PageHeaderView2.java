@@ -163,7 +163,7 @@ public class PageHeaderView2 extends RelativeLayout {
                 value = Utils.replaceIgnoreCase(value, "$profile.email", TextUtils.htmlEncode(FrameworkApp.userData.getEmail()));
             }
             if (value.toLowerCase().contains("$profile.documentnumber")) {
-                value = Utils.replaceIgnoreCase(value, "$profile.documentnumber", TextUtils.htmlEncode(FrameworkApp.userData.getDocumentType()));
+                value = Utils.replaceIgnoreCase(value, "$profile.documentnumber", TextUtils.htmlEncode(FrameworkApp.userData.getDocumentNumber()));
             }
             if (value.toLowerCase().contains("$profile.phone.areacode")) {
                 value = Utils.replaceIgnoreCase(value, "$profile.phone.areacode", TextUtils.htmlEncode(FrameworkApp.userData.getPhone().getAreaCode()));
@@ -323,7 +323,7 @@ public class PageHeaderView2 extends RelativeLayout {
                     actionIcon.setVisibility(View.VISIBLE);
                     actionIcon.setText(icon);
                     actionIcon.setTextColor(Utils.parseColor(pageHeader.getColor() != null ? pageHeader.getColor() : NewMenuPrincipalActivity.companyInfo.getColor()));
-                    setOnClickListener(listenerClick);
+                    actionIcon.setOnClickListener(listenerClick);
                 }
 
 

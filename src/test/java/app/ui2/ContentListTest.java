@@ -1,15 +1,18 @@
 package app.ui2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.PieChart;
+import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,11 +29,16 @@ import app.menu.CircleMenuAdapter;
 import app.menu.ContactAdapter;
 import app.menu.GalleryAdapter;
 import app.menu.ItemListAdapter;
+import app.menu.ItemViewHolder;
 import app.menu.MenuAdapter;
 import app.menu.PatientItemAdapter;
 import app.menu.SquareMenuAdapter;
+import app.ui3.PageHeaderViewBinder;
+import app.ui3.PageHeaderViewImpl;
 import br.com.bradafen.TestServer;
 import br.com.bradafen.gui.ConteudoActivity_;
+import br.com.bradafen.model.PageHeaderDTO;
+import br.com.bradafen.model.ws.Item;
 import br.com.bradafen.model.ws.contents.ActionDTO;
 import br.com.mtmtecnologia.mobilex.R;
 
@@ -77,6 +85,50 @@ public class ContentListTest {
         TestServer.await(() -> history.contentLayout.getChildCount() > 0
                 && ((LaudoChartsView) history.contentLayout.getChildAt(0)).container.getChildCount() == 1);
         assertTrue(((LaudoChartsView) history.contentLayout.getChildAt(0)).container.getChildAt(0) instanceof app.views.ChartItemView);
+    }
+
+    /** The HTML that a detail view last showed. */
+    static String html(app.ui3.HtmlDetailView view) {
+        return shadowOf(view.getHTMLView()).getLastLoadDataWithBaseURL().data;
+    }
+
+    @Test
+    public void aShortcutBoundAgainToAnItemWithoutSecondaryTextShowsNoneOfTheOneBefore() {
+        GroupView shortcuts = group(list(br.com.bradafen.gui.ContentPageTest.openServicos(), 0), 0);
+        ItemViewHolder holder = (ItemViewHolder) shortcuts.recyclerView.getChildViewHolder(shortcuts.recyclerView.getChildAt(1));
+        assertTrue(html(holder.htmlSecondary).contains("Calendário"));
+        ((CircleMenuAdapter) shortcuts.recyclerView.getAdapter()).bindItem(holder,
+                new Gson().fromJson("{id:'s-2', details:[{field:'titulo', value:'<b>Exames</b>', order:0}]}", Item.class));
+        assertFalse(html(holder.htmlSecondary).contains("Calendário"));
+    }
+
+    /**
+     * Both page header templates, built as the content screen builds them: the user's document number fills
+     * its token, and with the second of two actions as default a tap on the header runs it, the icon the first.
+     */
+    @Test
+    public void aPageHeaderFillsInTheDocumentNumberAndKeepsItsDefaultActionBesideItsIcon() {
+        ConteudoActivity_ page = br.com.bradafen.gui.ContentPageTest.openConsultas();
+        String item = "item:{actionDefault:1, details:[{field:'doc', value:'CPF $profile.documentNumber', order:0}],"
+                + " actions:[{name:'open', path:'pages/servicos'}, {name:'call', parameters:[{title:'phone', value:'8133334444'}]}]}";
+        PageHeaderViewImpl a = new PageHeaderViewImpl(page);
+        a.onFinishInflate();
+        a.bindHeader(new Gson().fromJson("{template:'A', " + item + "}", PageHeaderDTO.class));
+        PageHeaderViewBinder b = new PageHeaderViewBinder(page);
+        b.onFinishInflate();
+        b.bindHeader(new Gson().fromJson("{template:'B', " + item + "}", PageHeaderDTO.class));
+        assertTrue(html(a.htmlDetail).contains("CPF 52998224725"));
+        assertTrue(html(b.htmlDetailView).contains("CPF 52998224725"));
+
+        for (View[] header : new View[][]{{a, a.actionIcon}, {b, b.actionIcon}}) {
+            while (shadowOf(page).getNextStartedActivity() != null) ;
+            ActionDTO.lastClick = 0;
+            header[0].performClick();
+            assertEquals("8133334444", dialled(page));
+            ActionDTO.lastClick = 0;
+            header[1].performClick();
+            assertEquals("pages/servicos", TestServer.started(ConteudoActivity_.class).getStringExtra("path"));
+        }
     }
 
     @Test
