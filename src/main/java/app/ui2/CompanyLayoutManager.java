@@ -8,7 +8,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import br.com.bradafen.model.CompanyInfo;
 
 /**
- * Vertical, non-reversed list layout manager bound to a MenuFragment.
+ * Vertical, non-reversed list layout manager bound to a MenuFragment; like
+ * ResetFlagLayoutManager, it clears the menu adapter's animate flag after every layout pass.
  */
 public final class CompanyLayoutManager extends LinearLayoutManager {
     public final MenuFragment host;
@@ -19,8 +20,7 @@ public final class CompanyLayoutManager extends LinearLayoutManager {
         super.onLayoutChildren(recycler, state);
         MenuFragment menuFragment = this.host;
         CompanyInfo companyInfo = MenuFragment.companyInfo;
-        menuFragment.getClass();
-        throw null;
+        menuFragment.adapter.animate = false;
     }
 
 	public CompanyLayoutManager(MenuFragment menuFragment, Context context) {
